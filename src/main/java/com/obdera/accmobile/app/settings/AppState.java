@@ -1,0 +1,226 @@
+package com.obdera.accmobile.app.settings;
+
+import com.obdera.accmobile.course.entity.CourseTag;
+
+/**
+ * App参数设置类
+ * 
+ */
+public class AppState {
+	//无用
+	private static boolean autoSync = true;
+	/**
+	 * These static fields live only in memory and return to their initial values when the process
+	 * restarts. Accessors that forward to AppPreferences keep their values instead.
+	 */
+	private static String name = "";
+	private static String address = "";
+	private static String token = "";
+	private static String nickname = "";
+	private static boolean loggedIn = false;
+	private static String avatarUrl = "";
+	private static String sessionId = "";
+	private static String deviceId = "";
+	private static String channelCode = "";
+	private static String schoolId = "";
+	/**
+	 * Has no initializer, so getUserId returns null until setUserId is called. The other string
+	 * fields start empty.
+	 */
+	private static String userId;
+	/**
+	 * Null until setCurrentCourse is called.
+	 */
+	private static CourseTag currentCourse;
+	/**
+	 * Defaults to 0 until setTabIndex is called.
+	 */
+	private static int tabIndex;
+
+	private static String studyId = "";
+
+
+	public static void setTabIndex(int tabIndex) {
+		AppState.tabIndex = tabIndex;
+	}
+
+	public static int getTabIndex() {
+		return tabIndex;
+	}
+
+	public static  void setPlanne(boolean autoLogin){
+		// Stored through AppPreferences, so the value is kept across restarts.
+		AppPreferences.getInstance().setPlanne(autoLogin);
+	}
+
+	public static boolean isPlanne(){
+		return AppPreferences.getInstance().isPlanne();
+	}
+
+	public static void setSchoolId(String schoolId) {
+		AppState.schoolId = schoolId;
+	}
+
+	public static String getSchoolId() {
+		return schoolId;
+	}
+
+	public static void setStudyId(String studyId) {
+		AppState.studyId = studyId;
+	}
+
+	public static String getStudyId() {
+		return studyId;
+	}
+
+
+    public static void setCurrentCourse(CourseTag currentCourse) {
+        AppState.currentCourse = currentCourse;
+    }
+
+    public static CourseTag getCurrentCourse() {
+        return currentCourse;
+    }
+
+
+    public static void setName(String name) {
+		AppState.name = name;
+	}
+
+    public static String getName() {
+        return name;
+    }
+
+	public static void setAddress(String address) {
+		AppState.address = address;
+	}
+
+    public static String getAddress() {
+        return address;
+    }
+
+	public static void setUusid(String serverUrl) {
+		AppPreferences.getInstance().setUusid(serverUrl);
+	}
+
+	public static void setUserName(String deviceModel) {
+		AppPreferences.getInstance().setUserName(deviceModel);
+	}
+
+	public static void setSid(String region) {
+		AppPreferences.getInstance().setSid(region);
+	}
+	/**
+	 * 用户是否登录
+	 * @param loggedIn
+	 *
+	 */
+	public static void setLogin(Boolean loggedIn) {
+		// Persisted through AppPreferences and separate from the in-memory loggedIn flag. setLogin
+		// and setLoggedIn never update each other.
+		AppPreferences.getInstance().setLogin(loggedIn);
+	}
+
+	public static boolean isLogin() {
+		return AppPreferences.getInstance().isLogin();
+	}
+
+	/**
+	 * 班主任是否登录
+	 */
+	public static void setSchoolTeacher(Boolean isTeacher) {
+		// Persisted through AppPreferences, like the login flag.
+		AppPreferences.getInstance().setSchoolTeacher(isTeacher);
+	}
+
+	public static boolean isSchoolTeacher() {
+		return AppPreferences.getInstance().isSchoolTeacher();
+	}
+
+	public static String getUusid() {
+		return AppPreferences.getInstance().getUusid();
+	}
+
+	public static String getUserName() {
+		return AppPreferences.getInstance().getUserName();
+	}
+
+	public static String getSid() {
+		return AppPreferences.getInstance().getSid();
+	}
+
+	public static void setToken(String token) {
+		AppState.token = token;
+	}
+
+	public static String getToken() {
+		return token;
+	}
+
+	public static void setNickname(String nickname) {
+		AppState.nickname = nickname;
+	}
+
+	public static String getNickname() {
+		return nickname;
+	}
+
+
+
+	/**
+	 * Memory-only flag, independent of the persisted setLogin/isLogin pair; it resets to false on
+	 * restart.
+	 */
+	public static void setLoggedIn(boolean loggedIn) {
+		AppState.loggedIn = loggedIn;
+	}
+
+	public static boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+
+	public static void setAvatarUrl(String avatarUrl) {
+        AppState.avatarUrl = avatarUrl;
+    }
+
+	public static String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+	public static void setSessionId(String sessionId) {
+        AppState.sessionId = sessionId;
+    }
+
+	public static void setDeviceId(String deviceId) {
+        AppState.deviceId = deviceId;
+    }
+
+	public static void setUserSex(String authCookie) {
+		AppPreferences.getInstance().setUserSex(authCookie);
+	}
+
+	public static void setUserNickName(String accessKey) {
+		AppPreferences.getInstance().setUserNickName(accessKey);
+	}
+
+	public static String getUserSex() {
+		return AppPreferences.getInstance().getUserSex();
+	}
+
+
+	public static String getUserNickName() {
+		return AppPreferences.getInstance().getUserNickName();
+	}
+
+
+	public static void setUserId(String userId) {
+		AppState.userId = userId;
+	}
+
+	public static String getUserId() {
+		return userId;
+	}
+
+
+}

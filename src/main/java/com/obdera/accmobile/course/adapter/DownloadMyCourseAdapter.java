@@ -1,0 +1,127 @@
+package com.obdera.accmobile.course.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.settings.AppState;
+import com.obdera.accmobile.course.cache.CourseDownloadDao;
+import com.obdera.accmobile.course.entity.CourseItem;
+import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.utils.UrlUtil;
+import com.e.a.b.c_2;
+import com.e.a.b.d_2;
+
+import java.util.ArrayList;
+
+/**
+ * List of downloaded courseware. Video count and size are read per row for the current user.
+ */
+public class DownloadMyCourseAdapter extends BaseAdapter {
+
+	private ArrayList<CourseItem> courses;
+
+	private LayoutInflater inflater;
+
+	private d_2 imageLoader;
+	private c_2 displayOptions;
+
+	public DownloadMyCourseAdapter(Context context, ArrayList<CourseItem> courses) {
+		this.inflater = LayoutInflater.from(context);
+		this.courses = courses;
+
+		// Display options are built once here and reused for every row.
+		imageLoader = d_2.a();
+		displayOptions = new c_2.a_2().a(R.drawable.main_class_icon)
+				.b(R.drawable.main_class_icon)
+				.c(R.drawable.main_class_icon).b().c()
+				.a(com.e.a.b.a.d_2.EXACTLY).a().d();
+	}
+
+	@Override
+	public int getCount() {
+		// courses must be non-null.
+		return courses.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Positions past the end give null or 0 instead of throwing. Negative positions still
+		// throw.
+		return position < courses.size() ? courses.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position < courses.size() ? position : 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CourseViewHolder holder;
+
+		if (convertView == null) {
+			holder = new CourseViewHolder();
+
+			convertView = this.inflater.inflate(R.layout.download_my_item, null);
+
+			holder.nameText = (TextView) convertView.findViewById(R.id.download_cware_name);
+			holder.teacherImage = (ImageView) convertView.findViewById(R.id.grid_class_teaimg);
+			holder.subjectText = (TextView) convertView.findViewById(R.id.subjectName);
+			holder.countText = (TextView) convertView.findViewById(R.id.numTextView);
+			holder.sizeText = (TextView) convertView.findViewById(R.id.sizeTextView);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (CourseViewHolder) convertView.getTag();
+		}
+
+		CourseItem item = courses.get(position);
+
+		// A course without a name keeps its row space but hides the name and picture.
+		if (item.getCwareName() == null) {
+			holder.nameText.setVisibility(View.INVISIBLE);
+			holder.teacherImage.setVisibility(View.INVISIBLE);
+		} else {
+			holder.nameText.setVisibility(View.VISIBLE);
+			holder.teacherImage.setVisibility(View.VISIBLE);
+
+			holder.nameText.setText(item.getCwareName());
+			holder.subjectText.setText(item.getSubjectName());
+
+			holder.countText.setText(CourseDownloadDao.getVideoCount(item.getCwareId(), AppState.getUserId()) + "个视频");
+			// The size is divided by 1024 twice for the "M" label, so 5242880 gives 5.
+			holder.sizeText.setText((CourseDownloadDao.getDownloadSize(item.getCwareId(), AppState.getUserId())  / 1024 / 1024 )+ "M");
+
+			String url = item.getTeacherImageUrl();
+			// Only a non-empty, valid URL is loaded. An empty URL falls back to the default icon.
+			if (StringUtil.isNotEmpty(url)) {
+				if (UrlUtil.isValidUrl(url)) {
+					try {
+						imageLoader.a(url, holder.teacherImage, displayOptions, null);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			} else {
+				holder.teacherImage.setImageResource(R.drawable.main_class_icon);
+			}
+		}
+
+		return convertView;
+	}
+
+	class CourseViewHolder {
+		public TextView nameText;
+		public TextView subjectText;
+		public TextView countText;
+		public TextView sizeText;
+		public ImageView teacherImage;
+	}
+
+}

@@ -1,0 +1,98 @@
+package com.obdera.accmobile.course.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable section. Serializing it also serializes the stored videos list, so that list and
+ * its elements must be serializable too.
+ */
+public class CourseSection implements Serializable {
+    private String sectionId;
+    private String sectionName;
+    private String title;
+    private String code;
+    private String extra;
+    private String parentId;
+    private String courseId;
+    private List<CourseVideo> videos;
+    private boolean selected;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Keeps the caller's list reference, so later changes to that list show through getVideos.
+     */
+    public void setVideos(List<CourseVideo> videos) {
+        this.videos = videos;
+    }
+
+    /**
+     * selected defaults to false until set.
+     */
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setSectionName(String sectionName) {
+        this.sectionName = sectionName;
+    }
+
+    public String getSectionName() {
+        return sectionName;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setSectionId(String sectionId) {
+        this.sectionId = sectionId;
+    }
+
+    public String getSectionId() {
+        return sectionId;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public List<CourseVideo> getVideos() {
+        return videos;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+}

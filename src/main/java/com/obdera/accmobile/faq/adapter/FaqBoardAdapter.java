@@ -1,0 +1,49 @@
+package com.obdera.accmobile.faq.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.faq.entity.FaqBoard;
+import com.obdera.accmobile.faq.ui.holder.FaqBoardViewHolder;
+import com.obdera.baseui.adapter.BaseHolderAdapter;
+
+import java.util.List;
+
+/**
+ * Shows each FaqBoard as its name in one faq_board_item row, using FaqBoardViewHolder.
+ */
+public class FaqBoardAdapter extends BaseHolderAdapter {
+
+    public FaqBoardAdapter(Context context, List datas) {
+        super(context, datas);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.faq_board_item;
+    }
+
+    public FaqBoardViewHolder createHolder(View view) {
+        FaqBoardViewHolder viewHolder = new FaqBoardViewHolder();
+        viewHolder.textView = (TextView) view.findViewById(R.id.tv_faq_board);
+        return viewHolder;
+    }
+
+    public void bindHolder(FaqBoard data, FaqBoardViewHolder viewHolder) {
+        viewHolder.textView.setText(data.getName());
+    }
+
+    @Override
+    public void bindView(Object data, Object viewHolder) {
+        // Every element of datas must be a FaqBoard; any other type fails this cast with
+        // ClassCastException.
+        bindHolder((FaqBoard) data, (FaqBoardViewHolder) viewHolder);
+    }
+
+    @Override
+    public Object createViewHolder(View view) {
+        return createHolder(view);
+    }
+}

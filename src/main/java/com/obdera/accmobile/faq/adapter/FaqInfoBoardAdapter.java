@@ -1,0 +1,48 @@
+package com.obdera.accmobile.faq.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.faq.entity.ChapterItem;
+import com.obdera.accmobile.faq.ui.holder.FaqBoardViewHolder;
+import com.obdera.baseui.adapter.BaseHolderAdapter;
+
+import java.util.List;
+
+/**
+ * Shows each ChapterItem by its name, reusing the board row layout and FaqBoardViewHolder.
+ */
+public class FaqInfoBoardAdapter extends BaseHolderAdapter {
+
+    public FaqInfoBoardAdapter(Context context, List datas) {
+        super(context, datas);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.faq_board_item;
+    }
+
+    public FaqBoardViewHolder createHolder(View view) {
+        FaqBoardViewHolder viewHolder = new FaqBoardViewHolder();
+        viewHolder.textView = (TextView) view.findViewById(R.id.tv_faq_board);
+        return viewHolder;
+    }
+
+    public void bindHolder(ChapterItem data, FaqBoardViewHolder viewHolder) {
+        viewHolder.textView.setText(data.getName());
+    }
+
+    @Override
+    public void bindView(Object data, Object viewHolder) {
+        // Every element of datas must be a ChapterItem, or this cast throws ClassCastException.
+        bindHolder((ChapterItem) data, (FaqBoardViewHolder) viewHolder);
+    }
+
+    @Override
+    public Object createViewHolder(View view) {
+        return createHolder(view);
+    }
+}

@@ -1,0 +1,5 @@
+package com.obdera.accmobile.personal.model;
+
+public class EmptyModel {
+
+}

@@ -1,0 +1,31 @@
+package com.obdera.accmobile.player.factory;
+
+import com.obdera.accmobile.player.request.ChapterTreeRequest;
+import com.obdera.framework.http.core.Request2;
+import com.obdera.framework.http.core.ResponseCallback;
+import com.obdera.framework.http.core.ResponseResult;
+import com.obdera.framework.http.request.BaseRequest;
+import com.obdera.framework.http.url.RequestParams;
+
+/**
+ * Request factory backed by {@link ChapterTreeRequest}.
+ */
+public class DataRequestFactory<S> extends Request2<S> {
+
+    @Override
+    public ResponseResult<S> createParam() {
+        // Each request's result starts from a ResponseResult constructed with 0.
+        return new ResponseResult<>(0);
+    }
+
+    public DataRequestFactory(RequestParams params, ResponseCallback<S> callback) {
+        super(params, callback);
+    }
+
+    @Override
+    public BaseRequest<S> createRequest() {
+        // Builds a new ChapterTreeRequest per call over the constructor's params, passing this
+        // factory in.
+        return new ChapterTreeRequest<>(requestParams, this);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obdera.accmobile.player.util;
+
+import com.obdera.framework.util.StringUtil;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class SsecUrlBuilder {
+
+    /**
+     * Replaces the first host + "/sec" in path with phpHost + "/ssec". An unparsable path returns
+     * "". The host is used as a regex.
+     */
+    public static String buildSsecUrl(String phpHost, String path ){
+        String  host = "",
+                ssec = phpHost+"/ssec"
+                ;
+        try {
+            host = new URL(path).getHost();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+
+        if (StringUtil.isEmpty(host) || StringUtil.isEmpty(ssec)) return "";
+        return path.replaceFirst(host+"/sec", ssec);
+
+    }
+}

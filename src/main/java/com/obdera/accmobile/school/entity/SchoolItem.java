@@ -1,0 +1,25 @@
+package com.obdera.accmobile.school.entity;
+
+/**
+ * Plain title and content pair; fields stay null until set.
+ */
+public class SchoolItem {
+	private String title;
+	private String content;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

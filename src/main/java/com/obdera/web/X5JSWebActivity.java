@@ -1,0 +1,265 @@
+package com.obdera.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.framework.log.Logger;
+import com.obdera.framework.util.ActivityHelper;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.resources.R;
+import com.obdera.web.client.PayAwareWebViewClient;
+import com.obdera.web.client.WebTitleChromeClient;
+import com.obdera.web.support.JsBridge;
+import com.obdera.web.support.UrlOverrideListener;
+import com.obdera.web.widget.X5WebView;
+import com.stats.agent.PageStatsAgent;
+import com.tencent.smtt.sdk.DownloadListener;
+import com.tencent.smtt.sdk.WebView;
+
+import java.util.Properties;
+
+/**
+ * 支持JS调用的WebView
+ *
+ */
+
+public abstract class X5JSWebActivity extends Activity {
+
+    protected X5WebView webView;
+    public WebTitleChromeClient chromeClient;
+    private String tag = "X5JSWebActivity";
+    public PayAwareWebViewClient webClient;
+
+    protected View loadingView;
+    private FrameLayout titleContainer;
+    public ActivityTitleBar titleBar;
+    protected ProgressBar progressBar;
+    public JsBridge jsInterface;
+
+    protected Properties config;
+    private UrlOverrideListener urlListener;
+    private Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        ActivityHelper.attach(this);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        setContentView(R.layout.x5web_js_layout);
+        titleBar = createTitleBar();
+        config = ConfigManager.getInstance().getProperties();
+        webView = (X5WebView) findViewById(R.id.basex5_web);
+        loadingView = findViewById(R.id.x5_shoploading_view);
+        setJSFunction();
+        if (jsInterface != null && jsFunction() != null) {
+            webView.addJavascriptInterface(jsInterface, jsFunction()); // 添加js监听 这样html就能调用客户端
+        } else {
+            webView.addJavascriptInterface(jsInterface, "JavaScriptInterface"); // 添加js监听 这样html就能调用客户端
+        }
+        titleContainer = (FrameLayout) findViewById(R.id.base_web_title);
+        progressBar = (ProgressBar) findViewById(R.id.base_web_progressBar);
+        progressBar.setMax(100);
+        if (titleBar != null) {
+            titleContainer.addView(titleBar.getTitleBarView());
+            titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setFinish();
+                }
+            });
+        }
+        webView.getView().setOnLongClickListener(new View.OnLongClickListener() {
+
+            public boolean onLongClick(View v) {
+                WebView.HitTestResult result = webView.getHitTestResult();
+                int type = result.getType();
+                switch (type) {
+                    case WebView.HitTestResult.IMAGE_TYPE:
+                    case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
+                        imageLongClick();
+
+                        break;
+                }
+                return false;
+            }
+        });
+        chromeClient = new WebTitleChromeClient(this);
+        chromeClient.setPageTitle(setTitle());
+        chromeClient.setProgressBar(progressBar);
+        if (titleBar != null) {
+            chromeClient.setTitleView(titleBar.getTitleView());
+        }
+        webView.setWebChromeClient(chromeClient);
+        webClient = new PayAwareWebViewClient(this, loadingView);
+        webClient.setBackCallback(new PayAwareWebViewClient.BackCallback() {
+
+            @Override
+            public void onBack() {
+                setWebBack();
+            }
+        });
+        webClient.setUrlListener(urlListener);
+        webView.setWebViewClient(webClient);
+        try {
+            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+                getWindow().setFlags(16777216, 16777216);
+            }
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        onSetView();
+        if (webView.getX5WebViewExtension() != null) {
+            webView.setDownloadListener(new DownloadListener() {
+
+
+                @Override
+                public void onDownloadStart(String arg0, String arg1,
+                                            String arg2, String arg3, long arg4) {
+                    Uri uri = Uri.parse(arg0);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
+                }
+            });
+        }
+        webView.loadUrl(webUrl());
+    }
+
+    /**
+     * @param urlListener the urlListener to set
+     */
+    public void setShouldOverrideUrlLoadingInterface(UrlOverrideListener urlListener) {
+        this.urlListener = urlListener;
+    }
+
+    /**
+     * 创建标题栏实例
+     *
+     * @return 标题栏实例
+     */
+    public abstract ActivityTitleBar createTitleBar();
+
+    /**
+     * 支付取消或失败时关闭页面
+     *
+     */
+    private void setWebBack() {
+        this.finish();
+    }
+
+    /**
+     * 页面标题，为空时显示网页中的标题
+     *
+     */
+    protected abstract String setTitle();
+
+    /**
+     * 设置JS接口对象 jsInterface
+     *
+     */
+    protected abstract void setJSFunction();
+
+    /**
+     * JS接口名称，为空时使用默认名称
+     *
+     */
+    protected abstract String jsFunction();
+
+    /**
+     * 必须要实现 webUrl
+     *
+     */
+    protected abstract String webUrl();
+
+    /**
+     * 必须要实现 设置相关，在加载页面之前调用
+     *
+     */
+    protected abstract void onSetView();
+
+    /**
+     * 必须要实现 长按
+     *
+     */
+    protected abstract void imageLongClick();
+
+    /**
+     * 可选择实现 自定义加载进度条
+     *
+     */
+    public void setmPageLoadingProgressDrawable(Drawable drawable) {
+        if (drawable != null) {
+            progressBar.setProgressDrawable(drawable);
+        }
+    }
+
+
+    /**
+     * Activity可见
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PageStatsAgent.onResume(this);
+    }
+
+    /**
+     * 按返回键监听
+     */
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            // 返回键
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
+                return true;
+            } else {
+                finish();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void setFinish() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Activity不在前台
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Logger.info(tag, "暂停");
+        PageStatsAgent.onPause(this);
+
+    }
+
+    /**
+     * Activity销毁
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
+        Logger.info(tag, "销毁");
+    }
+}
