@@ -20,5 +20,9 @@ public class X5Environment {
         loader.load();
     }
 
+    public static void init(Context context, QbSdk.PreInitCallback callback) {
+        initEnvironment(context, callback);
+    }
+
 
 }

@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.msgcenter.db.MessageDao;
 import com.obdera.msgcenter.model.PushMessage;
 import com.obdera.framework.BaseVolleyApplication;

@@ -2,7 +2,7 @@ package com.obdera.web.analytics;
 
 import android.content.Context;
 
-import com.obdera.web.model.WebPageInfo;
+import com.obdera.web.entity.WebPageInfo;
 import com.obdera.web.support.WebEventHandler;
 
 /**
@@ -19,6 +19,13 @@ public class WebEventProxy {
      */
     public static void setDelegate(WebEventHandler delegate) {
         WebEventProxy.delegate = delegate;
+    }
+
+    /**
+     * @param router：网页事件交给客户端路由
+     */
+    public static void setUrlRouter(com.obdera.web.handler.WebEventHandler router) {
+        setDelegate(router);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.analytics.WebEventProxy;
 import com.obdera.web.model.UrlRule;
-import com.obdera.web.model.WebPageInfo;
+import com.obdera.web.entity.WebPageInfo;
 import com.obdera.web.store.UrlRuleStore;
 import com.obdera.web.support.UrlOverrideListener;
 import com.obdera.web.support.UrlParser;

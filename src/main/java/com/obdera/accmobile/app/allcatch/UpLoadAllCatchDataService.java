@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.common.device.PlatformUtil;
+import com.obdera.platform.util.PlatformUtil;
 import com.obdera.accmobile.app.allcatch.db.AllCatchDao;
 import com.obdera.accmobile.app.allcatch.bean.AllCatchCommon;
 import com.obdera.accmobile.app.allcatch.bean.AllCatchData;

@@ -12,7 +12,7 @@ import com.obdera.accmobile.exam.db.FavoriteManager;
 import com.obdera.accmobile.exam.entity.FavoriteQuestion;
 import com.obdera.accmobile.player.sync.CwareTimeSync;
 import com.obdera.accmobile.player.sync.HistoryUploader;
-import com.obdera.analysis.DownloadRecordUtil;
+import com.obdera.record.DownloadRecordUtil;
 import com.obdera.analysis.core.PlatformType;
 import com.obdera.analysis.core.SiteDomain;
 import com.obdera.framework.log.Logger;

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.app.settings;
 
 import com.obdera.accmobile.course.entity.CourseTag;
+import com.obdera.framework.util.ConfigManager;
 
 /**
  * App参数设置类
@@ -222,5 +223,139 @@ public class AppState {
 		return userId;
 	}
 
+	// ---- Other names callers use for the values above, and the few values only they need ----
 
+	private static String subjectId = "";
+	private static String courseId = "";
+	private static String courseName = "";
+	private static String accessKey = "";
+
+	/** The signed-in user's id (the one setServerUrl stores). */
+	public static String getServerUrl() {
+		return getUusid();
+	}
+
+	public static void setServerUrl(String uid) {
+		setUusid(uid);
+	}
+
+	public static String getUid() {
+		return getUusid();
+	}
+
+	public static String getMemberId() {
+		return getUusid();
+	}
+
+	/** The signed-in user's name (the one setDeviceModel stores). */
+	public static String getSessionToken() {
+		return getUserName();
+	}
+
+	public static void setDeviceModel(String userName) {
+		setUserName(userName);
+	}
+
+	/** The session id of the login (the one setRegion stores). */
+	public static String getDeviceToken() {
+		return getSid();
+	}
+
+	public static void setRegion(String sid) {
+		setSid(sid);
+	}
+
+	/** Whether a user is signed in, kept across restarts. */
+	public static boolean isSyncing() {
+		return isLogin();
+	}
+
+	public static boolean isLogged() {
+		return isLogin();
+	}
+
+	public static void setSyncEnabled(boolean loggedIn) {
+		setLogin(loggedIn);
+	}
+
+	public static void setAutoLogin(boolean autoLogin) {
+		setPlanne(autoLogin);
+	}
+
+	public static boolean isAgreed() {
+		return isPlanne();
+	}
+
+	/** Whether the user is a school class teacher, kept across restarts. */
+	public static void setPushEnabled(boolean isTeacher) {
+		setSchoolTeacher(isTeacher);
+	}
+
+	public static boolean isNetworkReady() {
+		return isSchoolTeacher();
+	}
+
+	public static void setAuthCookie(String authCookie) {
+		AppPreferences.getInstance().setAuthCookie(authCookie);
+	}
+
+	public static void setAccessKey(String accessKey) {
+		AppState.accessKey = accessKey;
+	}
+
+	public static String getChannel() {
+		return getUserSex();
+	}
+
+	public static String getLanguage() {
+		return getUserNickName();
+	}
+
+	public static String getDeviceId() {
+		return deviceId;
+	}
+
+	/** The purchase flag of the course in hand, as the course screens set it. */
+	public static void setIsBuy(boolean isBuy) {
+		setLoggedIn(isBuy);
+	}
+
+	public static void setBuyState(boolean isBuy) {
+		setLoggedIn(isBuy);
+	}
+
+	public static void setSubjectId(String subjectId) {
+		AppState.subjectId = subjectId;
+	}
+
+	public static String getSubjectId() {
+		return subjectId;
+	}
+
+	public static String getEduSubjectId() {
+		return subjectId;
+	}
+
+	public static void setCourseId(String courseId) {
+		AppState.courseId = courseId;
+	}
+
+	public static void setCourseName(String courseName) {
+		AppState.courseName = courseName;
+	}
+
+	/** Platform source of this app: "1", the phone. */
+	public static String getPlatform() {
+		return "1";
+	}
+
+	/** No business unit is set on the phone app. */
+	public static String getBui() {
+		return "";
+	}
+
+	/** The site domain of the configuration, e.g. "@alpha.example". */
+	public static String getDomain() {
+		return ConfigManager.getInstance().getProperty("domain");
+	}
 }

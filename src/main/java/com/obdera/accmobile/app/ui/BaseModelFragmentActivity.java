@@ -1,4 +1,58 @@
 package com.obdera.accmobile.app.ui;
 
-public abstract class BaseModelFragmentActivity extends android.support.v4.app.FragmentActivity {
+import android.view.View;
+
+import com.obdera.accmobile.app.ui.widget.ErrorView;
+import com.obdera.accmobile.app.ui.widget.LoadingView2;
+import com.obdera.accmobile.app.ui.widget.TitleBar;
+import com.obdera.baseui.activity.BaseFragmentActivity;
+import com.obdera.baseui.activity.title.BaseTitleBar;
+import com.obdera.baseui.activity.views.BaseErrorView;
+import com.obdera.baseui.activity.views.BaseLoadingView;
+
+/**
+ * Base of the app's screens that host fragments, with the app's own title bar, loading view and
+ * error view. The steps run as in BaseActivity: setContentView(), init(), findViews(),
+ * setListeners(), updateUI(); release() on destroy.
+ */
+public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
+
+    protected String tag = getClass().getSimpleName();
+    /** Other names of titleBar and errorView; set when the layout is set. */
+    protected BaseTitleBar actionBar;
+    protected BaseErrorView statusView;
+    protected BaseErrorView emptyView;
+
+    @Override
+    public BaseTitleBar createTitleBar() {
+        return new TitleBar(this);
+    }
+
+    @Override
+    public BaseLoadingView createLoadingView() {
+        return new LoadingView2(this);
+    }
+
+    @Override
+    public BaseErrorView createErrorView() {
+        return new ErrorView(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        bindAliases();
+        super.setContentView(layoutResID);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        bindAliases();
+        super.setContentView(view);
+    }
+
+    private void bindAliases() {
+        actionBar = titleBar;
+        statusView = errorView;
+        emptyView = errorView;
+    }
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.data.UserInfoManager;
-import com.obdera.accmobile.app.data.UserSession;
+import com.obdera.accmobile.app.config.UserInfoManager;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.ebook.util.EbookHelper;
 import com.obdera.accmobile.login.activities.LoginPhoneActivity;
 import com.obdera.accmobile.login.logic.ScanLoginRequest;

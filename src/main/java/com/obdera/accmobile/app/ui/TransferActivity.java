@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.sdk.crypto.DigestUtil;
+import com.obdera.crypto.digest.DigestUtil;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.app.settings.AppPreferences;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.web.X5WebActivity;
 
 public class WebJumpAppWebActivity extends X5WebActivity {

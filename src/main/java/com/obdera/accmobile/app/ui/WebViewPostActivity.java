@@ -20,14 +20,14 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.widget.TitleBarWeb;
 import com.obdera.accmobile.home.utils.ParamEncoder;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.widget.DialogFactory;
 import com.obdera.pay.wxpay.WxPayCallback;
 import com.obdera.pay.wxpay.WxPayTask;
 import com.obdera.framework.utils.ClickUtil;
 import com.obdera.framework.utils.ConfigManager;
 import com.obdera.framework.utils.StringUtil;
-import com.obdera.web.listener.UrlOverrideListener;
+import com.obdera.web.support.UrlOverrideListener;
 import com.obdera.web.widget.X5ProgressWebView;
 import com.tencent.smtt.sdk.WebView;
 

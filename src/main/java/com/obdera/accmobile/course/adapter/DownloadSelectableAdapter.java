@@ -13,8 +13,8 @@ import com.obdera.accmobile.course.entity.CourseSection;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.classroom.cwarepackage.download.DownloadManager;
 import com.obdera.classroom.cwarepackage.download.DownloadManagerHolder;
-import com.obdera.download.model.DownloadIndex;
-import com.obdera.download.model.DownloadTask;
+import com.obdera.download.core.DownloadIndex;
+import com.obdera.download.core.DownloadTask;
 import com.obdera.framework.holder.BaseHolder;
 import com.obdera.startup.config.StartupColors;
 

@@ -32,7 +32,7 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
     private List<CourseWare> data;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Treats a null list and an empty list alike as zero items.
         return data == null || data.size() == 0 ? 0 : data.size();
     }
@@ -44,17 +44,17 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
     private OnItemClickListener listener;
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createFreeViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         bindFreeViewHolder((FreeVideoViewHolder) holder, position);
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 

@@ -168,4 +168,16 @@ public class CourseVideo extends DownloadItem {
         return code;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
 }

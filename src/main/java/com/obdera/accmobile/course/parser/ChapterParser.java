@@ -7,7 +7,7 @@ import com.obdera.accmobile.course.cache.CourseDao;
 import com.obdera.accmobile.course.entity.CourseSection;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.framework.crypto.UrlUtil;
-import com.obdera.framework.net.entity.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.request.parser.BaseParser;
 import com.obdera.framework.util.TimeUtil;
 

@@ -8,8 +8,8 @@ import com.obdera.accmobile.course.entity.CourseGroup;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.codec.UrlUtil;
-import com.obdera.framework.http.core.ApiResponse;
-import com.obdera.framework.http.parse.base.BaseParser;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.http.request.remote.BaseParser;
 
 import java.util.ArrayList;
 import java.util.Collections;

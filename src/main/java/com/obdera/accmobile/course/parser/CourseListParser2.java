@@ -7,7 +7,7 @@ import com.obdera.accmobile.course.cache.MajorDao;
 import com.obdera.accmobile.course.cache.SubjectDao;
 import com.obdera.accmobile.course.entity.Chapter;
 import com.obdera.accmobile.course.entity.PlayerState;
-import com.obdera.framework.net.entity.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.request.parser.BaseParser;
 
 import java.util.ArrayList;

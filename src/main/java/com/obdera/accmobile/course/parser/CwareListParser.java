@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.course.cache.CourseBuyChecker;
 import com.obdera.accmobile.course.entity.CourseItem;
-import com.obdera.framework.http.core.ApiResponse;
-import com.obdera.framework.http.parse.base.BaseParser;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.http.request.remote.BaseParser;
 import com.obdera.framework.log.Logger;
 
 import java.text.DecimalFormat;

@@ -3,8 +3,8 @@ package com.obdera.accmobile.course.parser;
 import com.obdera.accmobile.course.cache.CourseDataHelper;
 import com.obdera.accmobile.course.entity.CourseWare;
 import com.obdera.accmobile.course.entity.WareExtra;
-import com.obdera.framework.http.core.ApiResponse;
-import com.obdera.framework.http.parse.base.BaseParser;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.http.request.remote.BaseParser;
 
 import java.util.ArrayList;
 import java.util.List;

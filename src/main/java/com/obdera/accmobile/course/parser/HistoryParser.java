@@ -2,8 +2,8 @@ package com.obdera.accmobile.course.parser;
 
 import com.obdera.accmobile.course.entity.Lesson;
 import com.obdera.accmobile.player.cache.PlayHistoryDao;
-import com.obdera.framework.http.core.ApiResponse;
-import com.obdera.framework.http.parse.base.BaseParser;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.http.request.remote.BaseParser;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.StringUtil;
 

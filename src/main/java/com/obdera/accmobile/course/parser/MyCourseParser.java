@@ -8,7 +8,7 @@ import com.obdera.accmobile.course.cache.CourseBuyChecker;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.login.model.LoginEvent;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.entity.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.request.parser.BaseParser;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.obdera.accmobile.course.parser;
 
 import com.obdera.accmobile.course.net.api.CourseApiPath;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.entity.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.request.parser.BaseParser;
 
 import java.util.List;

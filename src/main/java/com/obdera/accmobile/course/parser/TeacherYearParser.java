@@ -2,7 +2,7 @@ package com.obdera.accmobile.course.parser;
 
 import com.obdera.accmobile.course.entity.CourseDirectory;
 import com.obdera.accmobile.course.entity.Teacher;
-import com.obdera.framework.net.entity.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.request.parser.BaseParser;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.obdera.accmobile.course.net.request.ClassMessageRequest;
 import com.obdera.accmobile.course.net.request.ErrataListRequest;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.core.Request2;
+import com.obdera.framework.network.request.Request2;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.utils.StringUtil;
 import com.github.jdsjlzx.a.c_2;

@@ -28,8 +28,8 @@ import com.obdera.accmobile.shopping.manager.CartManager;
 import com.obdera.accmobile.shopping.net.api.CartApi;
 import com.obdera.accmobile.shopping.net.request.CartRequest;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
-import com.obdera.framework.net.core.ApiResponse;
-import com.obdera.framework.net.core.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.ToastUtil;
 

@@ -21,7 +21,7 @@ import com.obdera.accmobile.course.cache.CourseDownloadDao;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.classroom.cwarepackage.util.ZipUtils;
-import com.obdera.classroom.cwarepackage.path.CwarePathHelper;
+import com.obdera.classroom.cwarepackage.util.CwarePathHelper;
 import com.obdera.classroom.cwarepackage.download.DownloadManager;
 import com.obdera.classroom.cwarepackage.download.DownloadManagerHolder;
 import com.obdera.startup.dialog.ProgressDialogUtil;

@@ -44,7 +44,7 @@ import com.obdera.classroom.cwarepackage.download.DownloadManager;
 import com.obdera.classroom.cwarepackage.download.DownloadManagerHolder;
 import com.obdera.classroom.cwarepackage.util.CwarePathHelper;
 import com.obdera.classroom.cwarepackage.util.DownloadUrlBuilder;
-import com.obdera.classroom.cwarepackage.zip.ZipUtils;
+import com.obdera.classroom.cwarepackage.util.ZipUtils;
 import com.obdera.download.core.DownloadIndex;
 import com.obdera.download.core.DownloadListener2;
 import com.obdera.encode.Encode;

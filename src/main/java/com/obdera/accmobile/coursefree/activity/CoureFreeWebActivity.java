@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.utils.DensityUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.web.X5JSWebActivity;

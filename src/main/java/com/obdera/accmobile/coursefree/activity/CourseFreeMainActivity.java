@@ -50,8 +50,8 @@ public class CourseFreeMainActivity extends BaseModelFragmentActivity {
         // fragment gets that null.
         String categoryID = getIntent().getStringExtra("selectCategoryID");
         FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
-        mTransaction.a(R.id.mfx_main, CourseFreeMainFragment.newInstance(categoryID));
-        mTransaction.b();
+        mTransaction.add(R.id.mfx_main, CourseFreeMainFragment.newInstance(categoryID));
+        mTransaction.commit();
     }
 
     /**

@@ -42,7 +42,7 @@ import com.obdera.accmobile.shopping.bean.CartItem;
 import com.obdera.accmobile.shopping.manager.CartManager;
 import com.obdera.accmobile.shopping.net.api.CartApi;
 import com.obdera.accmobile.shopping.net.request.CartRequest;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.scrollbar.ColorScrollBar;
 import com.obdera.baseui.indicator.view.indicator.transition.TextColorTransition;
@@ -171,12 +171,12 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 			public void onItemRefresh(View clickItemView, int position) {
 				if (courseCount > 0) {
 					if (position == 0) {
-						subjectRecycler.c(0);
+						subjectRecycler.smoothScrollToPosition(0);
 						ZhugeTracker.track("点击-选课中心-科目详情","课程","nil");
 				
 					} else {
 						if (descCount > 0) {
-							subjectRecycler.c(courseCount);// 课程简介的位置
+							subjectRecycler.smoothScrollToPosition(courseCount);// 课程简介的位置
 							ZhugeTracker.track("点击-选课中心-科目详情","简介","nil");
 						} else {
 							ToastUtil.showMessage(mContext, "暂无课程简介");
@@ -250,17 +250,17 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 			showEmptyView();
 		}
 		subjectRecycler.setHasFixedSize(true);
-		subjectRecycler.a(new RecyclerView.OnScrollListener() {
+		subjectRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 					int firstCompletelyVisiableItemPosition = -1;
 					RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 					if (layoutManager instanceof GridLayoutManager) {
-						firstCompletelyVisiableItemPosition = ((GridLayoutManager) layoutManager).m();
+						firstCompletelyVisiableItemPosition = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
 					} else if (layoutManager instanceof LinearLayoutManager) {
-						firstCompletelyVisiableItemPosition = ((LinearLayoutManager) layoutManager).m();
-						((LinearLayoutManager) layoutManager).n();
+						firstCompletelyVisiableItemPosition = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
+						((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
 					}
 					if (firstCompletelyVisiableItemPosition < courseCount) {
 						indicator.setCurrentItem(0);
@@ -276,9 +276,9 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 				int firstCompletelyVisiableItemPosition = -1;
 				RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 				if (layoutManager instanceof GridLayoutManager) {
-					firstCompletelyVisiableItemPosition = ((GridLayoutManager) layoutManager).m();
+					firstCompletelyVisiableItemPosition = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
 				} else if (layoutManager instanceof LinearLayoutManager) {
-					firstCompletelyVisiableItemPosition = ((LinearLayoutManager) layoutManager).m();
+					firstCompletelyVisiableItemPosition = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
 				}
 				if (firstCompletelyVisiableItemPosition < courseCount) {
 					indicator.setCurrentItem(0);

@@ -15,7 +15,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.ebook.entity.ClassifyData;
 import com.obdera.accmobile.ebook.utils.ActivityTransition;
-import com.obdera.baseui.activity.views.ErrorView;
+import com.obdera.baseui.activity.view.ErrorView;
 
 import java.util.List;
 

@@ -39,8 +39,8 @@ import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.DetailsWebViewActivity;
 import com.obdera.accmobile.ebook.ui.PublishSpeechActivity;
 import com.obdera.accmobile.player.ui.PlayerActivity;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.utils.DensityUtil;
 import com.obdera.framework.utils.NetworkUtil;
 
@@ -181,7 +181,7 @@ public class BookDetailsFragment<S> extends BaseFragment implements View.OnClick
                     pricesView.setText(totalPrice + "");
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     combinationRecycler.setLayoutManager(layoutManager);
-                    layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     final CombinationAdapter combinationAdapter = new CombinationAdapter(context, combinations, 0);
                     combinationRecycler.setAdapter(combinationAdapter);
                     combinationAdapter.setOnItemClickListener(new CombinationAdapter.CombinationClickListener() {
@@ -428,8 +428,8 @@ public class BookDetailsFragment<S> extends BaseFragment implements View.OnClick
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             View view = View.inflate(context, R.layout.speech_doalog_item, null);
                             final Button button = (Button) view.findViewById(R.id.speech_dialog_ok);
-                            builder.b(view);
-                            final AlertDialog dialog = builder.c();
+                            builder.setView(view);
+                            final AlertDialog dialog = builder.show();
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

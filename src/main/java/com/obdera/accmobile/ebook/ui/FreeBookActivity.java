@@ -32,8 +32,8 @@ import com.obdera.accmobile.ebook.helper.ActivityTransition;
 import com.obdera.accmobile.ebook.widget.BookTitleBar;
 import com.obdera.accmobile.personal.util.PersonalNavigator;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
-import com.obdera.framework.network.callback.ApiResponse;
-import com.obdera.framework.network.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,10 +138,10 @@ public class FreeBookActivity extends BaseModelFragmentActivity {
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Read the old index before writing the new one. Example: stored 2, tab at 4 gives
                 // flags[2]=false, flags[4]=true, then freeCount=4.
-                int positionNew = tab.c();
+                int positionNew = tab.getPosition();
                 int positionOld = preferences.getInt("freeCount", 0);
                 selectedFlags.set(positionOld, false);
                 selectedFlags.set(positionNew, true);
@@ -149,12 +149,12 @@ public class FreeBookActivity extends BaseModelFragmentActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -25,8 +25,8 @@ import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.net.request.ApiRequest;
 import com.obdera.accmobile.ebook.txtread.ReadTxtActivity;
 import com.obdera.accmobile.ebook.util.TimeUtil;
-import com.obdera.framework.network.callback.ApiResponse;
-import com.obdera.framework.network.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity {
         titleBar = (BookTitleBar) actionBar;
         // The title text is fixed to "分类" for this screen.
         titleBar.setTitle("分类");
-        getSupportFragmentManager().a().a(R.id.my_book_shelf_layout, ShelfFragment.newInstance()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.my_book_shelf_layout, ShelfFragment.newInstance()).commit();
     }
 
     @Override

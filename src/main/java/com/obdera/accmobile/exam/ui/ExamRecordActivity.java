@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.ui.widget.IndicatorLinearLayout;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.exam.adapter.ExamRecordPagerAdapter;
 import com.obdera.accmobile.exam.ui.fragment.ExamListFragment;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView;
 

@@ -20,7 +20,7 @@ import com.obdera.accmobile.exam.service.ActivityRegistry;
 import com.obdera.accmobile.exam.ui.controller.PaperController;
 import com.obdera.accmobile.personal.util.PersonalNavigator;
 import com.obdera.accmobile.widget.skinloader.activity.SkinBaseActivity;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.CacheUtil;
 import com.obdera.framework.util.ConfigManager;
 

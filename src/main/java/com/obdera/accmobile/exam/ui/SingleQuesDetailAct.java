@@ -15,7 +15,7 @@ import com.obdera.accmobile.exam.newexam.data.local.dao.ExamDbManager;
 import com.obdera.accmobile.exam.newexam.ui.fragment.ExamQuestionFragment;
 import com.obdera.accmobile.exam.newexam.util.DialogUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView;
 

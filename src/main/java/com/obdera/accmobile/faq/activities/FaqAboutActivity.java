@@ -3,7 +3,7 @@ package com.obdera.accmobile.faq.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -127,7 +127,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements View.
     /**
      * Serves the fixed fragments list by index, and a(int) returns the fragment at that position.
      */
-    public class FaqFragmentAdapter extends v {
+    public class FaqFragmentAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragmentList;
 
         public FaqFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragmentList) {
@@ -136,7 +136,7 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements View.
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             return fragmentList.get(arg0);
         }
 

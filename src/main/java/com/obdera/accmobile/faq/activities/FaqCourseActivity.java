@@ -14,7 +14,7 @@ import com.obdera.accmobile.faq.adapter.FaqBoardAdapter;
 import com.obdera.accmobile.faq.http.presenter.FaqCoursePresenter;
 import com.obdera.accmobile.faq.http.api.FaqApiEndpoints;
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.http.response.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.http.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;

@@ -16,7 +16,7 @@ import com.obdera.accmobile.faq.utils.FaqToast;
 import com.obdera.accmobile.faq.utils.JsonParser;
 import com.obdera.accmobile.faq.reponse.FaqQuestionDetailsResponse;
 import com.obdera.accmobile.faq.reponse.FaqVoicePlayResponse;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.web.X5JSWebActivity;

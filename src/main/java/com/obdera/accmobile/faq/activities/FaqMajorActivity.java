@@ -15,7 +15,7 @@ import com.obdera.accmobile.faq.entity.FaqMajor;
 import com.obdera.accmobile.faq.http.presenter.FaqMajorPresenter;
 import com.obdera.accmobile.faq.http.api.FaqApiEndpoints;
 import com.obdera.baseui.widget.EListView;
-import com.obdera.framework.http.response.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.http.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;

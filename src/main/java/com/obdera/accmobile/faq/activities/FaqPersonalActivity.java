@@ -44,8 +44,8 @@ public class FaqPersonalActivity extends BaseModelFragmentActivity {
         // above.
         FaqMyFragment fragment = new FaqMyFragment();
 
-        getSupportFragmentManager().a()
-                .a(R.id.fl_faq_my, fragment, null)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_faq_my, fragment, null)
+                .commit();
     }
 }

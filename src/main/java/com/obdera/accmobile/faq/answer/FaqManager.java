@@ -1,6 +1,6 @@
 package com.obdera.accmobile.faq.answer;
 
-import com.obdera.framework.http.callback.ResponseCallback;
+import com.obdera.framework.net.response.ResponseCallback;
 
 /**
  * Lazily created singleton entry point for FAQ calls.

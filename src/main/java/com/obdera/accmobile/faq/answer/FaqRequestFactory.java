@@ -1,7 +1,7 @@
 package com.obdera.accmobile.faq.answer;
 
 import com.obdera.framework.http.params.RequestParams;
-import com.obdera.framework.http.request.RequestCallback;
+import com.obdera.framework.net.request.RequestCallback;
 import com.obdera.framework.http.request.RequestFactory;
 import com.obdera.framework.http.request.cache.RequestCache;
 import com.obdera.framework.http.request.core.BaseRequest;

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.faq.answer;
 
 import com.obdera.accmobile.app.analytics.AppLogger;
-import com.obdera.framework.http.callback.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.http.request.core.ResponseParser;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5WebActivity;
 

@@ -25,8 +25,8 @@ import com.obdera.baseui.indicator.view.indicator.IndicatorBinder;
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.transition.TextColorTransition;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.DensityUtil;
 
 import java.util.ArrayList;

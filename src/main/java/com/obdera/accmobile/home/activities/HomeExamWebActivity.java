@@ -20,8 +20,8 @@ import com.obdera.accmobile.home.net.api.HomeUrlBuilder;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.api.RequestParams;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.web.X5JSWebActivity;
 import com.obdera.web.analytics.WebEventProxy;
 

@@ -12,8 +12,8 @@ import com.obdera.accmobile.home.net.request.ListRequest;
 import com.obdera.accmobile.home.net.type.ApiRequestType;
 import com.obdera.accmobile.personal.view.MedalDialog;
 import com.obdera.baseui.widget.XListView;
-import com.obdera.framework.network.base.ApiResponse;
-import com.obdera.framework.network.base.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 

@@ -23,7 +23,7 @@ import com.obdera.accmobile.app.ui.widget.TitleBarWeb;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.activity.views.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.widget.DialogFactory;
 import com.obdera.framework.core.FrameworkHolder;
 import com.obdera.framework.crypto.Md5Util;

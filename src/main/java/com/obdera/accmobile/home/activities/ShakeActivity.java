@@ -32,9 +32,9 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.view.ExitConfirmDialog;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.BaseTitleActivity;
-import com.obdera.baseui.activity.views.ActivityTitleBar;
-import com.obdera.baseui.activity.views.ErrorView;
-import com.obdera.baseui.activity.views.LoadingView;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.DeviceUtil3;
 

@@ -32,8 +32,8 @@ import com.obdera.accmobile.home.widget.SpaceItemDecoration;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.shopping.activities.ChooseClassWebActivity;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;
 
@@ -170,7 +170,7 @@ public class AppGridViewHolder extends BaseItemHolder {
                                 if (mmm % apps.size() != 0) {
                                     mmm = mmm - i;
                                 } else {
-                                    recyclerView.c_(mmm);
+                                    recyclerView.scrollToPosition(mmm);
                                 }
                             }
                         }
@@ -221,7 +221,7 @@ public class AppGridViewHolder extends BaseItemHolder {
                     if (mmm % apps.size() != 0) {
                         mmm = mmm - i;
                     } else {
-                        recyclerView.c_(mmm);
+                        recyclerView.scrollToPosition(mmm);
                     }
                 }
 

@@ -20,8 +20,8 @@ import com.obdera.accmobile.home.parser.HomeItemStore;
 import com.obdera.accmobile.home.net.request.HomeRequest;
 import com.obdera.accmobile.home.utils.LoadingHelper;
 import com.obdera.accmobile.player.ui.MediaPlayerActivity;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;
 

@@ -27,8 +27,8 @@ import com.obdera.accmobile.home.parser.HomeItemStore;
 import com.obdera.accmobile.home.utils.LoadingHelper;
 import com.obdera.accmobile.course.cache.CourseDataHelper;
 import com.obdera.accmobile.player.ui.MediaPlayerActivity;
-import com.obdera.framework.http.response.ApiResponse;
-import com.obdera.framework.http.response.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;
 

@@ -23,8 +23,8 @@ import com.obdera.accmobile.home.data.api.HomeApi;
 import com.obdera.accmobile.home.parser.LiveClassParser;
 import com.obdera.accmobile.home.utils.LoadingHelper;
 import com.obdera.accmobile.home.widget.SpeedRecyclerView.SpeedScroller;
-import com.obdera.framework.http.response.ApiResponse;
-import com.obdera.framework.http.response.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;
 

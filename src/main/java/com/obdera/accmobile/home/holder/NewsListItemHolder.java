@@ -64,7 +64,7 @@ public class NewsListItemHolder<S> extends BaseItemHolder implements View.OnClic
         rootLayout.addView(statusManager.getLoadingView().getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadingHeigh));
         rootLayout.addView(statusManager.getErrorView().getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadingHeigh));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         titleView = (TextView) itemView.findViewById(R.id.tv_disitem_name);
         moreView = (TextView) itemView.findViewById(R.id.tv_more);

@@ -126,7 +126,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
 
   /** 相关事件监听实现 */
   private void setupListeners() {
-    secondColumnView.a(
+    secondColumnView.addOnItemTouchListener(
         new RecyclerTouchListener(secondColumnView) {
           @Override
           public void onItemLongClick(RecyclerView.ViewHolder vh) {
@@ -135,9 +135,9 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
                 && typeBean.isRecommend()
                 && typeBean.getLevelBeans() != null
                 && isFirstPage
-                && vh.d() != typeBean.getLevelBeans().size()) {
+                && vh.getLayoutPosition() != typeBean.getLevelBeans().size()) {
               // 表示长按开始，此过程中让手机震动一下
-              itemTouchHelper.b(vh);
+              itemTouchHelper.startDrag(vh);
               // The cast requires context to be an Activity; any other Context throws here.
               VibrateUtil.vibrate((Activity) context, 70L);
             }

@@ -21,8 +21,8 @@ import com.obdera.accmobile.home.entity.FirstLevelBean;
 import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.home.net.request.HomeListRequest;
 import com.obdera.accmobile.home.utils.LoadingHelper;
-import com.obdera.framework.network.callback.ApiResponse;
-import com.obdera.framework.network.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.io.Serializable;

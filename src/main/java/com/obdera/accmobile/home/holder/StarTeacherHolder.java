@@ -23,8 +23,8 @@ import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.home.parser.TeacherParser;
 import com.obdera.accmobile.home.net.request.StarTeacherRequest;
 import com.obdera.accmobile.home.utils.LoadingHelper;
-import com.obdera.framework.network.callback.ApiResponse;
-import com.obdera.framework.network.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.network.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 
@@ -53,7 +53,7 @@ public class StarTeacherHolder extends BaseItemHolder {
         moreView = (TextView) itemView.findViewById(R.id.tv_more);
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL,
                 false);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         teacherAdapter = new StarTeacherAdapter();
         recyclerView.setAdapter(teacherAdapter);

@@ -22,8 +22,8 @@ import com.obdera.accmobile.taxrule.activity.TaxDetailActiviy;
 import com.obdera.accmobile.taxrule.data.request.CategoryRequest;
 import com.obdera.accmobile.taxrule.data.api.TaxRuleRequestType;
 import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
-import com.obdera.framework.http.response.ApiResponse;
-import com.obdera.framework.http.response.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;
 

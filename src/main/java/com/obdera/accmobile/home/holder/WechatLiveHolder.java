@@ -60,7 +60,7 @@ public class WechatLiveHolder extends BaseItemHolder implements View.OnClickList
         //设置recyclerview
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(),
                 LinearLayoutManager.VERTICAL, false);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         liveAdapter = new WechatLiveAdapter();
         recyclerView.setAdapter(liveAdapter);

@@ -55,9 +55,9 @@ import com.obdera.accmobile.search.activitys.SearchWordsActivity;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.shopping.activities.ChooseClassWebActivity;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
-import com.obdera.framework.net.base.ApiResponse;
-import com.obdera.framework.net.base.ResponseCallback;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
@@ -482,7 +482,7 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
                 ViewClickTracker.onClick(v);
                 if (recyclerView != null) {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (manager.m() != 1) {
+                    if (manager.findFirstCompletelyVisibleItemPosition() != 1) {
                         scrolled = true;
                         recyclerView.c(0);
                         titleRoot.getBackground().setAlpha(0);

@@ -189,7 +189,7 @@ public class LiveHomeFragment<S> extends BaseFragment {
                 // The two-step path is used only when the list holds more than 20 items. Shorter
                 // lists go straight to position 0.
                 if (webcastList.size() > 20) {
-                    int index = ((LinearLayoutManager) listView.getLayoutManager()).m();
+                    int index = ((LinearLayoutManager) listView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     if (index > 8) {
                         listView.c_(8);
                     }

@@ -21,7 +21,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // The detector needs every event of a gesture to recognise it; this method always returns
         // false.
         gestureDetector.onTouchEvent(motionEvent);
@@ -29,7 +29,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         gestureDetector.onTouchEvent(motionEvent);
     }
 
@@ -60,18 +60,18 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         @Override
         public void onLongPress(MotionEvent e) {
             // No callback fires when no child view is returned for the touch point.
-            View view = recyclerView.a(e.getX(), e.getY());
+            View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (null != view) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.b(view);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                 onItemLongPressed(viewHolder);
             }
         }
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            View view = recyclerView.a(e.getX(), e.getY());
+            View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (null != view) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.b(view);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                 onItemTapped(viewHolder);
             }
             // True for every tap, even one off any item; both callers ignore the detector's

@@ -33,15 +33,15 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
      * second argument to b is always 0.
      */
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // grid 四个方向都可以拖动
-            return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
 
         // 列表中只能上下拖动
-        return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     /**
@@ -56,7 +56,7 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
      * 侧滑时候改变item透明度和移动位置
      */
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
@@ -70,7 +70,7 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setTranslationX(dX);
         } else {
             // Other action states keep the default drawing from super.
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
@@ -80,19 +80,19 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
      * @param viewHolder vh
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Only the position is reported; removing the data is left to the listener.
-        int fromPos = viewHolder.e();
+        int fromPos = viewHolder.getAdapterPosition();
         actionListener.onItemDismiss(fromPos);
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 
         // 非空闲状态时指定item的背景颜色
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -111,26 +111,26 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setBackgroundColor(Color.LTGRAY);
         }
 
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        int fromPos = viewHolder.e();
-        int toPos = target.e();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int fromPos = viewHolder.getAdapterPosition();
+        int toPos = target.getAdapterPosition();
         // Returns true for every pair; reordering the data is left to onItemMove.
         actionListener.onItemMove(fromPos, toPos);
         return true;
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         //完成拖动后，还原透明度和背景色
         viewHolder.itemView.setAlpha(1.0f);
         // The capture above sets at most one of the two saved values, so at most one of these

@@ -62,7 +62,7 @@ import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.util.ProgressDialogUtil;
+import com.obdera.startup.dialog.ProgressDialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -705,7 +705,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             // Keeps the dots in step with the page. The old dot shrinks to 6x6 and is disabled,
             // and the new one grows to 10x10 and is enabled. currentPage remembers which dot is
             // lit, and it only moves when the old dot exists.
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // 把原来位置的设为暗色

@@ -19,13 +19,13 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.jijiao.bean.Region;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.ActivityHelper;
 import com.obdera.framework.utils.ConfigManager;
 import com.obdera.web.client.PayAwareWebViewClient;
 import com.obdera.web.client.WebTitleChromeClient;
-import com.obdera.web.listener.UrlOverrideListener;
+import com.obdera.web.support.UrlOverrideListener;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.sdk.DownloadListener;
 

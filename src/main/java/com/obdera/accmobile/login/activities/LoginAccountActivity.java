@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.data.UserSession;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.login.view.LoginPhoneView;
 import com.obdera.accmobile.login.view.LoginPlatformView;
 import com.obdera.baseui.activity.views.TitleBar;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.app.data.UserInfoManager;
-import com.obdera.accmobile.app.data.UserSession;
+import com.obdera.accmobile.app.config.UserInfoManager;
+import com.obdera.accmobile.app.config.UserSession;
 import com.obdera.accmobile.app.net.report.EventReporter;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.accmobile.app.util.WebUrlHelper;
+import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.config.UserInfoManager;
 import com.obdera.accmobile.app.ui.widget.LoginTitleBar;
 import com.obdera.accmobile.login.api.parser.LoginRequester;

@@ -2,7 +2,7 @@ package com.obdera.accmobile.login.activities;
 
 import android.webkit.JavascriptInterface;
 
-import com.obdera.accmobile.app.util.WebUrlHelper;
+import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.ui.widget.ResetDeviceTitleBar;
 import com.obdera.accmobile.login.api.request.ResetDeviceParams;
 import com.obdera.accmobile.login.api.request.ResetDeviceUrlBuilder;

@@ -4,7 +4,7 @@ import com.obdera.accmobile.login.data.LoginDataParser;
 import com.obdera.accmobile.login.data.url.LoginUrlType;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.network.request.core.BaseParser;
-import com.obdera.framework.network.response.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 
 import java.util.List;
 

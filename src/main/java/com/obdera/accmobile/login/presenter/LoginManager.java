@@ -16,8 +16,8 @@ import com.obdera.accmobile.login.util.LoginCallback;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.basemodule.user.User;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.api.ApiResponse;
-import com.obdera.framework.network.api.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.StringUtil;
 
 /**

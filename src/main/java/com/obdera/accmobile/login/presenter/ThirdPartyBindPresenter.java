@@ -7,8 +7,8 @@ import com.obdera.accmobile.login.api.LoginApi;
 import com.obdera.accmobile.login.api.bean.LoginUser;
 import com.obdera.accmobile.login.util.LoginCallback;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.framework.network.api.ApiResponse;
-import com.obdera.framework.network.api.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.StringUtil;
 
 import org.simple.eventbus.EventBus;

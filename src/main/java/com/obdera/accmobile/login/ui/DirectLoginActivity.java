@@ -18,7 +18,7 @@ import com.obdera.accmobile.login.presenter.LoginManager;
 import com.obdera.accmobile.login.presenter.VerifyCodeHelper;
 import com.obdera.accmobile.login.ui.views.LoginPhoneView;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.baseui.activity.widget.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.NetworkUtil;
 
 /**

@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.ui.views.AccountLoginView;
 import com.obdera.accmobile.login.ui.views.PlatformLoginView;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.baseui.activity.widget.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 
 public class LoginAccountActivity extends LoginBaseActivity implements View.OnClickListener
 {

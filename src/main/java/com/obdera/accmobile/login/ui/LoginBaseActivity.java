@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.analytics.LawWebHelper;
 import com.obdera.accmobile.app.analytics.ZhugeTracker;
-import com.obdera.accmobile.app.request.task.EventLogger;
+import com.obdera.accmobile.app.data.event.EventLogger;
 import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.BaseModelActivity;

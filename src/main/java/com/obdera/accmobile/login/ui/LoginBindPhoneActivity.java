@@ -14,7 +14,7 @@ import com.obdera.accmobile.login.data.LoginApi;
 import com.obdera.accmobile.login.data.entity.LoginUser;
 import com.obdera.accmobile.login.util.LoginCallback;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.baseui.activity.widget.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.web.X5JSWebActivity;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.app.http.task.EventLogger;
+import com.obdera.accmobile.app.data.event.EventLogger;
 import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.BaseFragment;
@@ -27,8 +27,8 @@ import com.obdera.accmobile.login.ui.views.PlatformLoginView;
 import com.obdera.accmobile.login.util.LoginCallback;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.basemodule.user.store.UserSession;
-import com.obdera.baseui.activity.widget.ActivityTitleBar;
-import com.obdera.jpush.core.JPushManager;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.jpush.manager.JPushManager;
 import com.telnofen.questionlibray.common.util.QuestionNavigator;
 
 import org.simple.eventbus.EventBus;

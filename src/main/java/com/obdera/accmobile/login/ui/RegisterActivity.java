@@ -16,7 +16,7 @@ import com.obdera.accmobile.login.presenter.LoginPresenter;
 import com.obdera.accmobile.login.ui.views.LoadingDialog;
 import com.obdera.accmobile.login.ui.views.MessageDialog;
 import com.obdera.accmobile.login.util.LoginResultListener;
-import com.obdera.basemodule.model.UserInfo;
+import com.obdera.basemodule.user.UserInfo;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.encode.UrlUtil;
 import com.obdera.framework.log.Logger;

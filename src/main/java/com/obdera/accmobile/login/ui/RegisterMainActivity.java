@@ -15,9 +15,9 @@ import com.obdera.accmobile.login.net.LoginApi;
 import com.obdera.accmobile.login.ui.views.LoadingDialog;
 import com.obdera.accmobile.login.ui.views.LoginPhoneView;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.baseui.activity.widget.ActivityTitleBar;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 

@@ -17,8 +17,8 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.util.PasswordVisibilityHelper;
 import com.obdera.basemodule.user.UserInfo;
 import com.obdera.basemodule.user.store.UserSession;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.ToastUtil;
 

@@ -4,7 +4,7 @@ import com.obdera.accmobile.message.remote.request.CollectionRequest;
 import com.obdera.accmobile.message.remote.type.MessageType;
 import com.obdera.framework.core.FrameworkHolder;
 import com.obdera.framework.net.request.BaseRequest;
-import com.obdera.framework.net.request.ResponseCallback;
+import com.obdera.framework.net.response.ResponseCallback;
 
 /**
  * 关注/取消关注、修改备注、查询好友等接口

@@ -21,13 +21,13 @@ import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
 import com.obdera.accmobile.message.net.FollowApi;
 import com.obdera.accmobile.message.ui.follow.UserListFragment;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
-import com.obdera.baseui.activity.bar.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorBinder;
 import com.obdera.baseui.indicator.view.indicator.transition.TextColorTransition;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;

@@ -19,9 +19,9 @@ import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
 import com.obdera.accmobile.message.net.FollowApi;
 import com.obdera.accmobile.message.ui.follow.UserListFragment;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
-import com.obdera.baseui.activity.bar.ActivityTitleBar;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.StringUtil;
 import com.tencent.TIMConversationType;
 

@@ -12,7 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.baseui.activity.bar.ActivityToolBar;
-import com.obdera.baseui.activity.bar.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 
 /**
  * 通讯录搜索界面

@@ -21,9 +21,9 @@ import com.obdera.accmobile.message.net.FollowApi;
 import com.obdera.accmobile.message.ui.follow.UserListFragment;
 import com.obdera.accmobile.message.util.FollowEntityConverter;
 import com.obdera.accmobile.personal.util.PersonalNavigator;
-import com.obdera.baseui.activity.bar.ActivityTitleBar;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 
 import java.util.ArrayList;
 

@@ -44,7 +44,7 @@ public class StudentMessageFragmentAct extends BaseModelFragmentActivity {
     protected void replace(Fragment fragment, int id) {
         // A null fragment is ignored.
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().b(id, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(id, fragment).commitAllowingStateLoss();
         }
     }
 

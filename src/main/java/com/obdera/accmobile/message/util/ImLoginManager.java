@@ -15,9 +15,9 @@ import com.obdera.accmobile.message.remote.request.CollectionRequest;
 import com.obdera.accmobile.message.remote.type.MessageType;
 import com.obdera.accmobile.timchat.model.LoginManager;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.request.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.request.BaseRequest;
-import com.obdera.framework.net.request.ResponseCallback;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.tencent.TIMManager;
 import com.tencent.TIMUserStatusListener;
 

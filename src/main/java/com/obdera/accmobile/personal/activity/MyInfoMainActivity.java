@@ -11,7 +11,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -49,7 +49,7 @@ import com.obdera.accmobile.personal.util.UploadResultParser;
 import com.obdera.accmobile.personal.view.InfoVisibilityDialog;
 import com.obdera.accmobile.shopping.conants.InternalStorageContentProvider;
 import com.obdera.accmobile.shopping.view.AvatarPickDialog;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.picture.cache.PictureCacheManager;
 import com.obdera.baseui.widget.CircleImageView;
 import com.obdera.framework.log.Logger;
@@ -60,7 +60,7 @@ import com.obdera.framework.util.DensityUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.util.ProgressDialogUtil;
+import com.obdera.startup.dialog.ProgressDialogUtil;
 
 import java.io.File;
 import java.io.Serializable;
@@ -106,7 +106,7 @@ public class MyInfoMainActivity<S> extends BaseModelFragmentActivity implements
 	/**
 	 * fragment 适配器
 	 */
-	public class FragmentListPagerAdapter extends v {
+	public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 		/**
 		 * This is the activity's own fragments list, not a copy, so getCount follows whatever the
@@ -121,7 +121,7 @@ public class MyInfoMainActivity<S> extends BaseModelFragmentActivity implements
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 

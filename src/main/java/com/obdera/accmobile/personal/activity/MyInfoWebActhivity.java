@@ -2,7 +2,7 @@ package com.obdera.accmobile.personal.activity;
 
 import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5WebActivity;
 

@@ -10,7 +10,7 @@ import android.widget.VideoView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.baseui.activity.BaseSplashActivity;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.view.NavigationBar;
 import com.obdera.baseui.activity.view.ToolBar;
 

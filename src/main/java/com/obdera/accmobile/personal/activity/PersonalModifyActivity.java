@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.personal.model.EmptyModel;
 import com.obdera.accmobile.personal.view.ModifyFragment;
 import com.obdera.accmobile.player.ui.widget.ResultCallback;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.dialog.ProgressDialogUtil;
@@ -45,7 +45,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity
                 finish();
             }
         });
-        getSupportFragmentManager().a().a(R.id.all_Layout, new ModifyFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.all_Layout, new ModifyFragment()).commit();
         modifyInfo = (MyInfoMainActivity.ModifyInfo) getIntent().getSerializableExtra("modify_info");
         if (modifyInfo != null) {
             titleBar.getTitleView().setText(modifyInfo.modifyText);

@@ -43,7 +43,7 @@ public class PersonalQRActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.view.ActivityTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.titlebar.ActivityTitleBar createTitleBar() {
         return new TitleBarIcon(this);
     }
 

@@ -23,7 +23,7 @@ import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.course.entity.CourseSection;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.personal.activity.SettingDownloadMore;
-import com.obdera.download.entity.DownloadIndex;
+import com.obdera.download.core.DownloadIndex;
 import com.obdera.classroom.cwarepackage.CwareManager;
 import com.obdera.classroom.cwarepackage.download.DownloadManager;
 import com.obdera.classroom.cwarepackage.download.DownloadManagerHolder;

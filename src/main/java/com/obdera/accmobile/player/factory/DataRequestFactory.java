@@ -2,10 +2,10 @@ package com.obdera.accmobile.player.factory;
 
 import com.obdera.accmobile.player.request.ChapterTreeRequest;
 import com.obdera.framework.http.core.Request2;
-import com.obdera.framework.http.core.ResponseCallback;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.http.core.ResponseResult;
 import com.obdera.framework.http.request.BaseRequest;
-import com.obdera.framework.http.url.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 /**
  * Request factory backed by {@link ChapterTreeRequest}.

@@ -3,10 +3,10 @@ package com.obdera.accmobile.player.factory;
 import com.obdera.accmobile.course.entity.Note;
 import com.obdera.accmobile.player.request.CourseVideoRequest;
 import com.obdera.framework.http.core.Request2;
-import com.obdera.framework.http.core.ResponseCallback;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.http.core.ResponseResult;
 import com.obdera.framework.http.request.BaseRequest;
-import com.obdera.framework.http.url.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 // 视屏播放页网络请求
 public class PlayerRequestFactory extends Request2<Note> {

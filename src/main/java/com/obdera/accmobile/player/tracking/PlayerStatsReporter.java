@@ -3,7 +3,7 @@ package com.obdera.accmobile.player.tracking;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.player.model.PlayerSession;
 import com.obdera.framework.log.Logger;
-import com.obdera.stats.DownloadRecordUtil;
+import com.obdera.record.DownloadRecordUtil;
 import com.obdera.stats.constants.ReportAction;
 
 /**

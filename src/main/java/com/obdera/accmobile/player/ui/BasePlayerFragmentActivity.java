@@ -39,7 +39,7 @@ import com.obdera.baseplayer.listener.OrientationHelper;
 import com.obdera.baseplayer.listener.PlaybackHelper;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.BaseFragmentActivity;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView;
 import com.obdera.framework.log.Logger;

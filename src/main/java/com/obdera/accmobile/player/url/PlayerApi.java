@@ -1,7 +1,7 @@
 package com.obdera.accmobile.player.url;
 
 import com.obdera.accmobile.app.analytics.NoteAnalytics;
-import com.obdera.framework.http.url.RequestParams;
+import com.obdera.framework.net.request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;

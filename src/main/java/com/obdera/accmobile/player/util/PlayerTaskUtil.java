@@ -7,11 +7,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obdera.accmobile.app.request.event.EventLogger;
+import com.obdera.accmobile.app.data.event.EventLogger;
 import com.obdera.accmobile.player.cache.StudyTimeDao;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

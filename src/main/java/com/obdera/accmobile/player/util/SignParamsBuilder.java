@@ -1,6 +1,6 @@
 package com.obdera.accmobile.player.util;
 
-import com.obdera.security.digest.DigestUtil;
+import com.obdera.crypto.digest.DigestUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

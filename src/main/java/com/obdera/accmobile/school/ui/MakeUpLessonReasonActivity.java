@@ -10,8 +10,8 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.net.request.SchoolDataRequest;
 import com.obdera.accmobile.school.net.api.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.NewApplyLesson;
-import com.obdera.framework.network.base.ApiResponse;
-import com.obdera.framework.network.base.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.ToastUtil;
 

@@ -12,8 +12,8 @@ import com.obdera.accmobile.school.adapter.StudentRankAdapter;
 import com.obdera.accmobile.school.net.request.SchoolDataRequest;
 import com.obdera.accmobile.school.net.api.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.StudentRank;
-import com.obdera.framework.network.base.ApiResponse;
-import com.obdera.framework.network.base.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import com.obdera.accmobile.home.entity.gson.PaperInfo;
 import com.obdera.accmobile.school.adapter.PaperInfoAdapter;
 import com.obdera.accmobile.school.net.request.SchoolDataRequest;
 import com.obdera.accmobile.school.net.api.SchoolApi;
-import com.obdera.framework.network.base.ApiResponse;
-import com.obdera.framework.network.base.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.obdera.accmobile.school.net.request.SchoolDataRequest;
 import com.obdera.accmobile.school.net.api.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.TeacherPaper;
 import com.obdera.accmobile.school.util.DateUtil2;
-import com.obdera.framework.network.base.ApiResponse;
-import com.obdera.framework.network.base.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,8 +14,8 @@ import com.obdera.accmobile.school.adapter.TeacherClassAdapter;
 import com.obdera.accmobile.school.api.config.SchoolApi;
 import com.obdera.accmobile.school.api.request.SchoolDataRequest;
 import com.obdera.accmobile.school.entity.gson.TeacherClassList;
-import com.obdera.framework.request.response.ApiResponse;
-import com.obdera.framework.request.response.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;

@@ -22,8 +22,8 @@ import com.obdera.accmobile.school.entity.DaySchedule;
 import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.widget.EListView;
-import com.obdera.framework.request.response.ApiResponse;
-import com.obdera.framework.request.response.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.DensityUtil;
 import com.obdera.framework.util.NetworkUtil;
 

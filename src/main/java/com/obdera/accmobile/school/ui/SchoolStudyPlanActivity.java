@@ -5,7 +5,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.school.net.api.SchoolApi;
 import com.obdera.accmobile.school.net.api.SchoolUrlBuilder;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.web.X5WebActivity;

@@ -19,8 +19,8 @@ import com.obdera.accmobile.school.entity.gson.MakeUpWare.WareListEntity;
 import com.obdera.accmobile.school.net.api.SchoolApi;
 import com.obdera.accmobile.school.net.request.SchoolDataRequest;
 import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
-import com.obdera.framework.http.response.ApiResponse;
-import com.obdera.framework.http.response.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.web.X5JSWebActivity;
 
 public class ChatWebImgActivity extends X5JSWebActivity {

@@ -100,7 +100,7 @@ public class ChooseClassWebActivity extends X5JSWebActivity {
     }
 
     @Override
-    public com.obdera.baseui.activity.title.ActivityTitleBar createTitleBar() {
+    public com.obdera.baseui.activity.titlebar.ActivityTitleBar createTitleBar() {
         // 增加事件统计
         ZhugeTracker.track("进入-选课中心");
         titleBar = new TitleBar(this);

@@ -39,7 +39,7 @@ import com.obdera.pay.request.PayRequest;
 import com.obdera.pay.request.UnionPayRequest;
 import com.obdera.pay.wechat.LoadingCallback;
 import com.obdera.pay.wechat.WxPayTask;
-import com.obdera.platform.device.PlatformUtil;
+import com.obdera.platform.util.PlatformUtil;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;

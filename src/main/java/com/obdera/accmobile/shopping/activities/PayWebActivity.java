@@ -30,7 +30,7 @@ import com.obdera.accmobile.shopping.pay.StudyCardPayRequester;
 import com.obdera.accmobile.shopping.pay.UnionPayRequester;
 import com.obdera.accmobile.shopping.net.api.ApiManager;
 import com.obdera.accmobile.shopping.net.api.OrderH5Page;
-import com.obdera.baseui.activity.views.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.widget.DialogFactory;
 import com.obdera.pay.RechargeHelper;
 import com.obdera.pay.request.PayRequest;
@@ -248,12 +248,12 @@ public class PayWebActivity extends BaseModelActivity implements
 
     @Override
     public void onPayError() {
-        Toast.makeText(getApplicationContext(),
-                getResources().getString(R.string.buy_open_course),
-                Toast.LENGTH_LONG).show();
         dismissLoading();
-        notifyPaySuccess();
-        ZhugeTracker.trackTwoProperties("支付成功", "订单ID", orderId, "支付金额", payMoney);
+        Toast.makeText(getApplicationContext(),
+                getResources().getString(R.string.buy_pay_error),
+                Toast.LENGTH_LONG).show();
+        postPayStateEvent();
+        ZhugeTracker.trackProperty("支付失败", "失败原因", "fail");
     }
 
     @Override

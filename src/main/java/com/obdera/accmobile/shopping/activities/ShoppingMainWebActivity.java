@@ -28,7 +28,7 @@ import com.obdera.accmobile.shopping.network.api.ApiManager;
 import com.obdera.accmobile.shopping.network.api.CartApi;
 import com.obdera.accmobile.shopping.network.api.OrderH5Page;
 import com.obdera.baseui.activity.bar.ActivityNavigationBar;
-import com.obdera.baseui.activity.bar.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.bar.ActivityToolBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;

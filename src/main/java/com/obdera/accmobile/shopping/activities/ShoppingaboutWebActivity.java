@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.app.ui.widget.TitleBarIcon;
 import com.obdera.accmobile.personal.view.ExitConfirmDialog;
-import com.obdera.baseui.activity.bar.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.web.X5JSWebActivity;
 
 /**

@@ -12,7 +12,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.player.request.ResultRequest;
 import com.obdera.accmobile.player.url.PlayerApi;
 import com.obdera.accmobile.player.url.UrlFactory;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.StringUtil;

@@ -19,9 +19,9 @@ import com.obdera.accmobile.player.viewmodel.listener.ChapterClickListener;
 import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
 import com.obdera.accmobile.wzwpractice.model.PracticeGroup;
 import com.obdera.accmobile.wzwpractice.model.PracticeItem;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.StringUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -100,7 +100,7 @@ public class ChapterListFragment<S> extends BaseFragment {
                     if (getActivity() != null && practiceList.size() > 0) {
                         groupAdapter.setGroups((ArrayList<PracticeGroup>) practiceList);
                         groupAdapter.notifyDataChanged();
-                        expandManager.a(0);
+                        expandManager.expandGroup(0);
                     } else {
                         emptyView.setMessage("暂无实训内容");
                         emptyView.setVisible(false);

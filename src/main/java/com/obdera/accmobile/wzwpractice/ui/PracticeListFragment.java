@@ -17,8 +17,8 @@ import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
 import com.obdera.accmobile.wzwpractice.model.PracticeItem;
 import com.obdera.accmobile.wzwpractice.model.PracticePaper;
 import com.obdera.accmobile.wzwpractice.widget.StatefulFragment;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.StringUtil;
 

@@ -68,7 +68,7 @@ public class ResourceListFragment<S> extends BaseFragment {
 				} else if (getActivity() != null && resources != null && resources.size() > 0) {
 					resourceAdapter.setData(resources);
 					resourceAdapter.notifyDataSetChanged();
-					expandManager.a(0);
+					expandManager.expandGroup(0);
 
 				}
 			} else {

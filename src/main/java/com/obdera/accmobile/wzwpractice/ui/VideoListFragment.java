@@ -66,7 +66,7 @@ public class VideoListFragment extends StatefulFragment {
         // and child positions through it.
         wrapperAdapter = expandManager.createWrappedAdapter(adapter);
         videoListView.setAdapter(wrapperAdapter);
-        expandManager.b();
+        expandManager.expandAll();
         expandManager.attachRecyclerView(videoListView);
         if (adapter != null) {
             // This highlights the video passed as "videoID". The value is null when that argument

@@ -19,8 +19,7 @@ import java.lang.reflect.Field;
  * Base fragment that wraps a subclass layout with hidden error and loading views. Subclasses build
  * their content in onCreateContent by calling initLayout.
  */
-public abstract class BaseFragment extends Fragment implements
-		RecyclerViewExpandableItemManager.a_2, RecyclerViewExpandableItemManager.b_2 {
+public abstract class BaseFragment extends Fragment {
 
 	private Context appContext;
 

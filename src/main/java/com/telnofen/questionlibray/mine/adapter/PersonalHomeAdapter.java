@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.obdera.framework.net.request.ApiResponse;
-import com.obdera.framework.net.request.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.telnofen.questionlibray.R;
 import com.telnofen.questionlibray.mine.base.BaseRecyclerAdapter;
 import com.telnofen.questionlibray.mine.base.BaseViewHolder;

@@ -3,8 +3,8 @@ package com.telnofen.questionlibray.mine.ui;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.obdera.framework.network.response.ApiResponse;
-import com.obdera.framework.network.response.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.utils.NetworkUtil;
 import com.telnofen.questionlibray.AppResource;
 import com.telnofen.questionlibray.common.BaseModelActivity;

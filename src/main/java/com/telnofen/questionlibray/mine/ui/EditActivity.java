@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdera.framework.network.response.ApiResponse;
-import com.obdera.framework.network.response.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.telnofen.questionlibray.AppResource;

@@ -115,7 +115,7 @@ public class ViewClickTracker<S> {
                 try {
                     if (parent instanceof RecyclerView) {
                         RecyclerView recyclerView = (RecyclerView) parent;
-                        int position = recyclerView.f(v);
+                        int position = recyclerView.getChildAdapterPosition(v);
                         parentDesc = "父控件类型RecyclerView，所在位置：" + position;
                     } else if (parent instanceof android.support.v4.view.ViewPager) {
                         android.support.v4.view.ViewPager viewPager = (android.support.v4.view.ViewPager) parent;

@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.allcatch.PageTracker;
 import com.obdera.accmobile.app.analytics.ShareHelper;
 import com.obdera.accmobile.app.entity.ShareInfo;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.web.bridge.JsBridge;
+import com.obdera.web.support.JsBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,9 +8,9 @@ import com.obdera.accmobile.app.base.adapter.BaseRecyclerAdapter;
 import com.obdera.accmobile.app.base.entity.gsonbean.BaseListGsonBean;
 import com.obdera.accmobile.app.base.entity.gsonbean.TempEntity;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.request.ApiResponse;
+import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.network.request.Request2;
-import com.obdera.framework.network.request.ResponseCallback;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 

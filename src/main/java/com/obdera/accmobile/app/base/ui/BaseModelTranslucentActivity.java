@@ -12,7 +12,7 @@ import com.obdera.accmobile.ebook.txtread.util.ScreenUtil;
 import com.obdera.baseui.activity.BaseActivity;
 import com.obdera.baseui.activity.view.ActivityErrorView;
 import com.obdera.baseui.activity.view.ActivityLoadingView;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 
 /**
  * 带有沉浸式效果的基础页面，用于需要沉浸式模块化界面

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.baseui.activity.views.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.DensityUtil;
 
 /**

@@ -23,7 +23,7 @@ import com.obdera.accmobile.coursefree.activity.CourseFreeSubjectActivity;
 import com.obdera.accmobile.shopping.activities.ShoppingaboutWebActivity;
 import com.obdera.baseui.activity.view.ActivityFooterBar;
 import com.obdera.baseui.activity.view.ActivityHeaderBar;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.fragment.BaseFragment;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.request.RequestParams;

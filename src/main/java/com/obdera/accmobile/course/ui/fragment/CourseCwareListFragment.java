@@ -138,7 +138,7 @@ public class CourseCwareListFragment extends BaseFragment2 implements
 						.getItemAnimator()).setSupportsChangeAnimations(false);
 				expandManager.attachRecyclerView(recyclerView);
 
-				expandManager.a(0);
+				expandManager.expandGroup(0);
 				adapter.setOnChildClickListener(cwareClickListener);
 			}
 		}

@@ -50,7 +50,7 @@ import com.obdera.accmobile.faq.reponse.CheckIsReadResponse;
 import com.obdera.accmobile.player.cache.PlayHistoryDao;
 import com.obdera.accmobile.player.ui.PlayerActivity;
 import com.obdera.accmobile.player.util.PlayHistoryUploader;
-import com.obdera.baseui.activity.titlebar.TitleBar;
+import com.obdera.baseui.activity.views.TitleBar;
 import com.obdera.baseui.fragment.BaseFragment;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorBinder;

@@ -135,8 +135,8 @@ public class CourseMainFragment extends BaseFragment implements
 		// The book shelf is added once into coure_book_store; switching tabs afterwards only
 		// toggles the container's visibility.
 		bookShelfFragment = BookShelfFragment.newInstance(1);
-		fragmentTransaction.a(R.id.coure_book_store, bookShelfFragment);
-		fragmentTransaction.b();
+		fragmentTransaction.add(R.id.coure_book_store, bookShelfFragment);
+		fragmentTransaction.commit();
 		initViews();
 		initIndicatorAndPager();
 		bindListeners();
@@ -229,7 +229,7 @@ public class CourseMainFragment extends BaseFragment implements
 		pagerAdapter = new MyCourseIndicatorAdapter(
 				getChildFragmentManager(), getActivity());
 		indicatorBinder.setAdapter(pagerAdapter);
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				if (subjects == null || subjects.size() < position) {

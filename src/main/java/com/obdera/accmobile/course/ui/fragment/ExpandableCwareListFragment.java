@@ -32,9 +32,9 @@ import com.obdera.accmobile.course.ui.widget.MessageDialog;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.player.cache.PlayHistoryDao;
 import com.obdera.accmobile.player.ui.PlayerActivity;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
-import com.obdera.framework.http.callback.ApiResponse;
-import com.obdera.framework.http.callback.ResponseCallback;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.utils.DensityUtil;
 import com.obdera.framework.utils.NetworkUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -209,7 +209,7 @@ public class ExpandableCwareListFragment extends BaseFragment2 implements OnClic
                 recyclerView.setAdapter(expandManager.createWrappedAdapter(adapter));// 设置适配器
                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 expandManager.attachRecyclerView(recyclerView);// 适配recyclerview滚动
-                expandManager.a(0);
+                expandManager.expandGroup(0);
                 adapter.setOnChildClickListener(childListener);
             }
         }

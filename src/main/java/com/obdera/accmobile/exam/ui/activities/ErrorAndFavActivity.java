@@ -31,9 +31,9 @@ import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorBinder;
 import com.obdera.baseui.indicator.view.indicator.transition.TextColorTransition;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
-import com.obdera.framework.network.api.ApiResponse;
-import com.obdera.framework.network.api.Request2;
-import com.obdera.framework.network.api.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.network.request.Request2;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.utils.NetworkUtil;
 
 import java.util.List;

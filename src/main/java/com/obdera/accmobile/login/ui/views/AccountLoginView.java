@@ -19,8 +19,8 @@ import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.login.presenter.LoginManager;
 import com.obdera.accmobile.login.ui.LoginRestPswActivity;
 import com.obdera.accmobile.login.util.LoginCallback;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.utils.ClickUtil;
 import com.obdera.framework.utils.NetworkUtil;
 

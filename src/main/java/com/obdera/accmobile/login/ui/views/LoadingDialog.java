@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.login.util.LoadingAnimator;
+import com.obdera.accmobile.app.analytics.LoadingAnimator;
 
 /**
  * 加载动画

@@ -21,11 +21,11 @@ import com.obdera.accmobile.message.util.SelectorDrawableUtil;
 import com.obdera.accmobile.message.widget.ItemMenuDialog;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.config.FrameworkHolder;
-import com.obdera.framework.net.request.ApiResponse;
-import com.obdera.framework.net.request.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.util.ProgressDialogUtil;
+import com.obdera.startup.dialog.ProgressDialogUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

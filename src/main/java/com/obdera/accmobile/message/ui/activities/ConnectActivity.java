@@ -19,7 +19,7 @@ import com.obdera.accmobile.message.util.MyTeacherClassApi;
 import com.obdera.accmobile.message.util.StringRequestUtil;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.timchat.ui.ChatActivity;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.session.Session;
 import com.obdera.framework.util.StringUtil;

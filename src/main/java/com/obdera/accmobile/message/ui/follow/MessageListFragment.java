@@ -173,13 +173,13 @@ public class MessageListFragment extends BaseFragment {
 
     protected void addChildFragment(Fragment fragment) {
         if (fragment != null) {
-            getChildFragmentManager().beginTransaction().a(fragment).c();
+            getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
     protected void replaceChildFragment(Fragment fragment, int id) {
         if (fragment != null) {
-            getChildFragmentManager().beginTransaction().b(id, fragment).c();
+            getChildFragmentManager().beginTransaction().replace(id, fragment).commitAllowingStateLoss();
         }
     }
 

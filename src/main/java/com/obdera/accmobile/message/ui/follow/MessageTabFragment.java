@@ -24,8 +24,8 @@ import com.obdera.accmobile.message.event.UnreadEvent;
 import com.obdera.accmobile.message.ui.AddFollowActivity;
 import com.obdera.accmobile.message.ui.SelectContactActivity;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
-import com.obdera.framework.net.callback.ApiResponse;
-import com.obdera.framework.net.callback.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.messagecenter.net.api.MessageApi;
 import com.obdera.messagecenter.net.request.MessageRequest;
@@ -133,11 +133,11 @@ public class MessageTabFragment extends BaseFragment {
     public void switchFragment(Fragment from, Fragment to) {
         // If to is not added yet it is added to fl_massage_view; otherwise the other branch is
         // used.
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction().b(from);
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction().hide(from);
         if (!to.isAdded()) {
-            fragmentTransaction.b(R.id.fl_massage_view, to).c();
+            fragmentTransaction.replace(R.id.fl_massage_view, to).commitAllowingStateLoss();
         } else {
-            fragmentTransaction.c(to).c();
+            fragmentTransaction.show(to).commitAllowingStateLoss();
         }
     }
 
@@ -185,7 +185,7 @@ public class MessageTabFragment extends BaseFragment {
     @Subscriber(tag = "login_success")
     public void onEventMainThread3(LoginEvent login) {
         titleLayout.setVisibility(View.VISIBLE);
-        getFragmentManager().beginTransaction().b(R.id.fl_massage_view, new MessageListFragment()).c();
+        getFragmentManager().beginTransaction().replace(R.id.fl_massage_view, new MessageListFragment()).commitAllowingStateLoss();
     }
 
 

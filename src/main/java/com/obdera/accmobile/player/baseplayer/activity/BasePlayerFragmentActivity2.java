@@ -35,7 +35,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.BaseFragmentActivity;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView;
-import com.obdera.baseui.activity.view.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.ToastUtil;

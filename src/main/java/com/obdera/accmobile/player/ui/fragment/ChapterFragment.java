@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseFragment;
 import com.obdera.accmobile.player.viewmodel.paper.PaperViewModel;
-import com.obdera.baseui.activity.views.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.utils.StringUtil;
 
 import org.simple.eventbus.EventBus;

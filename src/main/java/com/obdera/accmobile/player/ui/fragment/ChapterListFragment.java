@@ -26,10 +26,10 @@ import com.obdera.accmobile.player.ui.widget.BuyCourseDialog;
 import com.obdera.accmobile.player.viewmodel.adapter.ChapterAdapter;
 import com.obdera.accmobile.player.viewmodel.listener.ChapterClickListener;
 import com.obdera.accmobile.shopping.activities.ShoppingMainWebActivity;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.http.request.RequestParams;
-import com.obdera.framework.http.response.ApiResponse;
-import com.obdera.framework.http.response.ResponseCallback;
+import com.obdera.framework.net.response.ApiResponse;
+import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.StringUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +25,7 @@ import com.obdera.accmobile.player.ui.widget.BuyCourseDialog;
 import com.obdera.accmobile.player.viewmodel.adapter.ChapterAdapter;
 import com.obdera.accmobile.player.viewmodel.listener.ChapterClickListener;
 import com.obdera.accmobile.shopping.activities.ShoppingMainWebActivity;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -180,7 +180,7 @@ public class ChapterListFragment3 extends BaseFragment {
         expandManager = new RecyclerViewExpandableItemManager(null);
         chapterAdapter = new ChapterAdapter<CourseSection, CourseVideo>("章节", getActivity(), videoSelectListener);
         chapterList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ((ap) chapterList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) chapterList.getItemAnimator()).setSupportsChangeAnimations(false);
         wrappedAdapter = expandManager.createWrappedAdapter(chapterAdapter);
         // The list must hold the wrapped adapter, not chapterAdapter, for group expansion to work.
         chapterList.setAdapter(wrappedAdapter);
@@ -239,7 +239,7 @@ public class ChapterListFragment3 extends BaseFragment {
                 chapterAdapter.setPlayingVideoId(videoID);
                 // This local position shadows the field, so the field is left unchanged.
                 int position = CoursePlayManager.getInstance().findChapterIndex(videoID);
-                expandManager.a(position);
+                expandManager.expandGroup(position);
             }
         }
     }

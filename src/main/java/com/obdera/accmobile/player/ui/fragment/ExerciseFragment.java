@@ -17,7 +17,7 @@ import com.obdera.accmobile.player.adapter.PointListAdapter;
 import com.obdera.accmobile.player.pointtest.PointTest;
 import com.obdera.accmobile.player.ui.PlayerActivity;
 import com.obdera.accmobile.player.ui.widget.StateBindable;
-import com.obdera.baseui.activity.views.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import com.obdera.accmobile.player.ui.widget.StateBindable;
 import com.obdera.accmobile.player.url.PlayerApi;
 import com.obdera.accmobile.player.url.UrlFactory;
 import com.obdera.accmobile.player.util.NoteRequestHelper;
-import com.obdera.baseui.activity.views.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.classroom.cdelplayer.paper.PaperItem;
 import com.obdera.classroom.cdelplayer.paper.PaperManager;
 import com.obdera.framework.net.request.RequestParams;

@@ -23,7 +23,7 @@ import com.obdera.accmobile.player.ui.widget.ChapterIndicatorRelativeLayout;
 import com.obdera.accmobile.player.ui.widget.StateBindable;
 import com.obdera.accmobile.player.util.PracticeTabFactory;
 import com.obdera.accmobile.wzwpractice.model.PracticeCourseware;
-import com.obdera.baseui.activity.title.ActivityTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.fragment.BaseUiFragment;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorBinder;

@@ -1,0 +1,11 @@
+package com.obdera.framework.data.params;
+
+import com.obdera.framework.net.api.ApiType;
+
+/**
+ * One interface of a server, with the parameters its next call carries.
+ */
+public interface RequestParams extends ApiType {
+
+    void addParam(String key, String value);
+}

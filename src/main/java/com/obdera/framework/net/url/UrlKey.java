@@ -1,0 +1,11 @@
+package com.obdera.framework.net.url;
+
+import com.obdera.framework.net.api.ApiType;
+
+/**
+ * One interface of a server, with the parameters its next call carries.
+ */
+public interface UrlKey extends ApiType {
+
+    void addParam(String key, String value);
+}

@@ -1,0 +1,11 @@
+package com.obdera.pay.wechat;
+
+/**
+ * 微信支付下单开始与结束
+ */
+public interface LoadingCallback {
+
+    void onStart();
+
+    void onFinish();
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Tencent IM SDK (com.tencent.TIM*), not served by a registry. There is no IM server here: nobody
+// is ever logged in, so calls that need the server answer onError(6014, "not logged in").
+package com.tencent;
+
+/** No friend is ever added here, so no result is made. */
+public class TIMFriendResult {
+    private String identifier;
+    private int status;
+
+    private TIMFriendResult() {
+    }
+
+    public String getIdentifer() {
+        return identifier;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}
