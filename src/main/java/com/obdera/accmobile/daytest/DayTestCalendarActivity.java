@@ -18,7 +18,7 @@ import com.obdera.accmobile.daytest.calendar.ex.CalendarView;
 import com.obdera.accmobile.daytest.net.api.DayTestRequestType;
 import com.obdera.accmobile.daytest.net.request.CalendarInfoRequest;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.api.RequestType;
+import com.obdera.framework.net.param.RequestType;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;

@@ -3,6 +3,7 @@ package com.obdera.framework.net;
 import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -25,6 +26,7 @@ public final class HttpSender {
 
     public static final int GET = 0;
     public static final int POST = 1;
+    private static final int TIMEOUT_MS = 15000;
 
     public interface Handler<R> {
         R parse(String body) throws Exception;
@@ -67,15 +69,17 @@ public final class HttpSender {
                 handler.onResult(result);
             }
         };
+        // no retry: a POST must not reach the server twice
+        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
         BaseVolleyApplication.getInstance().getRequestQueue().add(request);
         return request;
     }
 
-    public static String bodyOf(NetworkResponse response) throws UnsupportedEncodingException {
+    private static String bodyOf(NetworkResponse response) throws UnsupportedEncodingException {
         return new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
     }
 
-    public static String appendQuery(String url, Map<String, String> params) {
+    private static String appendQuery(String url, Map<String, String> params) {
         if (url == null || params == null || params.isEmpty()) {
             return url;
         }
@@ -88,7 +92,7 @@ public final class HttpSender {
         return builder.build().toString();
     }
 
-    public static String describe(VolleyError error) {
+    private static String describe(VolleyError error) {
         if (error instanceof NoConnectionError) {
             return "network unavailable";
         }

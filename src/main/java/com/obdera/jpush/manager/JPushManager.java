@@ -3,6 +3,8 @@ package com.obdera.jpush.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.obdera.baseui.activity.BaseApplication;
+
 /**
  * 极光推送的用户绑定：登录后以用户id为别名，退出时清空
  */
@@ -23,7 +25,7 @@ public class JPushManager {
 
     public static JPushManager getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("JPushManager.init(context) was not called");
+            init(BaseApplication.getInstance());
         }
         return instance;
     }

@@ -38,6 +38,10 @@ public class WebTitleChromeClient extends WebChromeClient {
         this.pageTitle = pageTitle;
     }
 
+    public void setTitle(String pageTitle) {
+        setPageTitle(pageTitle);
+    }
+
     /**
      * @param titleView 页面标题控件，为null 时不显示标题
      */

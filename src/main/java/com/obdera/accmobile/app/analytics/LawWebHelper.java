@@ -22,6 +22,11 @@ import org.simple.eventbus.EventBus;
  */
 public class LawWebHelper {
 
+    /** At start-up: the law library's cookie gets this device's appsid. */
+    public static void init() {
+        syncAppSid();
+    }
+
     /** 把 appsid 写入法库域下的 cookie， 用于校验是否需要再次登录法库 */
     public static void syncAppSid(){
         // The cookie domain is the host of the lawapi config value. A malformed value is caught

@@ -140,4 +140,32 @@ public class ZhugeTracker {
         }
 
     }
+
+    // Other names callers use.
+
+    public static void track(String eventName) {
+        trackEvent(eventName);
+    }
+
+    public static void trackEvent(String eventName, String propertyKey, String propertyValue) {
+        trackEventWithProperty(eventName, propertyKey, propertyValue);
+    }
+
+    public static void track(String eventName, String propertyKey, String propertyValue) {
+        trackEventWithProperty(eventName, propertyKey, propertyValue);
+    }
+
+    public static void trackProperty(String eventName, String propertyKey, String propertyValue) {
+        trackEventWithProperty(eventName, propertyKey, propertyValue);
+    }
+
+    public static void trackEventWithTwoProperty(String eventName, String propertyKey1, String propertyValue1,
+            String propertyKey2, String propertyValue2) {
+        trackEventWithTwoProperties(eventName, propertyKey1, propertyValue1, propertyKey2, propertyValue2);
+    }
+
+    public static void trackTwoProperties(String eventName, String propertyKey1, String propertyValue1,
+            String propertyKey2, String propertyValue2) {
+        trackEventWithTwoProperties(eventName, propertyKey1, propertyValue1, propertyKey2, propertyValue2);
+    }
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.accmobile.course.data.api.CourseRequestType;
-import com.obdera.accmobile.course.data.request.CourseRequest4;
-import com.obdera.accmobile.course.data.request.HistoryRequest;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
+import com.obdera.accmobile.course.net.request.CourseRequest4;
+import com.obdera.accmobile.course.net.request.HistoryRequest;
 import com.obdera.accmobile.course.data.request.MajorListRequest;
 import com.obdera.accmobile.course.entity.Chapter;
 import com.obdera.accmobile.player.request.HistoryUploadRequest;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences.Editor;
 import com.obdera.accmobile.player.baseplayer.crypto.DeviceCompat;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.preference.BasePreference;
+import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.ConfigUtil;
 import com.obdera.framework.util.StringUtil;
 
@@ -932,5 +933,220 @@ public class AppPreferences extends BasePreference {
         Editor editor = sharedPreferences.edit();
         editor.putBoolean("config_quest_point_is_buy" + id, true);
         editor.commit();
+    }
+
+    // ---- Values of the signed-in session, written by the login ----
+
+    public String getLtime() {
+        return sharedPreferences.getString("ltime", "");
+    }
+
+    public String getLoginTime() {
+        return sharedPreferences.getString("login_time", "");
+    }
+
+    public String getLastTime() {
+        return sharedPreferences.getString("last_time", "");
+    }
+
+    public String getLastSyncTime() {
+        return sharedPreferences.getString("last_sync_time", "");
+    }
+
+    public String getFaqLtime() {
+        return sharedPreferences.getString("faq_ltime", "");
+    }
+
+    public String getLtimeKey() {
+        return sharedPreferences.getString("ltime_key", "");
+    }
+
+    public String getLoginToken() {
+        return sharedPreferences.getString("login_token", "");
+    }
+
+    public String getSessionKey() {
+        return sharedPreferences.getString("session_key", "");
+    }
+
+    public String getSignKey() {
+        return sharedPreferences.getString("sign_key", "");
+    }
+
+    public String getUserKey() {
+        return sharedPreferences.getString("user_key", "");
+    }
+
+    public String getPersonalKey() {
+        return sharedPreferences.getString("personal_key", "");
+    }
+
+    public String getPkeySalt() {
+        return sharedPreferences.getString("pkey_salt", "");
+    }
+
+    public String getUuid() {
+        return sharedPreferences.getString("uuid", "");
+    }
+
+    public String getAppId() {
+        return sharedPreferences.getString("app_id", "");
+    }
+
+    public String getAppKey() {
+        return sharedPreferences.getString("app_key", "");
+    }
+
+    public String getAppSecret() {
+        return sharedPreferences.getString("app_secret", "");
+    }
+
+    public String getStartupInfo() {
+        return sharedPreferences.getString("startup_info", "");
+    }
+
+    /** The server's clock in ms, as last reported; the device clock until then. */
+    public String getServerTime() {
+        return sharedPreferences.getString("server_time", String.valueOf(System.currentTimeMillis()));
+    }
+
+    public String getUid() {
+        return getUusid();
+    }
+
+    public void setAuthCookie(String value) {
+        Editor editor = sharedPreferences.edit();
+        editor.putString("auth_cookie", value);
+        editor.commit();
+    }
+
+    // ---- Other names callers use for the values above ----
+
+    public String getAreaId() {
+        return sharedPreferences.getString(searchLocationNameIdKey, "");
+    }
+
+    public String getAreaName() {
+        return sharedPreferences.getString(searchLocationNameKey, "");
+    }
+
+    public String getAvatarUrl(String uid) {
+        return getImageUrl(uid);
+    }
+
+    public String getUserIconUrl(String uid) {
+        return getImageUrl(uid);
+    }
+
+    public void saveAvatarUrl(String uid, String avatarUrl) {
+        setImageUrl(uid, avatarUrl);
+    }
+
+    public String getInfoVisibility() {
+        return getShowPersonInfo();
+    }
+
+    public int getUserLevel() {
+        return getMyLv();
+    }
+
+    public int getPlayerType() {
+        return getPlayer();
+    }
+
+    public boolean isVitamioEnabled() {
+        return isPlayVitamio();
+    }
+
+    public void setVitamioEnabled(boolean value) {
+        Editor editor = sharedPreferences.edit();
+        editor.putBoolean("play_vitamio", value);
+        editor.commit();
+    }
+
+    public boolean isWifiOnlyPlay() {
+        return isPlayCheck();
+    }
+
+    public boolean isPushTimeLimited() {
+        return isReadDisturbCheck();
+    }
+
+    public String getStartAdUrl() {
+        return getAdDetailsUrl();
+    }
+
+    public boolean isStartAdOpen() {
+        return isJoinAd();
+    }
+
+    public void putValue(String key, String value) {
+        setRawValue(key, value);
+    }
+
+    // ---- Player and screen settings ----
+
+    /** 1: play over the mobile network without asking. */
+    public int getMobilePlayMode() {
+        return sharedPreferences.getInt("mobile_play_mode", 0);
+    }
+
+    public void setMobilePlayMode(int value) {
+        Editor editor = sharedPreferences.edit();
+        editor.putInt("mobile_play_mode", value);
+        editor.commit();
+    }
+
+    public boolean isMobileNetworkAlert() {
+        return sharedPreferences.getBoolean("mobile_network_alert", true);
+    }
+
+    public void setMobileNetworkAlert(boolean value) {
+        Editor editor = sharedPreferences.edit();
+        editor.putBoolean("mobile_network_alert", value);
+        editor.commit();
+    }
+
+    /** 0 until the player guide has been shown. */
+    public int getPlayerGuideState() {
+        return sharedPreferences.getInt("player_guide", 0);
+    }
+
+    public void setPlayerGuideShown() {
+        Editor editor = sharedPreferences.edit();
+        editor.putInt("player_guide", 1);
+        editor.commit();
+    }
+
+    public void markGuideShown() {
+        setPlayerGuideShown();
+    }
+
+    public boolean isSevenDaysHidden() {
+        return sharedPreferences.getBoolean("seven_days_hidden", false);
+    }
+
+    public void setAppActive(boolean value) {
+        Editor editor = sharedPreferences.edit();
+        editor.putBoolean("app_active", value);
+        editor.commit();
+    }
+
+    // ---- Site features, on unless the configuration turns them off with "0" ----
+
+    public static boolean isQuestionEnabled() {
+        return featureOn("QUESTION_ENABLED");
+    }
+
+    public static boolean isFaqEnabled() {
+        return featureOn("FAQ_ENABLED");
+    }
+
+    public static boolean isChooseClassEnabled() {
+        return featureOn("CHOOSE_CLASS_ENABLED");
+    }
+
+    private static boolean featureOn(String key) {
+        return !"0".equals(ConfigManager.getInstance().getProperty(key));
     }
 }

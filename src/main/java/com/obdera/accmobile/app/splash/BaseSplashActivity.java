@@ -13,6 +13,7 @@ import com.obdera.baseui.activity.view.ActivityBottomBar;
 import com.obdera.baseui.activity.view.ActivityLoadingView;
 import com.obdera.baseui.activity.views.BaseErrorView;
 import com.obdera.baseui.activity.views.BaseLoadingView;
+import com.obdera.startup.config.StartupConfig;
 
 /**
  * Base of the start screen. onCreate runs setLayout(), initViews(), setListeners(), initLogic()
@@ -90,6 +91,11 @@ public abstract class BaseSplashActivity extends BaseTitleActivity {
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
         }
+    }
+
+    /** Prepares the start-up module (ads, start pictures, reports) for this platform source. */
+    protected void handleStartupFlag(String platformSource) {
+        StartupConfig.init(this, platformSource);
     }
 
     /** Runs once the layout is up; starts the wait before showGuideOrNext. */

@@ -26,6 +26,7 @@ import com.obdera.baseui.activity.title.BaseTitleBar;
  */
 public abstract class BaseFragment extends Fragment {
 
+    protected final String TAG = getClass().getSimpleName();
     protected Context context;
     protected LayoutInflater inflater;
     /** The bar from createTitleBar, null when the fragment has none; headerBar is the same bar. */

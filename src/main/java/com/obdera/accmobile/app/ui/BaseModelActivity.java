@@ -237,7 +237,7 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
         hideLoading();
     }
 
-    /** Shows the status view over the content, with the text and retry set last. */
+    /** Shows the status view over the content; callers set its text and retry. */
     protected void showErrorView() {
         errorView.show();
     }

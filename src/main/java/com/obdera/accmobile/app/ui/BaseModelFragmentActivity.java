@@ -2,17 +2,17 @@ package com.obdera.accmobile.app.ui;
 
 import android.view.View;
 
-import com.obdera.accmobile.app.ui.widget.ErrorView;
-import com.obdera.accmobile.app.ui.widget.LoadingView2;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.baseui.activity.BaseFragmentActivity;
 import com.obdera.baseui.activity.title.BaseTitleBar;
+import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
+import com.obdera.baseui.activity.view.ErrorView;
+import com.obdera.baseui.activity.view.LoadingView;
 import com.obdera.baseui.activity.views.BaseErrorView;
-import com.obdera.baseui.activity.views.BaseLoadingView;
 
 /**
- * Base of the app's screens that host fragments, with the app's own title bar, loading view and
- * error view. The steps run as in BaseActivity: setContentView(), init(), findViews(),
+ * Base of the app's screens that host fragments: the app's title bar and the plain loading and
+ * error views. The steps run as in BaseActivity: setContentView(), init(), findViews(),
  * setListeners(), updateUI(); release() on destroy.
  */
 public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
@@ -24,17 +24,17 @@ public abstract class BaseModelFragmentActivity extends BaseFragmentActivity {
     protected BaseErrorView emptyView;
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public ActivityTitleBar createTitleBar() {
         return new TitleBar(this);
     }
 
     @Override
-    public BaseLoadingView createLoadingView() {
-        return new LoadingView2(this);
+    public LoadingView createLoadingView() {
+        return new LoadingView(this);
     }
 
     @Override
-    public BaseErrorView createErrorView() {
+    public ErrorView createErrorView() {
         return new ErrorView(this);
     }
 

@@ -18,7 +18,7 @@ public class LivingCourseActivity extends LivingLoadActivity {
 
     @Override
     protected String pageUrl() {
-        String page = properties.getProperty("MY_LIVE_URL");
+        String page = properties == null ? null : properties.getProperty("MY_LIVE_URL");
         return page == null || page.length() == 0 ? null : page + "?uid=" + AppState.getUid();
     }
 }

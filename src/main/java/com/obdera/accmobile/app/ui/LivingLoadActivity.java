@@ -85,7 +85,7 @@ public class LivingLoadActivity extends BaseModelActivity {
         if (webCastBean.getVideoUrl() != null && webCastBean.getVideoUrl().length() > 0) {
             return webCastBean.getVideoUrl();
         }
-        String room = properties.getProperty("LIVE_ROOM_URL");
+        String room = properties == null ? null : properties.getProperty("LIVE_ROOM_URL");
         return room == null || room.length() == 0 ? null : room + "?liveId=" + webCastBean.getId();
     }
 

@@ -41,7 +41,7 @@ import com.obdera.accmobile.course.ui.fragment.CourseMainFragment;
 import com.obdera.accmobile.home.activities.AdvertisementH5Activity;
 import com.obdera.accmobile.home.entity.BottomTabEntry;
 import com.obdera.accmobile.home.net.request.HomeRequest;
-import com.obdera.accmobile.home.net.type.ApiRequestType;
+import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.home.live.HomeRecommendFragment;
 import com.obdera.accmobile.home.live.LiveHomeFragment;
 import com.obdera.accmobile.home.utils.ImageLoader;

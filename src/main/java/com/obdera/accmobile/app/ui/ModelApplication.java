@@ -48,6 +48,8 @@ import com.obdera.jpush.manager.JPushManager;
 import com.obdera.push.core.ActivityLifecycleTracker;
 import com.obdera.push.core.PushRegistry;
 import com.obdera.startup.manager.StartupManager;
+import com.obdera.startup.util.CountdownTimer;
+import com.obdera.startup.util.SessionTimer;
 import com.obdera.web.X5Environment;
 import com.obdera.web.analytics.WebEventProxy;
 import com.telnofen.questionlibray.phone.entity.BannerBean;
@@ -68,6 +70,8 @@ import org.simple.eventbus.ThreadMode;
 public class ModelApplication extends BaseApplication {
 
     private StartupManager startupManager;
+    private SessionTimer sessionTimer;
+    private CountdownTimer countdownTimer;
 
     /**
      * Maps the configured "domain" property to a SiteDomain. An empty value only logs an error and
@@ -359,6 +363,22 @@ public class ModelApplication extends BaseApplication {
             startupManager = new StartupManager();
         }
         return startupManager;
+    }
+
+    /** The session watch started after an account login; one per process. */
+    public SessionTimer getSessionTimer() {
+        if (sessionTimer == null) {
+            sessionTimer = new SessionTimer();
+        }
+        return sessionTimer;
+    }
+
+    /** The session watch started after a login by session key; one per process. */
+    public CountdownTimer getCountdownTimer() {
+        if (countdownTimer == null) {
+            countdownTimer = new CountdownTimer();
+        }
+        return countdownTimer;
     }
 
     public void releaseStartupManager() {

@@ -55,7 +55,7 @@ import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.taxrule.activity.SearchMainActivity;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.data.request.RequestType;
+import com.obdera.framework.net.param.RequestType;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.data.response.ResponseCallback;
 import com.obdera.framework.net.task.StringTask;

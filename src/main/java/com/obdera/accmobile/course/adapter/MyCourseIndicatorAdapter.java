@@ -79,4 +79,8 @@ public class MyCourseIndicatorAdapter extends IndicatorBinder.TabPagerAdapter {
     }
 
 
+
+    public void setData(List<CourseDetail> subjects) {
+        setSubjects(subjects);
+    }
 }

@@ -71,4 +71,58 @@ public class CourseDetail implements Serializable {
     public String getStatus() {
         return status;
     }
+    private String eduSubjectId;
+    private String courseEduId;
+    private String boardId;
+    private String dispOrder;
+
+    /** The subject id; falls back to courseId for details that set only that. */
+    public String getEduSubjectId() {
+        return eduSubjectId != null ? eduSubjectId : courseId;
+    }
+
+    public void setEduSubjectId(String eduSubjectId) {
+        this.eduSubjectId = eduSubjectId;
+    }
+
+    public String getSubjectId() {
+        return getEduSubjectId();
+    }
+
+    public void setEduSubjectName(String eduSubjectName) {
+        this.courseName = eduSubjectName;
+    }
+
+    public String getSubjectName() {
+        return courseName;
+    }
+
+    public String getCourseEduId() {
+        return courseEduId;
+    }
+
+    public void setCourseEduId(String courseEduId) {
+        this.courseEduId = courseEduId;
+    }
+
+    /** The course code kept in AppState is the course's edu id. */
+    public String getCourseCode() {
+        return courseEduId;
+    }
+
+    public String getBoardId() {
+        return boardId;
+    }
+
+    public void setBoardId(String boardId) {
+        this.boardId = boardId;
+    }
+
+    public String getDispOrder() {
+        return dispOrder;
+    }
+
+    public void setDispOrder(String dispOrder) {
+        this.dispOrder = dispOrder;
+    }
 }

@@ -95,4 +95,89 @@ public class CourseSection implements Serializable {
     public String getExtra() {
         return extra;
     }
+
+    /*
+     * The same chapter is named differently by the parsers and DAOs: chapterId is sectionId,
+     * chapterName is sectionName, cwId is courseId, outChapterId is parentId, videoList is videos.
+     */
+    private String order;
+    private String cwareId;
+    private String demoType;
+    private String loginFlag;
+
+    public String getChapterId() {
+        return sectionId;
+    }
+
+    public void setChapterId(String chapterId) {
+        this.sectionId = chapterId;
+    }
+
+    public String getChapterName() {
+        return sectionName;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.sectionName = chapterName;
+    }
+
+    public String getCwId() {
+        return courseId;
+    }
+
+    public void setCwId(String cwId) {
+        this.courseId = cwId;
+    }
+
+    public void setOutChapterId(String outChapterId) {
+        this.parentId = outChapterId;
+    }
+
+    public void setOuterChapterId(String outChapterId) {
+        this.parentId = outChapterId;
+    }
+
+    public void setVideoList(List<CourseVideo> videoList) {
+        this.videos = videoList;
+    }
+
+    public boolean isChapterSelected() {
+        return selected;
+    }
+
+    public String getSectionOrder() {
+        return order;
+    }
+
+    public void setSectionOrder(String order) {
+        this.order = order;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
+    }
+
+    public String getChapterOrder() {
+        return order;
+    }
+
+    public void setChapterOrder(String order) {
+        this.order = order;
+    }
+
+    public String getCwareId() {
+        return cwareId;
+    }
+
+    public void setCwareId(String cwareId) {
+        this.cwareId = cwareId;
+    }
+
+    public void setDemoType(String demoType) {
+        this.demoType = demoType;
+    }
+
+    public void setLoginFlag(String loginFlag) {
+        this.loginFlag = loginFlag;
+    }
 }

@@ -26,7 +26,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.SplashActivity;
 import com.obdera.accmobile.course.adapter.DownloadSelectableAdapter;
 import com.obdera.accmobile.course.api.request.CourseApiRequest;
-import com.obdera.accmobile.course.api.type.CourseRequestType;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.cache.CourseDao;
 import com.obdera.accmobile.course.cache.CourseDbManager;
 import com.obdera.accmobile.course.cache.CourseDownloadDao;
@@ -35,7 +35,7 @@ import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.course.entity.CourseSection;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.course.net.CourseStatusRequest;
-import com.obdera.accmobile.course.net.VideoDownloadTask;
+import com.obdera.accmobile.course.task.VideoDownloadTask;
 import com.obdera.accmobile.player.ui.widget.StateBindable;
 import com.obdera.record.DownloadRecordUtil;
 import com.obdera.baseui.activity.BaseApplication;
@@ -113,7 +113,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                         } else {
                             ToastUtil.showToast(context,
                                     R.string.global_no_internet);
-                            hideLoading();
+                            hideLoadingLayer();
                         }
                     } else {
                         refreshList();
@@ -247,7 +247,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                 // The loading layer is hidden only when the server returns at least one chapter.
                 if (videoList != null && videoList.size() > 0) {
                     refreshList();
-                    hideLoading();
+                    hideLoadingLayer();
                 }
             }
         }
@@ -620,7 +620,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
     }
 
     private void loadVideoList() {
-        showLoading();
+        showLoadingLayer();
         CourseApiRequest request = new CourseApiRequest<>(
                 CourseRequestType.VIDEO_LIST, loadCallback);
         request.getParams().put("cwID", cware.getTeacherName());
@@ -740,12 +740,12 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
     /**
      * isLoading follows the loading layer, and the receiver checks it.
      */
-    private void showLoading() {
+    private void showLoadingLayer() {
         isLoading = true;
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    private void hideLoadingLayer() {
         isLoading = false;
         loadingLayout.setVisibility(View.GONE);
     }

@@ -501,7 +501,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 			// 重新加载列表
 			case 8:
 				if (foundIndex != -1) {
-					loadData();
+					loadVideos();
 					// updateSelectionUi compares against this decremented count before refreshList
 					// recounts the videos from the reloaded items.
 					videoCount--;
@@ -633,7 +633,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadData();
+		loadVideos();
 		refreshList();
 		registerReceiver();
 	}
@@ -679,7 +679,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 		}
 	}
 
-	private void loadData() {
+	private void loadVideos() {
 		items = CourseDownloadDao
 				.getExpiredCourseTree(AppState.getServerUrl());
 	}
@@ -1065,7 +1065,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 				selectedCount = 0;
 				// items is reloaded on the worker thread. Message 101 then recounts the selection
 				// and rebuilds the list on the handler's thread.
-				loadData();
+				loadVideos();
 				messageHandler.sendEmptyMessage(101);
 				progress.cancel();
 				deleting = false;

@@ -25,7 +25,7 @@ import com.obdera.accmobile.course.entity.CourseWare;
 import com.obdera.accmobile.course.entity.Teacher;
 import com.obdera.accmobile.course.net.request.FreeVideoListRequest;
 import com.obdera.accmobile.course.net.request.VideoConditionRequest;
-import com.obdera.accmobile.course.net.type.CourseRequestType;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.home.adapter.HomeFreeCourseAdapter;
 import com.obdera.accmobile.player.ui.MediaPlayerActivity;
 import com.obdera.framework.net.request.RequestParams;

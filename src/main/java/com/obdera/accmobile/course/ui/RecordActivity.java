@@ -75,7 +75,7 @@ public class RecordActivity extends BaseModelActivity implements
      * otherwise the free records are used. isBuy is read later by the click listener and passed on
      * to the player.
      */
-    private void loadData() {
+    private void loadRecords() {
         hideErrorView();
         if (TextUtils.isEmpty(subjectId)) {
             subjectId = "";
@@ -127,7 +127,7 @@ public class RecordActivity extends BaseModelActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        loadData();
+        loadRecords();
         syncRecords();
     }
 

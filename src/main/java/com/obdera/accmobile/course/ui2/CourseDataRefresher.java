@@ -3,9 +3,9 @@ package com.obdera.accmobile.course.ui2;
 import android.content.Context;
 
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.accmobile.course.data.request.CourseRequest4;
-import com.obdera.accmobile.course.data.request.HistoryRequest;
-import com.obdera.accmobile.course.data.type.CourseRequestType;
+import com.obdera.accmobile.course.net.request.CourseRequest4;
+import com.obdera.accmobile.course.net.request.HistoryRequest;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.response.ApiResponse;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.app.analytics.TextHolder;
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.accmobile.course.data.request.CourseRequest4;
-import com.obdera.accmobile.course.data.type.CourseRequestType;
+import com.obdera.accmobile.course.net.request.CourseRequest4;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.listener.CourseListener;
 import com.obdera.accmobile.player.request.HistoryUploadRequest;
 import com.obdera.accmobile.player.util.PlayHistoryUploader;
@@ -107,4 +107,12 @@ public class CourseListPresenter {
 	        this.request = null;
 	        this.subjectType = null;
 	    }
+
+	public void loadCourses() {
+		loadCourseList();
+	}
+
+	public void destroy() {
+		release();
+	}
 }

@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.ui.BaseFragment2;
 import com.obdera.accmobile.app.ui.LivingLoadActivity;
 import com.obdera.accmobile.course.adapter.CoursewareAdapter;
 import com.obdera.accmobile.course.net.request.CourseRequest2;
-import com.obdera.accmobile.course.net.type.CourseRequestType;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.course.ui.ChapterListActivity;

@@ -35,7 +35,7 @@ import com.obdera.accmobile.faq.reponse.UpdateFaqIsReadResponse;
 import com.obdera.accmobile.faq.util.FaqToast;
 import com.obdera.accmobile.faq.util.JsonParser;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
-import com.obdera.framework.network.request.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.utils.NetworkUtil;

@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.course.cache.SubjectDao;
 import com.obdera.accmobile.course.cache.UserSubjectDao;
 import com.obdera.accmobile.course.net.request.CourseRequest;
-import com.obdera.accmobile.course.net.type.CourseRequestType;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.entity.Chapter;
 import com.obdera.accmobile.course.entity.PlayerState;
 import com.obdera.accmobile.exam.entity.Question;

@@ -19,7 +19,7 @@ public class FamousTeacherDetailActivity extends X5WebActivity {
     private String shareContent;
 
     @Override
-    public ActivityTitleBar createWebTitleBar() {
+    public ActivityTitleBar createTitleBar() {
         TitleBar titleBar = new TitleBar(this);
         return titleBar;
     }

@@ -19,7 +19,7 @@ import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.home.net.api.HomeUrlBuilder;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.api.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.web.X5JSWebActivity;

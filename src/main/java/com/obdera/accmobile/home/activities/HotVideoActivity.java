@@ -11,7 +11,7 @@ import com.obdera.accmobile.home.adapter.HomeHotVideoAdapter;
 import com.obdera.accmobile.home.entity.ColumnBean;
 import com.obdera.accmobile.home.entity.NewsEntity;
 import com.obdera.accmobile.home.net.request.HomeRequest;
-import com.obdera.accmobile.home.net.type.ApiRequestType;
+import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.player.ui.MediaPlayerActivity;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
@@ -192,7 +192,7 @@ public class HotVideoActivity extends BaseModelActivity {
             recyclerView.setAdapter(wrapAdapter);
         } else {
             hotVideoAdapter.setItems(videoList);
-            hotVideoAdapter.refresh();
+            hotVideoAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -18,7 +18,7 @@ import com.obdera.accmobile.app.ui.widget.TitleBarWeb;
 import com.obdera.accmobile.home.entity.NewsEntity;
 import com.obdera.accmobile.home.entity.gson.IsCollection;
 import com.obdera.accmobile.home.net.request.HomeRequest;
-import com.obdera.accmobile.home.net.type.ApiRequestType;
+import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.login.model.LoginEvent;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.activity.MyTaskActivity;

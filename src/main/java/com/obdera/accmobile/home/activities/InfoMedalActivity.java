@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.home.adapter.InfoMedalAdapter;
 import com.obdera.accmobile.home.entity.CourseEntity;
 import com.obdera.accmobile.home.net.request.ListRequest;
-import com.obdera.accmobile.home.net.type.ApiRequestType;
+import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.personal.view.MedalDialog;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.net.response.ApiResponse;

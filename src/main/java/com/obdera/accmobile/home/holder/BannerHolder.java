@@ -19,7 +19,7 @@ import com.obdera.accmobile.ebook.ui.FreeBookActivity;
 import com.obdera.accmobile.home.activities.LiveClassActivity;
 import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.accmobile.home.entity.ColumnBean;
-import com.obdera.accmobile.home.loader.BannerImageLoader;
+import com.obdera.accmobile.home.image.BannerImageLoader;
 import com.obdera.accmobile.home.net.api.HomeApi;
 import com.obdera.accmobile.home.parser.PictureParser;
 import com.obdera.accmobile.home.net.request.DataRequest;
@@ -129,7 +129,7 @@ public class BannerHolder<S> extends BaseItemHolder {
                     switch (banner.getTeacherSite()) {
                         case "1":
                             // H5跳转
-                            PubH5DetailAcitivty.start(context,
+                            PubH5DetailAcitivty.openPage(context,
                                     banner.getTeacherPhoto(), "", true);
                             break;
                         case "2":

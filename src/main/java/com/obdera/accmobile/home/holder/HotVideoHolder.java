@@ -21,8 +21,8 @@ import com.obdera.accmobile.home.activities.HotVideoActivity;
 import com.obdera.accmobile.home.adapter.HomeHotVideoAdapter;
 import com.obdera.accmobile.home.entity.ColumnBean;
 import com.obdera.accmobile.home.entity.NewsEntity;
-import com.obdera.accmobile.home.data.request.HomeRequest;
-import com.obdera.accmobile.home.data.api.ApiRequestType;
+import com.obdera.accmobile.home.net.request.HomeRequest;
+import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.home.parser.HomeItemStore;
 import com.obdera.accmobile.home.utils.LoadingHelper;
 import com.obdera.accmobile.course.cache.CourseDataHelper;
@@ -255,7 +255,7 @@ public class HotVideoHolder extends BaseItemHolder implements View.OnClickListen
         // request.
         columnBean.setData(videos);
         adapter.setItems(videos);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         setupItemClicks(videos);
     }
 

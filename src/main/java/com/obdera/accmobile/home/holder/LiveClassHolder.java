@@ -18,8 +18,8 @@ import com.obdera.accmobile.home.activities.WebcastDetailActivity;
 import com.obdera.accmobile.home.adapter.LiveClassAdapter;
 import com.obdera.accmobile.home.entity.ColumnBean;
 import com.obdera.accmobile.home.entity.WebCastBean;
-import com.obdera.accmobile.home.data.request.CourseListRequest;
-import com.obdera.accmobile.home.data.api.HomeApi;
+import com.obdera.accmobile.home.net.request.CourseListRequest;
+import com.obdera.accmobile.home.net.api.HomeApi;
 import com.obdera.accmobile.home.parser.LiveClassParser;
 import com.obdera.accmobile.home.utils.LoadingHelper;
 import com.obdera.accmobile.home.widget.SpeedRecyclerView.SpeedScroller;
@@ -165,7 +165,7 @@ public class LiveClassHolder extends BaseItemHolder {
      * again.
      */
     private void loadLocalData() {
-        classList = LiveClassParser.parse(
+        classList = LiveClassParser.parseLiveClasses(
                 CourseDataHelper.getCacheData(columnBean.getDisID()));
         if (classList == null || classList.size() == 0) {
             loadingHelper.showErrorTip(errorTip);

@@ -68,7 +68,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
     // order.
     itemTouchHelper =
         new ItemTouchHelper(
-            new SwipeItemCallback(secondColumnAdapter).setOnItemReleaseListener(this));
+            new SwipeItemCallback(secondColumnAdapter).setReleaseListener(this));
     itemTouchHelper.attachToRecyclerView(secondColumnView);
     setupListeners();
     secondColumnView.setAdapter(secondColumnAdapter);
@@ -303,7 +303,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
   }
 
   @Override
-  public void onRelease() {
+  public void onItemRelease() {
     updateOrderIndex();
   }
 }

@@ -25,7 +25,7 @@ import com.obdera.accmobile.home.net.request.StarTeacherRequest;
 import com.obdera.accmobile.home.utils.LoadingHelper;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.network.request.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;

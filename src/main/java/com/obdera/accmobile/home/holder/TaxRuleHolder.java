@@ -86,7 +86,7 @@ public class TaxRuleHolder extends BaseItemHolder {
                             if (list != null && list.size() > 0) {
                                 columnBean.setData(list);
                                 lawAdapter.setItems(list);
-                                lawAdapter.refresh();
+                                lawAdapter.notifyDataSetChanged();
 
                             } else {
                                 errorView.setText("暂无法规数据");
@@ -151,7 +151,7 @@ public class TaxRuleHolder extends BaseItemHolder {
         if (lawList != null && lawList.size() > 0) {
             loadingHelper.hideLoading();
             lawAdapter.setItems(lawList);
-            lawAdapter.refresh();
+            lawAdapter.notifyDataSetChanged();
         } else {
             loadTaxData();
         }

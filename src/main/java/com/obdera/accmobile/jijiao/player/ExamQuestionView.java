@@ -394,7 +394,7 @@ public class ExamQuestionView {
 			String nowTime = formatter.format(new Date());
 			String testId = ExamRecordDao.getKnowledgeTestId(recordId, extraId,
 					paperId);
-			ExamRecordDao.saveExamRecord(currentQuestion,
+			ExamRecordDao.insertExamUpload(currentQuestion,
 					UserPrefs.getName(), UserPrefs.getUid(),
 					String.valueOf(result), nowTime, recordId, testId);
 

@@ -163,7 +163,7 @@ public class UserDataDao
         lessValues.put("LockScreenSecond", lessInfo.getOriginalPrice());
         lessValues.put("StudyMemo", lessInfo.getDescription());
         lessValues.put("loginUrl", lessInfo.getValidDate());
-        lessValues.put("shortname", lessInfo.getLessons());
+        lessValues.put("shortname", lessInfo.getRemark());
         // The update runs first, and a new row is inserted only when no existing row changed.
         int counts = AppDatabase.getInstance().update("BASE_USER_LOGIN", lessValues, whereSQL, args);
         if (counts <= 0)

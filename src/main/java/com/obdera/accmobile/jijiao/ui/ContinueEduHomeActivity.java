@@ -170,7 +170,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                 bindRemoveListener();
             } else if (accountListView != null) {
                 accountListView.setVisibility(View.VISIBLE);
-                accountAdapter.setData(accounts);
+                accountAdapter.updateItems(accounts);
                 editMode = false;
                 titleBar.getRightButton().setText("编辑");
 
@@ -409,7 +409,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
             for (int i = 0; i < cwares.size(); i++) {
                 cwares.get(i).setEdit(selected);
             }
-            accountAdapter.setData(cwares);
+            accountAdapter.updateItems(cwares);
         }
     }
 
@@ -435,7 +435,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                     for (int i = 0; i < cwares.size(); i++) {
                         cwares.get(i).setEdit(true);
                     }
-                    accountAdapter.setData(cwares);
+                    accountAdapter.updateItems(cwares);
                 }
             });
         }
@@ -599,14 +599,14 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
                             for (int i = 0; i < cwares.size(); i++) {
                                 cwares.get(i).setEdit(true);
                             }
-                            accountAdapter.setData(cwares);
+                            accountAdapter.updateItems(cwares);
                         } else {
                             if (cwares == null || cwares.size() == 0) {
                                 accountListView.setVisibility(View.GONE);
                                 titleBar.getRightButton().setVisibility(View.GONE);
                                 break;
                             }
-                            accountAdapter.setData(cwares);
+                            accountAdapter.updateItems(cwares);
                         }
                         break;
                 }

@@ -47,7 +47,7 @@ public class CourseActivity extends BaseModelActivity {
      * replace them through the handler. With no cache and no network only a toast is shown, and
      * the list keeps whatever it had.
      */
-    private void refresh() {
+    private void refreshCourses() {
         if (loadCachedCourses()) {
             updateAdapter();
             if (NetworkUtil.isNetworkAvailable(this)) {
@@ -71,7 +71,7 @@ public class CourseActivity extends BaseModelActivity {
         if (subject == null) {
             return false;
         }
-        courses = CourseDao.getCourses(UserPrefs.getUid(), subject.getSubtitle());
+        courses = CourseDao.getCourseClasses(UserPrefs.getUid(), subject.getSubtitle());
         return courses != null && courses.size() > 0;
     }
 
@@ -232,7 +232,7 @@ public class CourseActivity extends BaseModelActivity {
         super.onResume();
         // This runs on every resume, so returning from the video screen reloads the cache and,
         // when online, requests again.
-        refresh();
+        refreshCourses();
     }
 
     @Override

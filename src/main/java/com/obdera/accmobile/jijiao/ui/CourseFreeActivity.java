@@ -80,7 +80,7 @@ public class CourseFreeActivity extends BaseModelActivity {
      * current subject or takes the first, and shows that subject's cached courses. The list is
      * hidden when none are cached.
      */
-    private void refresh() {
+    private void refreshCourses() {
         if (NetworkUtil.isNetworkAvailable(this)) {
             requestSubjects();
         } else {
@@ -111,7 +111,7 @@ public class CourseFreeActivity extends BaseModelActivity {
     }
 
     private void requestSubjects() {
-        showLoading();
+        showLoadingDialog();
         Map<String, String> params = new HashMap<>();
         String version = DeviceUtil3.getVersionName(this);
         String timeStr = DateUtil.formatDate(new Date());
@@ -134,7 +134,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                     public void onResponse(String response) {
                         // The dialog is closed before parsing, so every outcome below, including a
                         // JSON error, leaves it dismissed.
-                        hideLoading();
+                        hideLoadingDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.optString("code");
@@ -188,7 +188,7 @@ public class CourseFreeActivity extends BaseModelActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        hideLoading();
+                        hideLoadingDialog();
                         fallbackToCache();
                     }
                 });
@@ -221,14 +221,14 @@ public class CourseFreeActivity extends BaseModelActivity {
      * The dialog cannot be dismissed by touch. It stays until hideLoading runs from the subject
      * response or error listener.
      */
-    private void showLoading() {
+    private void showLoadingDialog() {
         loadingDialog = LoadingDialog.create(context);
         loadingDialog.setTouchCancelable(false);
         loadingDialog.setLoadingText("正在加载...");
         loadingDialog.show();
     }
 
-    private void hideLoading() {
+    private void hideLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -239,7 +239,7 @@ public class CourseFreeActivity extends BaseModelActivity {
      * the area id plus the subject's getSubtitle().
      */
     private boolean hasCachedCourses(NavItem subject) {
-        courses = CourseDao.getFreeCourses(region.getAreaId(), subject.getSubtitle());
+        courses = CourseDao.getFreeCourseClasses(region.getAreaId(), subject.getSubtitle());
         return courses != null && courses.size() > 0;
     }
 
@@ -487,7 +487,7 @@ public class CourseFreeActivity extends BaseModelActivity {
         };
         // Loading starts here, after handler is assigned, so request callbacks always have a
         // handler to post to. Unlike CourseActivity, this screen does not reload on resume.
-        refresh();
+        refreshCourses();
     }
 
     @Override

@@ -916,9 +916,9 @@ public class DownloadVideoActivity extends BaseModelActivity implements
 					for (int i = 0; i < scrollBannerList.size(); i++) {
 						Banner banner = scrollBannerList.get(i);
 						if (!ExamRecordDao.existsKnowledge(cwID, banner.getTitle())) {
-							ExamRecordDao.insertPoint(cwID, banner);
+							ExamRecordDao.insertKnowledge(cwID, banner);
 						} else {
-							ExamRecordDao.updatePoint(cwID, banner);
+							ExamRecordDao.updateKnowledge(cwID, banner);
 						}
 					}
 					fetchChapters();

@@ -61,7 +61,7 @@ public class HistoryActivity extends BaseModelActivity {
 	/**
 	 * 加载数据
 	 */
-	private void loadData() {
+	private void loadRecords() {
 		subjectInfo = CourseDao.getSubject(UserPrefs.getUid(),
 				UserPrefs.getSubjectId());
 
@@ -250,7 +250,7 @@ public class HistoryActivity extends BaseModelActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadData();
+		loadRecords();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.obdera.accmobile.jijiao.bean.CwareDetail;
 import com.obdera.accmobile.jijiao.bean.Region;
 import com.obdera.accmobile.jijiao.bean.UserPrefs;
 import com.obdera.accmobile.jijiao.config.AppConfig;
-import com.obdera.accmobile.jijiao.net.action.ApiAction;
+import com.obdera.accmobile.jijiao.net.api.ApiAction;
 import com.obdera.accmobile.jijiao.net.request.ApiRequest;
 import com.obdera.accmobile.jijiao.service.LocalDataDao;
 import com.obdera.accmobile.jijiao.util.ErrorToast;
@@ -155,10 +155,10 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
                             if ("1".equals(cwareDetail.getRemark()) || (cwareDetail.getScore() == 1 && cwareDetail.getSortOrder() == 1)) {
                                 cwareDetail.setPublishDate(DateUtil.format(new Date()));
                                 // 本地没有该学员则新增，否则更新
-                                if (!LocalDataDao.hasStudent(String.valueOf(cwareDetail.getViewCount()), String.valueOf(cwareDetail.getDuration()))) {
-                                    LocalDataDao.insertStudent(cwareDetail);
+                                if (!LocalDataDao.hasLoginAccount(String.valueOf(cwareDetail.getViewCount()), String.valueOf(cwareDetail.getDuration()))) {
+                                    LocalDataDao.insertLoginAccount(cwareDetail);
                                 } else {
-                                    LocalDataDao.updateStudent(cwareDetail);
+                                    LocalDataDao.updateLoginAccount(cwareDetail);
                                 }
                                 openSubjectPage(cwareDetail);
                             } else {
@@ -200,7 +200,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 
     private void openSubjectPage(CwareDetail cwareDetail) {
         saveUserInfo(cwareDetail);
-        LocalDataDao.setCurrentStudent(String.valueOf(cwareDetail.getViewCount()));
+        LocalDataDao.updateLoginTime(String.valueOf(cwareDetail.getViewCount()));
         // 跳转到科目页面
         Region region = new Region();
         region.setDuration(String.valueOf(cwareDetail.getDuration()));

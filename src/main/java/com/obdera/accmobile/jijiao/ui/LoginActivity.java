@@ -693,7 +693,7 @@ public class LoginActivity<S> extends BaseModelActivity implements
 			} else {
 				lesson.setSortOrder(str);
 			}
-			UserDataDao.saveLesson(lesson, UserPrefs.getAgentId());// 保存登录数据
+			UserDataDao.saveUserField(lesson, UserPrefs.getAgentId());// 保存登录数据
 		}
 	}
 

@@ -97,7 +97,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 								keyValue.setValue(jsonObject.optString("value"));
 
 								// 更新保存到数据库
-								UserDataDao.saveOrUpdate(keyValue);
+								UserDataDao.saveUserDate(keyValue);
 								userInfos.add(keyValue);
 							}
 						}
@@ -125,7 +125,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 	}
 
 	private void showLocalInfo() {
-		userInfos = UserDataDao.queryAll();
+		userInfos = UserDataDao.listUserDates();
 		if (userInfos.size() > 0)
 			// 取本地数据库中保存的个人信息，取不到就显示加载失败
 			showInfoRows();
@@ -146,7 +146,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 		}
 	}
 
-	private void showLoading() {
+	private void showLoadingState() {
 		loadingView.setVisibility(View.VISIBLE);
 		errorView.setVisibility(View.GONE);
 		infoLayout.setVisibility(View.GONE);
@@ -181,8 +181,8 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 	}
 
 	private int calculateDays() {
-		NavItem item = CourseDao.getNavItem(UserPrefs.getUid(), UserPrefs.getSubjectId());
-		String lastEndMonth = CourseDao.getLastEndDate(UserPrefs.getUid(), item.getSubtitle());
+		NavItem item = CourseDao.getSubject(UserPrefs.getUid(), UserPrefs.getSubjectId());
+		String lastEndMonth = CourseDao.getSubjectEndDate(UserPrefs.getUid(), item.getSubtitle());
 		// 如果本地数据库有数据就进行计算日期差异
 		if (!"".equals(lastEndMonth)) {
 			Date lastDay = DateUtils.parseDate(lastEndMonth, "yyyy/MM/dd");
@@ -297,7 +297,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 		userInfos = new ArrayList<KeyValue>();
 
 		// 判断网络，有网络就通过网络请求信息,正在加载的时候显示正在加载
-		showLoading();
+		showLoadingState();
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			loadUserInfo();
 		} else {// 没网络就取本地数据，取到就显示信息，取不到就显示加载失败

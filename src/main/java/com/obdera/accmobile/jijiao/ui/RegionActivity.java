@@ -26,7 +26,7 @@ import com.obdera.accmobile.jijiao.bean.UserPrefs;
 import com.obdera.accmobile.jijiao.config.AppConfig;
 import com.obdera.accmobile.jijiao.net.HistoryXmlBuilder;
 import com.obdera.accmobile.jijiao.net.RegionCallback;
-import com.obdera.accmobile.jijiao.net.action.ApiAction;
+import com.obdera.accmobile.jijiao.net.api.ApiAction;
 import com.obdera.accmobile.jijiao.net.request.ApiRequest;
 import com.obdera.accmobile.jijiao.net.request.ApiRequestBase;
 import com.obdera.accmobile.jijiao.service.LocalDataDao;
@@ -235,15 +235,15 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
                                         detail.setPublishDate(DateUtil
                                                 .format(new Date()));
                                         if (!LocalDataDao
-                                                .containsUser(String.valueOf(detail.getUid()),
+                                                .hasLoginAccount(String.valueOf(detail.getUid()),
                                                         String.valueOf(detail
                                                                 .getAreaId())))
                                         {
-                                            LocalDataDao.insert(detail);
+                                            LocalDataDao.insertLoginAccount(detail);
                                         }
                                         else
                                         {
-                                            LocalDataDao.update(detail);
+                                            LocalDataDao.updateLoginAccount(detail);
                                         }
                                         enterSubject(detail);
                                     }
@@ -278,7 +278,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
     private void enterSubject(CwareDetail detail)
     {
         markCourseOpened(detail);
-        LocalDataDao.setCurrentUid(String.valueOf(detail.getUid()));
+        LocalDataDao.updateLoginTime(String.valueOf(detail.getUid()));
         Region region = new Region();
         region.setParentId(String.valueOf(detail.getAreaId()));
         region.setOpenAllFuncs(String.valueOf(detail.getOpenAllFuncs()));
@@ -351,7 +351,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
     private void loadRegions(final boolean fromPullRefresh)
     {
     	final Map<String, Object> params = new HashMap<String, Object>();
-		String sysTime = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+		String sysTime = DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 		String pkey = Md5Util.md5("API_SALT" + sysTime);
 		params.put("pkey", pkey);
 		params.put("ptime", sysTime);
@@ -447,7 +447,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
         {
             locationHelper = new LocationHelper(this);
         }
-        if (locationHelper.isLocationEnabled(context))
+        if (locationHelper.isGpsEnabled(context))
         {
             locationHelper.start();
             locationHelper.registerListener(locationListener);
@@ -463,7 +463,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
     /** 加载本地地区信息 */
     private void loadLocalRegions()
     {
-        provinces = LocalDataDao.loadRegionGroups();
+        provinces = LocalDataDao.getProvinces();
         if (provinces == null || provinces.isEmpty() || provinces.size() < 0)
         {
             loadError.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
     {
         if (requestCode == 2)
         {
-            if (locationHelper.isLocationEnabled(context) && locationHelper != null)
+            if (locationHelper.isGpsEnabled(context) && locationHelper != null)
             {
                 locationHelper.start();
                 locationHelper.registerListener(locationListener);

@@ -181,15 +181,15 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                     // Only a successful sync clears infoLoading; after a failed sync the flag
                     // keeps its value, so course info is not fetched again for the same subject.
                     infoLoading = false;
-                    dataLoader.dismiss();
-                    dataLoader.showSuccess();
+                    dataLoader.dismissSyncing();
+                    dataLoader.showSyncSuccess();
                     // Both sync outcomes go on to load the subject list, so the page fills in even
                     // when sync fails.
                     requestSubjectList();
                     break;
                 case msgLoadFail:// 同步数据失败
-                    dataLoader.dismiss();
-                    dataLoader.showFailure();
+                    dataLoader.dismissSyncing();
+                    dataLoader.showSyncFailure();
                     requestSubjectList();
                     break;
                 case 1001:// 获取科目列表成功
@@ -218,7 +218,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                         openCourseActivity();
                         return;
                     }
-                    playerLauncher.play(currentStudyRecord, currentSubject, playItemList);
+                    playerLauncher.playVideo(currentStudyRecord, currentSubject, playItemList);
                     break;
                 case 4001:// 显示课程提示信息
                     // The notice appears only when both the title and the text are non-empty.
@@ -341,7 +341,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 String cwareId = currentStudyRecord.getCwareId();
                 // The database read runs off the main thread. Its result is handed over through
                 // the playItemList field before message 3001 is sent.
-                playItemList = CourseDao.getCwareGroups(cwareId);
+                playItemList = CourseDao.getChaptersWithDownloads(cwareId);
                 handler.sendEmptyMessage(3001);
             }
         }).start();
@@ -364,7 +364,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 syncService.setCallback(syncCallback);
             } else {
                 if (isSyncBtnClick == 1) {
-                    dataLoader.showUnavailable();
+                    dataLoader.showNoSyncTime();
                 } else {
                     requestSubjectList();
                 }
@@ -469,8 +469,8 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 UserPrefs.setUserName("");
                 UserPrefs.setToken("");
                 UserPrefs.setUid("");
-                LocalDataDao.clear();
-                LocalDataDao.deleteAccount(accountId, accountToken);
+                LocalDataDao.clearRegions();
+                LocalDataDao.deleteLoginAccount(accountId, accountToken);
                 finish();
             }
         });
@@ -979,7 +979,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             // Only subjects that DateUtils reports as available can be picked. A closed one shows
             // a tip and keeps the current selection. infoLoading is cleared so showSubject fetches
             // info for the new subject.
-            if (DateUtils.isAvailable(item)) {
+            if (DateUtils.isWithinValidPeriod(item)) {
                 infoLoading = false;
                 currentSubject = item;
                 UserPrefs.setSubjectId(item.getId());

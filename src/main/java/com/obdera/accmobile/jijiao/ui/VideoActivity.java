@@ -768,7 +768,7 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
     /**
      * 加载课程列表数据
      */
-    private void loadData() {
+    private void loadVideoData() {
     	titleBar.getTitleView().setText(title);
         if (hasLocalChapters()) {
             applyDownloadStatus();
@@ -790,7 +790,7 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
      */
     private boolean hasLocalChapters() {
         if (courseId != null) {
-            chapters = CourseDao.getChapters(activityContext, courseId);
+            chapters = CourseDao.getChaptersWithVideos(activityContext, courseId);
         }
         return chapters != null && chapters.size() > 0;
     }
@@ -848,11 +848,11 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
                             if (recs != null) {
                                 for (int i = 0; i < recs.size(); i++) {
                                     Banner rec = recs.get(i);
-                                    boolean isExist = ExamRecordDao.exists(courseId, rec.getId());
+                                    boolean isExist = ExamRecordDao.existsKnowledge(courseId, rec.getId());
                                     if (!isExist) {// 不存在插入
-                                        ExamRecordDao.insert(courseId, rec);
+                                        ExamRecordDao.insertKnowledge(courseId, rec);
                                     } else {// 存在修改
-                                        ExamRecordDao.update(courseId, rec);
+                                        ExamRecordDao.updateKnowledge(courseId, rec);
                                     }
                                 }
                             }
@@ -1194,7 +1194,7 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean flag = true;
-        if (SwipeDetector.isSwipeBack(ev, true)) {
+        if (SwipeDetector.isHorizontalSwipe(ev, true)) {
             this.finish();
             overridePendingTransition(0, R.anim.ji_anim_right_in);
         } else {
@@ -1285,7 +1285,7 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		downloadManager = DownloadService2.getInstance();
-		loadData();
+		loadVideoData();
 		if (!isFree && hasPlayed) {
 			requestVideoInfo();
 			hasPlayed = false;

@@ -41,7 +41,7 @@ import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.request.params.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.ToastUtil;

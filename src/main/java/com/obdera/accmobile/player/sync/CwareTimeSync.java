@@ -2,7 +2,7 @@ package com.obdera.accmobile.player.sync;
 
 import android.content.Context;
 
-import com.obdera.accmobile.app.record.PlayRecordManager;
+import com.obdera.accmobile.app.manager.PlayRecordManager;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.datamanager.DataManager;
 import com.obdera.datamanager.task.SyncTask;

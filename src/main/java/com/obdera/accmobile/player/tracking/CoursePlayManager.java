@@ -7,7 +7,7 @@ import com.obdera.accmobile.course.cache.CourseDao;
 import com.obdera.accmobile.course.entity.CourseSection;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.course.net.request.CourseRequest5;
-import com.obdera.accmobile.course.net.type.CourseRequestType;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.player.model.NodeGroup;
 import com.obdera.accmobile.player.url.PlayerApi;
 import com.obdera.accmobile.player.factory.DataRequestFactory;

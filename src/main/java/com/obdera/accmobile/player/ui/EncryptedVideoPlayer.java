@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.config.AppConfig;
-import com.obdera.accmobile.app.config.AppPreference;
+import com.obdera.accmobile.app.settings.AppPreference;
 import com.obdera.accmobile.app.util.PlayerLog;
 import com.obdera.accmobile.player.baseplayer.crypto.ServerConfig;
 import com.obdera.accmobile.player.model.PlayerSession;

@@ -25,7 +25,7 @@ import com.obdera.accmobile.app.analytics.ShareHelper;
 import com.obdera.accmobile.app.entity.ShareInfo;
 import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.accmobile.course.data.request.ClassMessageRequest;
+import com.obdera.accmobile.course.net.request.ClassMessageRequest;
 import com.obdera.accmobile.player.baseplayer.activity.BasePlayerFragmentActivity2;
 import com.obdera.accmobile.player.baseplayer.constants.ControlButton;
 import com.obdera.accmobile.player.baseplayer.constants.PlayState;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.course.entity.Lesson;
 import com.obdera.accmobile.player.cache.PlayHistoryDao;
 import com.obdera.accmobile.player.request.HistoryUploadRequest;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.log.Logger;

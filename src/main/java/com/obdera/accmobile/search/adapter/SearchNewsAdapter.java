@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.home.activities.InfoH5DetailNewAcitivty;
 import com.obdera.accmobile.home.entity.NewsEntity;
 import com.obdera.accmobile.home.net.request.HomeRequest;
-import com.obdera.accmobile.home.net.type.ApiRequestType;
+import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.search.entity.NewsInfo;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;

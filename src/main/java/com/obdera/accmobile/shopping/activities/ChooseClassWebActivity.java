@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.shopping.net.api.ApiManager;
 import com.obdera.accmobile.shopping.net.api.OrderH5Page;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.network.request.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
 

@@ -32,7 +32,7 @@ import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.bar.ActivityToolBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.net.params.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.framework.utils.ToastUtil;

@@ -38,7 +38,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.network.request.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.utils.NetworkUtil;
 import com.obdera.framework.utils.StringUtil;
 import com.obdera.startup.theme.StartupColors;

@@ -6,10 +6,10 @@ import com.android.volley.Request;
 import com.obdera.framework.http.params.RequestParams;
 import com.obdera.framework.http.request.cache.CacheSource;
 import com.obdera.framework.http.request.local.LocalSource;
-import com.obdera.framework.http.request.remote.BaseParser;
 import com.obdera.framework.http.request.remote.RemoteRequest;
 import com.obdera.framework.net.HttpSender;
 import com.obdera.framework.net.api.ApiType;
+import com.obdera.framework.net.request.core.BaseParser;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 
@@ -172,7 +172,7 @@ public abstract class BaseRequest<T> {
             return response;
         }
         parser.setRequest(this);
-        List<T> list = parser.parse(response, body);
+        List<T> list = parser.parseResponse(response, body);
         response.setData(list);
         if (!response.isSuccess() && list != null && !list.isEmpty()) {
             response.setSuccess(true);

@@ -9,5 +9,7 @@ public interface RequestParams extends ApiType {
 
     void addParam(String key, String value);
 
-    void put(String key, String value);
+    default void put(String key, String value) {
+        addParam(key, value);
+    }
 }

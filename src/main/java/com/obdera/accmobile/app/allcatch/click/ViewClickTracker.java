@@ -365,5 +365,14 @@ public class ViewClickTracker<S> {
 
     }
 
+    /** A selection in a spinner or list is recorded like a tap on the row. */
+    public static void onItemSelected(Object host, AdapterView parent, View view, int position, long id) {
+        recordItemClickAsync(host, parent, view, position, id);
+    }
 
+    /** A tap on a child row of an expandable list, recorded as a tap on that row's view. */
+    public static void recordChildClickAsync(Object host, ExpandableListView exlist, View v, int groupPosition,
+            int childPosition, long id) {
+        onClick(v);
+    }
 }

@@ -72,10 +72,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((VH) holder, position);
+        bindItemViewHolder((VH) holder, position);
     }
 
-    public void bindViewHolder(final VH holder, int position) {
+    public void bindItemViewHolder(final VH holder, int position) {
 
         renderItem(holder, position);
     }

@@ -32,9 +32,9 @@ public class MenuPopWindow extends PopupWindow {
 	private static int minWidth;
 	private static int maxWidth;
 
-	private ArrayList<MenuItem2> items;
+	private ArrayList<? extends MenuItem2> items;
 
-	public MenuPopWindow(Context context, ArrayList<MenuItem2> itemTexts) {
+	public MenuPopWindow(Context context, ArrayList<? extends MenuItem2> itemTexts) {
 		super(context);
 		this.items = itemTexts;
 		initView(context);
@@ -204,5 +204,14 @@ public class MenuPopWindow extends PopupWindow {
 
 		int iconRes = -1;
 		String text;
+	}
+
+	/**
+	 * A text-only menu row, under the name some callers use.
+	 */
+	public static class MenuItem extends MenuItem2 {
+		public MenuItem(String text) {
+			super(text);
+		}
 	}
 }

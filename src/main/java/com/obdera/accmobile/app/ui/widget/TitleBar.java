@@ -54,4 +54,22 @@ public class TitleBar extends ActivityTitleBar {
 	public Button getRightButton() {
 		return rightButton;
 	}
+
+	// Other names callers use.
+
+	public ImageView getRightImage() {
+		return rightImage;
+	}
+
+	public ImageView getRightImageView() {
+		return rightImage;
+	}
+
+	public View getContentView() {
+		return getView();
+	}
+
+	public void setTitleText(String text) {
+		setTitle(text);
+	}
 }

@@ -58,4 +58,10 @@ public class TitleBarShop extends ActivityTitleBar{
 	public ImageView getRightImage() {
 		return rightImage;
 	}
+
+	/** The view holding the right image and the count label, e.g. to anchor a menu. */
+	public View getRightLayout() {
+		getView();
+		return (View) rightImage.getParent();
+	}
 }

@@ -44,4 +44,10 @@ public class TitleBarWeb extends ActivityTitleBar{
     public Button getLeftButton() {
 		return leftButton;
 	}
+
+	/** The right button, which web pages use for sharing. */
+	public Button getShareButton() {
+		getView();
+		return rightButton;
+	}
 }

@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.ui.BaseFragment2;
 import com.obdera.accmobile.app.ui.LivingLoadActivity;
 import com.obdera.accmobile.course.adapter.CourseCwareAdapter;
 import com.obdera.accmobile.course.request.task.CourseDataRequest;
-import com.obdera.accmobile.course.request.type.CourseRequestType;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.course.entity.CourseGroup;
 import com.obdera.accmobile.course.entity.CourseItem;

@@ -37,7 +37,7 @@ import com.obdera.accmobile.course.entity.Lesson;
 import com.obdera.accmobile.course.entity.gsonbean.EdusubjectPrompt;
 import com.obdera.accmobile.course.net.api.CourseApi;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
-import com.obdera.accmobile.course.net.service.ClassMessageRequest;
+import com.obdera.accmobile.course.net.request.ClassMessageRequest;
 import com.obdera.accmobile.course.ui.CoursePaperActivity;
 import com.obdera.accmobile.course.widget.PromptTipView;
 import com.obdera.accmobile.exam.dao.PaperDao;

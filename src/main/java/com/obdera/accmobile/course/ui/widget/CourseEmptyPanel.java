@@ -17,7 +17,7 @@ import com.obdera.accmobile.course.adapter.FreeVideoAdapter;
 import com.obdera.accmobile.course.cache.CourseBuyChecker;
 import com.obdera.accmobile.course.cache.FreeRecordDao;
 import com.obdera.accmobile.course.net.request.CourseRequest3;
-import com.obdera.accmobile.course.net.type.CourseRequestType;
+import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.course.entity.CourseWare;
 import com.obdera.accmobile.course.entity.Lesson;
@@ -324,6 +324,22 @@ public class CourseEmptyPanel extends BaseHolder implements
 
     public RelativeLayout getEmptyView() {
         return emptyView;
+    }
+
+    public View getContentView() {
+        return emptyView;
+    }
+
+    /** The views are made in the constructor; nothing is left to do. */
+    public void initViews() {
+    }
+
+    public void refresh() {
+        reload();
+    }
+
+    public void release() {
+        onDestroy();
     }
 
     public void onDestroy() {

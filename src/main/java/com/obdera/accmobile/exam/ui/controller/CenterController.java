@@ -22,7 +22,7 @@ import com.obdera.accmobile.exam.ui.view.ExamStatusView;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.network.request.Request2;
 import com.obdera.framework.data.loader.ResponseCallback;
-import com.obdera.framework.data.params.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.CacheUtil;
 import com.obdera.framework.util.ConfigManager;

@@ -30,7 +30,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.net.type.RequestParams;
+import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.util.ListUtil;
 import com.squareup.picasso.Picasso;
 

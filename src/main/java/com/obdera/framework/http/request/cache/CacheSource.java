@@ -1,21 +1,21 @@
 package com.obdera.framework.http.request.cache;
 
-import java.util.HashMap;
-import java.util.Map;
+import android.util.LruCache;
 
 /**
- * Keeps the last good body of each request (by URL and parameters), so that the request can
- * answer from it when the server cannot be reached.
+ * Keeps the last good body of each request (by URL and parameters), so that a request can
+ * answer from it when the server cannot be reached. The bodies are shared by all requests of
+ * the process, so a cache built anew for each call still finds what an earlier one kept.
  */
 public class CacheSource {
 
-    private final Map<String, String> bodies = new HashMap<>();
+    private static final LruCache<String, String> BODIES = new LruCache<>(200);
 
-    public synchronized String get(String key) {
-        return bodies.get(key);
+    public String get(String key) {
+        return BODIES.get(key);
     }
 
-    public synchronized void put(String key, String body) {
-        bodies.put(key, body);
+    public void put(String key, String body) {
+        BODIES.put(key, body);
     }
 }

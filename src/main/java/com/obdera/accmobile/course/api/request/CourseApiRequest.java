@@ -1,0 +1,15 @@
+package com.obdera.accmobile.course.api.request;
+
+import com.obdera.accmobile.course.net.request.CourseRequest;
+import com.obdera.framework.net.api.ApiType;
+import com.obdera.framework.net.response.ResponseCallback;
+
+/**
+ * A course server request (see CourseRequest).
+ */
+public class CourseApiRequest<T> extends CourseRequest<T> {
+
+    public CourseApiRequest(ApiType type, ResponseCallback<T> callback) {
+        super(type, callback);
+    }
+}

@@ -1,0 +1,310 @@
+package com.obdera.accmobile.home.entity;
+
+import java.io.Serializable;
+
+/**
+ * 直播课
+ */
+public class WebCastBean implements Serializable {
+
+    private int id;
+    private int zbId;
+    private String zbCode;
+    private String title;
+    private String name;
+    private String courseId;
+    private String courseName;
+    private String lessonName;
+    private String selCourseId;
+    private String imageUrl;
+    private String videoId;
+    private String videoUrl;
+    private String mobileVideoUrl;
+    private String startTime;
+    private String endTime;
+    private String price;
+    private String roomNum;
+    private String teacherName;
+    private String isFollow;
+    private String followFlag;
+    private String followState;
+    private int categoryId;
+    private int tutorshipId;
+    private int liveStatus;
+    private int liveType;
+    private int liveFlag;
+    private int playFlag;
+    private int status;
+    private int state;
+    private int type;
+    private int isFree;
+    private int isOpen;
+    private int isSale;
+    private int rowNum;
+    private int source;
+    private int fromType;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getZbId() {
+        return zbId;
+    }
+
+    public void setZbId(int zbId) {
+        this.zbId = zbId;
+    }
+
+    public String getZbCode() {
+        return zbCode;
+    }
+
+    public void setZbCode(String zbCode) {
+        this.zbCode = zbCode;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public String getLessonName() {
+        return lessonName;
+    }
+
+    public void setLessonName(String lessonName) {
+        this.lessonName = lessonName;
+    }
+
+    public String getSelCourseId() {
+        return selCourseId;
+    }
+
+    public void setSelCourseId(String selCourseId) {
+        this.selCourseId = selCourseId;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setMobileVideoUrl(String mobileVideoUrl) {
+        this.mobileVideoUrl = mobileVideoUrl;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setRoomNum(String roomNum) {
+        this.roomNum = roomNum;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public void setTeacherName(String teacherName) {
+        this.teacherName = teacherName;
+    }
+
+    public String getIsFollow() {
+        return isFollow;
+    }
+
+    public void setIsFollow(String isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    public String getFollowFlag() {
+        return followFlag;
+    }
+
+    public void setFollowFlag(String followFlag) {
+        this.followFlag = followFlag;
+    }
+
+    public String getFollowState() {
+        return followState;
+    }
+
+    public void setFollowState(String followState) {
+        this.followState = followState;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public int getTutorshipId() {
+        return tutorshipId;
+    }
+
+    public void setTutorshipId(int tutorshipId) {
+        this.tutorshipId = tutorshipId;
+    }
+
+    public int getLiveStatus() {
+        return liveStatus;
+    }
+
+    public void setLiveStatus(int liveStatus) {
+        this.liveStatus = liveStatus;
+    }
+
+    public int getLiveType() {
+        return liveType;
+    }
+
+    public void setLiveType(int liveType) {
+        this.liveType = liveType;
+    }
+
+    public void setLiveFlag(int liveFlag) {
+        this.liveFlag = liveFlag;
+    }
+
+    public int getPlayFlag() {
+        return playFlag;
+    }
+
+    public void setPlayFlag(int playFlag) {
+        this.playFlag = playFlag;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getIsFree() {
+        return isFree;
+    }
+
+    public void setIsFree(int isFree) {
+        this.isFree = isFree;
+    }
+
+    public int getIsOpen() {
+        return isOpen;
+    }
+
+    public void setIsOpen(int isOpen) {
+        this.isOpen = isOpen;
+    }
+
+    public void setIsSale(int isSale) {
+        this.isSale = isSale;
+    }
+
+    public void setRowNum(int rowNum) {
+        this.rowNum = rowNum;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdera.accmobile.jijiao.bean;
+
+import java.io.Serializable;
+
+public class FuncItem implements Serializable {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

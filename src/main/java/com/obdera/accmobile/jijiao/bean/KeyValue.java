@@ -1,0 +1,25 @@
+package com.obdera.accmobile.jijiao.bean;
+
+import java.io.Serializable;
+
+public class KeyValue implements Serializable {
+
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
