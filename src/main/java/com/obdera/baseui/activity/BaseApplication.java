@@ -1,7 +1,7 @@
 package com.obdera.baseui.activity;
 
 import android.app.Activity;
-import android.text.TextUtils;
+import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -17,8 +17,6 @@ import java.util.List;
  * initPush() in that order.
  */
 public abstract class BaseApplication extends BaseVolleyApplication {
-    private static final String TAG = "BaseApplication";
-
     public static BaseApplication instance;
     /** The site suffix such as "@example.com"; set by initDomainSettings. */
     public static String domainSuffix = "";
@@ -34,6 +32,10 @@ public abstract class BaseApplication extends BaseVolleyApplication {
         return instance;
     }
 
+    public static Context getAppContext() {
+        return appContext;
+    }
+
     public static RequestManager getRequestManager() {
         return instance.requestManager;
     }
@@ -42,8 +44,6 @@ public abstract class BaseApplication extends BaseVolleyApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appContext = getApplicationContext();
-        context = appContext;
         initDomainSettings();
         initBaseComponents();
         createSdCardDirs();
@@ -70,32 +70,21 @@ public abstract class BaseApplication extends BaseVolleyApplication {
 
     /** Before the process ends: drops all requests and closes every open activity. */
     public void onAppExit() {
-        RequestQueue queue = getRequestQueue();
-        if (queue != null) {
-            queue.cancelAll(new RequestQueue.RequestFilter() {
-                @Override
-                public boolean apply(Request<?> request) {
-                    return true;
-                }
-            });
-        }
+        getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
         activityStack.finishAll();
     }
 
-    // Raw Request: these also override generic versions of the framework's, if it has them.
     public void addRequest(Request request, String tag) {
         addToRequestQueue(request, tag);
     }
 
-    public void addToRequestQueue(Request request, String tag) {
-        request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().add(request);
-    }
-
     public void cancelPendingRequests(Object tag) {
-        if (getRequestQueue() != null) {
-            getRequestQueue().cancelAll(tag);
-        }
+        getRequestQueue().cancelAll(tag);
     }
 
     public void cancelRequests(Object tag) {

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.accmobile.exam.db.FavoriteManager;
+import com.obdera.accmobile.exam.dao.FavoriteManager;
 import com.obdera.accmobile.exam.entity.FavoriteQuestion;
 import com.obdera.accmobile.player.sync.CwareTimeSync;
 import com.obdera.accmobile.player.sync.HistoryUploader;

@@ -1042,6 +1042,10 @@ public class AppPreferences extends BasePreference {
         setImageUrl(uid, avatarUrl);
     }
 
+    public void setAvatar(String uid, String avatarUrl) {
+        setImageUrl(uid, avatarUrl);
+    }
+
     public String getInfoVisibility() {
         return getShowPersonInfo();
     }

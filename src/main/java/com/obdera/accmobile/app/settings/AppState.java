@@ -228,6 +228,7 @@ public class AppState {
 	private static String subjectId = "";
 	private static String courseId = "";
 	private static String courseName = "";
+	private static String courseCode = "";
 	private static String accessKey = "";
 
 	/** The signed-in user's id (the one setServerUrl stores). */
@@ -342,6 +343,10 @@ public class AppState {
 
 	public static void setCourseName(String courseName) {
 		AppState.courseName = courseName;
+	}
+
+	public static void setCourseCode(String courseCode) {
+		AppState.courseCode = courseCode;
 	}
 
 	/** Platform source of this app: "1", the phone. */

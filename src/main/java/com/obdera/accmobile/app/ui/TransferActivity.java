@@ -21,9 +21,9 @@ import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.player.ui.LisenPlayerActivty;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.ui.LoadingView;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.analytics.WeiboAuthHelper;
 import com.obdera.accmobile.app.entity.ShareInfo;
-import com.obdera.framework.utils.ConfigManager;
+import com.obdera.framework.util.ConfigManager;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.e_2;
 import com.sina.weibo.sdk.api.share.f;

@@ -15,7 +15,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.base.adapter.BaseRecyclerAdapter;
 import com.obdera.accmobile.app.base.adapter.BaseViewHolder;
 import com.obdera.accmobile.course.entity.gsonbean.AppointmentEntity;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.course.entity.CourseGroup;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.text.DecimalFormat;
 import java.util.Collections;
@@ -389,4 +389,13 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
     }
 
 
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /** Redraws the list (the name the list's owners call). */
+    public void f() {
+        notifyDataSetChanged();
+    }
 }

@@ -16,7 +16,7 @@ import com.obdera.accmobile.course.ui.fragment.CwareListFragment;
 import com.obdera.accmobile.course.ui.fragment.ExpandableCwareListFragment;
 import com.obdera.accmobile.exam.ui.fragment.ExamFragment;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.fragment.BaseFragment;
+import com.obdera.accmobile.app.ui.BaseFragment;
 import com.obdera.baseui.indicator.view.indicator.IndicatorBinder;
 
 /**

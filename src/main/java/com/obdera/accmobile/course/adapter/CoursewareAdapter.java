@@ -17,8 +17,8 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.home.utils.ImageLoader;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -253,4 +253,12 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
     }
 
 
+
+    public void setOnCoursewareClickListener(OnCoursewareClickListener listener) {
+        setListener(listener);
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -242,4 +242,8 @@ public class DownloadChapterAdapter extends BaseExpandableListAdapter {
         void onChapterClick(CourseSection chapter);
     }
 
+
+    public void setOnChapterClickListener(OnChapterClickListener listener) {
+        setListener(listener);
+    }
 }

@@ -12,7 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.course.cache.CourseDownloadDao;
 import com.obdera.accmobile.course.entity.CourseItem;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.utils.UrlUtil;
 import com.e.a.b.c_2;
 import com.e.a.b.d_2;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.framework.utils.DensityUtil;
+import com.obdera.framework.util.DensityUtil;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.entity.Teacher;
-import com.obdera.framework.utils.DensityUtil;
+import com.obdera.framework.util.DensityUtil;
 
 import java.util.List;
 

@@ -56,7 +56,7 @@ public class CourseBuyChecker {
     public static List<CourseDetail> getBuySubjects(String uid) {
         List<CourseDetail> list = new ArrayList<>();
         Cursor c = CourseDbManager.getInstance().rawQuery("select eduSubjectID,subjectName,courseEduID,boardId,"
-                + "dispOrder,endDate from course_buy where uid = ? and subjectName is not null"
+                + "dispOrder,endDate from course_buy where uid = ? and subjectName is not null and subjectName != ''"
                 + " order by dispOrder, _id", new String[]{uid});
         while (c.moveToNext()) {
             CourseDetail detail = new CourseDetail();

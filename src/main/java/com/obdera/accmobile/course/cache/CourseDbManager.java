@@ -57,4 +57,8 @@ public class CourseDbManager {
     public int update(String table, ContentValues values, String where, String[] whereArgs) {
         return db.update(table, values, where, whereArgs);
     }
+
+    public void executeSql(String sql, Object[] args) {
+        db.execSQL(sql, args);
+    }
 }

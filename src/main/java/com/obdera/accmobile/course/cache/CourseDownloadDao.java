@@ -866,4 +866,16 @@ public class CourseDownloadDao {
         }
         return downloadOpen;
     }
+
+    public static int getVideoCount(String cwID, String uid) {
+        return getDownloadedVideoCount(cwID, uid);
+    }
+
+    public static int getDownloadSize(String cwID, String uid) {
+        return getDownloadedVideoSize(cwID, uid);
+    }
+
+    public static void updateSavePath(String cwID, String videoID, String uid, String path) {
+        updateVideoPath(cwID, videoID, uid, path);
+    }
 }

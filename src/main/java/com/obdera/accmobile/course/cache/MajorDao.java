@@ -63,4 +63,12 @@ public class MajorDao {
 		CourseDbManager.getInstance().execSQL(sql, args);
 	}
 	
+
+	public static void saveOrUpdate(Chapter major) {
+		saveMajor(major);
+	}
+
+	public static List<Chapter> getAll() {
+		return getMajors();
+	}
 }

@@ -86,4 +86,8 @@ public class PaperRecordDao {
 			CourseDbManager.getInstance().insert("record_paper", null, values);
 		}
 	}
+
+	public static CourseVideo getLastRecord(String courseId) {
+		return getPaperRecord(courseId);
+	}
 }

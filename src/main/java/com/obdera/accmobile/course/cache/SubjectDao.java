@@ -144,4 +144,12 @@ public class SubjectDao {
 	}
 
 
+
+	public static void save(PlayerState state, Chapter chapter) {
+		saveSubject(state, chapter);
+	}
+
+	public static void deleteByMajor(String majorId) {
+		deleteSubjectsByMajor(majorId);
+	}
 }

@@ -76,4 +76,33 @@ public class Chapter implements Serializable {
 		}
 		return false;
 	}
+
+	/* As a major: its id is chapterId, its name chapterName, its order sectionCount, its subjects sections. */
+	public String getCourseEduId() {
+		return chapterId;
+	}
+
+	public void setCourseEduId(String id) {
+		this.chapterId = id;
+	}
+
+	public void setMajorId(String id) {
+		this.chapterId = id;
+	}
+
+	public void setCourseEduName(String name) {
+		this.chapterName = name;
+	}
+
+	public void setMajorName(String name) {
+		this.chapterName = name;
+	}
+
+	public void setMajorSequence(int sequence) {
+		this.sectionCount = sequence;
+	}
+
+	public void setSubjectList(List<PlayerState> subjects) {
+		this.sections = subjects;
+	}
 }

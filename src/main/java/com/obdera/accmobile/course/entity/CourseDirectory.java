@@ -25,4 +25,12 @@ public class CourseDirectory {
         this.items = items;
     }
 
+
+    public void setTeacherList(List<Teacher> teachers) {
+        this.items = teachers;
+    }
+
+    public void setYearList(List<String> years) {
+        this.names = years;
+    }
 }

@@ -31,4 +31,8 @@ public class CourseGroup implements Serializable {
 		return courseItems;
 	}
 
+
+	public List<CourseItem> getCwareList() {
+		return courseItems;
+	}
 }

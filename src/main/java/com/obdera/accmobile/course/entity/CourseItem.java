@@ -375,4 +375,155 @@ public class CourseItem implements Serializable {
 		this.lessonTitle = lessonTitle;
 	}
 
+
+	/*
+	 * Names the other screens and DAOs use for the fields above, as the course list parsers fill
+	 * them: cwareName is videoId (downloads keep the title in sectionName), cwareId lessonTitle,
+	 * cwareUrl videoName, the picture nodeName, the subject's name teacherId and its id courseId,
+	 * the year chapterId, the class name sectionId, isMobileClass likeCount, classOrder
+	 * commentCount, specialFlag viewCount, mobileCourseOpen progress, courseOpenExplain videoUrl,
+	 * the study progress rating, the update time playUrl, liveFlag category, zbCode subtitle, the
+	 * live start time lessonName and the live tip downloadUrl. A download selection mark is free.
+	 */
+	public String getCwareName() {
+		return videoId != null ? videoId : sectionName;
+	}
+
+	public void setCwareName(String cwareName) {
+		this.videoId = cwareName;
+	}
+
+	public String getTitle() {
+		return getCwareName();
+	}
+
+	public String getCwareId() {
+		return lessonTitle;
+	}
+
+	public void setCwareId(String cwareId) {
+		this.lessonTitle = cwareId;
+	}
+
+	public void setCwareUrl(String cwareUrl) {
+		this.videoName = cwareUrl;
+	}
+
+	public String getWebUrl() {
+		return videoName;
+	}
+
+	public void setCwareImage(String image) {
+		this.nodeName = image;
+	}
+
+	public void setImageUrl(String image) {
+		this.nodeName = image;
+	}
+
+	public String getTeacherImageUrl() {
+		return nodeName;
+	}
+
+	public String getSubjectName() {
+		return teacherId;
+	}
+
+	public void setSubjectId(String subjectId) {
+		this.courseId = subjectId;
+	}
+
+	public void setCwYear(String year) {
+		this.chapterId = year;
+	}
+
+	public String getLabel() {
+		return chapterId;
+	}
+
+	/** "1" when the year is shown with the title. */
+	public String getLabelFlag() {
+		return tagText;
+	}
+
+	public void setCwClassName(String className) {
+		this.sectionId = className;
+	}
+
+	public void setIsMobileClass(int isMobileClass) {
+		this.likeCount = isMobileClass;
+	}
+
+	public void setClassOrder(int classOrder) {
+		this.commentCount = classOrder;
+	}
+
+	public int getStatus() {
+		return viewCount;
+	}
+
+	public String getOpenState() {
+		return progress;
+	}
+
+	public void setCourseOpenExplain(String explain) {
+		this.videoUrl = explain;
+	}
+
+	public String getStateText() {
+		return videoUrl;
+	}
+
+	public void setCourseOpenState(String state) {
+		this.downloadUrl = state;
+	}
+
+	public double getStudyProgress() {
+		return rating;
+	}
+
+	public String getCreateDate() {
+		return playUrl;
+	}
+
+	public String getLiveState() {
+		return category;
+	}
+
+	public String getLiveId() {
+		return subtitle;
+	}
+
+	public String getLiveTime() {
+		return lessonName;
+	}
+
+	public String getLiveTip() {
+		return downloadUrl;
+	}
+
+	/** The live room's type: 1 unless the lesson names another. */
+	public String getRoomType() {
+		return "1";
+	}
+
+	public boolean isCwareSelected() {
+		return free;
+	}
+
+	public String getCwareUrl() {
+		return videoName;
+	}
+
+	/** For lessons offered with a book: "1" when it can be played free, else tipText says why. */
+	private String canPlay;
+	private String tipText;
+
+	public String getCanPlay() {
+		return canPlay;
+	}
+
+	public String getTipText() {
+		return tipText;
+	}
 }

@@ -120,4 +120,21 @@ public class CourseWare extends BaseEntity {
 	public void setWareTag(String wareTag) {
 		this.wareTag = wareTag;
 	}
+
+	/* The free video list's names: title is wareName, url wareRating, brief wareCategory, summary (abstract) wareTag. */
+	public String getTitle() {
+		return wareName;
+	}
+
+	public String getUrl() {
+		return wareRating;
+	}
+
+	public String getBrief() {
+		return wareCategory;
+	}
+
+	public String getSummary() {
+		return wareTag;
+	}
 }

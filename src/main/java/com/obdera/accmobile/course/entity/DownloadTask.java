@@ -108,4 +108,88 @@ public class DownloadTask {
     public void setTagG(String tagG) {
         this.tagG = tagG;
     }
+
+    /*
+     * As a study tool: the name is cwareId, the icons index and count, the display flag ("1"
+     * shown, "2" hidden) title, columnType tagA, description tagB, type tagC, order tagD, url
+     * tagE, packageName tagF, the tip (displayMsg) tagG; the item type is the position the click
+     * handler switches on.
+     */
+    private String imgUrl;
+
+    public String getName() {
+        return cwareId;
+    }
+
+    public int getIcon() {
+        return index;
+    }
+
+    public int getSelectedIcon() {
+        return count;
+    }
+
+    public String getIsDisplay() {
+        return title;
+    }
+
+    public void setIsDisplay(String isDisplay) {
+        this.title = isDisplay;
+    }
+
+    public void setColumnType(String columnType) {
+        this.tagA = columnType;
+    }
+
+    public void setDescription(String description) {
+        this.tagB = description;
+    }
+
+    public String getType() {
+        return tagC;
+    }
+
+    public void setType(String type) {
+        this.tagC = type;
+    }
+
+    public void setOrder(String order) {
+        this.tagD = order;
+    }
+
+    public String getUrl() {
+        return tagE;
+    }
+
+    public void setUrl(String url) {
+        this.tagE = url;
+    }
+
+    public String getPackageName() {
+        return tagF;
+    }
+
+    public void setPackageName(String packageName) {
+        this.tagF = packageName;
+    }
+
+    public String getTip() {
+        return tagG;
+    }
+
+    public void setDisplayMsg(String displayMsg) {
+        this.tagG = displayMsg;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.imgUrl = iconUrl;
+    }
+
+    public void setItemType(int itemType) {
+        this.position = itemType;
+    }
 }

@@ -202,4 +202,19 @@ public class Lesson {
 		return lessonStatus;
 	}
 
+
+	private String videoName;
+
+	public String getVideoName() {
+		return videoName;
+	}
+
+	public void setVideoName(String videoName) {
+		this.videoName = videoName;
+	}
+
+	/** A record's course is its courseware, named by lessonName. */
+	public String getCourseName() {
+		return lessonName;
+	}
 }

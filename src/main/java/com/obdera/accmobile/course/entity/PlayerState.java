@@ -88,4 +88,28 @@ public class PlayerState implements Serializable {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    /*
+     * As a subject (see SubjectDao): its id is courseId, its name cwareId, its order position, its
+     * board url, its course id title and its mobile title subtitle.
+     */
+    public void setEduSubjectId(String id) {
+        this.courseId = id;
+    }
+
+    public void setEduSubjectName(String name) {
+        this.cwareId = name;
+    }
+
+    public void setMobileTitle(String mobileTitle) {
+        this.subtitle = mobileTitle;
+    }
+
+    public void setBoardId(String boardId) {
+        this.url = boardId;
+    }
+
+    public void setSequence(int sequence) {
+        this.position = sequence;
+    }
 }

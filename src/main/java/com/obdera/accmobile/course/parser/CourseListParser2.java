@@ -82,7 +82,7 @@ public class CourseListParser2 extends BaseParser<Chapter> {
 											}
 											eduSubject.setEduSubjectName(eduSubjectName);
 											eduSubject.setMobileTitle(subjectObj.optString("mobileTitle"));
-											eduSubject.setCourseId(subjectObj.optString("courseID").trim());
+											eduSubject.setTitle(subjectObj.optString("courseID").trim());
 											eduSubject.setBoardId(subjectObj.optString("boardID"));
 											eduSubject.setSequence(j);
 											SubjectDao.save(eduSubject, chapter);

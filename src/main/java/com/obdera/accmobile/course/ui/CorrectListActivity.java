@@ -16,7 +16,7 @@ import com.obdera.accmobile.home.activities.PubH5DetailAcitivty;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.network.request.Request2;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 import com.github.jdsjlzx.a.c_2;
 
 /**

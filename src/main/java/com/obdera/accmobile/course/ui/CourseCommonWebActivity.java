@@ -2,6 +2,7 @@ package com.obdera.accmobile.course.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
@@ -37,7 +38,7 @@ public class CourseCommonWebActivity extends com.obdera.web.X5WebActivity {
     }
 
     @Override
-    public ActivityTitleBar createWebTitleBar() {
+    public ActivityTitleBar createTitleBar() {
 
         TitleBarWeb titleBar = new TitleBarWeb(this);
         // The close button finishes the whole activity.
@@ -52,7 +53,17 @@ public class CourseCommonWebActivity extends com.obdera.web.X5WebActivity {
         return titleBar;
     }
 
+    /** The extras are read before the page is built, which asks for the title and address. */
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        initIntentData();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSetView() {
+    }
+
     protected void initIntentData() {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
@@ -60,7 +71,7 @@ public class CourseCommonWebActivity extends com.obdera.web.X5WebActivity {
     }
 
     @Override
-    protected String getWebUrl() {
+    protected String webUrl() {
         return WebUrlHelper.formatUrl(url);
     }
 
@@ -68,7 +79,7 @@ public class CourseCommonWebActivity extends com.obdera.web.X5WebActivity {
      * Long-pressing an image does nothing on this page.
      */
     @Override
-    protected void onImageLongClick() {
+    protected void imageLongClick() {
 
     }
 

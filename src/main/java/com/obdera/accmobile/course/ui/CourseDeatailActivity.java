@@ -30,8 +30,8 @@ import com.obdera.accmobile.shopping.net.request.CartRequest;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.course.cache.PaperRecordDao;
 import com.obdera.accmobile.player.model.PlayerSession;
 import com.obdera.classroom.cdelplayer.paper.PaperForClass;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 /**
  * Shows the lecture notes (讲义) for one courseware in a PaperForClass view.

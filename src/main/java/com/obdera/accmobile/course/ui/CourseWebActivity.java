@@ -16,7 +16,7 @@ import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.utils.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil3;
 import com.obdera.web.X5JSWebActivity;
 
 import org.json.JSONException;

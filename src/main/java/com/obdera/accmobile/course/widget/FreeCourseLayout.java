@@ -100,4 +100,9 @@ public class FreeCourseLayout extends FrameLayout {
     public void setLoginDis(String loginDis) {
         loginDisText.setText(loginDis);
     }
+
+    /** Shows or hides the whole strip. */
+    public void showFreeCourse(boolean show) {
+        setVisibility(show ? VISIBLE : GONE);
+    }
 }

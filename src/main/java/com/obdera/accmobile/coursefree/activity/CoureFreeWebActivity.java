@@ -13,8 +13,8 @@ import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
-import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.DensityUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.web.X5JSWebActivity;
 
 /**

@@ -32,10 +32,10 @@ import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.baseplayer.listener.PlayerListener;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.utils.TimeUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 
 /**
  * Inline player for free course videos. The network prompt, error panel and loading view are

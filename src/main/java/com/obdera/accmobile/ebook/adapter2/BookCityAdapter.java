@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.ebook.entity.BookCityData;
-import com.obdera.accmobile.ebook.utils.ActivityTransition;
+import com.obdera.accmobile.ebook.util.ActivityTransition;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.ebook.entity.ClassifyData;
-import com.obdera.accmobile.ebook.utils.ActivityTransition;
+import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.baseui.activity.view.ErrorView;
 
 import java.util.List;

@@ -19,9 +19,9 @@ import com.obdera.accmobile.ebook.db.BookRepository;
 import com.obdera.accmobile.ebook.db.ShelfBookDao;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.DownloadInfo;
-import com.obdera.accmobile.ebook.utils.ActivityTransition;
+import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.accmobile.ebook.widget.RoundProgressBar;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -340,6 +340,20 @@ public class ShelfAdapter extends RecyclerView.Adapter {
         }
     }
 
+
+    // Other names the shelf uses.
+
+    public void setShelfListener(ShelfListener listener) {
+        setListener(listener);
+    }
+
+    public void update(List<Book> datas, RelativeLayout emptyView) {
+        setBooksWithEmptyView(datas, emptyView);
+    }
+
+    public void setData(List<Book> datas) {
+        setBooks(datas);
+    }
 
     @Override
     public int getItemViewType(int position) {

@@ -34,15 +34,15 @@ import com.obdera.accmobile.ebook.entity.EbookProduct;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
 import com.obdera.accmobile.ebook.net.request.BookDetailsRequest;
 import com.obdera.accmobile.ebook.net.api.EbookApiType;
-import com.obdera.accmobile.ebook.utils.ActivityTransition;
+import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.ebook.ui.DetailsWebViewActivity;
 import com.obdera.accmobile.ebook.ui.PublishSpeechActivity;
 import com.obdera.accmobile.player.ui.PlayerActivity;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.DensityUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;

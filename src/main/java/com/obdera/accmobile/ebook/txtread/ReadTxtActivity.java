@@ -179,8 +179,8 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements
 		// Order matters. initViews must run first because loadBook may call showReader
 		// synchronously, and initReader then uses readTopBar and readLayout. initViews in turn
 		// needs pageView and pageFactory built above.
-		initViews();
-		initIntentData();
+		initViews2();
+		initIntentData2();
 		initPageView();
 		receiverFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		receiverFilter.addAction(Intent.ACTION_TIME_TICK);
@@ -191,7 +191,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements
     /**
      * 初始化阅读区域、顶部栏和设置菜单
      */
-    private void initViews() {
+    private void initViews2() {
         titleBar.hide();
         readLayout = (RelativeLayout) findViewById(R.id.readlayout);
         readGroup = (RelativeLayout) findViewById(R.id.rl_read_txt_grop);
@@ -215,7 +215,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements
     /**
      * 获取书名，书ID，下载地址并加载
      */
-    private void initIntentData() {
+    private void initIntentData2() {
 		Intent intent = this.getIntent();
 		bookName = intent.getStringExtra("bookName");
 		productName = intent.getStringExtra("productName");

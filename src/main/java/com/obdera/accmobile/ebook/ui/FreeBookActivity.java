@@ -28,7 +28,7 @@ import com.obdera.accmobile.ebook.entity.response.ClassifyResult;
 import com.obdera.accmobile.ebook.net.request.ApiRequest;
 import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.fragment.BookListFragment;
-import com.obdera.accmobile.ebook.helper.ActivityTransition;
+import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.accmobile.ebook.widget.BookTitleBar;
 import com.obdera.accmobile.personal.util.PersonalNavigator;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;

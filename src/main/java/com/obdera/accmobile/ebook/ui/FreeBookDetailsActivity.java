@@ -20,7 +20,7 @@ import com.obdera.accmobile.ebook.db.ShelfBookDao;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.response.BookDetailResult;
 import com.obdera.accmobile.ebook.fragment.BookDetailFragment;
-import com.obdera.accmobile.ebook.helper.ActivityTransition;
+import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.net.request.ApiRequest;
 import com.obdera.accmobile.ebook.txtread.ReadTxtActivity;
@@ -302,7 +302,7 @@ public class FreeBookDetailsActivity extends BaseModelFragmentActivity implement
         book.setReadProgress(0);
         book.setDownloadState(0);
         book.setCategoryId(String.valueOf(bookDetails.getCategoryId()));
-        book.setShelfId("");
+        book.setShelfId(String.valueOf(bookDetails.getBookId()));
         book.setRemark("");
 
         BookRepository db = new BookRepository(getApplicationContext());

@@ -8,7 +8,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.ebook.fragment.ShelfFragment;
-import com.obdera.accmobile.ebook.helper.ActivityTransition;
+import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.accmobile.ebook.widget.BookTitleBar;
 import com.obdera.accmobile.personal.util.PersonalNavigator;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;

@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.exam.dao.FavoriteManager;
 import com.obdera.accmobile.exam.entity.Question;
-import com.obdera.accmobile.exam.newexam.data.local.dao.ExamDbManager;
+import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
 import com.obdera.accmobile.exam.newexam.ui.fragment.ExamQuestionFragment;
 import com.obdera.accmobile.exam.newexam.util.DialogUtil;
 import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;

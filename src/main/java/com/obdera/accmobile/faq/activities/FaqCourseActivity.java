@@ -17,7 +17,7 @@ import com.obdera.baseui.widget.XListView;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.http.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.http.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

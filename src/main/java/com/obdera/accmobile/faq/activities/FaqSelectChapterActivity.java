@@ -21,8 +21,8 @@ import com.obdera.accmobile.faq.entity.FaqAskInfo;
 import com.obdera.accmobile.faq.entity.FaqAskRequest;
 import com.obdera.accmobile.faq.ui.widget.ChapterPopupWindow;
 import com.obdera.accmobile.faq.ui.widget.ChapterSelectView;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

@@ -7,10 +7,10 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config.FrameworkHolder;
 import com.obdera.framework.http.params.BaseRequestHelper;
 import com.obdera.framework.http.params.RequestParams;
-import com.obdera.framework.security.Md5Util;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.DeviceUtil3;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.crypto.Md5Util;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.utils.StringUtil2;
 
 import java.util.Date;

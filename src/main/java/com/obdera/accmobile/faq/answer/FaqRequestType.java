@@ -9,7 +9,7 @@ import java.util.Map;
  * Each constant carries its own params map. Enum constants are single instances, so params persist
  * on the constant between requests and are shared by every caller of that type.
  */
-public enum FaqRequestType implements RequestParams {
+public enum FaqRequestType implements RequestParams, com.obdera.framework.http.request.RequestParams {
 
 	// ****************************************相关答疑接口****************************************
 	UPDATE_FAQ_ISREAD("答疑相关 更新该条信息已读接口"), // 答疑相关 更新该条信息已读接口

@@ -36,7 +36,7 @@ import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil3;
 
 public class ShakeActivity extends BaseTitleActivity {
 

@@ -43,12 +43,12 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.DeviceUtil3;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.dialog.ProgressDialogUtil;
 import com.obdera.web.widget.X5ProgressWebView;
 

@@ -26,8 +26,8 @@ import com.obdera.accmobile.home.entity.ColumnBean;
 import com.obdera.accmobile.home.utils.LoadingHelper;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.obdera.accmobile.home.parser.HomeItemStore;
 import com.obdera.accmobile.home.utils.LoadingHelper;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.obdera.accmobile.home.entity.NewsEntity;
 import com.obdera.accmobile.home.utils.DateUtil;
 import com.obdera.accmobile.home.utils.HomeViewUtils;
 import com.obdera.accmobile.home.utils.ImageLoader;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 /**
  * 显示最新资讯和广告的ViewHolder

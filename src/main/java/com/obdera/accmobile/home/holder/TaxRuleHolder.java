@@ -25,7 +25,7 @@ import com.obdera.accmobile.taxrule.entity.gsonbean.LawEntity;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

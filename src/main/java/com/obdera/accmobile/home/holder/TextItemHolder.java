@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.home.entity.ColumnBean;
-import com.obdera.framework.utils.DensityUtil;
+import com.obdera.framework.util.DensityUtil;
 
 public class TextItemHolder extends BaseItemHolder {
 

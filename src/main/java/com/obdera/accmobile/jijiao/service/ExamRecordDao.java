@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.obdera.accmobile.jijiao.bean.Banner;
 import com.obdera.accmobile.jijiao.bean.ModuleInfo;
 import com.obdera.accmobile.jijiao.bean.SubjectInfo;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

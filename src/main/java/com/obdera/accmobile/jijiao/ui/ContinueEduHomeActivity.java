@@ -36,9 +36,9 @@ import com.obdera.accmobile.jijiao.service.LocalDataDao;
 import com.obdera.accmobile.jijiao.util.ErrorToast;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.DeviceUtil;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.DeviceUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 

@@ -24,8 +24,8 @@ import com.obdera.accmobile.jijiao.service.CourseDao;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 

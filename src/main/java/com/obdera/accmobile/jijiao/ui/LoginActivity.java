@@ -58,11 +58,11 @@ import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.DeviceUtil2;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.DeviceUtil2;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.dialog.ProgressDialogUtil;
 
 import java.io.InputStream;

@@ -15,4 +15,8 @@ public class LoginErrorMessages {
     public static String passwordFormatError = "请输入6-15位数字字母组合";
     public static String verifyCodeError = "验证码错误";
     public static String phoneNotRegistered = "该手机号尚未注册\n或未绑定学员代码";
+    public static String loginMessage5 = enterValidPhone;
+    public static String loginMessage6 = phoneChanged;
+    public static String loginMessage10 = verifyCodeError;
+    public static String loginMessage11 = phoneNotRegistered;
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.ModelApplication;
-import com.obdera.accmobile.login.data.bean.LoginUser;
+import com.obdera.accmobile.login.api.bean.LoginUser;
 import com.obdera.accmobile.login.presenter.LoginManager;
 import com.obdera.accmobile.login.presenter.LoginPresenter;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;

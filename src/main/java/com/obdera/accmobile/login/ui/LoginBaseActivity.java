@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.course.ui2.CourseDataRefresher;
 import com.obdera.accmobile.ebook.util.ActivityTransition;
-import com.obdera.accmobile.login.data.entity.LoginUser;
+import com.obdera.accmobile.login.api.bean.LoginUser;
 import com.obdera.accmobile.login.model.LoginEvent;
 import com.obdera.accmobile.login.model.LoginStatusEvent;
 import com.obdera.accmobile.login.ui.views.KickedDialog;

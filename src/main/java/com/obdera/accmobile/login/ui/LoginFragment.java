@@ -19,7 +19,7 @@ import com.obdera.accmobile.app.analytics.LawWebHelper;
 import com.obdera.accmobile.course.ui2.CourseDataRefresher;
 import com.obdera.accmobile.login.model.LoginEvent;
 import com.obdera.accmobile.login.model.LoginStatusEvent;
-import com.obdera.accmobile.login.net.bean.LoginUser;
+import com.obdera.accmobile.login.api.bean.LoginUser;
 import com.obdera.accmobile.login.ui.views.AccountLoginView;
 import com.obdera.accmobile.login.ui.views.LoadingDialog;
 import com.obdera.accmobile.login.ui.views.MessageDialog;

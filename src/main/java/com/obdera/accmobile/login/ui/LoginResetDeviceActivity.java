@@ -7,11 +7,11 @@ import android.webkit.JavascriptInterface;
 import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.accmobile.login.net.api.LoginUrlProvider;
-import com.obdera.accmobile.login.net.api.LoginUrlType;
+import com.obdera.accmobile.login.data.url.LoginUrlProvider;
+import com.obdera.accmobile.login.data.url.LoginUrlType;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.X5JSWebActivity;
 
 /**

@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.presenter.PasswordLoginTask;
 import com.obdera.accmobile.login.ui.views.LoginPhoneView;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 /**
  * 注册页面：填写验证码和密码，完成注册

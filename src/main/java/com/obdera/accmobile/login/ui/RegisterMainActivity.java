@@ -11,7 +11,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.base.ui.BaseModelTranslucentActivity;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.login.model.LoginErrorMessages;
-import com.obdera.accmobile.login.net.LoginApi;
+import com.obdera.accmobile.login.api.LoginApi;
 import com.obdera.accmobile.login.ui.views.LoadingDialog;
 import com.obdera.accmobile.login.ui.views.LoginPhoneView;
 import com.obdera.accmobile.login.util.LoginHelper;

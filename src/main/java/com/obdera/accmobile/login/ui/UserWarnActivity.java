@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.app.analytics.WebUrlHelper;
-import com.obdera.accmobile.login.net.url.LoginUrlProvider;
-import com.obdera.accmobile.login.net.url.LoginUrlType;
+import com.obdera.accmobile.login.data.url.LoginUrlProvider;
+import com.obdera.accmobile.login.data.url.LoginUrlType;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.web.X5WebActivity;

@@ -17,6 +17,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.jpush.JpushService;
 import com.obdera.accmobile.login.data.url.LoginUrlProvider;
 import com.obdera.accmobile.login.data.url.LoginUrlType;
+import com.obdera.accmobile.login.model.LoginStatusEvent;
 import com.obdera.accmobile.login.ui.LoginAccountActivity;
 import com.obdera.accmobile.login.ui.LoginPhoneActivity;
 import com.obdera.accmobile.login.ui.RegisterMainActivity;
@@ -32,6 +33,8 @@ import com.obdera.jpush.manager.PushManager2;
 import com.obdera.startup.manager.StartupManager;
 import com.obdera.startup.manager.path.UserPathConfig;
 import com.telnofen.questionlibray.common.util.QuestionNavigator;
+
+import org.simple.eventbus.EventBus;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -195,5 +198,30 @@ public class LoginHelper {
 			ModelApplication.appContext
 					.startService(intent);
 		}
+	}
+
+	/** 打开登录页；type为登录页结束时的结果码（66696回主页，2被踢下线） */
+	public static void startLogin(Context context, int type) {
+		launchAccountLoginExtra(context, type);
+	}
+
+	public static void startLogin(Context context) {
+		startLogin(context, 0);
+	}
+
+	public static void openLogin(Context context, boolean fromScan) {
+		LoginAccountActivity.startWithScanFlag(context, fromScan);
+		LoginStats.logEnterLoginPage(context);
+	}
+
+	/** 退出登录 */
+	public static void logout() {
+		((ModelApplication) BaseApplication.getInstance()).releaseStartupManager();
+		clearLoginData();
+		EventBus.getDefault().post(new LoginStatusEvent().setLoggedIn(false), "tag_login_and_logout");
+	}
+
+	public static boolean isPhoneNumber(String phoneNumber) {
+		return isValidPhone(phoneNumber);
 	}
 }

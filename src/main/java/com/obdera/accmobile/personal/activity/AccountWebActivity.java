@@ -8,7 +8,7 @@ import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.home.activities.StoreActivity;
-import com.obdera.accmobile.personal.request.api.PersonalRequestType;
+import com.obdera.accmobile.personal.net.type.PersonalRequestType;
 import com.obdera.accmobile.personal.request.api.PersonalUrlFactory;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.StringUtil;

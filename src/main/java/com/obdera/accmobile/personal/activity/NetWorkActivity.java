@@ -57,13 +57,13 @@ public class NetWorkActivity extends BaseModelActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             Logger.info("news load finish", url);
-            hideLoading();
+            hideLoading2();
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Logger.info("news is loading", url);
-            showLoading();
+            showLoading2();
         }
 
         @Override
@@ -145,7 +145,7 @@ public class NetWorkActivity extends BaseModelActivity {
     /**
      * 显示加载状态的方法
      */
-    private void showLoading() {
+    private void showLoading2() {
         loadingImage.setVisibility(View.VISIBLE);
 
         // Assumes the image's drawable is an AnimationDrawable; any other drawable makes this cast
@@ -163,7 +163,7 @@ public class NetWorkActivity extends BaseModelActivity {
     /**
      * 隐藏加载状态的方法
      */
-    private void hideLoading() {
+    private void hideLoading2() {
         loadingImage.setVisibility(View.GONE);
         final AnimationDrawable frameAnim = (AnimationDrawable) loadingImage
                 .getDrawable();

@@ -3,6 +3,11 @@ package com.obdera.accmobile.personal.model;
 import java.io.Serializable;
 
 public class AccountInfo implements Serializable {
+	// 分享活动：标题、图标和页面地址（不带 http://）
+	private String title;
+	private String iconUrl;
+	private String url;
+
 	private String nickName;
 	private String loginName;
 	private String mobile;
@@ -74,4 +79,15 @@ public class AccountInfo implements Serializable {
 		this.sign = sign;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public String getUrl() {
+		return url;
+	}
 }

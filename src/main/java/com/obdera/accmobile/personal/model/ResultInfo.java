@@ -1,6 +1,13 @@
 package com.obdera.accmobile.personal.model;
 
 public class ResultInfo {
+	// 应用推荐：应用名称、图标、包名、下载地址和排序序号
+	public String appName;
+	public String appIcon;
+	public String packageName;
+	public String downloadUrl;
+	public int sortIndex;
+
 
 	public String message;
 	public String token;
@@ -76,5 +83,25 @@ public class ResultInfo {
 
 	public void setNote(String note) {
 		this.note = note;
+	}
+
+	public String getAppName() {
+		return appName;
+	}
+
+	public String getAppIcon() {
+		return appIcon;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public int getSortIndex() {
+		return sortIndex;
 	}
 }

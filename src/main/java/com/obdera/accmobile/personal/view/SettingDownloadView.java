@@ -27,9 +27,9 @@ import com.obdera.download.core.DownloadIndex;
 import com.obdera.classroom.cwarepackage.CwareManager;
 import com.obdera.classroom.cwarepackage.download.DownloadManager;
 import com.obdera.classroom.cwarepackage.download.DownloadManagerHolder;
-import com.obdera.framework.utils.FileUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 

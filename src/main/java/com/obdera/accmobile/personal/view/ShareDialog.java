@@ -19,7 +19,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.baseui.widget.BaseDialog;
 import com.obdera.share.AppInstallChecker;
 import com.obdera.share.WxShareHelper;
-import com.obdera.framework.utils.ConfigManager;
+import com.obdera.framework.util.ConfigManager;
 
 import java.io.File;
 

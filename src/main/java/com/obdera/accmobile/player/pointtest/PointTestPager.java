@@ -17,12 +17,12 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.exam.adapter.OptionAdapter;
 import com.obdera.accmobile.exam.adapter.OptionClickListener;
-import com.obdera.accmobile.exam.data.FavoriteManager;
+import com.obdera.accmobile.exam.dao.FavoriteManager;
 import com.obdera.accmobile.exam.entity.QuestionResult;
 import com.obdera.accmobile.exam.entity.Option;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.baseui.widget.ExamView;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

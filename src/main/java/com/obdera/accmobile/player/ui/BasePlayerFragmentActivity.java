@@ -43,7 +43,7 @@ import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.config.ConfigManager;
+import com.obdera.framework.util.ConfigManager;
 
 import java.io.File;
 import java.io.IOException;

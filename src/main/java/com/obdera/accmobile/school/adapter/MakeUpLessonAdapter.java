@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.school.entity.gson.NewApplyLesson;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

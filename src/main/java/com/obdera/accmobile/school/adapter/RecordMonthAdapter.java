@@ -13,7 +13,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.home.utils.ScreenUtils;
 import com.obdera.accmobile.school.entity.gson.RecordDateEntity;
-import com.obdera.framework.utils.DensityUtil;
+import com.obdera.framework.util.DensityUtil;
 
 import java.util.List;
 

@@ -158,7 +158,7 @@ public class CmbWebActivity extends BaseModelActivity {
         requestPaySign();
     }
 
-    private void showErrorView() {
+    private void showErrorView2() {
         webView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class CmbWebActivity extends BaseModelActivity {
                 Logger.debug("request", "H5 - " + "链接" + getPageUrl());
                 webView.loadUrl(WebUrlHelper.buildUrl(getPageUrl()));
             } else {
-                showErrorView();
+                showErrorView2();
             }
         }
     }
@@ -220,7 +220,7 @@ public class CmbWebActivity extends BaseModelActivity {
                     String signback = mData.get("signBack");
                     postPayRequest(signback);
                 } else {
-                    showErrorView();
+                    showErrorView2();
                 }
             }
         }, new Response.ErrorListener() {

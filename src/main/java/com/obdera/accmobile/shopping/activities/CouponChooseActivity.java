@@ -16,16 +16,16 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.ui.views.LoadingDialog;
 import com.obdera.accmobile.shopping.adapter.CouponAdapter;
 import com.obdera.accmobile.shopping.bean.CouponBean;
-import com.obdera.accmobile.shopping.http.request.ShoppingRequest;
-import com.obdera.accmobile.shopping.http.api.ApiManager;
-import com.obdera.accmobile.shopping.http.api.OrderH5Page;
+import com.obdera.accmobile.shopping.net.request.ShoppingRequest;
+import com.obdera.accmobile.shopping.net.api.ApiManager;
+import com.obdera.accmobile.shopping.net.api.OrderH5Page;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.task.StringTask;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.utils.StringUtil2;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
      * confirmed one and dismisses the loading dialog shown here.
      */
     private void requestCouponDetails() {
-        showLoading();
+        showLoading2();
         dealVoucherRequest = OrderH5Page.dealVoucherDetail;
         dealVoucherRequest.addParam("orderID", orderId);
         dealVoucherRequest.addParam("detailIDs", joinCouponIds(selectedCoupons));
@@ -207,7 +207,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
      * every outcome (code 1, another code, or unparsable JSON) shows a toast and then closes.
      */
     private void useVoucher() {
-        showLoading();
+        showLoading2();
         if (checkedCoupons == null || checkedCoupons.size() == 0) {
             finishWithResult();
         } else {
@@ -274,7 +274,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
      * Any dialog still open is cancelled before a new one is made, so at most one exists and
      * dismissLoading can clear it by reference.
      */
-    private void showLoading() {
+    private void showLoading2() {
         if (context != null) {
             if (loadingDialog != null) {
                 loadingDialog.cancel();

@@ -22,12 +22,12 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.shopping.bean.PickUpResult;
 import com.obdera.accmobile.shopping.bean.myorder.RetPostHisPickUpEntity;
-import com.obdera.accmobile.shopping.http.request.CartRequest;
-import com.obdera.accmobile.shopping.http.api.CartApi;
+import com.obdera.accmobile.shopping.net.request.CartRequest;
+import com.obdera.accmobile.shopping.net.api.CartApi;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

@@ -8,10 +8,10 @@ import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.accmobile.shopping.http.api.ApiManager;
-import com.obdera.accmobile.shopping.http.api.OrderH5Page;
+import com.obdera.accmobile.shopping.net.api.ApiManager;
+import com.obdera.accmobile.shopping.net.api.OrderH5Page;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.X5JSWebActivity;
 
 import org.json.JSONException;

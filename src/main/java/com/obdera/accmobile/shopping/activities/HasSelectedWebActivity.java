@@ -10,11 +10,11 @@ import com.obdera.accmobile.app.analytics.WebUrlHelper;
 import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.accmobile.shopping.http.api.ApiManager;
-import com.obdera.accmobile.shopping.http.api.OrderH5Page;
+import com.obdera.accmobile.shopping.net.api.ApiManager;
+import com.obdera.accmobile.shopping.net.api.OrderH5Page;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
-import com.obdera.accmobile.shopping.cart.CartManager;
+import com.obdera.accmobile.shopping.manager.CartManager;
 import com.obdera.accmobile.shopping.pay.AccountPayRequester;
 import com.obdera.accmobile.shopping.pay.AliPayRequester;
 import com.obdera.accmobile.shopping.pay.StudyCardPayRequester;
@@ -40,9 +40,9 @@ import com.obdera.pay.wechat.PayProgressCallback;
 import com.obdera.pay.wechat.WxPayTask;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.DensityUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.utils.StringUtil2;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -106,7 +106,7 @@ public class PayWebActivity extends BaseModelActivity implements
     /**
      * 展示弹窗
      */
-    private void showLoading(String title) {
+    private void showLoading2(String title) {
         if (hostContext != null) {
             if (progressDialog != null) {
                 progressDialog.cancel();
@@ -308,7 +308,7 @@ public class PayWebActivity extends BaseModelActivity implements
 
             @JavascriptInterface
             public void startAccountPay() {
-                showLoading(getResources().getString(R.string.global_loading));
+                showLoading2(getResources().getString(R.string.global_loading));
                 PayRequest payRequest = new PayRequest(new AccountPayRequester(
                         AppState.getServerUrl(), hostContext));
                 payRequest.setCallback(PayWebActivity.this);
@@ -355,7 +355,7 @@ public class PayWebActivity extends BaseModelActivity implements
                 ZhugeTracker.trackProperty("进入支付方式", "支付方式", "银联");
                 if (StringUtil.isNotEmpty(money)) {
 
-                    showLoading(getResources().getString(R.string.global_loading));
+                    showLoading2(getResources().getString(R.string.global_loading));
                     // 创建银联支付并支付
                     unionPayTask = new UnionPayRequest(
                             PayWebActivity.this,
@@ -396,7 +396,7 @@ public class PayWebActivity extends BaseModelActivity implements
 
                         @Override
                         public void showProgress() {
-                            showLoading(getResources().getString(R.string.global_loading));
+                            showLoading2(getResources().getString(R.string.global_loading));
 
                         }
                     };
@@ -434,7 +434,7 @@ public class PayWebActivity extends BaseModelActivity implements
             if (str != null) {
                 dismissLoading();
                 if (str.equalsIgnoreCase("success")) {
-                    showLoading(getResources().getString(R.string.buy_verify_union));
+                    showLoading2(getResources().getString(R.string.buy_verify_union));
                     onVerifySuccess();
                 } else if (str.equalsIgnoreCase("fail")) {
                     onPayFail();

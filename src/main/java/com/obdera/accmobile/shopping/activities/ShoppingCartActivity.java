@@ -758,7 +758,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         titleBar.getTitleView().setText("购物车");
         titleBar.getRightButton().setText("编辑");
         // The edit button stays hidden until showCartItems finds at least one item.

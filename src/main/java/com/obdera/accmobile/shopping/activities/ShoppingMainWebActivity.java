@@ -23,19 +23,19 @@ import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.accmobile.shopping.bean.CartItem;
 import com.obdera.accmobile.shopping.manager.CartManager;
-import com.obdera.accmobile.shopping.network.request.CartRequest;
-import com.obdera.accmobile.shopping.network.api.ApiManager;
-import com.obdera.accmobile.shopping.network.api.CartApi;
-import com.obdera.accmobile.shopping.network.api.OrderH5Page;
+import com.obdera.accmobile.shopping.net.request.CartRequest;
+import com.obdera.accmobile.shopping.net.api.ApiManager;
+import com.obdera.accmobile.shopping.net.api.CartApi;
+import com.obdera.accmobile.shopping.net.api.OrderH5Page;
 import com.obdera.baseui.activity.bar.ActivityNavigationBar;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.bar.ActivityToolBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.web.widget.X5ProgressWebView;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -252,7 +252,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
         };
     }
 
-    private void initWebView() {
+    private void initWebView2() {
         // Page scripts reach the bridge methods through the global object of this name.
         webView.webView.addJavascriptInterface(jsInterface, getJsInterfaceName());
         webView.webView.setWebViewClient(new WebViewClient() {
@@ -365,7 +365,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
     protected void initAll() {
         // The bridge must exist before initWebView registers it, or a null object would be added.
         initJsInterface();
-        initWebView();
+        initWebView2();
         setupWindow();
     }
 

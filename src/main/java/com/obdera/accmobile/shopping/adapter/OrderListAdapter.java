@@ -24,7 +24,7 @@ import java.util.List;
  * 
  */
 public class OrderListAdapter extends
-		BaseRecyclerAdapter<OrderListBean> {
+		BaseRecyclerAdapter<OrderListBean, BaseViewHolder> {
 
 
     /**

@@ -17,21 +17,21 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.ebook.utils.ActivityTransition;
+import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.accmobile.shopping.bean.CartItem;
 import com.obdera.accmobile.shopping.bean.CartItem2;
 import com.obdera.accmobile.shopping.bean.DeleteResult;
 import com.obdera.accmobile.shopping.common.CartItemBinder;
-import com.obdera.accmobile.shopping.common.CartManager;
+import com.obdera.accmobile.shopping.manager.CartManager;
 import com.obdera.accmobile.shopping.common.CartViewHolder;
 import com.obdera.accmobile.shopping.net.request.CartRequest;
 import com.obdera.accmobile.shopping.net.api.CartApi;
 import com.obdera.accmobile.shopping.view.NumberRangeFilter;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.DensityUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 
@@ -178,7 +178,7 @@ public class CartItemPresenter extends CartItemBinder<CartItem2> {
 
     private void updateSelectIcon(CartItem2 cartItem) {
         // Selection marks are shown only in edit mode.
-        if (CartManager.isEditMode) {
+        if (CartManager.isEditing) {
             this.selectIcon.setVisibility(View.VISIBLE);
             if (cartItem.isSelected()) {
                 this.selectIcon.setImageResource(R.drawable.dd_pop_list_btn_rb_s);
@@ -263,7 +263,7 @@ public class CartItemPresenter extends CartItemBinder<CartItem2> {
                 ViewClickTracker.onClick(v);
                 // Outside edit mode a tap does nothing. The icon changes at once, before
                 // CartManager is told, and "checkAllDelete" is posted after every toggle.
-                if (CartManager.isEditMode && item != null) {
+                if (CartManager.isEditing && item != null) {
                     if (item.isSelected()) {
                         ((ImageView) v).setImageResource(R.drawable.dd_pop_list_btn_rb_n);
                         item.setSelected(false);

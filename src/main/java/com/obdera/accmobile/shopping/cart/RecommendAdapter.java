@@ -47,4 +47,16 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
+
+    public void setList(List<CartItem2> items) {
+        this.items = items;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public int getDataCount() {
+        return getItemCount();
+    }
 }

@@ -56,4 +56,12 @@ public class SubjectAdapter extends RecyclerView.Adapter {
             this.presenter.resume();
         }
     }
+
+    public void setList(List<CartSubject> items) {
+        this.items = items;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

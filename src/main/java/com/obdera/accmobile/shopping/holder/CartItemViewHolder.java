@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.accmobile.shopping.bean.CartItem;
 import com.obdera.accmobile.shopping.bean.CartItem2;
-import com.obdera.accmobile.shopping.common.CartManager;
+import com.obdera.accmobile.shopping.manager.CartManager;
 import com.obdera.accmobile.shopping.net.api.CartApi;
 import com.obdera.accmobile.shopping.net.request.CartRequest;
 import com.obdera.framework.net.response.ApiResponse;
@@ -70,9 +70,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
     private void addToCart(CartItem2 item){
         ActivityTransition.start(context);
         if(addCartRequest == null) {
-            addCartRequest = new CartRequest<>(CartApi.SHOPPING_GET_MOBILE_CART, new ResponseCallback<List<CartItem>>() {
+            addCartRequest = new CartRequest<>(CartApi.SHOPPING_GET_MOBILE_CART, new ResponseCallback<CartItem>() {
                 @Override
-                public void onResponse(ApiResponse<List<CartItem>> response) {
+                public void onResponse(ApiResponse<CartItem> response) {
                     ActivityTransition.finish();
                     if (response.isSuccess()) {
                         List<CartItem> products = response.getData();

@@ -19,7 +19,7 @@ import com.obdera.accmobile.personal.util.PersonalNavigator;
 import com.obdera.accmobile.shopping.bean.CartItem2;
 import com.obdera.accmobile.shopping.bean.CartSubject;
 import com.obdera.accmobile.shopping.cart.CartItemPresenter;
-import com.obdera.accmobile.shopping.common.CartManager;
+import com.obdera.accmobile.shopping.manager.CartManager;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.util.DensityUtil;
 import com.obdera.framework.util.StringUtil;
@@ -57,7 +57,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
 
         productList.setLayoutManager(new LinearLayoutManager(context));
         itemAdapter = new CartItemPresenter(context);
-        itemAdapter.setOnItemChangeListener(this);
+        itemAdapter.setItemListener(this);
         listAdapter = new LRecyclerViewAdapter(itemAdapter);
         View headerView = new View(context);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
@@ -76,7 +76,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
     public void bind(CartSubject subject){
         if(subject != null){
             int leftShift;
-            if(CartManager.editMode){
+            if(CartManager.isEditing){
                 checkBox.setVisibility(View.VISIBLE);
                 leftShift = DensityUtil.dp2px(45);
             }else{
@@ -98,7 +98,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
     }
 
     private void updateSubjectVisibility(CartSubject subject){
-        if(!CartManager.editMode){
+        if(!CartManager.isEditing){
             if(subject != null && subject.canChangeSubject() && BaseApplication.domain.equals("@shop.example")){
                 changeSubjectLayout.setVisibility(View.VISIBLE);
             }else{
@@ -137,7 +137,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                if(CartManager.editMode){
+                if(CartManager.isEditing){
                     if(subject.isChecked()){
                         for(CartItem2 item : subject.getProducts()){
                             item.setChecked(false);
@@ -159,7 +159,7 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
     }
 
     private void postSelectAllEvent(CartSubject subject){
-        if(CartManager.editMode){
+        if(CartManager.isEditing){
             EventBus.getDefault().post(new Bundle(), "checkAllDelete");
         }else{
             EventBus.getDefault().post(new Bundle(), "checkAllSelect");

@@ -31,4 +31,8 @@ public class PracticeGroup implements Serializable {
     public ArrayList<PracticeItem> getItems() {
         return items;
     }
+
+    public String getTitle() {
+        return groupName;
+    }
 }

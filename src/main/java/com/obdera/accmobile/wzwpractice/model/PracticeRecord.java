@@ -52,4 +52,9 @@ public class PracticeRecord implements Serializable {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    /** A resource's name, which the parsers keep in userAnswer. */
+    public String getTitle() {
+        return userAnswer;
+    }
 }

@@ -194,4 +194,11 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
+
+	/** Hooks for the groups of an expandable list changing state; subclasses override them. */
+	public void onVisibilityChanged(int position, boolean visibility) {
+	}
+
+	public void onChildVisibilityChanged(int position, boolean visibility) {
+	}
 }

@@ -85,6 +85,11 @@ public abstract class BaseTitleBar extends BaseView {
         return getTitleView();
     }
 
+    /** The title, where timed screens show their countdown. */
+    public TextView getTimerView() {
+        return getTitleView();
+    }
+
     /** The view popups drop down from. */
     public View getAnchorView() {
         return getView();

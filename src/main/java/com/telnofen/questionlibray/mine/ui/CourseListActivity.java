@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.telnofen.questionlibray.AppResource;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.expert.model.entity.gsonbean.TempEntity;

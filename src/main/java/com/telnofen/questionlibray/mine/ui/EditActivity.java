@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.AppResource;
 import com.telnofen.questionlibray.common.BaseModelActivity;
 import com.telnofen.questionlibray.mine.model.MineRepository;

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.DensityUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.AppResource;
 import com.telnofen.questionlibray.ask.util.AskTracker;
 import com.telnofen.questionlibray.ask.ui.AskTopicActivity;

@@ -11,4 +11,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
+
+    /** The row's position in the RecyclerView's adapter (headers of a wrapping adapter included). */
+    public int getItemPosition() {
+        return getAdapterPosition();
+    }
 }

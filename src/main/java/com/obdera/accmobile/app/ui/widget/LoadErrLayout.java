@@ -102,6 +102,10 @@ public class LoadErrLayout extends LinearLayout {
         setErrText(text);
     }
 
+    public void setErrorText(int resId) {
+        textView.setText(resId);
+    }
+
     public void setMessage(CharSequence text) {
         setErrText(text);
     }

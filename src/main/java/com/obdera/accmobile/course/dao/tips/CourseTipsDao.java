@@ -121,4 +121,20 @@ public class CourseTipsDao {
         String[] whereArgs = new String[]{eduSubjectId};
         TipsDbManager.getInstance().execSQL(sql, (Object[]) whereArgs);
     }
+
+    public static EdusubjectPrompt.PromptMapBean getPrompt(String eduSubjectId) {
+        return getTips(eduSubjectId);
+    }
+
+    public static void insertPrompt(String eduSubjectId, EdusubjectPrompt.PromptMapBean promptMapBean) {
+        saveTips(eduSubjectId, promptMapBean);
+    }
+
+    public static void updatePrompt(String eduSubjectId, EdusubjectPrompt.PromptMapBean promptMapBean) {
+        updateTips(eduSubjectId, promptMapBean);
+    }
+
+    public static void deletePrompt(String eduSubjectId) {
+        deleteTips(eduSubjectId);
+    }
 }

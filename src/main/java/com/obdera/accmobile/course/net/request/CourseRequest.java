@@ -99,4 +99,12 @@ public class CourseRequest<T> extends Request2<T> {
             put(key, value);
         }
     }
+
+    public void request() {
+        execute();
+    }
+
+    public void start() {
+        execute();
+    }
 }

@@ -36,9 +36,9 @@ import com.obdera.accmobile.player.ui.PlayerActivity;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.DensityUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.util.List;
 

@@ -35,8 +35,8 @@ import com.obdera.accmobile.player.ui.PlayerActivity;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.DensityUtil;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.DensityUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
 import java.util.List;

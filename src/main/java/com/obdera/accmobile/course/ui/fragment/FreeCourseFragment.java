@@ -49,8 +49,8 @@ public class FreeCourseFragment extends BaseFragment {
                 }
                 CourseWare video = videos.get(position);
                 Intent intent = new Intent(getActivity(), MediaPlayerActivity.class);
-                intent.putExtra("title", video.getWareName());
-                intent.putExtra("url", video.getWareUrl());
+                intent.putExtra("title", video.getTitle());
+                intent.putExtra("url", video.getUrl());
                 intent.putExtra("from", MediaPlayerActivity.MODE_FULLSCREEN);
                 startActivity(intent);
             }

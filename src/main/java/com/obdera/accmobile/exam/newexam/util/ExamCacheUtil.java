@@ -20,22 +20,22 @@ import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.entity.ExamSelfRequest;
 import com.obdera.accmobile.exam.entity.ExamStatus;
 import com.obdera.accmobile.exam.entity.Question;
-import com.obdera.accmobile.exam.favorite.FavoriteManager;
+import com.obdera.accmobile.exam.dao.FavoriteManager;
 import com.obdera.accmobile.exam.newexam.data.entities.CachedExam;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamIndexItem;
 import com.obdera.accmobile.exam.newexam.data.entities.ExamScore;
 import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
-import com.obdera.accmobile.exam.params.ExamParamBuilder;
+import com.obdera.accmobile.exam.service.ExamParamBuilder;
 import com.obdera.accmobile.exam.task.ExamTask;
 import com.obdera.accmobile.faq.activities.FaqAboutActivity;
-import com.obdera.accmobile.faq.model.FaqAboutItem;
+import com.obdera.accmobile.faq.entity.FaqAboutItem;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.FileUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StorageUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StorageUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -566,7 +566,7 @@ public class ExamCacheUtil {
         faqItem.setTitle(string);
         Intent intent = new Intent(context,
                 FaqAboutActivity.class);
-        intent.putExtra("", faqItem);
+        intent.putExtra("faq", faqItem);
         context.startActivity(intent);
     }
 }

@@ -25,7 +25,7 @@ import com.obdera.accmobile.exam.net.type.ExamRequestType;
 import com.obdera.accmobile.exam.utils.ExamStringUtil;
 import com.obdera.accmobile.exam.newexam.data.local.manager.ExamDataManager;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
-import com.obdera.accmobile.exam.ui.fragment.ExamQuestionFragment;
+import com.obdera.accmobile.exam.newexam.ui.fragment.ExamQuestionFragment;
 import com.obdera.accmobile.exam.view.FilterPopup;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.baseui.indicator.view.indicator.IndicatorBinder;
@@ -34,7 +34,7 @@ import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.network.request.Request2;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.List;
 

@@ -24,8 +24,8 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppInfoUtil;
-import com.obdera.framework.utils.ConfigManager;
+import com.obdera.framework.util.AppInfoUtil;
+import com.obdera.framework.util.ConfigManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

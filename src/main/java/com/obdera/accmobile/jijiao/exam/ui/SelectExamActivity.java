@@ -27,9 +27,9 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.utils.CacheUtil;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.ToastUtil;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

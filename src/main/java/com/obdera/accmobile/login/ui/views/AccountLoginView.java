@@ -22,7 +22,7 @@ import com.obdera.accmobile.login.util.LoginCallback;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 /**
  * 帐号登录表单

@@ -49,4 +49,16 @@ public class KickedDialog extends BaseDialog {
 		setWindowLayout(getWindow().getWindowManager()
 				.getDefaultDisplay().getWidth() * 3 / 4, Gravity.CENTER);
 	}
+
+	public void setMessage(final String message) {
+		setMessageText(message);
+	}
+
+	public TextView getConfirmButton() {
+		return getExitView();
+	}
+
+	public TextView getCancelButton() {
+		return getCancelView();
+	}
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
-import com.obdera.framework.utils.DensityUtil;
+import com.obdera.framework.util.DensityUtil;
 import com.obdera.startup.theme.StartupColors;
 
 public class KickedDialogLayout {

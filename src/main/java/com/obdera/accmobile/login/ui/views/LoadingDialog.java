@@ -64,4 +64,17 @@ public class LoadingDialog extends Dialog {
 	public void onWindowFocusChanged(final boolean hasFocus) {
 		LoadingAnimator.startAnimation(context, loadingImage);
 	}
+
+	public LoadingDialog withMessage(final String message) {
+		return setMessage(message);
+	}
+
+	public LoadingDialog withCancelable(final boolean cancelable) {
+		setCancelable(cancelable);
+		return this;
+	}
+
+	public LoadingDialog setDialogCancelable(final boolean cancelable) {
+		return withCancelable(cancelable);
+	}
 }

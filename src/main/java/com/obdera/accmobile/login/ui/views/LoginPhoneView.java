@@ -24,12 +24,12 @@ import com.obdera.accmobile.login.util.TimeStamps;
 import com.obdera.basemodule.core.manager.ModuleManager;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.security.Md5Util;
+import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.ToastUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.ToastUtil;
 
 /**
  * 手机号短信登录表单
@@ -85,6 +85,10 @@ public class LoginPhoneView extends BaseLoginView implements View.OnClickListene
 		} catch (Exception e) {
 		}
 		return false;
+	}
+
+	public static boolean checkVerifyCode(String code, String phone) {
+		return isVerifyCodeValid(code, phone);
 	}
 
 	/**

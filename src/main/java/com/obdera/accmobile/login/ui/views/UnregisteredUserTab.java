@@ -18,8 +18,8 @@ import com.obdera.accmobile.login.presenter.VerifyCodeHelper;
 import com.obdera.accmobile.login.util.LoginCallback;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.framework.utils.ClickUtil;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.ConfigManager;
+import com.obdera.framework.util.NetworkUtil;
 
 /**
  * 未注册用户表单 手机号注册

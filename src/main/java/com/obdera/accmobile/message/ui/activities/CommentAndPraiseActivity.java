@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.daytest.DaytestQuestionActivity;
 import com.obdera.accmobile.daytest.net.request.QuestionRequest;
-import com.obdera.accmobile.daytest.net.type.DayTestRequestType;
+import com.obdera.accmobile.daytest.net.api.DayTestRequestType;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.message.adapter.CommentAdapter;
 import com.obdera.accmobile.message.entity.CommentAndPraise;

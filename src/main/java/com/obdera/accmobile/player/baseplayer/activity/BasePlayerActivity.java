@@ -34,7 +34,7 @@ import com.obdera.baseplayer.MediaPlayer2;
 import com.obdera.baseplayer.controller.OverlayController;
 import com.obdera.baseplayer.listener.OrientationHelper;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.config.ConfigManager;
+import com.obdera.framework.util.ConfigManager;
 
 import java.util.Calendar;
 import java.util.Properties;

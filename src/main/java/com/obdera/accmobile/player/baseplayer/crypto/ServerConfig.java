@@ -3,7 +3,7 @@ package com.obdera.accmobile.player.baseplayer.crypto;
 import com.obdera.accmobile.player.url.PlayerApi;
 import com.obdera.accmobile.player.url.UrlFactory;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 /**
  * 服务器地址和参数加密Key配置类

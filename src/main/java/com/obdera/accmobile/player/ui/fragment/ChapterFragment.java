@@ -8,7 +8,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseFragment;
 import com.obdera.accmobile.player.viewmodel.paper.PaperViewModel;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

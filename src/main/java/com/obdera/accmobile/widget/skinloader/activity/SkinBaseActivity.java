@@ -25,6 +25,12 @@ public abstract class SkinBaseActivity extends BaseModelActivity implements Skin
         }
     }
 
+    /** 公开给页面的控制器（如试卷列表的 PaperController）在加载完后调用 */
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+    }
+
     @Override
     protected void onDestroy() {
         SkinManager.getInstance().detach(this);

@@ -1,0 +1,13 @@
+package com.obdera.framework.util;
+
+import android.content.Context;
+
+/**
+ * 应用的版本名
+ */
+public class PackageUtil {
+
+    public static String getVersionName(Context context) {
+        return DeviceUtil3.getVersionName(context);
+    }
+}
