@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.msgcenter.model.PushMessage;
 import com.obdera.msgcenter.router.MessageRouter;
 import com.obdera.framework.util.StringUtil2;
-import com.telnofen.questionlibray.common.nav.QuestionNavigator;
+import com.telnofen.questionlibray.common.util.QuestionNavigator;
 
 /**
  * 页面跳转处理

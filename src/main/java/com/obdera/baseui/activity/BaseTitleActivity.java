@@ -60,7 +60,8 @@ public abstract class BaseTitleActivity extends FragmentActivity {
         toolBar = createToolBar();
         loadingView = createLoadingView();
         errorView = createErrorView();
-        if (titleBar != null && titleBar.getLeftButton() != null) {
+        // The view is built first: some bars hand out their buttons without building it.
+        if (titleBar != null && titleBar.getView() != null && titleBar.getLeftButton() != null) {
             titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

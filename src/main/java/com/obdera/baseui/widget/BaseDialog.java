@@ -35,4 +35,8 @@ public class BaseDialog extends android.app.Dialog {
             window.setAttributes(params);
         }
     }
+
+    public void setWidthAndGravity(int width, int gravity) {
+        setWindowLayout(width, gravity);
+    }
 }

@@ -115,6 +115,10 @@ public class CwareManager {
         return prefs().getInt(KEY_MEDIA_TYPE, 0);
     }
 
+    public void setMediaType(int mediaType) {
+        prefs().edit().putInt(KEY_MEDIA_TYPE, mediaType).apply();
+    }
+
     public void setRestricted(boolean restricted) {
         prefs().edit().putBoolean(KEY_RESTRICTED, restricted).apply();
     }

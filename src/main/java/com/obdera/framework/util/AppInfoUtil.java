@@ -38,8 +38,9 @@ public class AppInfoUtil {
         return false;
     }
 
-    /** 结束当前任务的界面并结束进程 */
+    /** 关闭记录的界面和当前任务的界面，然后结束进程 */
     public static void exitApp(Context context) {
+        ActivityHelper.finishAll();
         if (context instanceof Activity) {
             ((Activity) context).finishAffinity();
         }

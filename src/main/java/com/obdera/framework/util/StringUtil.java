@@ -21,11 +21,12 @@ public class StringUtil {
     /** 本地视频同目录下保存密钥的文件后缀 */
     private static final String KEY_SUFFIX = ".key";
 
-    public static boolean isEmpty(CharSequence str) {
-        return str == null || str.length() == 0 || "null".equals(str.toString());
+    /** null、空串或文本 "null" */
+    public static boolean isEmpty(Object str) {
+        return str == null || str.toString().length() == 0 || "null".equals(str.toString());
     }
 
-    public static boolean isNotEmpty(CharSequence str) {
+    public static boolean isNotEmpty(Object str) {
         return !isEmpty(str);
     }
 

@@ -82,7 +82,15 @@ public class ToastUtil {
         showToast(context, msg);
     }
 
+    public static void showShort(Context context, int resId) {
+        showToast(context, resId);
+    }
+
     public static void showLong(Context context, CharSequence msg) {
         showInternal(context, msg, Toast.LENGTH_LONG);
+    }
+
+    public static void showLong(Context context, int resId) {
+        showLong(context, text(context, resId));
     }
 }

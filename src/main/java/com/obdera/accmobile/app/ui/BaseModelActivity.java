@@ -36,6 +36,7 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
     protected String tag;
     protected String logTag;
     protected String requestTag;
+    protected final String TAG = getClass().getSimpleName();
     protected Properties properties;
 
     /** Other names of titleBar, the bar from createTitleBar. Null for screens without. */

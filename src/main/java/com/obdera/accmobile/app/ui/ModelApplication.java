@@ -37,7 +37,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.datamanager.DataManager;
 import com.obdera.datamanager.config.DataManagerConfig;
 import com.obdera.framework.FrameworkConfig;
-import com.obdera.framework.common.FrameworkHolder;
+import com.obdera.framework.config.FrameworkHolder;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.FileUtil;

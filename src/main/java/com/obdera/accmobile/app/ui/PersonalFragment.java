@@ -67,7 +67,7 @@ import com.obdera.framework.util.ToastUtil;
 import com.obdera.framework.util.UrlUtil;
 import com.obdera.startup.config.api.ConfigKey;
 import com.obdera.framework.util.ConfigManager;
-import com.telnofen.questionlibray.common.navigation.QuestionNavigator;
+import com.telnofen.questionlibray.common.util.QuestionNavigator;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;

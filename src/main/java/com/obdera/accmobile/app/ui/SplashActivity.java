@@ -52,7 +52,7 @@ import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.CacheUtil;
+import com.obdera.framework.util.CacheUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.util.StartupUtil;

@@ -24,7 +24,7 @@ import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.widget.DialogFactory;
 import com.obdera.pay.wxpay.WxPayCallback;
 import com.obdera.pay.wxpay.WxPayTask;
-import com.obdera.framework.utils.ClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.web.support.UrlOverrideListener;

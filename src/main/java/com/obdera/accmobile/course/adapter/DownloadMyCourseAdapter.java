@@ -13,7 +13,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.course.cache.CourseDownloadDao;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.utils.UrlUtil;
+import com.obdera.framework.util.UrlUtil;
 import com.e.a.b.c_2;
 import com.e.a.b.d_2;
 

@@ -13,7 +13,7 @@ import com.obdera.accmobile.course.entity.Lesson;
 import com.obdera.accmobile.course.entity.LessonGroup;
 import com.obdera.framework.holder.BaseViewHolder;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.TimeUtil;
+import com.obdera.framework.util.TimeUtil;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ import com.obdera.baseplayer.listener.PlayerListener;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.utils.TimeUtil;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.ToastUtil;
 
 /**

@@ -14,11 +14,9 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.accmobile.ebook.db.ShelfBookDao;
 import com.obdera.accmobile.ebook.entity.Book;
 import com.obdera.accmobile.ebook.entity.join_shopping_car.JsonBean;
 import com.obdera.accmobile.ebook.manager.EbookInitializer;
-import com.obdera.accmobile.ebook.tools.DateUtil;
 import com.obdera.accmobile.ebook.ui.MyBookShelfActivity;
 import com.obdera.accmobile.ebook.utils.EbookDirectory;
 import com.obdera.accmobile.login.util.LoginHelper;
@@ -96,16 +94,12 @@ public class ActivityTransition<S> {
         joinShoppingCar(products, activity, subjectId, type);
     }
 
-    /** A free product put in the cart is the user's at once: it goes on the shelf as bought. */
+    /**
+     * A free product put in the cart is granted by the server; the shelf reloads to show it.
+     * Nothing is marked bought here.
+     */
     public static void handleFreeProduct(int productId) {
-        String id = String.valueOf(productId);
-        ShelfBookDao dao = new ShelfBookDao(null);
-        if (dao.containsBook(id)) {
-            dao.restoreToShelf(id);
-        } else {
-            dao.addToShelf(1, AppState.getUid(), id, DateUtil.now(), 0);
-        }
-        EventBus.getDefault().post(1, "refreshShelf");
+        EventBus.getDefault().post(productId, "refreshShelf");
     }
 
     public static void onCartJoined(int productId) {

@@ -11,7 +11,7 @@ import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.DeviceUtil3;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.utils.StringUtil2;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;

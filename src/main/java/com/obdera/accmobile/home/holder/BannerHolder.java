@@ -32,7 +32,7 @@ import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.telnofen.questionlibray.common.navigation.QuestionNavigator;
+import com.telnofen.questionlibray.common.util.QuestionNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
 import com.obdera.accmobile.home.entity.ColumnBean;
 import com.obdera.accmobile.shopping.activities.ChooseClassWebActivity;
-import com.telnofen.questionlibray.common.navigation.QuestionNavigator;
+import com.telnofen.questionlibray.common.util.QuestionNavigator;
 
 /**
  *  选课中心、书城、问答 占位入口

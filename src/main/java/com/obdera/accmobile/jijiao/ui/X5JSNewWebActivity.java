@@ -21,7 +21,7 @@ import com.obdera.accmobile.app.base.bridge.ShareBridge;
 import com.obdera.accmobile.jijiao.bean.Region;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.ActivityHelper;
+import com.obdera.framework.util.ActivityHelper;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.web.client.PayAwareWebViewClient;
 import com.obdera.web.client.WebTitleChromeClient;

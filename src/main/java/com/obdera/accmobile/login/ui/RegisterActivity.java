@@ -18,7 +18,7 @@ import com.obdera.accmobile.login.ui.views.MessageDialog;
 import com.obdera.accmobile.login.util.LoginResultListener;
 import com.obdera.basemodule.user.UserInfo;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
-import com.obdera.framework.encode.UrlUtil;
+import com.obdera.framework.codec.UrlUtil;
 import com.obdera.framework.log.Logger;
 import com.obdera.record.DownloadRecordUtil;
 import com.obdera.startup.data.record.UserRecord;

@@ -2,7 +2,7 @@ package com.obdera.accmobile.message.net;
 
 import com.obdera.accmobile.message.remote.request.CollectionRequest;
 import com.obdera.accmobile.message.remote.type.MessageType;
-import com.obdera.framework.core.FrameworkHolder;
+import com.obdera.framework.config.FrameworkHolder;
 import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.response.ResponseCallback;
 

@@ -76,6 +76,11 @@ public class ContentDialog extends BaseDialog {
 
 		@Override
 		public void onResult(T result) {
+			onSelected(result);
+		}
+
+		/** The chosen item (null when nothing was chosen). */
+		public void onSelected(T result) {
 		}
 
 		@Override

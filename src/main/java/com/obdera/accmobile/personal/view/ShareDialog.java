@@ -49,6 +49,25 @@ public class ShareDialog extends BaseDialog {
 	}
 
 	/**
+	 * 要分享的文件：QQ 和微信都发它
+	 */
+	public void setPath(String path) {
+		bindQqShare(path);
+		bindWxShare(path);
+	}
+
+	/**
+	 * 提示要分享的文件
+	 */
+	public void setMessage(String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public void setOnUploadClickListener(View.OnClickListener listener) {
+		setOtherClickListener(listener);
+	}
+
+	/**
 	 * QQ分享
 	 */
 	public void bindQqShare(final String mPath) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
+import com.obdera.accmobile.personal.view.area.AreaData;
 import com.obdera.accmobile.personal.view.holder.ConfirmDialogView;
 
 /**
@@ -24,7 +25,7 @@ public class TopicSelectDialog extends ContentDialog {
 	 * Must be called after the dialog has been shown, because contentView2 is null until onCreate.
 	 * Dismissal happens before the callback, and a null callback only dismisses.
 	 */
-	public void setItemClickListener2(final EmptyCallback<ConfirmDialogView.ConfirmItem> callback) {
+	public void setItemClickListener2(final EmptyCallback<AreaData.AreaItem> callback) {
 		contentView2.getConfirmButton().setOnClickListener(new View.OnClickListener() {
 
 			@Override

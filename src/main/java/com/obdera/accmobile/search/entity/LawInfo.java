@@ -59,6 +59,10 @@ public class LawInfo implements Serializable {
         return sx;
     }
 
+
+    public String getId() {
+        return id;
+    }
     public void setArea(String area) {
         this.area = area;
     }

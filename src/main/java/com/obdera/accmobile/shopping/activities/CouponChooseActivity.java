@@ -26,7 +26,7 @@ import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.task.StringTask;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.utils.StringUtil2;
+import com.obdera.framework.util.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DensityUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.utils.StringUtil2;
+import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;

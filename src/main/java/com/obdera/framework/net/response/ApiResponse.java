@@ -29,7 +29,8 @@ public class ApiResponse<T> {
         return source;
     }
 
-    public boolean isSuccess() {
+    /** Boxed: some callers also test it against null (never null here). */
+    public Boolean isSuccess() {
         return success;
     }
 

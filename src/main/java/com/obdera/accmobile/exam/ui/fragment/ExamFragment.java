@@ -1,17 +1,12 @@
 package com.obdera.accmobile.exam.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.BaseFragment;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.exam.ui.controller.CenterController;
 import com.obdera.accmobile.exam.ui.view.ExamStatusView;
-import com.obdera.baseui.fragment.BaseFragment;
 
 /**
  * 课程详情的“试题”页：该科目的考试中心列表（见 CenterController）
@@ -35,23 +30,16 @@ public class ExamFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(getActivity());
-        RecyclerView list = new RecyclerView(getActivity());
-        list.setId(R.id.examCenterListView);
-        root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        ExamStatusView statusView = new ExamStatusView(getActivity());
-        root.addView(statusView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.exam_center_fragment);
+        ExamStatusView statusView = findView(R.id.exam_status_view);
         CourseDetail subject = (CourseDetail) getArguments().getSerializable("subject");
         if (subject != null) {
-            controller = new CenterController<Object>(getActivity(), subject, root, statusView,
-                    getArguments().getBoolean("bought"));
+            controller = new CenterController<Object>(getActivity(), subject,
+                    findView(R.id.exam_center_root), statusView, getArguments().getBoolean("bought"));
         } else {
             statusView.showEmpty();
         }
-        return root;
     }
 
     @Override

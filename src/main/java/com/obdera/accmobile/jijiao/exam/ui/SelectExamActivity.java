@@ -26,7 +26,7 @@ import com.obdera.accmobile.jijiao.view.LoadingView;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.CacheUtil;
+import com.obdera.framework.util.CacheUtil;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;

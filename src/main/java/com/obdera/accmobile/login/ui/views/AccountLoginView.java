@@ -21,7 +21,7 @@ import com.obdera.accmobile.login.ui.LoginRestPswActivity;
 import com.obdera.accmobile.login.util.LoginCallback;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.utils.ClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.NetworkUtil;
 
 /**

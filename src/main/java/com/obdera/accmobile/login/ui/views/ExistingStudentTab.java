@@ -16,7 +16,7 @@ import com.obdera.accmobile.login.ui.LoginRestPswActivity;
 import com.obdera.accmobile.login.util.LoginCallback;
 import com.obdera.basemodule.core.callback.EmptyCallback;
 import com.obdera.basemodule.core.manager.ModuleManager;
-import com.obdera.framework.utils.ClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.NetworkUtil;
 
 import org.simple.eventbus.EventBus;

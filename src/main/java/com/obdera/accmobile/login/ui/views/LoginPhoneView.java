@@ -25,7 +25,7 @@ import com.obdera.basemodule.core.manager.ModuleManager;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.crypto.Md5Util;
-import com.obdera.framework.utils.ClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;

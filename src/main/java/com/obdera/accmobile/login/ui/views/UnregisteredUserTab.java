@@ -17,7 +17,7 @@ import com.obdera.accmobile.login.presenter.ThirdPartyBindPresenter;
 import com.obdera.accmobile.login.presenter.VerifyCodeHelper;
 import com.obdera.accmobile.login.util.LoginCallback;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.framework.utils.ClickUtil;
+import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.NetworkUtil;
 

@@ -27,7 +27,7 @@ import com.obdera.accmobile.timchat.ui.fragment.ConversationFragment;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.basemodule.user.User;
 import com.obdera.basemodule.user.db.UserDao;
-import com.obdera.framework.util.Logger;
+import com.obdera.framework.log.Logger;
 import com.obdera.messagecenter.db.MessageDbHelper;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMFriendshipManager;

@@ -2,7 +2,9 @@ package com.obdera.accmobile.shopping.net.api;
 
 import com.obdera.accmobile.shopping.bean.CartItem;
 import com.obdera.accmobile.shopping.bean.DeleteResult;
+import com.obdera.accmobile.shopping.bean.MailAddressItem;
 import com.obdera.accmobile.shopping.bean.PickUpResult;
+import com.obdera.accmobile.shopping.bean.SendWayItem;
 import com.obdera.accmobile.shopping.bean.myorder.OrderListBean;
 import com.obdera.accmobile.shopping.net.request.CartParams;
 
@@ -19,7 +21,9 @@ public enum CartApi implements com.obdera.framework.net.request.RequestParams,
     SHOPPING_GET_ORDER_INIT(DeleteResult.class),
     SAVE_CURSTERMER_PICKUP(PickUpResult.class),
     GET_ORDER_LIST(OrderListBean.class),
-    DELETE_ORDER(DeleteResult.class);
+    DELETE_ORDER(DeleteResult.class),
+    GET_ADDRESS_LIST(MailAddressItem.class),
+    GET_SEND_WAY(SendWayItem.class);
 
     public final Class<?> entity;
     private final CartParams params = new CartParams();

@@ -15,9 +15,10 @@ import com.obdera.baseui.indicator.view.indicator.scrollbar.ScrollBar;
  * a tapped tab turns the pager, and a turned pager moves the tab selection.
  */
 public class IndicatorBinder {
-    protected Indicator indicatorView;
-    protected ViewPager viewPager;
-    private IndicatorPagerAdapter adapter;
+    private final Indicator indicatorView;
+    private final ViewPager viewPager;
+    /** The selected page, as last reported by the pager. */
+    private int currentPage;
     private OnIndicatorPageListener onPageChangeListener;
     private OnIndicatorPageChangeListener onIndicatorPageChangeListener;
     private OnTabSelectListener onTabSelectListener;
@@ -41,7 +42,8 @@ public class IndicatorBinder {
 
             @Override
             public void onPageSelected(int position) {
-                int pre = indicatorView.getCurrentItem();
+                int pre = currentPage;
+                currentPage = position;
                 indicatorView.setCurrentItem(position, true);
                 if (onPageChangeListener != null) {
                     onPageChangeListener.onPageChanged(position, pre);
@@ -57,10 +59,10 @@ public class IndicatorBinder {
     }
 
     public void setAdapter(IndicatorPagerAdapter adapter) {
-        this.adapter = adapter;
         viewPager.setAdapter(adapter.getPagerAdapter());
         indicatorView.setAdapter(adapter.getTabAdapter());
-        indicatorView.setCurrentItem(viewPager.getCurrentItem(), false);
+        currentPage = viewPager.getCurrentItem();
+        indicatorView.setCurrentItem(currentPage, false);
     }
 
     public void setCurrentItem(int item, boolean anim) {
