@@ -20,6 +20,7 @@ import com.obdera.framework.util.ConfigManager;
 import com.obdera.resources.R;
 import com.obdera.web.client.PayAwareWebViewClient;
 import com.obdera.web.client.WebTitleChromeClient;
+import com.obdera.web.js.JsCallback;
 import com.obdera.web.support.JsBridge;
 import com.obdera.web.support.UrlOverrideListener;
 import com.obdera.web.widget.X5WebView;
@@ -46,6 +47,7 @@ public abstract class X5JSWebActivity extends Activity {
     public ActivityTitleBar titleBar;
     protected ProgressBar progressBar;
     public JsBridge jsInterface;
+    public JsCallback jsCallback;
 
     protected Properties config;
     private UrlOverrideListener urlListener;
@@ -63,6 +65,9 @@ public abstract class X5JSWebActivity extends Activity {
         webView = (X5WebView) findViewById(R.id.basex5_web);
         loadingView = findViewById(R.id.x5_shoploading_view);
         setJSFunction();
+        if (jsInterface == null) {
+            jsInterface = jsCallback;
+        }
         if (jsInterface != null && jsFunction() != null) {
             webView.addJavascriptInterface(jsInterface, jsFunction()); // 添加js监听 这样html就能调用客户端
         } else {

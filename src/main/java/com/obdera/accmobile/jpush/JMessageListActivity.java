@@ -32,7 +32,7 @@ import org.simple.eventbus.Subscriber;
  * 消息中心界面
  *
  */
-public class JMessageListActivity<S> extends BaseModelActivity implements XListView.a_2 {
+public class JMessageListActivity<S> extends BaseModelActivity implements XListView.IXListViewListener {
     private boolean refreshing;
     private XListView listView;
     private List<PushMessage> messages = new ArrayList<>();
@@ -111,7 +111,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
             }
         });
 
-        listView.a(this);
+        listView.setXListViewListener(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
 
     //监听下拉刷新
     @Override
-    public void p_() {
+    public void onRefresh() {
         refreshing = true;
         requestMessages();
 
@@ -153,7 +153,7 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
 
     //监听上拉加载更多
     @Override
-    public void q_() {
+    public void onLoadMore() {
     }
 
 
@@ -206,8 +206,8 @@ public class JMessageListActivity<S> extends BaseModelActivity implements XListV
 
             // Whatever the response, the list is rebuilt from the database. The screen shows what
             // the database holds for rows fromRow to endRow.
-            listView.b();
-            finishRefresh();
+            listView.stopRefresh();
+            hideLoading();
             loadCachedMessages();
         }
 

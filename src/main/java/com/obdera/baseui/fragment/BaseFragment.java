@@ -1,5 +1,6 @@
 package com.obdera.baseui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -19,6 +20,8 @@ import com.obdera.baseui.activity.view.BaseView;
  * setContentView); loadData runs once the view is in place.
  */
 public abstract class BaseFragment extends Fragment {
+    protected final String TAG = getClass().getSimpleName();
+    protected final String tag = TAG;
     private LinearLayout rootLayout;
     private FrameLayout contentFrame;
 
@@ -67,6 +70,10 @@ public abstract class BaseFragment extends Fragment {
     protected void setContentView(int layoutResID) {
         contentFrame.removeAllViews();
         LayoutInflater.from(getActivity()).inflate(layoutResID, contentFrame, true);
+    }
+
+    public Context getHostContext() {
+        return getActivity();
     }
 
     protected View findView(int id) {

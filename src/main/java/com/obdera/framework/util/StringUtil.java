@@ -21,15 +21,16 @@ public class StringUtil {
     /** 本地视频同目录下保存密钥的文件后缀 */
     private static final String KEY_SUFFIX = ".key";
 
-    /** null、空串或文本 "null" */
+    /** null 或空串（其他类型按 toString 判断） */
     public static boolean isEmpty(Object str) {
-        return str == null || str.toString().length() == 0 || "null".equals(str.toString());
+        return str == null || str.toString().length() == 0;
     }
 
     public static boolean isNotEmpty(Object str) {
         return !isEmpty(str);
     }
 
+    /** 非空白且不是文本 "null" */
     public static boolean isNotNull(CharSequence str) {
         return str != null && str.toString().trim().length() > 0 && !"null".equals(str.toString().trim());
     }

@@ -30,7 +30,6 @@ public class PushManager {
     }
 
     private void setStopped(Context context, boolean stopped) {
-        context.getApplicationContext().getSharedPreferences("jpush_settings", Context.MODE_PRIVATE)
-                .edit().putBoolean("stopped", stopped).apply();
+        PushManager2.prefs(context).edit().putBoolean("stopped", stopped).apply();
     }
 }

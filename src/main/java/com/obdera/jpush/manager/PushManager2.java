@@ -11,14 +11,14 @@ import java.util.Set;
  */
 public class PushManager2 {
 
-    static final String PREFS = "jpush_settings";
+    private static final String PREFS = "jpush_settings";
     private static final PushManager2 INSTANCE = new PushManager2();
 
     public static PushManager2 getInstance() {
         return INSTANCE;
     }
 
-    static SharedPreferences prefs(Context context) {
+    public static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 

@@ -50,7 +50,7 @@ public class AlarmClockService extends Service {
      * 设置警告时间，需要的数据{@link WebCastBean}
      */
     private void scheduleAlarms() {
-        ArrayList<WebCastBean> alarmClockList = AlarmClockCache.getAlarmList();
+        ArrayList<WebCastBean> alarmClockList = AlarmClockCache.getAlarmClocks();
         if(alarmClockList != null && alarmClockList.size() > 0){
             for(int i = 0;i < alarmClockList.size();i++){
                 WebCastBean webCastBean = alarmClockList.get(i);

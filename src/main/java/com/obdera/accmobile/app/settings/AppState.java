@@ -229,6 +229,9 @@ public class AppState {
 	private static String courseId = "";
 	private static String courseName = "";
 	private static String courseCode = "";
+	private static String courseEduId = "";
+	private static String cwareId = "";
+	private static String cwareUrl = "";
 	private static String accessKey = "";
 
 	/** The signed-in user's id (the one setServerUrl stores). */
@@ -335,6 +338,23 @@ public class AppState {
 
 	public static String getEduSubjectId() {
 		return subjectId;
+	}
+
+	public static void setEduSubjectId(String eduSubjectId) {
+		AppState.subjectId = eduSubjectId;
+	}
+
+	public static void setCourseEduId(String courseEduId) {
+		AppState.courseEduId = courseEduId;
+	}
+
+	/** The course ware about to play, and its address. */
+	public static void setCwareId(String cwareId) {
+		AppState.cwareId = cwareId;
+	}
+
+	public static void setCwareUrl(String cwareUrl) {
+		AppState.cwareUrl = cwareUrl;
 	}
 
 	public static void setCourseId(String courseId) {

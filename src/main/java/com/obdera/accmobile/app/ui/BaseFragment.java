@@ -13,7 +13,9 @@ import android.widget.Toast;
 
 import com.obdera.accmobile.app.ui.widget.LoadErrLayout;
 import com.obdera.accmobile.app.ui.widget.LoadingLayout;
+import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.baseui.activity.title.BaseTitleBar;
+import com.obdera.baseui.event.UiEvent;
 
 /**
  * Base of the app's fragments: an optional title bar, a hidden tab strip and divider, and the
@@ -24,7 +26,7 @@ import com.obdera.baseui.activity.title.BaseTitleBar;
  * uses; that step sets the layout (setContentView or its other names) and finds its views with
  * findView.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements UiEvent {
 
     protected final String TAG = getClass().getSimpleName();
     protected Context context;
@@ -111,7 +113,7 @@ public abstract class BaseFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    /** The title bar; the other names below lead here. Null: no bar. */
+    /** The title bar; the other names below lead here (default: createPresenter). Null: no bar. */
     public BaseTitleBar createTitleBar() {
         return getTitleBar();
     }
@@ -124,8 +126,14 @@ public abstract class BaseFragment extends Fragment {
         return createPresenter();
     }
 
+    /**
+     * The default bar: a title and a right button; a tab has no back, so the left button starts
+     * hidden. Fragments without a bar return null, others hide it with titleBar.hide().
+     */
     public BaseTitleBar createPresenter() {
-        return null;
+        TitleBar bar = new TitleBar(getActivity());
+        bar.getLeftButton().setVisibility(View.GONE);
+        return bar;
     }
 
     protected void onCreateContent(Bundle savedInstanceState) {

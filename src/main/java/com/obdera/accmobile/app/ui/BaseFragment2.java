@@ -62,6 +62,10 @@ public abstract class BaseFragment2 extends BaseFragment {
         errorView.showNoData();
     }
 
+    protected void hideEmptyView() {
+        errorView.hide();
+    }
+
     protected void onLazyLoad() {
     }
 

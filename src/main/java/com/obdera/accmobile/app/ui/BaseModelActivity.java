@@ -36,6 +36,8 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
     protected String tag;
     protected String logTag;
     protected String requestTag;
+    /** Starts log lines of the shared list code, naming the screen. */
+    protected String logPrefix;
     protected final String TAG = getClass().getSimpleName();
     protected Properties properties;
 
@@ -64,6 +66,7 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
         tag = getClass().getSimpleName();
         logTag = tag;
         requestTag = tag;
+        logPrefix = tag + ": ";
         properties = ConfigManager.getInstance().getProperties();
         topBar = titleBar;
         titleBarHelper = titleBar;
@@ -88,6 +91,7 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
         initExtras();
         initIntentData();
         initArguments();
+        initParams();
         initContext();
         initVariables();
         initDefaults();
@@ -212,9 +216,14 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
         clearState();
     }
 
-    /** The default bar: back button on the left, title in the middle. Null for no bar. */
+    /** The bar from buildTitleBar, its other name. */
     @Override
     public BaseTitleBar createTitleBar() {
+        return buildTitleBar();
+    }
+
+    /** The default bar: back button on the left, title in the middle. Null for no bar. */
+    public BaseTitleBar buildTitleBar() {
         return new TitleBar(this);
     }
 
@@ -363,6 +372,9 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
     }
 
     protected void initArguments() {
+    }
+
+    protected void initParams() {
     }
 
     protected void initContext() {

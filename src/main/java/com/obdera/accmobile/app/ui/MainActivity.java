@@ -886,7 +886,7 @@ public class MainActivity extends BaseModelFragmentActivity {
         info.setTitle(event.getTitle());
         info.setImageUrl(event.getImageUrl());
         info.setContent(event.getContent());
-        ShareHelper.showSharePopup(event.getContext(), info, "share_web");
+        ShareHelper.showSharePopup((android.app.Activity) event.getContext(), info, "share_web");
     }
 
     /**

@@ -111,9 +111,9 @@ public class SplashActivity extends BaseSplashActivity {
         }
     }
     public void loadActivityType() {
-        ActivityTypeRequest<List<ActivityType>> request = new ActivityTypeRequest<>(ApiKey.GET_ACTIVITY_TYPE, new ResponseCallback<List<ActivityType>>() {
+        ActivityTypeRequest<ActivityType> request = new ActivityTypeRequest<>(ApiKey.GET_ACTIVITY_TYPE, new ResponseCallback<ActivityType>() {
             @Override
-            public void onResponse(final ApiResponse<List<ActivityType>> resp) {
+            public void onResponse(final ApiResponse<ActivityType> resp) {
                 List<ActivityType> data = resp.getData();
                 if (data != null && data.size() > 0) {
                     ActivityType type = data.get(0);
@@ -149,9 +149,9 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     public void loadActivityDate() {
-        ActivityDateRequest<List<ActivityDate>> request = new ActivityDateRequest<>(ApiKey.GET_ACTIVITY_DATE, new ResponseCallback<List<ActivityDate>>() {
+        ActivityDateRequest<ActivityDate> request = new ActivityDateRequest<>(ApiKey.GET_ACTIVITY_DATE, new ResponseCallback<ActivityDate>() {
             @Override
-            public void onResponse(final ApiResponse<List<ActivityDate>> resp) {
+            public void onResponse(final ApiResponse<ActivityDate> resp) {
                 AppState.setAutoLogin(false);
                 List<ActivityDate> data = resp.getData();
                 if (data != null && data.size() > 0) {

@@ -433,6 +433,22 @@ public class CourseItem implements Serializable {
 		this.courseId = subjectId;
 	}
 
+	public void setEduSubjectId(String eduSubjectId) {
+		this.courseId = eduSubjectId;
+	}
+
+	/** The course's teaching-side id and the ware's short id, kept with the item handed to the player. */
+	private String courseEduId;
+	private String cwId;
+
+	public void setCourseEduId(String courseEduId) {
+		this.courseEduId = courseEduId;
+	}
+
+	public void setCwId(String cwId) {
+		this.cwId = cwId;
+	}
+
 	public void setCwYear(String year) {
 		this.chapterId = year;
 	}

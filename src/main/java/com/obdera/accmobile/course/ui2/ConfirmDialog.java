@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.framework.widget.BaseDialog;
+import com.obdera.framework.dialog.BaseDialog;
 import com.obdera.startup.theme.StartupColors;
 import com.obdera.startup.ui.BaseLinearLayout;
 

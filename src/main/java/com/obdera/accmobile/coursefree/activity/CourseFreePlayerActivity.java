@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.course.entity.CourseVideo;
-import com.obdera.accmobile.player.baseplayer.type.ControlButton;
-import com.obdera.accmobile.player.baseplayer.type.PlayerEvent;
-import com.obdera.accmobile.player.baseplayer.type.PlayState;
+import com.obdera.accmobile.player.baseplayer.model.ControlButton;
+import com.obdera.accmobile.player.baseplayer.model.PlayerEvent;
+import com.obdera.accmobile.player.baseplayer.model.PlayState;
 import com.obdera.accmobile.player.baseplayer.activity.BasePlayerFragmentActivity2;
 import com.obdera.accmobile.player.ui.EncryptedVideoPlayer;
 import com.obdera.accmobile.player.util.DisplayUtil;

@@ -14,7 +14,7 @@ public class ExamPaperDao {
 
     public void clearPapers(String centerId) {
         ExamDatabase.getInstance().getWritableDatabase().delete("paper",
-                "center_id=? AND user_id=?", new String[]{centerId, AppState.getServerUrl()});
+                "center_id=? AND user_id=?", ExamDatabase.args(centerId, AppState.getServerUrl()));
     }
 
     public void insert(ExamPaper paper, String centerId) {

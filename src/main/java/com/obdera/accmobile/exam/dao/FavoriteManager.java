@@ -86,7 +86,7 @@ public class FavoriteManager {
 
     public static boolean isFavorite(String questionId, String userId) {
         Cursor c = db().rawQuery("SELECT COUNT(*) FROM favorite WHERE question_id=? AND user_id=?",
-                new String[]{questionId, userId});
+                ExamDatabase.args(questionId, userId));
         boolean found = c.moveToFirst() && c.getInt(0) > 0;
         c.close();
         return found;
@@ -107,14 +107,14 @@ public class FavoriteManager {
     }
 
     public static void removeFavorite(String questionId, String userId) {
-        db().delete("favorite", "question_id=? AND user_id=?", new String[]{questionId, userId});
+        db().delete("favorite", "question_id=? AND user_id=?", ExamDatabase.args(questionId, userId));
     }
 
     /** 指定同步标记的收藏 */
     public static List<FavoriteQuestion> getFavorites(String flag) {
         List<FavoriteQuestion> list = new ArrayList<FavoriteQuestion>();
         Cursor c = db().rawQuery("SELECT center_id, paper_view_id, paper_id, question_id, user_id, flag"
-                + " FROM favorite WHERE flag=?", new String[]{flag});
+                + " FROM favorite WHERE flag=?", ExamDatabase.args(flag));
         while (c.moveToNext()) {
             list.add(new FavoriteQuestion(c.getString(0), c.getString(1), c.getInt(2), c.getString(3),
                     c.getString(4), c.getString(5)));
@@ -126,6 +126,6 @@ public class FavoriteManager {
     /** 用户收藏的题，最近收藏的在前 */
     public static ArrayList<Question> getFavoriteQuestions(String userId) {
         return QuestionDao.query("SELECT q.data FROM question q JOIN favorite f ON q.question_id=f.question_id"
-                + " WHERE f.user_id=? ORDER BY f.time DESC", new String[]{userId});
+                + " WHERE f.user_id=? ORDER BY f.time DESC", ExamDatabase.args(userId));
     }
 }

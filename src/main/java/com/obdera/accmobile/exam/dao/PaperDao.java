@@ -24,7 +24,7 @@ public class PaperDao {
     }
 
     private static int count(String sql, String... args) {
-        Cursor c = db().rawQuery(sql, args);
+        Cursor c = db().rawQuery(sql, ExamDatabase.args(args));
         try {
             return c.moveToFirst() ? c.getInt(0) : 0;
         } finally {
@@ -35,7 +35,7 @@ public class PaperDao {
     public static ArrayList<ExamCenter> getCenters(String subjectId, String userId) {
         ArrayList<ExamCenter> list = new ArrayList<ExamCenter>();
         Cursor c = db().rawQuery("SELECT data FROM center WHERE subject_id=? AND user_id=? ORDER BY seq",
-                new String[]{subjectId, userId});
+                ExamDatabase.args(subjectId, userId));
         while (c.moveToNext()) {
             list.add(new Gson().fromJson(c.getString(0), ExamCenter.class));
         }
@@ -47,7 +47,7 @@ public class PaperDao {
         SQLiteDatabase db = db();
         db.beginTransaction();
         try {
-            db.delete("center", "subject_id=? AND user_id=?", new String[]{subjectId, userId});
+            db.delete("center", "subject_id=? AND user_id=?", ExamDatabase.args(subjectId, userId));
             for (int i = 0; i < centers.size(); i++) {
                 ContentValues values = new ContentValues();
                 values.put("center_id", centers.get(i).getCenterId());
@@ -66,7 +66,7 @@ public class PaperDao {
     public static ArrayList<ExamPaper> getPapers(String centerId, String userId) {
         ArrayList<ExamPaper> list = new ArrayList<ExamPaper>();
         Cursor c = db().rawQuery("SELECT data, download_flag FROM paper WHERE center_id=? AND user_id=? ORDER BY seq",
-                new String[]{centerId, userId});
+                ExamDatabase.args(centerId, userId));
         while (c.moveToNext()) {
             ExamPaper paper = new Gson().fromJson(c.getString(0), ExamPaper.class);
             paper.setDownloadFlag(c.getString(1));
@@ -105,7 +105,7 @@ public class PaperDao {
     public static void setDownloaded(String paperId, String centerId) {
         ContentValues values = new ContentValues();
         values.put("download_flag", "1");
-        db().update("paper", values, "paper_id=? AND center_id=?", new String[]{paperId, centerId});
+        db().update("paper", values, "paper_id=? AND center_id=?", ExamDatabase.args(paperId, centerId));
     }
 
     public static boolean hasPaperRecord(String paperId, String centerId) {
@@ -117,7 +117,7 @@ public class PaperDao {
     public static void savePaperRecord(ExamPaperRecord record) {
         String userId = AppState.getServerUrl();
         db().delete("record", "paper_id=? AND center_id=? AND user_id=?",
-                new String[]{String.valueOf(record.getPaperId()), record.getCenterId(), userId});
+                ExamDatabase.args(String.valueOf(record.getPaperId()), record.getCenterId(), userId));
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
         values.put("course_id", record.getCourseId());
@@ -133,9 +133,9 @@ public class PaperDao {
     /** 该课程的做题记录，最近的在前 */
     public static ArrayList<ExamPaperRecord> getPaperRecords(String courseId) {
         ArrayList<ExamPaperRecord> list = new ArrayList<ExamPaperRecord>();
-        Cursor c = db().rawQuery("SELECT course_id, center_id, center_name, paper_id, paper_name, paper_view_id, time"
+        Cursor c = db().rawQuery("SELECT course_id, center_id, center_name, paper_id, paper_name, paper_view_id"
                 + " FROM record WHERE course_id=? AND user_id=? ORDER BY time DESC",
-                new String[]{courseId, AppState.getServerUrl()});
+                ExamDatabase.args(courseId, AppState.getServerUrl()));
         while (c.moveToNext()) {
             ExamPaperRecord r = new ExamPaperRecord();
             r.setCourseId(c.getString(0));
@@ -144,7 +144,6 @@ public class PaperDao {
             r.setPaperId(c.getInt(3));
             r.setPaperName(c.getString(4));
             r.setPaperViewId(c.getString(5));
-            r.setTime(c.getLong(6));
             list.add(r);
         }
         c.close();

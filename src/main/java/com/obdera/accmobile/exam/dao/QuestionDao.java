@@ -28,12 +28,12 @@ public class QuestionDao {
     /** type 为 0 时取全部题型 */
     public static ArrayList<Question> getQuestions(int type, String paperId) {
         String sql = "SELECT data FROM question WHERE paper_id=?" + (type == 0 ? "" : " AND type=?") + " ORDER BY seq";
-        String[] args = type == 0 ? new String[]{paperId} : new String[]{paperId, String.valueOf(type)};
+        String[] args = type == 0 ? ExamDatabase.args(paperId) : ExamDatabase.args(paperId, String.valueOf(type));
         return query(sql, args);
     }
 
     public static Question getQuestion(String questionId) {
-        ArrayList<Question> list = query("SELECT data FROM question WHERE question_id=?", new String[]{questionId});
+        ArrayList<Question> list = query("SELECT data FROM question WHERE question_id=?", ExamDatabase.args(questionId));
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -48,7 +48,7 @@ public class QuestionDao {
     }
 
     public static void deleteByCenter(String centerId) {
-        String[] args = new String[]{centerId};
+        String[] args = ExamDatabase.args(centerId);
         ExamDatabase.getInstance().getWritableDatabase().delete("question",
                 "paper_id IN (SELECT paper_id FROM paper WHERE center_id=?)", args);
         ContentValues values = new ContentValues();

@@ -43,6 +43,15 @@ public class ExamDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /** 查询参数，null 按空串处理（SQLite 不接受 null 绑定值） */
+    public static String[] args(String... values) {
+        String[] args = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            args[i] = values[i] == null ? "" : values[i];
+        }
+        return args;
+    }
+
     public void beginTransaction() {
         getWritableDatabase().beginTransaction();
     }

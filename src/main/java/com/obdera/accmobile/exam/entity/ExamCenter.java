@@ -50,16 +50,8 @@ public class ExamCenter implements Serializable {
         this.courseId = courseId;
     }
 
-    public String getSiteCourseId() {
-        return siteCourseId;
-    }
-
     public void setSiteCourseId(String siteCourseId) {
         this.siteCourseId = siteCourseId;
-    }
-
-    public String getCwId() {
-        return cwId;
     }
 
     public void setCwId(String cwId) {

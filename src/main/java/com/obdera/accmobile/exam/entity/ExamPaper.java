@@ -48,10 +48,6 @@ public class ExamPaper implements Serializable {
         this.paperViewId = String.valueOf(paperViewId);
     }
 
-    public String getPaperViewName() {
-        return paperViewName;
-    }
-
     public void setPaperViewName(String paperViewName) {
         this.paperViewName = paperViewName;
     }

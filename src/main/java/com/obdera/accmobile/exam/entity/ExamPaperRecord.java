@@ -13,7 +13,6 @@ public class ExamPaperRecord implements Serializable {
     private int paperId;
     private String paperName;
     private String paperViewId;
-    private long time;
 
     public String getCourseId() {
         return courseId;
@@ -61,13 +60,5 @@ public class ExamPaperRecord implements Serializable {
 
     public void setPaperViewId(String paperViewId) {
         this.paperViewId = paperViewId;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 }

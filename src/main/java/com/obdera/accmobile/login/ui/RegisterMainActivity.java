@@ -103,7 +103,7 @@ public class RegisterMainActivity extends BaseModelTranslucentActivity implement
     }
 
     @Override
-    public ActivityTitleBar createLoadingView() {
+    public ActivityTitleBar createTitleBar() {
         return null;
     }
 

@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.ebook.util.ActivityTransition;
 import com.obdera.accmobile.login.presenter.LoginManager;
 import com.obdera.accmobile.login.util.LoginHelper;
-import com.obdera.accmobile.scan.model.ScanEvent;
+import com.obdera.accmobile.scan.event.ScanEvent;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
 import com.obdera.framework.util.NetworkUtil;
 

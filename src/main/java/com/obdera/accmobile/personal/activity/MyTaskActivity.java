@@ -148,11 +148,11 @@ public class MyTaskActivity extends BaseModelFragmentActivity {
 			switch (position) {
 			case 0:
 				fragment = new TaskListFragment();
-				fragment.setTaskType("0");
+				fragment.setType("0");
 				break;
 			case 1:
 				fragment = new TaskListFragment();
-				fragment.setTaskType("1");
+				fragment.setType("1");
 				break;
 
 			}

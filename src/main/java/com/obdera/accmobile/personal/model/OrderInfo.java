@@ -1,7 +1,7 @@
 package com.obdera.accmobile.personal.model;
 
 public class OrderInfo {
-	private int status;
+	private String status;
 	private String title;
 	private String time;
 	private int price;
@@ -9,6 +9,14 @@ public class OrderInfo {
 
 	private String orderNo;
 	private int count;
+
+	// 任务：任务 id 与编码、名称、奖励的金币、经验和碎片
+	private String taskId;
+	private String taskCode;
+	private String name;
+	private int gold;
+	private int experience;
+	private int fragment;
 
 	public int getCount() {
 		return count;
@@ -22,11 +30,11 @@ public class OrderInfo {
 		this.orderNo = orderNo;
 	}
 
-	public int getStatus() {
+	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status) {
+	public void setStatus(String status) {
 		this.status = status;
 	}
 
@@ -62,4 +70,31 @@ public class OrderInfo {
 		return remark;
 	}
 
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public String getTaskCode() {
+		return taskCode;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getGold() {
+		return gold;
+	}
+
+	public int getExperience() {
+		return experience;
+	}
+
+	public int getFragment() {
+		return fragment;
+	}
+
+	public int getFragmentCount() {
+		return fragment;
+	}
 }

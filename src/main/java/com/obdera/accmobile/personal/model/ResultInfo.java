@@ -97,8 +97,13 @@ public class ResultInfo {
 		return packageName;
 	}
 
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	/** 下载地址；没有时用 url */
 	public String getDownloadUrl() {
-		return downloadUrl;
+		return downloadUrl != null ? downloadUrl : url;
 	}
 
 	public int getSortIndex() {

@@ -22,6 +22,12 @@ public class UserProfile implements Serializable {
 	private String				birthday;
 	private String				level;
 	private List<CourseEntity>	courses;
+	// 用户名、会员卡类型（0 普通，1-3 各级会员卡）、勋章、关注数和粉丝数
+	private String				userName;
+	private String				cardType;
+	private List<CourseEntity>	medalList;
+	private String				followCount;
+	private String				fansCount;
 
 	public String getAvatar() {
 		return avatar;
@@ -117,5 +123,33 @@ public class UserProfile implements Serializable {
 
 	public void setCourses(List<CourseEntity> courses) {
 		this.courses = courses;
+	}
+
+	public String getIconUrl() {
+		return avatar;
+	}
+
+	public String getSign() {
+		return signature;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getCardType() {
+		return cardType;
+	}
+
+	public List<CourseEntity> getMedalList() {
+		return medalList;
+	}
+
+	public String getFollowCount() {
+		return followCount == null ? "0" : followCount;
+	}
+
+	public String getFansCount() {
+		return fansCount == null ? "0" : fansCount;
 	}
 }

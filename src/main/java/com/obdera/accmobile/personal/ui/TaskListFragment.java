@@ -257,7 +257,7 @@ public class TaskListFragment<S> extends BaseFragment2 implements ResponseCallba
     public void onResponse(ApiResponse response) {
         // This fragment is the callback for all three requests, so it dispatches on the request
         // type name.
-        switch (response.getRequestType().name()) {
+        switch (String.valueOf(response.getRequestType())) {
             case "GET_RECOMMON_TASK":// 推荐任务
             case "GET_DAY_TASK":// 每日任务
                 // 请求成功

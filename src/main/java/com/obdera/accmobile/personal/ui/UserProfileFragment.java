@@ -387,6 +387,18 @@ public class UserProfileFragment<S> extends BaseFragment implements MessageAdapt
         }
     }
 
+    /** 个人信息由所在页面取得后交给本页 */
+    public void setHomeInfo(UserProfile userInfo) {
+        setUserInfo(userInfo);
+    }
+
+    /** 从第一页重新加载动态 */
+    public void refresh() {
+        pageNum = 1;
+        pageMode = 0;
+        loadMyState();
+    }
+
     /**
      * 获取用户动态
      */
@@ -426,9 +438,9 @@ public class UserProfileFragment<S> extends BaseFragment implements MessageAdapt
                     } else if (commonRes.getCode() == 2) {
                         followState = commonRes.getCode();
                         addTv.setText("已关注");
-                        Logger.info(tag, "checkIsFollowed.buildDataCallBack: " + "该用户已经被关注，无需再调用关注接口");
+                        Logger.info(TAG, "checkIsFollowed.buildDataCallBack: " + "该用户已经被关注，无需再调用关注接口");
                     } else {
-                        Logger.info(tag, "checkIsFollowed.buildDataCallBack: " + "接口请求失败, msg : " + (commonRes.getMsg() == null ? "is null" : commonRes.getMsg()));
+                        Logger.info(TAG, "checkIsFollowed.buildDataCallBack: " + "接口请求失败, msg : " + (commonRes.getMsg() == null ? "is null" : commonRes.getMsg()));
                     }
                 }
             }

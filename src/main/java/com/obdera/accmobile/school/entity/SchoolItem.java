@@ -22,4 +22,22 @@ public class SchoolItem {
 	public void setContent(String content) {
 		this.content = content;
 	}
+
+	/** 选中的年份，即 title */
+	public String getYear() {
+		return title;
+	}
+
+	public void setYear(String year) {
+		this.title = year;
+	}
+
+	/** 选中的月份，即 content */
+	public String getMonth() {
+		return content;
+	}
+
+	public void setMonth(String month) {
+		this.content = month;
+	}
 }

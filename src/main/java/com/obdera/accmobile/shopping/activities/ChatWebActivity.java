@@ -111,6 +111,10 @@ public class ChatWebActivity extends BaseModelActivity {
         return titleBar;
     }
 
+    public static void start(Context context) {
+        start2(context);
+    }
+
     /**
      * 启动
      */

@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.ui.widget.ErrorView;
 import com.obdera.accmobile.app.ui.widget.LoadingView2;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
 import com.obdera.accmobile.ebook.txtread.util.ScreenUtil;
-import com.obdera.baseui.activity.BaseActivity;
+import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.baseui.activity.view.ActivityErrorView;
 import com.obdera.baseui.activity.view.ActivityLoadingView;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
@@ -18,7 +18,7 @@ import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
  * 带有沉浸式效果的基础页面，用于需要沉浸式模块化界面
  */
 
-public abstract class BaseModelTranslucentActivity extends BaseActivity {
+public abstract class BaseModelTranslucentActivity extends BaseModelActivity {
 
     /**
      * 默认是开启半透明
@@ -52,17 +52,7 @@ public abstract class BaseModelTranslucentActivity extends BaseActivity {
     }
 
     @Override
-    public ActivityTitleBar createLoadingView() {
+    public ActivityTitleBar createTitleBar() {
         return new TitleBar(this);
-    }
-
-    @Override
-    public ActivityErrorView createTitleBar() {
-        return new ErrorView(this);
-    }
-
-    @Override
-    public ActivityLoadingView createStatusView() {
-        return new LoadingView2(this);
     }
 }

@@ -74,7 +74,7 @@ abstract class JsonListRequest<T, E> {
         }).start();
     }
 
-    /** The callers type the response by the row list; the rows go in as its data. */
+    /** The rows go in as the response's data; callers type the response by the row class. */
     @SuppressWarnings("unchecked")
     private void setRows(ApiResponse<T> response, List<E> rows) {
         response.setData((List<T>) (List<?>) rows);

@@ -49,6 +49,14 @@ public class LoadErrLayout extends LinearLayout {
         setRetryVisible(isError);
     }
 
+    public void setText(CharSequence text) {
+        setErrText(text);
+    }
+
+    public void setErrorState(boolean isError) {
+        showError(isError);
+    }
+
     public void setErrorShown(boolean isError) {
         showError(isError);
     }

@@ -29,7 +29,7 @@ import com.obdera.accmobile.player.ui.PlayerActivity;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.net.request.RequestParams;
-import com.obdera.framework.ui.BaseHolder;
+import com.obdera.framework.holder.BaseHolder;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import java.util.ArrayList;

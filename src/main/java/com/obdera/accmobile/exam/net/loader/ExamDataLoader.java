@@ -127,6 +127,9 @@ public class ExamDataLoader<T> extends Request2<T> {
             case PAPER:
                 String centerId = param("centerID");
                 ArrayList<ExamPaper> papers = ExamPaperParser.parse(body, null, centerId);
+                if (papers == null) {
+                    return new ArrayList<ExamPaper>();
+                }
                 ExamPaperDao dao = new ExamPaperDao();
                 dao.clearPapers(centerId);
                 for (ExamPaper paper : papers) {

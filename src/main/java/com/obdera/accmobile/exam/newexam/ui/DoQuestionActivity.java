@@ -15,6 +15,7 @@ import com.obdera.accmobile.app.ui.widget.QuestionView;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.exam.dao.FavoriteManager;
 import com.obdera.accmobile.exam.dao.PaperDao;
+import com.obdera.accmobile.exam.dao.QuestionDao;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.entity.ExamPaperRecord;
@@ -210,6 +211,7 @@ public class DoQuestionActivity extends BaseModelActivity {
             answer.append(value);
         }
         Question question = questionView.getData();
+        keepQuestion(question);
         QuestionResult result = FavoriteManager.judgeAnswer(question.getQuestionId(), answer.toString(), question);
         results.put(question.getQuestionId(), result);
         ExamDbManager.getInstance(this).saveAnswer(paper == null ? null : paper.getPaperViewId(),
@@ -227,6 +229,13 @@ public class DoQuestionActivity extends BaseModelActivity {
         showResult(question, result);
     }
 
+    /** 不在本地题库中的题（如自助练习）先存下，错题与收藏列表才能找到它 */
+    private void keepQuestion(Question question) {
+        if (FavoriteManager.getQuestion(question.getQuestionId()) == null) {
+            QuestionDao.save(question, question.getPaperId(), index);
+        }
+    }
+
     private void showResult(Question question, QuestionResult result) {
         questionView.setClickable(false);
         questionView.setIsRight(result.getStatus() == 1);
@@ -241,6 +250,7 @@ public class DoQuestionActivity extends BaseModelActivity {
             return;
         }
         Question question = questionView.getData();
+        keepQuestion(question);
         ExamCenter favCenter = center;
         if (favCenter == null) {
             favCenter = new ExamCenter();

@@ -22,7 +22,7 @@ import com.obdera.accmobile.message.util.TIMLoginHelper;
 import com.obdera.accmobile.message.util.UnreadCountUtil;
 import com.obdera.accmobile.message.view.MessageImHeaderView;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
-import com.obdera.accmobile.timchat.business.LoginManager;
+import com.obdera.accmobile.timchat.model.LoginManager;
 import com.obdera.accmobile.timchat.ui.fragment.ConversationFragment;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.basemodule.user.User;

@@ -33,6 +33,10 @@ public class PersonalRequest<T> extends BaseRequest<T> {
         return params;
     }
 
+    public void send() {
+        execute();
+    }
+
     /** 解析得到的列表，子类可在交给回调前处理 */
     protected List<T> onParsed(List<T> list) {
         return list;

@@ -15,7 +15,7 @@ public enum PersonalRequestType implements RequestType, com.obdera.framework.net
 
     MYINFO_URL(UserProfile.class),
     GET_INVITE(AccountInfo.class),
-    MYSTATE_URL(UserProfile.class),
+    MYSTATE_URL(null),
     GET_DAY_TASK(OrderInfo.class),
     GET_RECOMMON_TASK(OrderInfo.class),
     GET_EXPER_VALUE(null),

@@ -23,9 +23,9 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
-import com.obdera.accmobile.player.baseplayer.type.ControlButton;
-import com.obdera.accmobile.player.baseplayer.type.PlayState;
-import com.obdera.accmobile.player.baseplayer.type.PlayerEvent;
+import com.obdera.accmobile.player.baseplayer.model.ControlButton;
+import com.obdera.accmobile.player.baseplayer.model.PlayState;
+import com.obdera.accmobile.player.baseplayer.model.PlayerEvent;
 import com.obdera.accmobile.player.baseplayer.crypto.BrightnessHelper;
 import com.obdera.accmobile.player.baseplayer.recevier.BatteryReceiver;
 import com.obdera.accmobile.player.baseplayer.views.PlayerViews;

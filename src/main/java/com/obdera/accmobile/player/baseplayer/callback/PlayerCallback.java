@@ -1,6 +1,6 @@
 package com.obdera.accmobile.player.baseplayer.callback;
 
-import com.obdera.accmobile.player.baseplayer.event.PlayerEvent;
+import com.obdera.accmobile.player.baseplayer.model.PlayerEvent;
 
 /**
  * 播放器状态处理、事件处理总控制器

@@ -1,7 +1,7 @@
 package com.obdera.accmobile.player.baseplayer.crypto;
 
 import com.obdera.accmobile.player.baseplayer.callback.PlayerCallback;
-import com.obdera.accmobile.player.baseplayer.event.PlayerEvent;
+import com.obdera.accmobile.player.baseplayer.model.PlayerEvent;
 import com.obdera.accmobile.player.listener.PlayerListener;
 
 /**

@@ -17,7 +17,7 @@ import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.player.model.PlayItem;
 import com.obdera.accmobile.player.tracking.CoursePlayManager;
 import com.obdera.accmobile.player.viewmodel.adapter.ChapterAdapter;
-import com.obdera.accmobile.player.viewmodel.callback.ChapterClickListener;
+import com.obdera.accmobile.player.viewmodel.listener.ChapterClickListener;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.TimeUtil;
 import com.obdera.framework.util.ToastUtil;

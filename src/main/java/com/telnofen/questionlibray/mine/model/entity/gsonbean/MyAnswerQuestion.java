@@ -7,17 +7,12 @@ import java.util.List;
  */
 public class MyAnswerQuestion extends ResponseEntity {
 
-    /** 回答者（头像、昵称） */
+    /** 回答者（头像） */
     public static class AnswerListBean {
         private String headUrl;
-        private String nickName;
 
         public String getHeadUrl() {
             return headUrl;
-        }
-
-        public String getNickName() {
-            return nickName;
         }
     }
 

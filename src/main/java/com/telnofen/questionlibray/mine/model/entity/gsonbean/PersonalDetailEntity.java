@@ -14,7 +14,6 @@ public class PersonalDetailEntity extends ResponseEntity {
     public static class UserInfoBean {
         private String uid;
         private String nickName;
-        private String headUrl;
         private String simpleIntroduce;
         private String attentionCount;
         private String attentionTopicCount;
@@ -30,10 +29,6 @@ public class PersonalDetailEntity extends ResponseEntity {
 
         public String getNickName() {
             return nickName;
-        }
-
-        public String getHeadUrl() {
-            return headUrl;
         }
 
         public String getSimpleIntroduce() {

@@ -42,12 +42,12 @@ public class ExamDbManager {
         return QuestionDao.query("SELECT q.data FROM question q JOIN answer a"
                 + " ON q.question_id=a.question_id WHERE a.user_id=? AND a.is_right=0"
                 + " AND a.time=(SELECT MAX(time) FROM answer b WHERE b.question_id=a.question_id AND b.user_id=a.user_id)"
-                + " ORDER BY a.time DESC", new String[]{AppState.getServerUrl()});
+                + " ORDER BY a.time DESC", ExamDatabase.args(AppState.getServerUrl()));
     }
 
     public void deleteErrorQuestion(String questionId) {
         ExamDatabase.getInstance().getWritableDatabase().delete("answer", "question_id=? AND user_id=? AND is_right=0",
-                new String[]{questionId, AppState.getServerUrl()});
+                ExamDatabase.args(questionId, AppState.getServerUrl()));
     }
 
     public void addFavorite(String questionId, String centerId, ExamPaper paper) {

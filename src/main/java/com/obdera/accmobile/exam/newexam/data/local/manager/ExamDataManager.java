@@ -10,8 +10,4 @@ public class ExamDataManager {
     public static void setErrorMode(boolean errorMode) {
         ExamDataManager.errorMode = errorMode;
     }
-
-    public static boolean isErrorMode() {
-        return errorMode;
-    }
 }
