@@ -4,7 +4,7 @@
 // runs, unless no more or busy). refreshComplete ends both. No animated indicators: the progress styles are kept
 // for nothing. Obfuscated aliases: a(hints) = setFooterViewHint, a(colors) = setFooterViewColor,
 // i(n) = refreshComplete, A() = forceToRefresh, c(n) = smoothScrollToPosition, c_(n) = scrollToPosition;
-// b_2 = LScrollListener.
+// b_2 = LScrollListener (a() scrolled up, b() scrolled down).
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -26,6 +26,8 @@ public class LRecyclerView extends RecyclerView {
     /** Scroll callbacks: a() when the content moves up, a(state) on a state change, a(dx, dy) with the totals. */
     public interface b_2 {
         void a();
+
+        void b();
 
         void a(int state);
 
@@ -277,6 +279,8 @@ public class LRecyclerView extends RecyclerView {
         if (scrollListener != null) {
             if (dy > 0) {
                 scrollListener.a();
+            } else if (dy < 0) {
+                scrollListener.b();
             }
             scrollListener.a(scrolledX, scrolledY);
         }

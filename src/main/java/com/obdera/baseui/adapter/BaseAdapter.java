@@ -14,11 +14,11 @@ import java.util.List;
  */
 public abstract class BaseAdapter extends android.widget.BaseAdapter {
     protected Context context;
-    protected List datas;
+    protected List dataList;
 
-    public BaseAdapter(Context context, List datas) {
+    public BaseAdapter(Context context, List dataList) {
         this.context = context;
-        this.datas = datas == null ? new ArrayList() : datas;
+        this.dataList = dataList == null ? new ArrayList() : dataList;
     }
 
     public abstract int getLayoutId();
@@ -27,19 +27,19 @@ public abstract class BaseAdapter extends android.widget.BaseAdapter {
 
     public abstract void bindView(Object item, Object holder);
 
-    public void updateList(List datas) {
-        this.datas = datas == null ? new ArrayList() : datas;
+    public void updateList(List dataList) {
+        this.dataList = dataList == null ? new ArrayList() : dataList;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return datas.size();
+        return dataList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return datas.get(position);
+        return dataList.get(position);
     }
 
     @Override

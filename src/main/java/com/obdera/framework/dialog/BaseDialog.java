@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * 无标题、透明窗口背景的对话框基类，内容视图自带背景
@@ -24,5 +25,21 @@ public class BaseDialog extends Dialog {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
+    }
+
+    /** The window's width in pixels (its height wraps) and where it sits, e.g. Gravity.CENTER. */
+    protected void setWindowParams(int width, int gravity) {
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = width;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.gravity = gravity;
+            window.setAttributes(params);
+        }
+    }
+
+    public void setWidthAndGravity(int width, int gravity) {
+        setWindowParams(width, gravity);
     }
 }

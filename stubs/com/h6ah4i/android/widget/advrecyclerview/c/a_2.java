@@ -3,7 +3,7 @@
 // f(group) = getGroupId, e(group, child) = getChildId, f(parent, type) = onCreateGroupViewHolder,
 // e(parent, type) = onCreateChildViewHolder, a(holder, group, type) = onBindGroupViewHolder,
 // a(holder, group, child, type) = onBindChildViewHolder, a(holder, group, x, y, expand) =
-// onCheckCanExpandOrCollapseGroup.
+// onCheckCanExpandOrCollapseGroup, b(stable) = setHasStableIds.
 package com.h6ah4i.android.widget.advrecyclerview.c;
 
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +12,10 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 
 public abstract class a_2 extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
     public abstract int b();
+
+    public final void b(boolean hasStableIds) {
+        setHasStableIds(hasStableIds);
+    }
 
     public abstract int e(int groupPosition);
 

@@ -69,7 +69,7 @@ public class LoadCourseAndRecordService extends Service {
     }
 
     private void registerPlayerListener() {
-        PlayHistoryUploader.upload(new HistoryUploadRequest.ResultListener() {
+        PlayHistoryUploader.uploadHistoryIfOnline(new HistoryUploadRequest.ResultListener() {
             @Override
             public void onFailure() {
 

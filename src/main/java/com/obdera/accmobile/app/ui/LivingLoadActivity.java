@@ -86,7 +86,7 @@ public class LivingLoadActivity extends BaseModelActivity {
             return webCastBean.getVideoUrl();
         }
         String room = properties == null ? null : properties.getProperty("LIVE_ROOM_URL");
-        return room == null || room.length() == 0 ? null : room + "?liveId=" + webCastBean.getId();
+        return room == null || room.length() == 0 ? null : room + "?liveId=" + webCastBean.getLiveId();
     }
 
     @Override

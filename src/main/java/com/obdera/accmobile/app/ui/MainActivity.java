@@ -192,7 +192,7 @@ public class MainActivity extends BaseModelFragmentActivity {
                         break;
                     case 2:
                         if (AppState.isSyncing()) {
-                            HistoryUploadRequest.upload(new PlayHistoryUploader.ResultListener() {
+                            PlayHistoryUploader.uploadHistoryIfOnline(new HistoryUploadRequest.ResultListener() {
                                 @Override
                                 public void onSuccess() {
 

@@ -17,6 +17,17 @@ import org.json.JSONObject;
 
 public class BuyRecordDao {
 
+	/** 未同步的听课记录，同 queryBuyRecords */
+	public static ArrayList<Lesson> getBuyRecords(String userUnique) {
+		return queryBuyRecords(userUnique);
+	}
+
+	/** 记录上传后标为已同步 */
+	public static void clearHistory() {
+		markBuyRecordsSynced();
+	}
+
+
 	/**
 	 * 将播放记录转换为 history JSON
 	 * @param list

@@ -36,6 +36,11 @@ public class CourseSection implements Serializable {
         this.selected = selected;
     }
 
+    /** 以课件 id 标记：试听课件 "1" 为选中 */
+    public void setSelected(String cwareId) {
+        setSelected("1".equals(cwareId));
+    }
+
     public boolean isSelected() {
         return selected;
     }

@@ -86,7 +86,7 @@ public class ChapterListParser extends BaseParser{
 								String colorIndexString = courseSection.getExtra();
 								
 								if (StringUtil2.isBlank(colorIndexString) || (StringUtil.isEmpty(colorIndexString) && colorIndexString.equals("1"))) {
-									courseSection.setSelected(videoObject
+									courseSection.setExtra(videoObject
 											.optString("demotype"));
 								}
 								cour.setCover(videoObject.optString("pointid"));

@@ -660,7 +660,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 		}
 		if (items != null && items.size() > 0) {
 			emptyLayout.setVisibility(View.GONE);
-			adapter = new DownloadingVideoAdapter(context, items, downloadManager, editMode);
+			adapter = new DownloadingVideoAdapter(DownloadingActivity.this, items, downloadManager, editMode);
 			listView.setAdapter(adapter);
 			if (downloadManager.getDownloadIndexes().size() > 0) {
 				batchButton.setText("全部暂停");

@@ -249,11 +249,11 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
             recyclerView.setVisibility(View.VISIBLE);
             if (videoAdapter == null) {
                 videoAdapter = new HomeFreeCourseAdapter();
-                videoAdapter.setData(videoList);
+                videoAdapter.setCourses(videoList);
                 recyclerView.setAdapter(videoAdapter);
             } else {
-                videoAdapter.setData(videoList);
-                videoAdapter.refreshData();
+                videoAdapter.setCourses(videoList);
+                videoAdapter.notifyDataSetChanged();
             }
         } else {
             recyclerView.refreshComplete(0);

@@ -58,7 +58,7 @@ public class PaperActivity extends SkinBaseActivity {
 
     @Subscriber(tag = "updatePaperList")
     private void updatePaperList(Bundle bundle) {
-        controller.refresh();
+        controller.loadFromNetwork();
     }
 
     @Override
@@ -69,13 +69,13 @@ public class PaperActivity extends SkinBaseActivity {
     @Override
     protected void onStart() {
         // The controller is notified before super.onStart.
-        controller.onStart();
+        controller.registerReceiver();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        controller.onStop();
+        controller.unregisterReceiver();
         super.onStop();
     }
 
@@ -83,7 +83,7 @@ public class PaperActivity extends SkinBaseActivity {
     protected void onResume() {
         super.onResume();
         if (pendingPosition >= 0) {
-            controller.openPaper(pendingPosition);
+            controller.refreshItem(pendingPosition);
             pendingPosition = -1;
         }
         // The cart count appears only for logged-out users and is recomputed on each resume.
@@ -149,7 +149,7 @@ public class PaperActivity extends SkinBaseActivity {
                             CacheUtil.markUpdated(ConfigManager.getInstance().getProperties().getProperty("EXAM_QZ_PAPER_INTERFACE") + center.getCenterId());
                         }
                         controller.setPapers(paperlist);
-                        controller.paperListView.finishRefresh();
+                        controller.listView.finishRefresh();
                         hideLoading();
 
                         break;
@@ -162,7 +162,7 @@ public class PaperActivity extends SkinBaseActivity {
                             paperlist1 = PaperDao.getPapers(center.getCenterId(), AppState.getServerUrl());
                         }
                         controller.setPapers(paperlist1);
-                        controller.paperListView.finishRefresh();
+                        controller.listView.finishRefresh();
                         hideLoading();
 
                         break;

@@ -15,7 +15,7 @@ import com.obdera.accmobile.home.entity.NewsEntity;
 import com.obdera.accmobile.home.net.api.ApiRequestType;
 import com.obdera.accmobile.home.net.request.ApiSingleRequest;
 import com.obdera.accmobile.home.net.request.HomeRequest;
-import com.obdera.accmobile.message.net.api.MessageType;
+import com.obdera.accmobile.message.net.type.MessageType;
 import com.obdera.accmobile.message.net.request.CollectionRequest;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;

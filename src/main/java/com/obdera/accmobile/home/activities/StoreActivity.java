@@ -105,11 +105,11 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
 		@Override
 		public void onResponse(ApiResponse<S> response) {
 			if (response.isSuccess()) {
-				initialUrl = response.getResult();
+				initialUrl = String.valueOf(response.getResult().get(0));
 				webView.x5WebView.loadUrl(WebUrlHelper.buildUrl(initialUrl));
 
 			} else {
-				loadingView.showMessage(response.getResult());
+				loadingView.showMessage(response.getMessage());
 				titleBar.getTitleView().setText("金币商城");
 				showErrorView();
 			}

@@ -697,7 +697,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
 		// Each call creates a new dialog and replaces the previous reference.
 		if (activity == null || activity.isFinishing()) return;
 		loadingDialog = new LoadingDialog(activity);
-		loadingDialog.setMessage("正在更新直播状态，请稍候...").setCancelEnabled(false).show();
+		loadingDialog.setMessage("正在更新直播状态，请稍候...").withCancelable(false).show();
 	}
 	/**
 	 * 取消加载动画对话框

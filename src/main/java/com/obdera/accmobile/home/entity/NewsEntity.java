@@ -95,6 +95,10 @@ public class NewsEntity implements Serializable {
         return newsTime;
     }
 
+    public void setPublishTime(String publishTime) {
+        this.newsTime = publishTime;
+    }
+
     public String getNewsUser() {
         return newsUser;
     }

@@ -307,4 +307,25 @@ public class WebCastBean implements Serializable {
     public void setFromType(int fromType) {
         this.fromType = fromType;
     }
+
+    /** The room id a course ware list gives; a bean from a live list has only its id. */
+    private String liveId;
+    private int roomType;
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
+
+    public String getLiveId() {
+        return liveId != null && liveId.length() > 0 ? liveId : String.valueOf(id);
+    }
+
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
+    }
+
+    /** The live start time. */
+    public void setLiveTime(String liveTime) {
+        this.startTime = liveTime;
+    }
 }

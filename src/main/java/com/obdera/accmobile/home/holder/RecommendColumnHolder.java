@@ -129,7 +129,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
     secondColumnView.addOnItemTouchListener(
         new RecyclerTouchListener(secondColumnView) {
           @Override
-          public void onItemLongClick(RecyclerView.ViewHolder vh) {
+          public void onItemLongPressed(RecyclerView.ViewHolder vh) {
             // 只处理"推荐"下二级列表的长按拖拉，位置等于列表长度的条目除外
             if (typeBean != null
                 && typeBean.isRecommend()
@@ -144,7 +144,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
           }
 
           @Override
-          public void onItemClick(RecyclerView.ViewHolder vh) {
+          public void onItemTapped(RecyclerView.ViewHolder vh) {
             // 默认单击
           }
         });

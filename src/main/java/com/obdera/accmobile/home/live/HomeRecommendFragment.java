@@ -628,7 +628,7 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
                 ViewClickTracker.onClick(v);
                 // The planne flag chooses between the web course chooser and the free course
                 // screen.
-                if (AppPreferences.isPlanne()) {
+                if (AppPreferences.getInstance().isPlanne()) {
                     ChooseClassWebActivity.start(getActivity(), "0", "", "", "");
                 } else {
                     Intent bookCityIntent = new Intent(getActivity(), CourseFreeMainActivity.class);

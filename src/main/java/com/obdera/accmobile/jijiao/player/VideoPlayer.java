@@ -163,7 +163,7 @@ public class VideoPlayer extends BasePlayer implements
 					// this device's key and the key file is removed. Later plays then rely on the
 					// device key alone.
 					File localFile2 = new File(StringUtil.getKeyFilePath(paramString1));
-					if ((localFile2.exists()) && !(this.checkKeyFile(paramString1))) {
+					if ((localFile2.exists()) && !(this.keepKeyFile(paramString1))) {
 						Encode.Encodefile4self(paramString1,
 								DeviceUtil2.getDeviceKey(this.activity));
 						if (!localFile2.delete())

@@ -177,7 +177,7 @@ public class LoginActivity<S> extends BaseModelActivity implements
 										Bundle mBundle = new Bundle();
 										mBundle.putSerializable(
 												"region",
-												context.getIntent()
+												getIntent()
 														.getSerializableExtra(
 																"region"));
 										Intent intent = new Intent(

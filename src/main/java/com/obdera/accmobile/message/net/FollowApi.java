@@ -1,7 +1,7 @@
 package com.obdera.accmobile.message.net;
 
-import com.obdera.accmobile.message.remote.request.CollectionRequest;
-import com.obdera.accmobile.message.remote.type.MessageType;
+import com.obdera.accmobile.message.net.request.CollectionRequest;
+import com.obdera.accmobile.message.net.type.MessageType;
 import com.obdera.framework.config.FrameworkHolder;
 import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.response.ResponseCallback;
@@ -25,6 +25,13 @@ public class FollowApi {
         request2.getParams().put("addUserID", addUserId);
         request2.getParams().put("siteID", FrameworkHolder.getSiteId());
         request2.execute();
+    }
+
+    /**
+     * 关注(1)或取消关注(2)好友，同addFollow
+     */
+    public static void changeFollow(int addFlag, String userId, ResponseCallback callback) {
+        addFollow(addFlag, userId, callback);
     }
 
     /**

@@ -209,12 +209,12 @@ public class SelectContactActivity<S> extends BaseModelFragmentActivity {
 
         UserListFragment.OnUserActionListener contactCallback = new UserListFragment.OnUserActionListener() {
             @Override
-            public ArrayList<ContactEntity> getContacts() {
+            public ArrayList<ContactEntity> getUsers() {
                 return null;
             }
 
             @Override
-            public void onUserClick(String name, String accountId) {
+            public void onUserSelected(String name, String accountId) {
                 // A click on the second tab starts the chat with an extra false argument. The
                 // first tab uses the default overload.
                 if (indicatorView.getCurrentItem() == 1) {
@@ -226,7 +226,7 @@ public class SelectContactActivity<S> extends BaseModelFragmentActivity {
             }
 
             @Override
-            public void onBindUser(UserListFragment.ViewHolder holder, ContactEntity userInfo, int position) {
+            public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity userInfo, int position) {
 
             }
         };

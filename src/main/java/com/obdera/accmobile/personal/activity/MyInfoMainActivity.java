@@ -32,7 +32,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.faq.request.FaqCallback;
 import com.obdera.accmobile.faq.net.request.FaqImageUploadRequest;
 import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
-import com.obdera.accmobile.message.net.api.MessageType;
+import com.obdera.accmobile.message.net.type.MessageType;
 import com.obdera.accmobile.message.net.request.CollectionRequest;
 import com.obdera.accmobile.message.ui.MessageMyFollowActivity;
 import com.obdera.accmobile.message.ui.MessageUserFollowAndFansActivity;

@@ -58,6 +58,11 @@ public class PlayHistoryDao {
         return lesson;
     }
 
+    /** 指定科目最近一次学习记录，同 getLatestBySubject */
+    public static Lesson getLastHistory(String sbsID) {
+        return getLatestBySubject(sbsID);
+    }
+
     /**
      * 获取未同步的记录
      * 

@@ -37,7 +37,7 @@ public class ChapterDatumParser<S> extends BaseParser<S> {
                         // Score holds smallOrder, which is 0 when missing or not numeric.
                         courseVideoChapter.setScore(chapter.optInt("smallOrder"));
                         JSONArray questions = chapter.optJSONArray("datumList");
-                        List<PracticeRecord> items = new ArrayList<PracticeRecord>();
+                        ArrayList<PracticeRecord> items = new ArrayList<PracticeRecord>();
                         if (questions != null) {
                         	PracticeRecord item = null;
                             if (questions.length() > 0) {

@@ -39,7 +39,7 @@ public class ChapterListParser<S> extends BaseParser<S> {
                         courseVideoChapter.setGroupId(chapter.optInt("paperID"));
                         courseVideoChapter.setGroupName(chapter.optString("paperName"));
                         JSONArray questions = chapter.optJSONArray("trainQuestionList");
-                        List<PracticeItem> items = new ArrayList<PracticeItem>();
+                        ArrayList<PracticeItem> items = new ArrayList<PracticeItem>();
                         if (questions != null) {
                             PracticeItem item = null;
                             if (questions.length() > 0) {

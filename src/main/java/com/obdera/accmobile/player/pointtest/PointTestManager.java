@@ -160,6 +160,15 @@ public class PointTestManager {
 
 	}
 
+	public static String buildResultData(ArrayList<QuestionResult> result) {
+		return buildResultJson(result);
+	}
+
+	/** 提交本次做错的题 */
+	public void saveWrongResults(ArrayList<QuestionResult> wrongResults) {
+		submitErrors(wrongResults);
+	}
+
 	public void setListener(PointTestListener listener) {
 		this.listener = listener;
 	}

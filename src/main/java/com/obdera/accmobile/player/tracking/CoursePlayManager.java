@@ -42,6 +42,25 @@ public class CoursePlayManager {
 	 */
 	private RequestParams requestType;
 
+	/** 播放来源类型，1 为按知识点打开：章节加载后不自动播放 */
+	public void setType(int type) {
+		setPlayMode(type);
+	}
+
+	public void setVideoId(String videoId) {
+		setCurrentVideoId(videoId);
+	}
+
+	/** 已购课程的全部章节 */
+	public void loadAllChapters(String cwareId, String courseId, boolean autoPlay) {
+		loadVideoList(cwareId, courseId, autoPlay);
+	}
+
+	/** 试听章节 */
+	public void loadFreeChapters(String cwareId, String courseId, boolean autoPlay) {
+		loadFreeVideoList(cwareId, courseId, autoPlay);
+	}
+
 	/**
 	 * 当前播放的videoId
 	 */

@@ -19,6 +19,11 @@ import com.obdera.framework.util.StringUtil;
  */
 public class NoteRequestHelper {
 
+	/** 提交（新增或修改）笔记 */
+	public static void request(Context context, String url, ResultCallback<String> callback) {
+		sendInsertNote(context, url, callback);
+	}
+
 	public static void sendInsertNote(Context context, String url,
 			final ResultCallback<String> callback) {
 		// onComplete is called before the request is queued, not when the response arrives.

@@ -25,4 +25,8 @@ public class SsecUrlBuilder {
         return path.replaceFirst(host+"/sec", ssec);
 
     }
+
+    public static String build(String phpHost, String path) {
+        return buildSsecUrl(phpHost, path);
+    }
 }

@@ -72,7 +72,7 @@ public class TeacherClassAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
-                    int position=holder.d();
+                    int position=holder.getLayoutPosition();
                     listener.onItemClick(holder.itemView,position);
                 }
             });
@@ -80,7 +80,7 @@ public class TeacherClassAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position=holder.d();
+                    int position=holder.getLayoutPosition();
                     listener.onItemLongClick(holder.itemView,position);
                     // Returning false leaves the long press unconsumed, so releasing it can still
                     // deliver onItemClick as well.
@@ -95,6 +95,10 @@ public class TeacherClassAdapter extends RecyclerView.Adapter {
      */
     public void setClasses(List<TeacherClassList.ClassListEntity> classList){
         this.classes=classList;
+    }
+
+    public void refresh(){
+        notifyDataSetChanged();
     }
 
     public class ClassViewHolder extends RecyclerView.ViewHolder {

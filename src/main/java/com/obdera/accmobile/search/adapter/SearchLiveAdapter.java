@@ -56,7 +56,7 @@ public class SearchLiveAdapter extends RecyclerView.Adapter {
         Glide
                 .with(context)
                 .load(liveInfo.getImageUrl().trim())
-                .a(R.drawable.wechat_default_bg)
+                .placeholder(R.drawable.wechat_default_bg)
                 .into(holder.coverView);
         holder.titleView.setText(Html.fromHtml(liveInfo.getTitle()));
         holder.nameView.setText(liveInfo.getName());

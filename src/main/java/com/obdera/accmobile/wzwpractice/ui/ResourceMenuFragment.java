@@ -155,7 +155,7 @@ public class ResourceMenuFragment<S> extends StatefulFragment {
 	}
 
 	@Override
-	public void onSelectionChanged(int selection, boolean animate) {
+	public void onChildVisibilityChanged(int selection, boolean animate) {
 
 	}
 

@@ -14,6 +14,7 @@ public abstract class Request2<T> implements RequestCallback<T> {
 
     protected RequestParams requestParams;
     private final ResponseCallback<T> callback;
+    private int[] requestTypes;
 
     public Request2(RequestParams requestParams, ResponseCallback<T> callback) {
         this.requestParams = requestParams;
@@ -24,7 +25,20 @@ public abstract class Request2<T> implements RequestCallback<T> {
 
     public abstract BaseRequest<T> createRequest();
 
+    /** The interface's parameters; those put here go with the next call. */
+    public RequestParams getParams() {
+        return requestParams;
+    }
+
+    /** Load types (0 the server, 1 a local source); without 0 nothing is asked of the server. */
+    public void setRequestTypes(int[] types) {
+        requestTypes = types;
+    }
+
     public void execute() {
+        if (requestTypes != null && !asksServer()) {
+            return;
+        }
         BaseRequest<T> request = createRequest();
         if (request != null) {
             request.execute();
@@ -42,5 +56,14 @@ public abstract class Request2<T> implements RequestCallback<T> {
         if (callback != null) {
             callback.onResponse(result);
         }
+    }
+
+    private boolean asksServer() {
+        for (int type : requestTypes) {
+            if (type == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.obdera.framework.net.response;
 
 import com.obdera.framework.http.request.BaseRequest;
+import com.obdera.framework.net.api.ApiType;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class ApiResponse<T> {
     private boolean success;
     private List<T> data;
     private String message;
-    private Object requestType;
+    private ApiType requestType;
     private BaseRequest<T> request;
 
     public ApiResponse() {
@@ -62,11 +63,11 @@ public class ApiResponse<T> {
         this.message = message;
     }
 
-    public Object getRequestType() {
+    public ApiType getRequestType() {
         return requestType;
     }
 
-    public void setRequestType(Object requestType) {
+    public void setRequestType(ApiType requestType) {
         this.requestType = requestType;
     }
 

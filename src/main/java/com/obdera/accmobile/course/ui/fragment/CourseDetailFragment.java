@@ -329,7 +329,7 @@ public class CourseDetailFragment extends BaseFragment {
      * 获得答疑难点的网络请求数据
      */
     private void checkFaqRead(String lessonId, String cwareId, final String url) {
-        FaqManager.getInstance().checkIsRead(lessonId, cwareId, url, new ResponseCallback() {
+        FaqManager.getInstance().getCheckIsRead(lessonId, cwareId, url, new ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
                 // The callback reads only element 0, so a non-null result is assumed to hold at

@@ -10,7 +10,7 @@ import com.obdera.accmobile.app.ui.BaseFragment;
 import com.obdera.accmobile.exam.newexam.util.DisplayUtil;
 import com.obdera.accmobile.message.entity.CommentAndPraise;
 import com.obdera.accmobile.message.entity.CommentRequestConfig;
-import com.obdera.accmobile.message.http.api.MessageType;
+import com.obdera.accmobile.message.net.type.MessageType;
 import com.obdera.accmobile.message.ui.activities.CommentAndPraiseDetailActivity;
 import com.obdera.accmobile.message.widget.CommentComponent;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;

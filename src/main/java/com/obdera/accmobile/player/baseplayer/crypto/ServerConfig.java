@@ -1,5 +1,6 @@
 package com.obdera.accmobile.player.baseplayer.crypto;
 
+import com.obdera.framework.util.ConfigManager;
 import com.obdera.accmobile.player.url.PlayerApi;
 import com.obdera.accmobile.player.url.UrlFactory;
 import com.obdera.framework.net.request.RequestParams;
@@ -20,6 +21,11 @@ public class ServerConfig {
      */
     public static String getHost() {
         return host;
+    }
+
+    /** 参数加密的秘钥，取自配置文件 */
+    public static String getKey() {
+        return ConfigManager.getInstance().getProperty("PERSONAL_KEY3");
     }
 
     /**

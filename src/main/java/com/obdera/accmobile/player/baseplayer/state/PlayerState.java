@@ -165,6 +165,11 @@ public class PlayerState {
         return locked;
     }
 
+    /** 锁屏时锁图标一直显示 */
+    public boolean getLockShowing() {
+        return getLocked();
+    }
+
     /**
      * 获取当前播放状态是否响应触摸事件
      *

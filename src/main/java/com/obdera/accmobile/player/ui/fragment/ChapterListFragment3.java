@@ -280,7 +280,7 @@ public class ChapterListFragment3 extends BaseFragment {
         // The cast requires an ArrayList. Any other List type throws ClassCastException.
         chapters = (ArrayList<CourseSection>) sections;
         chapterAdapter.setData(chapters);
-        chapterAdapter.f();
+        chapterAdapter.notifyDataSetChanged();
     }
 
     @Subscriber(tag = "init_chapter_fail")

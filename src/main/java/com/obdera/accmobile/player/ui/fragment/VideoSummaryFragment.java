@@ -212,7 +212,7 @@ public class VideoSummaryFragment<S> extends BaseFragment {
                                 // and recommendList as they were, so clicks stay ignored.
                                 if (recommendList != null && recommendList.size() > 0) {
                                     recommendAdapter.setCourses(recommendList);
-                                    recommendAdapter.f();
+                                    recommendAdapter.notifyDataSetChanged();
                                 }
                             }
                         }

@@ -180,4 +180,12 @@ public class BuyCourseDialog extends BaseDialog {
         }
 
     }
+
+    public void setCancelClickListener(View.OnClickListener listener) {
+        setCancelListener(listener);
+    }
+
+    public void setConfirmClickListener(View.OnClickListener listener) {
+        setConfirmListener(listener);
+    }
 }

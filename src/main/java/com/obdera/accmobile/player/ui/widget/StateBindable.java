@@ -13,4 +13,8 @@ public interface StateBindable {
 
     void onPlayerEvent(UiEvent event);
 
+    default Bundle getPlayerBundle() {
+        return registerBatteryReceiver();
+    }
+
 }

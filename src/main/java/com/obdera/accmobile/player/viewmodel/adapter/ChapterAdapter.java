@@ -183,6 +183,28 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
         this.items = items;
     }
 
+    public void setData(ArrayList<T> data) {
+        setItems(data);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setChapters(ArrayList<CourseSection> chapters) {
+        setItems((ArrayList<T>) chapters);
+        notifyDataSetChanged();
+    }
+
+    public void setSelectedVideoId(String videoId) {
+        setSelectedChapterId(videoId);
+    }
+
+    public void setPlayingVideoId(String videoId) {
+        setSelectedChapterId(videoId);
+    }
+
+    public void setSelectedPointId(String pointId) {
+        setSelectedKnowledgeId(pointId);
+    }
+
     @Override
     public int b() {
         return items == null ? 0 : items.size();
@@ -295,7 +317,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
-                        listener.onItemClick(video);
+                        listener.onItemClick((S) video);
                     }
                 });
                 break;
@@ -310,7 +332,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
                     @Override
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
-                        listener.onItemClick(practiceItem);
+                        listener.onItemClick((S) practiceItem);
                     }
                 });
                 break;
@@ -326,7 +348,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
                         // The other branches call the listener without a check, so they need a
                         // non-null one. This branch tolerates null.
                         if (listener != null) {
-                            listener.onItemClick(record);
+                            listener.onItemClick((S) record);
                         }
                     }
                 });
