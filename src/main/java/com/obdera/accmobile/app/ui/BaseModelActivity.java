@@ -51,6 +51,7 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
     protected LoadErrLayout emptyView;
     protected LoadErrLayout statusView;
     protected LoadErrLayout emptyViewHelper;
+    protected LoadErrLayout emptyLayout;
 
     protected LoadingLayout loadingView;
     protected LoadingLayout loadingHelper;
@@ -186,6 +187,7 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
         emptyView = layout;
         statusView = layout;
         emptyViewHelper = layout;
+        emptyLayout = layout;
         return new BaseErrorView(this) {
             @Override
             public View createView() {

@@ -60,6 +60,11 @@ public class CourseVideo extends DownloadItem {
         this.sortIndex = sortIndex;
     }
 
+    /** 直接播放的地址（如补课课件） */
+    public void setUrl(String url) {
+        setPlayUrl(url);
+    }
+
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }

@@ -115,7 +115,7 @@ public class CourseWebActivity extends X5JSWebActivity {
 
     @Override
     protected void setJSFunction() {
-        jsBridge = new ShareBridge() {
+        jsInterface = new ShareBridge() {
             @JavascriptInterface
             public void jumpCourseClass(String params) {
                 Logger.debug("request", params);

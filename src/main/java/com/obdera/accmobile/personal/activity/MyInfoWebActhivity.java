@@ -11,29 +11,30 @@ public class MyInfoWebActhivity  extends X5WebActivity{
 	private String title = "";
 
 	@Override
-	public ActivityTitleBar createWebTitleBar() {
+	public ActivityTitleBar createTitleBar() {
 		return new TitleBar(this);
 	}
 	@Override
-	protected void initData() {
+	protected void onSetView() {
 		url = getIntent().getStringExtra("url");
 		title = getIntent().getStringExtra("title");
 		titleBar.getTitleView().setText(title);
 	}
 
 	@Override
-	protected void initExtras() {
+	protected void imageLongClick() {
 
 	}
 
 	@Override
-	protected String getLoadUrl() {
+	protected String webUrl() {
 		// The raw url extra goes through WebUrlHelper.buildUrl before it is loaded.
 		return WebUrlHelper.buildUrl(url);
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String titleText() {
+		title = getIntent().getStringExtra("title");
 		// A missing or empty title gives null, not an empty string.
 		return StringUtil.isNotEmpty(title) ? title : null;
 	}

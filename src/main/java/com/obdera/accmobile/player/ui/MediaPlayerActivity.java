@@ -84,6 +84,8 @@ public class MediaPlayerActivity extends BasePlayerFragmentActivity2 implements 
 
     public static int MODE_NORMAL = 0;
     public static int MODE_FULLSCREEN = 1;
+    /** 直播回放：与 MODE_NORMAL 一样显示网页简介 */
+    public static int FROM_WEBCAST = MODE_NORMAL;
     private VideoSummaryFragment bottomFragment;
 
     @Override

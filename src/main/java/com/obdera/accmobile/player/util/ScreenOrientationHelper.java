@@ -148,6 +148,11 @@ public class ScreenOrientationHelper {
 	 * Manual switch. Tilt rotation pauses until LandscapeSwitchListener sees the device held to
 	 * match the new orientation.
 	 */
+	/** 停止随重力感应转屏 */
+	public void disable() {
+		stop();
+	}
+
 	public void toggleOrientation() {
 		sensorManager.unregisterListener(rotationListener);
 		landscapeSensorManager.registerListener(landscapeListener, landscapeSensor, SensorManager.SENSOR_DELAY_UI);

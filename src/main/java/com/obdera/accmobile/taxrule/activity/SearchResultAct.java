@@ -21,7 +21,7 @@ import com.obdera.accmobile.taxrule.adapter.OrganizationAdapter;
 import com.obdera.accmobile.taxrule.adapter.ResultAdapter;
 import com.obdera.accmobile.taxrule.adapter.SortAdapter;
 import com.obdera.accmobile.taxrule.data.CategoryContentWriter;
-import com.obdera.accmobile.taxrule.data.LocalTaxRuleData;
+import com.obdera.accmobile.taxrule.db.LocalTaxRuleData;
 import com.obdera.accmobile.taxrule.net.request.CategoryRequest;
 import com.obdera.accmobile.taxrule.net.type.TaxRuleRequestType;
 import com.obdera.accmobile.taxrule.entity.AreaEntity;

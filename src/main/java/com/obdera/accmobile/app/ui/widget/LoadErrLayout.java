@@ -65,6 +65,10 @@ public class LoadErrLayout extends LinearLayout {
         showError(isError);
     }
 
+    public void setEmptyShown(boolean isEmpty) {
+        showError(isEmpty);
+    }
+
     public void setRetryVisible(boolean visible) {
         retryButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

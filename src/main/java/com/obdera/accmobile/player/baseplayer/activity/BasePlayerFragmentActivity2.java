@@ -31,6 +31,7 @@ import com.obdera.accmobile.player.baseplayer.state.PlayerState;
 import com.obdera.accmobile.player.baseplayer.views.PlayerViews;
 import com.obdera.accmobile.player.util.ScreenOrientationHelper;
 import com.obdera.baseplayer.MediaPlayer2;
+import com.obdera.classroom.cdelplayer.BasePlayer;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.BaseFragmentActivity;
 import com.obdera.baseui.activity.view.ErrorView;
@@ -73,6 +74,8 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
     protected MediaPlayer2 player;
     public PlayerViews views;
     protected PlayerState state;
+    /** 同 state，供按此名引用的界面使用 */
+    protected PlayerState playerState;
     public ScreenOrientationHelper orientationSensor;
     private BrightnessHelper brightnessHelper;
     private KeyEventHandler systemSettings;
@@ -129,6 +132,7 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
             Logger.error(TAG, e.toString());
         }
         state = new PlayerState();
+        playerState = state;
         config = ConfigManager.getInstance().getProperties();
         // initPlayer may read state and config but not views, which is still null here.
         initPlayer();
@@ -161,6 +165,7 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
     protected void findViews() {
         // 绑定所有的控件
         initViews();
+        views.adoptNamedViews();
         // 绑定所有控件事件
         bindPlayerButton(views.leftPanel, ControlButton.PLAYBUTTON);
         bindPlayerButton(views.rightPanel, ControlButton.PLAYBUTTON);
@@ -773,6 +778,33 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
             }
 
         }
+    }
+
+    /** 显示控制面板（不论播放器状态） */
+    protected void showController() {
+        state.setControlsVisible(true);
+        if (overlayController != null) {
+            overlayController.showPanels();
+        }
+    }
+
+    protected void hideController() {
+        state.setControlsVisible(false);
+        if (overlayController != null) {
+            overlayController.hidePanels();
+        }
+    }
+
+    /** 界面自己的播放器：把画面交给它 */
+    protected void attachPlayer(BasePlayer videoPlayer) {
+        if (views.surfaceView != null) {
+            videoPlayer.setSurfaceView(views.surfaceView);
+        }
+    }
+
+    /** 同 attachPlayer */
+    protected void initControllers(BasePlayer videoPlayer) {
+        attachPlayer(videoPlayer);
     }
 
     protected void toggleControls() {

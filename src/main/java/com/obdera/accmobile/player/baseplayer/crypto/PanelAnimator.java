@@ -167,4 +167,16 @@ public class PanelAnimator {
             this.bottomPanel.startAnimation(this.bottomPanelOut);
         }
     }
+
+    public void hide() {
+        hidePanels();
+    }
+
+    public void bind(PlayerState state) {
+        setState(state);
+    }
+
+    public void bindState(PlayerState state) {
+        setState(state);
+    }
 }

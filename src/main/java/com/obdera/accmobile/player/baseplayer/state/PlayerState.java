@@ -208,4 +208,27 @@ public class PlayerState {
         return volumeEnabled;
     }
 
+    public boolean isLocked() {
+        return getLocked();
+    }
+
+    public boolean isFullScreen() {
+        return getFullScreen();
+    }
+
+    public boolean isControllerHidden() {
+        return !getControlsVisible();
+    }
+
+    public boolean isControlBarHidden() {
+        return !getControlsVisible();
+    }
+
+    public void setControllerVisible(boolean visible) {
+        setControlsVisible(visible);
+    }
+
+    public void setControlsShowing(boolean showing) {
+        setControlsVisible(showing);
+    }
 }

@@ -181,6 +181,10 @@ public class BuyCourseDialog extends BaseDialog {
 
     }
 
+    public void setContent(String content) {
+        setMessage(content);
+    }
+
     public void setCancelClickListener(View.OnClickListener listener) {
         setCancelListener(listener);
     }

@@ -9,9 +9,17 @@ import com.obdera.baseui.event.UiEvent;
  */
 public interface StateBindable {
 
-    Bundle registerBatteryReceiver();
+    /** 播放参数；实现者覆写它或 getBottomArguments 之一 */
+    default Bundle registerBatteryReceiver() {
+        return getBottomArguments();
+    }
 
-    void onPlayerEvent(UiEvent event);
+    default Bundle getBottomArguments() {
+        return registerBatteryReceiver();
+    }
+
+    default void onPlayerEvent(UiEvent event) {
+    }
 
     default Bundle getPlayerBundle() {
         return registerBatteryReceiver();

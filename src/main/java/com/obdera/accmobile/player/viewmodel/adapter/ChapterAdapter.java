@@ -187,6 +187,14 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
         setItems(data);
     }
 
+    public void setGroups(ArrayList<T> groups) {
+        setItems(groups);
+    }
+
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     @SuppressWarnings("unchecked")
     public void setChapters(ArrayList<CourseSection> chapters) {
         setItems((ArrayList<T>) chapters);
