@@ -469,7 +469,7 @@ public class PersonalFragment<S> extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.tax_layout:
                 ZhugeTracker.trackEvent("点击-我的页面-财税法规库");
-                SearchMainActivity.start(getActivity(), 0);
+                SearchMainActivity.start3(getActivity(), 0);
                 break;
             case R.id.mywebcast_layout:// 我的直播课
                 if (AppState.isSyncing()) {

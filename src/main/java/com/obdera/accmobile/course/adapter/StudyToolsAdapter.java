@@ -372,7 +372,7 @@ public class StudyToolsAdapter extends BaseAdapter {
                             openSchool(context);
                             break;
                         case 14: // 财税法规库
-                            SearchMainActivity.start(context, 0);
+                            SearchMainActivity.start3(context, 0);
                             break;
                         case 15: // 班主任
                             // Positions 15 and 16 check subject for null before use. Every other

@@ -58,10 +58,10 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
         TitleBarWeb titleBar = new TitleBarWeb(this);
         pageUrl = getIntent().getStringExtra("url");
         isRetSub = getIntent().getBooleanExtra("isRetSub", false);
-        returnToSubject = isRetSub;
+        toSubject = isRetSub;
         if (getIntent().getExtras() != null) {
             region = (Region) getIntent().getExtras().get("region");
-            subjectRegion = region;
+            super.region = region;
         }
         titleBar.closeButton.setVisibility(View.GONE);
         titleBar.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
     }
 
     @Override
-    protected void setupWebChrome() {
+    protected void initWebChromeClient() {
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -113,14 +113,14 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
     }
 
     @Override
-    protected String getPageUrl() {
+    protected String getUrl() {
         System.out.println("==============" + pageUrl);
         return pageUrl;
 
     }
 
     @Override
-    protected void onLoadStart() {
+    protected void onWebReady() {
     }
 
     @Override
@@ -220,7 +220,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
 
 
     private void initJsInterface() {
-        jsBridge = new ShareBridge() {
+        shareBridge = new ShareBridge() {
 
             /**
              * 选课成功
@@ -359,12 +359,12 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            System.out.println("ret = =====================" + returnToSubject);
-            if (returnToSubject) {
+            System.out.println("ret = =====================" + toSubject);
+            if (toSubject) {
                 Intent intent = new Intent(this, SubjectActivity.class);
-                if (subjectRegion != null) {
+                if (region != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("region", subjectRegion);
+                    bundle.putSerializable("region", region);
                     intent.putExtras(bundle);
                 }
                 startActivity(intent);

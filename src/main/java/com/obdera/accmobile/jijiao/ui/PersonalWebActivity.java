@@ -33,8 +33,8 @@ public class PersonalWebActivity extends X5JSNewWebActivity {
 	 * 继续教育webview桥，监听修改成功
 	 */
 	@Override
-	protected void initJsBridge() {
-		jsBridge = new ShareBridge() {
+	protected void initBridge() {
+		shareBridge = new ShareBridge() {
 			@JavascriptInterface
 			public void jxjyModifyUserInfoSuccess() {
 				Toast.makeText(PersonalWebActivity.this, "修改成功", Toast.LENGTH_LONG)
@@ -70,15 +70,15 @@ public class PersonalWebActivity extends X5JSNewWebActivity {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				if (title != null && title.length() > 16) {
-					if (webTitleBar != null) {
-						webTitleBar.getTitleView().setText(
+					if (titleBar != null) {
+						titleBar.getTitleView().setText(
 								title.subSequence(0, 16) + "...");
 					}
 				} else {
 					if (!TextUtils.isEmpty(title)) {
-						webTitleBar.getTitleView().setText(title);
+						titleBar.getTitleView().setText(title);
 					} else {
-						webTitleBar.getTitleView().setText("修改个人资料");
+						titleBar.getTitleView().setText("修改个人资料");
 					}
 				}
 			}
@@ -88,13 +88,13 @@ public class PersonalWebActivity extends X5JSNewWebActivity {
 
 
 	@Override
-	protected String getDefaultTitle() {
+	protected String getPageTitle() {
 		return "修改个人资料";
 	}
 
 	@Override
-	protected String getLoadUrl() {
-        if(webView != null){
+	protected String getUrl() {
+        if(webView != null && shareBridge == null){
             webView.addJavascriptInterface(new ShareBridge(),
                     "JavaScriptInterface");
         }
@@ -115,13 +115,12 @@ public class PersonalWebActivity extends X5JSNewWebActivity {
 		return url;
 	}
 
-	@Override
 	protected String getPlatformFlag() {
 		return "and";
 	}
 
     @Override
-    protected void prepareWeb()   {
+    protected void onWebReady()   {
 
     }
 }

@@ -55,7 +55,9 @@ public abstract class X5JSNewWebActivity extends Activity {
     protected abstract String getUrl();
 
     // js的交互名称,默认为“JavaScriptInterface”，可用getJsInterfaceName()自定义
-    protected abstract String getJsInterfaceName();
+    protected String getJsInterfaceName() {
+        return null;
+    }
 
     // 创建titleBar
     public abstract ActivityTitleBar createTitleBar();
@@ -64,7 +66,8 @@ public abstract class X5JSNewWebActivity extends Activity {
     protected abstract void initBridge();
 
     // 长按webView的图片事件
-    protected abstract void onLongClickImage();
+    protected void onLongClickImage() {
+    }
 
     // 加载网页前调用
     protected abstract void onWebReady();
@@ -144,6 +147,7 @@ public abstract class X5JSNewWebActivity extends Activity {
         	chromeClient.setTitleView(titleBar.getTitleView());
 		}
         webView.setWebChromeClient(chromeClient);
+        initWebChromeClient(); // 子类可换用自己的WebChromeClient
         webViewClient = new PayAwareWebViewClient(this, loadingView);
 
         webViewClient.setBackCallback(new PayAwareWebViewClient.BackCallback() {
@@ -181,6 +185,9 @@ public abstract class X5JSNewWebActivity extends Activity {
         String url = getUrl();
         url = WebUrlHelper.buildUrl(url);
         webView.loadUrl(url);
+    }
+
+    protected void initWebChromeClient() {
     }
 
     private void closeActivity() {

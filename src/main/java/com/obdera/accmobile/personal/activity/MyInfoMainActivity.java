@@ -557,7 +557,7 @@ public class MyInfoMainActivity<S> extends BaseModelFragmentActivity implements
 		// otherwise.
 		int defaultAvatar = AppState.getChannel().equals("女") ? R.drawable.def_nv
 				: R.drawable.def_nan;
-		Glide.with(ModelApplication.getInstance().getApplicationContext()).load(userProfile.getIconUrl()).b(defaultAvatar)
+		Glide.with(ModelApplication.getInstance().getApplicationContext()).load(userProfile.getIconUrl()).placeholder(defaultAvatar)
 				.into(avatarView);
 
 		if (StringUtil.isNotEmpty(userProfile.getSign())) {

@@ -155,9 +155,9 @@ public class UserProfileFragment<S> extends BaseFragment implements MessageAdapt
                     });
             // The clicked item's subject and practice date select which practice's question is
             // fetched.
-            questionRequest.getParams().addParam("subjectID",
+            questionRequest.getParams().put("subjectID",
                     simpleObject.getSubjectId());
-            questionRequest.getParams().addParam("practiceDate",
+            questionRequest.getParams().put("practiceDate",
                     simpleObject.getPracticeDate());
             questionRequest.execute();
         } else {

@@ -18,6 +18,7 @@ import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.ConfigManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 
@@ -25,6 +26,8 @@ import java.util.Properties;
  * 消息模块的请求（见MessageType）。没有给出userID时带上当前登录用户
  */
 public class CollectionRequest<T> extends BaseRequest<T> {
+
+    private final Params params = new Params();
 
     public CollectionRequest(ApiType type, ResponseCallback<T> callback) {
         super(type, callback);
@@ -42,13 +45,27 @@ public class CollectionRequest<T> extends BaseRequest<T> {
         execute();
     }
 
+    /** 本次请求的参数；execute 时交给基类 */
+    @Override
+    public Params getParams() {
+        return params;
+    }
+
     @Override
     public void execute() {
-        if (!getParams().containsKey("userID")) {
-            getParams().put("userID", AppState.getUid());
+        if (!params.containsKey("userID")) {
+            params.put("userID", AppState.getUid());
         }
-        getParams().put("platformSource", "1");
+        params.put("platformSource", "1");
+        super.getParams().putAll(params);
         super.execute();
+    }
+
+    public static class Params extends HashMap<String, String> {
+
+        public void addParam(String key, String value) {
+            put(key, value);
+        }
     }
 
     @Override
