@@ -471,7 +471,7 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 	}
 
 	@Override
-	protected void togglePlay() {
+	protected void onDoubleTap() {
 		if (player2 != null && player2.isPlaying()) {
 			pausePlayback();
 			ToastUtil.showMessage(activity, "视频已暂停");

@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.accmobile.message.entity.FollowEntity;
+import com.obdera.accmobile.message.entity.ContactEntity;
 import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
 import com.obdera.accmobile.message.net.FollowApi;
 import com.obdera.accmobile.message.ui.follow.UserListFragment;
@@ -49,7 +49,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
      */
     private UserListFragment.OnFollowClickListener followClickListener = new UserListFragment.OnFollowClickListener() {
         @Override
-        public void onClick(UserListFragment.ViewHolder holder, FollowEntity contact) {
+        public void onClick(UserListFragment.ViewHolder holder, ContactEntity contact) {
             // These strings must match exactly the text set by setFollowedStyle and
             // setUnfollowedStyle. Any other text makes a tap do nothing.
             if ("关注".equals(holder.followButton.getText().toString())) {
@@ -249,7 +249,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
             }
             // The same click listener is attached to every new fragment, including ones rebuilt
             // after a refresh.
-            fragment.setOnFollowClickListener(followClickListener);
+            fragment.setFollowClickListener(followClickListener);
             return fragment;
         }
 
@@ -264,17 +264,24 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
             textView.setBackgroundResource(R.drawable.common_btn_gray_selector);
             return convertView;
         }
+
+        /**
+         * getItemPosition answers POSITION_NONE, so both tabs are built again with fresh lists.
+         */
+        public void refresh() {
+            notifyDataSetChanged();
+        }
     }
 
     private class JoinFollow implements UserListFragment.OnUserActionListener {
 
         @Override
-        public ArrayList<FollowEntity> getUsers() {
+        public ArrayList<ContactEntity> getUsers() {
             return null;
         }
 
         @Override
-        public void onUserViewBound(UserListFragment.ViewHolder holder, FollowEntity contact, int position) {
+        public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity contact, int position) {
             // Only rows bound with position 1 get their style from the tag. A row with no tag is
             // shown as followed.
             if (position == 1) {
@@ -298,7 +305,7 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
             // On tab 1 the chat opens with openChat and false. On the other tab it opens with
             // startChat.
             if (indicatorView.getCurrentItem() == 1) {
-                ChatActivity.openChat(context, name, TIMConversationType.C2C, false);
+                ChatActivity.start(context, name, TIMConversationType.C2C, false);
             } else {
                 ChatActivity.startChat(context, name, TIMConversationType.C2C);
             }

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.accmobile.message.entity.FollowEntity;
+import com.obdera.accmobile.message.entity.ContactEntity;
 import com.obdera.accmobile.message.entity.gson.GsonCommonRes;
 import com.obdera.accmobile.message.net.FollowApi;
 import com.obdera.accmobile.message.ui.follow.UserListFragment;
@@ -47,12 +47,12 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
     UserListFragment.OnUserActionListener contactCallback = new UserListFragment.OnUserActionListener() {
 
         @Override
-        public ArrayList<FollowEntity> getUsers() {
+        public ArrayList<ContactEntity> getUsers() {
             return null;
         }
 
         @Override
-        public void onUserViewBound(UserListFragment.ViewHolder holder, FollowEntity contact, int position) {
+        public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity contact, int position) {
             if (isSelf) {
                 holder.followButton.setVisibility(View.VISIBLE);
                 holder.signView.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
         public void onUserSelected(String userId, String name) {
             // Chat opens only from one's own list.
             if (isSelf) {
-                ChatActivity.openChat(context, name, TIMConversationType.C2C, false);
+                ChatActivity.start(context, name, TIMConversationType.C2C, false);
             }
         }
     };
@@ -146,7 +146,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
             userList = UserListFragment.newInstance(contactCallback, 2, userId);
         }
         if (userList != null) {
-            userList.setOnFollowClickListener(followClickListener);
+            userList.setFollowClickListener(followClickListener);
             replace(userList, R.id.content);
         }
     }
@@ -239,7 +239,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
      */
     private class FollowClick implements UserListFragment.OnFollowClickListener {
         @Override
-        public void onClick(UserListFragment.ViewHolder holder, FollowEntity contact) {
+        public void onClick(UserListFragment.ViewHolder holder, ContactEntity contact) {
             if ("关注".equals(holder.followButton.getText().toString())) {
                 followUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(true);

@@ -2,6 +2,7 @@ package com.obdera.accmobile.message.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -15,7 +16,7 @@ import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.app.ui.widget.TitleBar;
-import com.obdera.accmobile.message.entity.FollowEntity;
+import com.obdera.accmobile.message.entity.ContactEntity;
 import com.obdera.accmobile.message.entity.gson.GsonSearchListRes;
 import com.obdera.accmobile.message.net.FollowApi;
 import com.obdera.accmobile.message.ui.follow.UserListFragment;
@@ -43,7 +44,8 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
      */
     private int pageIndex = 0;
     private int pageSize = pageIndex + 100;
-    private ArrayList<FollowEntity> searchResults;
+    private ArrayList<ContactEntity> searchResults;
+    private ResultArea refreshLayout = new ResultArea();
 
     public static Intent createIntent(Context context, String key) {
         Intent intent = new Intent(context, SearchContactsResultActivity.class);
@@ -79,7 +81,7 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
                     if (res.getCode() == 1) {
                         // An empty list from a success still goes through showResults, not the
                         // no-result path.
-                        ArrayList<FollowEntity> list = FollowEntityConverter.fromSearchList((ArrayList) res.getSearchList());
+                        ArrayList<ContactEntity> list = FollowEntityConverter.fromSearchList((ArrayList) res.getSearchList());
                         showResults(list);
                         return;
                     }
@@ -115,7 +117,7 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
      * searchResults must be set before the fragment is created, because type 3 reads its users
      * through getUsers. Each call replaces the fragment in ll_root_view.
      */
-    private void showResults(ArrayList<FollowEntity> list) {
+    private void showResults(ArrayList<ContactEntity> list) {
         searchResults = list;
         UserListFragment list1 = UserListFragment.newInstance(contactCallback, 3, AppState.getServerUrl());
         replace(list1, R.id.ll_root_view);
@@ -123,12 +125,12 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
 
     UserListFragment.OnUserActionListener contactCallback = new UserListFragment.OnUserActionListener() {
         @Override
-        public ArrayList<FollowEntity> getUsers() {
+        public ArrayList<ContactEntity> getUsers() {
             return searchResults;
         }
 
         @Override
-        public void onUserViewBound(UserListFragment.ViewHolder holder, FollowEntity contact, int position) {
+        public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity contact, int position) {
             // Runs on every bind with the keyword from the intent.
             highlightKeyword(searchKeyword, holder.nameView);
         }
@@ -171,6 +173,27 @@ public class SearchContactsResultActivity<S> extends BaseModelFragmentActivity {
     protected void init() {
         // The key must match the one used in createIntent.
         searchKeyword = getIntent().getStringExtra("searchUserName");
+    }
+
+    /**
+     * The results area: the UserListFragment put into ll_root_view by showResults.
+     */
+    private class ResultArea {
+        void finishRefresh() {
+            loadingView.hideLoading();
+        }
+
+        void clearData() {
+            searchResults = null;
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.ll_root_view);
+            if (shown != null) {
+                getSupportFragmentManager().beginTransaction().remove(shown).commitAllowingStateLoss();
+            }
+        }
+
+        void setLoadMoreEnabled(boolean enabled) {
+            // One page of up to 100 results is requested, and the list has no load more to switch.
+        }
     }
 
 }

@@ -12,8 +12,4 @@ public class ImAppContext {
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
     }
-
-    public static Context get() {
-        return context;
-    }
 }

@@ -303,6 +303,22 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
      * Single/double tap and drag gestures on the video surface. onTouch always returns true, so
      * this view keeps getting MOVE and UP for every gesture it starts.
      */
+    public final TouchController touchController = new TouchController();
+
+    /** Switches for the surface gestures: all off, or taps that leave the controls alone. */
+    public static class TouchController {
+        private boolean gestureEnabled = true;
+        private boolean hideControls;
+
+        public void setGestureEnabled(boolean enabled) {
+            gestureEnabled = enabled;
+        }
+
+        public void setHideControls(boolean hide) {
+            hideControls = hide;
+        }
+    }
+
     public View.OnTouchListener touchListener = new View.OnTouchListener() {
 
         // lastClickTime and clickCounter tie each delayed tap runnable to the most recent tap.
@@ -323,6 +339,9 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
         @SuppressWarnings({"deprecation"})
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (!touchController.gestureEnabled) {
+                return true;
+            }
             // The display size in pixels turns drag distances into fractions of the screen.
             Display disp = activity.getWindowManager().getDefaultDisplay();
             int displayWidth = disp.getWidth();
@@ -466,7 +485,9 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
                                         } else {
 
                                             state.setMuted(false);
-                                            toggleControls();
+                                            if (!touchController.hideControls) {
+                                                toggleControls();
+                                            }
                                         }
                                         // The counter is reset only when a runnable actually
                                         // fires.
