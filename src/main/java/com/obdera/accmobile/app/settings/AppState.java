@@ -25,8 +25,7 @@ public class AppState {
 	private static String channelCode = "";
 	private static String schoolId = "";
 	/**
-	 * Has no initializer, so getUserId returns null until setUserId is called. The other string
-	 * fields start empty.
+	 * Set only by setUserId; until then getUserId answers the signed-in user's id (getServerUrl).
 	 */
 	private static String userId;
 	/**
@@ -220,7 +219,7 @@ public class AppState {
 	}
 
 	public static String getUserId() {
-		return userId;
+		return userId != null ? userId : getServerUrl();
 	}
 
 	// ---- Other names callers use for the values above, and the few values only they need ----
