@@ -262,7 +262,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 		fromSource = getIntent().getStringExtra("from");
 		majorId = getIntent().getStringExtra("majorID");
 		questionList = new ArrayList<Question>();
-		practiceDate = DateUtil.formatDate(new Date());
+		practiceDate = new SimpleDateFormat(DateUtil.DATE).format(new Date());
 		selectedDate = DateUtil.formatDate(new Date()); 
 		emptyQuestion = new Question();
 		emptyQuestion.setEmpty(true);

@@ -113,6 +113,7 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
         initData29();
         initData31();
         initData32();
+        setupGuideViews();
 
         initViews();
         findViews();
@@ -143,7 +144,6 @@ public abstract class BaseModelActivity extends BaseTitleActivity {
         refreshTitle();
         updateViews();
         resetViews();
-        setupGuideViews();
 
         loadData();
         loadContent();

@@ -177,8 +177,9 @@ public class CourseVideo extends DownloadItem {
         return title;
     }
 
+    /** The adapters match the playing video on this name: it answers the video id. */
     public String getMemo() {
-        return memo;
+        return getVideoId();
     }
 
     public String getSource() {

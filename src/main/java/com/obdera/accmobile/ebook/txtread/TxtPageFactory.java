@@ -98,8 +98,6 @@ public class TxtPageFactory {
             pos = lineEnd;
         }
         end = pos;
-        firstPage = begin <= 0;
-        lastPage = end >= text.length();
     }
 
     /** The end of the line starting at pos: the width's worth of characters, or the paragraph's end. */
@@ -119,6 +117,7 @@ public class TxtPageFactory {
             lastPage = true;
             return;
         }
+        lastPage = false;
         begin = end;
         loadCurrentPage();
     }
@@ -128,6 +127,7 @@ public class TxtPageFactory {
             firstPage = true;
             return;
         }
+        firstPage = false;
         List<Integer> starts = new ArrayList<>();
         int paragraphEnd = begin;
         int max = linesPerPage();

@@ -11,6 +11,7 @@ import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.exam.ui.PaperActivity;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class PaperAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) convertView;
         if (view == null) {
             view = new TextView(activity);
@@ -62,6 +63,10 @@ public class PaperAdapter<T> extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (activity instanceof PaperActivity) {
+                    // 回到列表时刷新这一项的未做/错题/收藏数
+                    ((PaperActivity) activity).setPendingPosition(position);
+                }
                 Intent intent = new Intent(activity, DoQuestionActivity.class);
                 intent.putExtra("center", center);
                 intent.putExtra("paper", paper);

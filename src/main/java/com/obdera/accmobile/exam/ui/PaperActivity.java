@@ -87,7 +87,7 @@ public class PaperActivity extends SkinBaseActivity {
             pendingPosition = -1;
         }
         // The cart count appears only for logged-out users and is recomputed on each resume.
-        TextView tv = (TextView) titleBar.getRightView().findViewById(
+        TextView tv = (TextView) titleBar.getRightLayout().findViewById(
                 R.id.select_num);
         if (AppState.isLoggedIn()) {
             tv.setVisibility(View.GONE);

@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.obdera.accmobile.jijiao.bean.Region;
 import com.obdera.accmobile.jijiao.bean.SubjectGroup;
 import com.obdera.accmobile.jijiao.net.RegionCallback;
+import com.obdera.accmobile.jijiao.ui.RegionActivity;
 
 import java.util.List;
 
 /**
- * Provinces with their regions; tapping a region hands it to the callback's onRegion.
+ * Provinces with their regions; tapping a region makes its province the chosen one and hands the
+ * region to the callback's onRegion.
  */
 public class RegionAdapter extends BaseExpandableListAdapter {
 
@@ -80,7 +82,7 @@ public class RegionAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         final Region region = getChild(groupPosition, childPosition);
         TextView view = row(convertView, 4);
         view.setText(region.getTitle());
@@ -88,6 +90,7 @@ public class RegionAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
+                    RegionActivity.setProvince(getGroup(groupPosition));
                     callback.onRegion(region);
                 }
             }

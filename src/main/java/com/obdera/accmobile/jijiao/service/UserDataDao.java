@@ -111,6 +111,7 @@ public class UserDataDao
             cursor = AppDatabase.getInstance().rawQuery(whereSQL, args);
             ContentValues values = new ContentValues();
             values.put("loginTypeID", type); // 登录的类型的ID
+            values.put("agentID", agentID);
             values.put("order1", order1);
             values.put("type", typeName);
             values.put("value", value);
@@ -230,8 +231,7 @@ public class UserDataDao
      */
     public static void saveUserField(LessonBrief lessonInfo, String agentID)
     {
-        // Uses the same key as saveLoginField, but this version writes agentID and never sets
-        // value or uid.
+        // Uses the same key as saveLoginField, but this version never sets value or uid.
         String whereSQL = "loginTypeID= ? and order1 = ? and agentID = ?";
         String[] args = {lessonInfo.getStatus(), lessonInfo.getVideoUrl(), agentID};
         ContentValues values = new ContentValues();

@@ -150,7 +150,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         platformLayout.addView(platformView);
         backButton.setVisibility(View.GONE);
         ((TextView) findView(R.id.tv_login_service)).setText("");
-        ((TextView) findView(R.id.tv_login_service)).setTextColor(Color.parseColor(""));
+        ((TextView) findView(R.id.tv_login_service)).setTextColor(Color.parseColor("#222222"));
         findView(R.id.tv_login_service).setOnClickListener(this);
         findView(R.id.tv_register).setVisibility(View.VISIBLE);
         findView(R.id.tv_register).setOnClickListener(this);

@@ -172,6 +172,8 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
 		categoryView.setOnClickListener(this);
 		// 设置颁布单位的点击事件
 		bbUnitText.setOnClickListener(this);
+		// 打开页面即加载第一页结果
+		reload();
 	}
 
 	@Override

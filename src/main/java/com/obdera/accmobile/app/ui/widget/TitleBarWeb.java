@@ -19,6 +19,7 @@ public class TitleBarWeb extends ActivityTitleBar{
 	public View closeButton;
 	public TitleBarWeb(Context context) {
 		super(context);
+		getView();
 	}
 
 	@Override
@@ -27,7 +28,7 @@ public class TitleBarWeb extends ActivityTitleBar{
 		leftButton = (Button) view.findViewById(R.id.bar_left_btn);
 		titleView = (TextView) view.findViewById(R.id.bar_title);
 		rightButton = (Button) view.findViewById(R.id.bar_right_btn);
-		// Null until createView runs.
+		// Set here, while the constructor builds the view, so callers can use it right away.
 		closeButton = view.findViewById(R.id.btn_close);
 		titleView.setSelected(true);
 		DensityUtil.expandTouchArea(leftButton, 100, 100, 100, 100);

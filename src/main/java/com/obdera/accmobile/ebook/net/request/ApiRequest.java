@@ -67,7 +67,8 @@ public class ApiRequest<T> extends BaseRequest<T> {
                 if (json.has("msg")) {
                     response.setMessage(json.get("msg").getAsString());
                 }
-                if (type.getListKey() == null) {
+                // a failed answer carries no entity: callers show their no-data view
+                if (ok && type.getListKey() == null) {
                     list.add((T) gson.fromJson(json, type.getResultClass()));
                 } else if (ok && json.get(type.getListKey()) instanceof JsonArray) {
                     for (JsonElement e : json.getAsJsonArray(type.getListKey())) {

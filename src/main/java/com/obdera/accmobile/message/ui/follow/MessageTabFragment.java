@@ -132,8 +132,11 @@ public class MessageTabFragment extends BaseFragment {
     // 隐藏from，显示或添加to
     public void switchFragment(Fragment from, Fragment to) {
         // If to is not added yet it is added to fl_massage_view; otherwise the other branch is
-        // used.
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction().hide(from);
+        // used. Only an added from is hidden: hiding a fresh one would create it with no view.
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        if (from.isAdded()) {
+            fragmentTransaction.hide(from);
+        }
         if (!to.isAdded()) {
             fragmentTransaction.replace(R.id.fl_massage_view, to).commitAllowingStateLoss();
         } else {

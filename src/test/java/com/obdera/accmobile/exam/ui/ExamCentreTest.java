@@ -1,0 +1,160 @@
+package com.obdera.accmobile.exam.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.settings.AppState;
+import com.obdera.accmobile.course.entity.CourseDetail;
+import com.obdera.accmobile.exam.dao.FavoriteManager;
+import com.obdera.accmobile.exam.dao.PaperDao;
+import com.obdera.accmobile.exam.entity.ExamCenter;
+import com.obdera.accmobile.exam.entity.ExamPaper;
+import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
+import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.exam.ui.fragment.ExamFragment;
+import com.obdera.accmobile.testing.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamCentreTest {
+
+    private static final String CENTERS = "{\"code\":1,\"result\":[{\"centerID\":\"7\",\"centerName\":\"第一章\"}]}";
+    private static final String PAPERS = "{\"code\":1,\"result\":[{\"paperID\":11,\"paperViewID\":\"v11\","
+            + "\"paperName\":\"卷一\",\"questionCount\":2}]}";
+    private static final String QUESTIONS = "{\"code\":1,\"result\":["
+            + "{\"questionID\":\"q1\",\"quesType\":1,\"title\":\"一\",\"rightAnswer\":\"A\",\"score\":\"1\","
+            + "\"options\":[{\"value\":\"A\",\"content\":\"对\"},{\"value\":\"B\",\"content\":\"错\"}]},"
+            + "{\"questionID\":\"q2\",\"quesType\":1,\"title\":\"二\",\"rightAnswer\":\"A\",\"options\":[]}]}";
+
+    private CourseDetail subject;
+
+    @Before
+    public void logIn() {
+        // as the login code records a signed-in user
+        AppState.setSyncEnabled(true);
+        AppState.setServerUrl("u1");
+        subject = new CourseDetail();
+        subject.setEduSubjectId("s1");
+        subject.setCourseId("c1");
+    }
+
+    private RecyclerView showCentres(boolean bought) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ExamFragment.newInstance(false, subject, bought)).commitNow();
+        return (RecyclerView) host.findViewById(R.id.examCenterListView);
+    }
+
+    @Test
+    public void centresPapersAndAnswersFollowToTheList() throws Exception {
+        try (LocalServer server = new LocalServer().answer("/EXAM_QZ_CENTER_INTERFACE", CENTERS)
+                .answer("/EXAM_QZ_PAPER_INTERFACE", PAPERS)
+                .answer("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", QUESTIONS)) {
+            final RecyclerView centres = showCentres(true);
+            assertTrue(LocalServer.waitFor(() -> centres.getAdapter() != null && centres.getAdapter().getItemCount() == 1));
+            assertEquals("s1", server.call("/EXAM_QZ_CENTER_INTERFACE").params.get("eduSubjectID"));
+            assertEquals("第一章", PaperDao.getCenters("s1", "u1").get(0).getCenterName());
+
+            centres.measure(0, 0);
+            centres.layout(0, 0, 480, 800);
+            centres.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent toPapers = shadowOf((android.app.Activity) centres.getContext()).getNextStartedActivity();
+            assertEquals(PaperActivity.class.getName(), toPapers.getComponent().getClassName());
+
+            ActivityController<PaperActivity> papers = Robolectric.buildActivity(PaperActivity.class, toPapers).setup();
+            final ListView list = (ListView) papers.get().findViewById(R.id.examPaperListView);
+            assertTrue(LocalServer.waitFor(() -> paperRow(list) >= 0));
+            assertEquals("7", server.call("/EXAM_QZ_PAPER_INTERFACE").params.get("centerID"));
+            ListAdapter rows = list.getAdapter();
+            int row = paperRow(list);
+            assertTrue(text(rows, row, list).contains("未做 2  错题 0  收藏 0"));
+
+            // open the paper, answer the first question wrongly and keep it as a favourite
+            rows.getView(row, null, list).performClick();
+            Intent toQuestions = shadowOf(papers.get()).getNextStartedActivity();
+            assertEquals(DoQuestionActivity.class.getName(), toQuestions.getComponent().getClassName());
+            final DoQuestionActivity doing = Robolectric.buildActivity(DoQuestionActivity.class, toQuestions).setup().get();
+            final ListView options = (ListView) doing.findViewById(R.id.lvOptions);
+            assertTrue(LocalServer.waitFor(() -> options != null && options.getAdapter() != null
+                    && options.getAdapter().getCount() > 2));
+            options.performItemClick(null, 1, 1);
+            button(doing, "提交").performClick();
+            button(doing, "收藏").performClick();
+            assertTrue(FavoriteManager.isFavorite("q1", AppState.getUserId()));
+            assertEquals(1, ExamDbManager.getInstance(doing).getErrorQuestions().size());
+
+            papers.pause().resume();
+            assertTrue(text(list.getAdapter(), paperRow(list), list).contains("未做 1  错题 1  收藏 1"));
+        }
+    }
+
+    @Test
+    public void failedCentreLoadShowsTheEmptyView() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            final RecyclerView centres = showCentres(true);
+            final View status = ((View) centres.getParent()).findViewById(R.id.exam_status_view);
+            assertTrue(LocalServer.waitFor(() -> server.call("/EXAM_QZ_CENTER_INTERFACE") != null
+                    && status.getVisibility() == View.VISIBLE && centres.getVisibility() == View.GONE));
+        }
+    }
+
+    @Test
+    public void favouriteOfAnUnboughtCourseIsNotKept() throws Exception {
+        AppState.setServerUrl("u2");
+        try (LocalServer server = new LocalServer().answer("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", QUESTIONS)) {
+            showCentres(false);
+            ExamCenter center = new ExamCenter();
+            center.setCenterId("7");
+            ExamPaper paper = new ExamPaper();
+            paper.setPaperId(11);
+            paper.setPaperViewId("v11");
+            Intent intent = new Intent().putExtra("cmd", 0).putExtra("center", center).putExtra("paper", paper);
+            final DoQuestionActivity doing = Robolectric.buildActivity(DoQuestionActivity.class, intent).setup().get();
+            assertTrue(LocalServer.waitFor(() -> doing.findViewById(R.id.lvOptions) != null));
+            button(doing, "收藏").performClick();
+            assertFalse(FavoriteManager.isFavorite("q1", AppState.getUserId()));
+        }
+    }
+
+    private static int paperRow(ListView list) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof ExamPaper) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String text(ListAdapter rows, int row, ListView list) {
+        return ((android.widget.TextView) rows.getView(row, null, list)).getText().toString();
+    }
+
+    private static Button button(android.app.Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof Button) {
+                return (Button) v;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+}
