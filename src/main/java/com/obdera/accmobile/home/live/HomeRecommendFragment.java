@@ -774,7 +774,6 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
                                 hideLoadingIndicator();
                                 EventBus.getDefault().post(new TextHolder().setText("refresh_end"), "refresh_end");
                                 List list = response.getData();
-                                System.out.println("DBG display " + response.isSuccess() + " " + list + " added=" + isAdded());
                                 // The response is not checked for success. A null list makes
                                 // showItems keep or load the existing items.
                                 showItems(list);
