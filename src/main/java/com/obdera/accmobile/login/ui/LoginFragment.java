@@ -47,15 +47,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     protected LoginCallback loginCallback = new LoginCallback() {
         @Override
         public void onLoginStart() {
-            dismissLoading();
+            LoginFragment.this.dismissLoading();
         }
 
         @Override
         public void onLoginSuccess(LoginUser loginUser) {
             if (loginUser == null) {
-                showError("");
+                LoginFragment.this.showError("");
             } else {
-                dismissLoading();
+                LoginFragment.this.dismissLoading();
                 UserSession.saveUser(loginUser);
                 LoginHelper.startTimer();
                 AppState.setSyncEnabled(true);
@@ -82,15 +82,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public void onLoginFailure(String text) {
-            dismissLoading();
+            LoginFragment.this.dismissLoading();
             showMessage(text, "");
         }
 
         @Override
         public void onLoginError(LoginUser loginUser) {
-            dismissLoading();
+            LoginFragment.this.dismissLoading();
             if (loginUser == null) {
-                showError("");
+                LoginFragment.this.showError("");
             } else {
                 final String code = loginUser.getCode();
                 final String msg = loginUser.getMessage();
@@ -116,7 +116,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public void onLoginMessage(String text) {
-            showLoading(text);
+            LoginFragment.this.showLoading(text);
         }
     };
 
@@ -149,7 +149,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         phoneLayout.addView(phoneView);
         platformLayout.addView(platformView);
         backButton.setVisibility(View.GONE);
-        ((TextView) findView(R.id.tv_login_service)).setText("");
+        ((TextView) findView(R.id.tv_login_service)).setText("短信快速登录");
         ((TextView) findView(R.id.tv_login_service)).setTextColor(Color.parseColor("#222222"));
         findView(R.id.tv_login_service).setOnClickListener(this);
         findView(R.id.tv_register).setVisibility(View.VISIBLE);
