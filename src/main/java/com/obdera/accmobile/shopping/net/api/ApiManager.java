@@ -1,27 +1,22 @@
 package com.obdera.accmobile.shopping.net.api;
 
-import android.net.Uri;
-
+import com.obdera.accmobile.app.net.api.SignedUrlBuilder;
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.net.api.ApiType;
-import com.obdera.framework.util.ConfigManager;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
-import java.util.Properties;
-import java.util.TreeMap;
 
 /**
- * 拼接购物接口和订单网页的地址：配置文件中的 mobileapi 加上与接口常量同名的路径，再附上接口的参数和
- * 公共参数（userID、platformSource、time，以及由参数值、time 和 PERSONAL_KEY3 算出的 pkey）。
- * 缺少地址时返回 null。
+ * 拼接购物接口和订单网页的地址：mobileapi 加上与接口常量同名的路径和签名后的参数（见 SignedUrlBuilder），
+ * 公共参数里另有 userID。
  */
-public class ApiManager {
+public class ApiManager extends SignedUrlBuilder {
 
     private static ApiManager instance;
+
+    public ApiManager() {
+        super("mobileapi");
+    }
 
     public static synchronized ApiManager getInstance() {
         if (instance == null) {
@@ -30,54 +25,25 @@ public class ApiManager {
         return instance;
     }
 
-    /** 不带参数的地址，供 POST 使用 */
     public String getPostUrl(ApiType api) {
-        Properties properties = ConfigManager.getInstance().getProperties();
-        String base = properties.getProperty("mobileapi");
-        String path = properties.getProperty(api.name());
-        if (base == null || path == null) {
-            return null;
-        }
-        return path.startsWith("http") ? path : base + path;
+        return getBaseUrl(api);
     }
 
-    /** 带上接口参数和公共参数的 GET 地址 */
     public String getUrl(ApiType api) {
-        String url = getPostUrl(api);
-        if (url == null) {
-            return null;
-        }
-        Uri.Builder builder = Uri.parse(url).buildUpon();
-        for (Map.Entry<String, String> entry : buildParams(api).entrySet()) {
-            builder.appendQueryParameter(entry.getKey(), entry.getValue());
-        }
-        return builder.build().toString();
-    }
-
-    public String buildUrl(ApiType api) {
-        return getUrl(api);
+        return buildUrl(api);
     }
 
     public String getPageUrl(ApiType api) {
-        return getUrl(api);
+        return buildUrl(api);
     }
 
-    /** 接口参数加上公共参数，按键排序 */
     public Map<String, String> buildParams(ApiType api) {
-        Map<String, String> params = new TreeMap<>();
-        for (Map.Entry<String, String> entry : api.getParams().entrySet()) {
-            params.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-        }
+        return getParams(api);
+    }
+
+    @Override
+    protected void addCommonParams(Map<String, String> params) {
         String uid = AppState.getUid();
         params.put("userID", uid == null ? "" : uid);
-        params.put("platformSource", "1");
-        params.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-        StringBuilder key = new StringBuilder();
-        for (String value : params.values()) {
-            key.append(value);
-        }
-        String secret = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3", "");
-        params.put("pkey", Md5Util.md5(key + secret));
-        return params;
     }
 }
