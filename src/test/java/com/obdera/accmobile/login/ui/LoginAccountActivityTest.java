@@ -18,6 +18,7 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.basemodule.user.store.UserSession;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,12 @@ public class LoginAccountActivityTest {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
+    @Before
+    public void loggedOut() {
+        // app statics (AppPreferences) outlive a test: start logged out, as the settings' logout leaves it
+        LoginHelper.clearLoginData();
+    }
+
     @Test
     public void loginStoresUserAndLogoutClearsIt() throws Exception {
         try (LocalServer server = new LocalServer().answer(LOGIN,
@@ -85,7 +92,7 @@ public class LoginAccountActivityTest {
 
             server.answer(LOGIN, "{\"code\":\"-4\",\"msg\":\"\"}");
             final LoginAccountActivity activity = login("alice", "wrong");
-            LocalServer.waitFor(() -> "密码错误，请检查后重试".equals(latestDialogMessage())); System.out.println("MSG " + latestDialogMessage()); for (LocalServer.Call c : server.calls) System.out.println("CALL " + c.path + " " + c.params);
+            assertTrue(LocalServer.waitFor(() -> "密码错误，请检查后重试".equals(latestDialogMessage())));
             assertFalse(activity.isFinishing());
             assertFalse(AppState.isSyncing());
         }

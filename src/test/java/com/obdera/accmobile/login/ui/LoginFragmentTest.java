@@ -1,8 +1,6 @@
 package com.obdera.accmobile.login.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,9 +11,11 @@ import android.widget.EditText;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.basemodule.user.store.UserSession;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +32,12 @@ public class LoginFragmentTest {
             }
         }
         return null;
+    }
+
+    @Before
+    public void loggedOut() {
+        // app statics (AppPreferences) outlive a test: start logged out, as the settings' logout leaves it
+        LoginHelper.clearLoginData();
     }
 
     @Test

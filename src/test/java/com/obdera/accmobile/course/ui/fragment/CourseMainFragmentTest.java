@@ -9,6 +9,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
@@ -57,9 +59,10 @@ public class CourseMainFragmentTest {
     public void failedAnswerShowsEmptyPanel() throws Exception {
         try (LocalServer server = new LocalServer()) {
             final CourseMainFragment fragment = show();
-            final android.view.View panel = fragment.getView().findViewById(R.id.free_course_view);
-            assertTrue(LocalServer.waitFor(() -> server.call("/COURSE_SUBJECT_LIST") != null
-                    && panel.getVisibility() == android.view.View.VISIBLE));
+            // the empty-course panel is put into free_course_view and shown
+            final ViewGroup panel = (ViewGroup) fragment.getView().findViewById(R.id.free_course_view);
+            assertTrue(LocalServer.waitFor(() -> panel.getChildCount() == 1 && panel.getVisibility() == View.VISIBLE));
+            assertTrue(server.call("/COURSE_SUBJECT_LIST") != null);
         }
     }
 
