@@ -132,6 +132,11 @@ public class CwareVideo implements Serializable {
         this.videoUrl = videoUrl;
     }
 
+    /** The plain file address; CourseVideo keeps it in source (its videoUrl holds modTime). */
+    public String getSource() {
+        return getVideoUrl();
+    }
+
     public String getVideoZipUrl() {
         return videoZipUrl;
     }

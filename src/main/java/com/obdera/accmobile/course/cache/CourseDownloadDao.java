@@ -582,7 +582,7 @@ public class CourseDownloadDao {
         values.put("videozipurl", video.getVideoZipUrl());
         values.put("videoHDzipurl", video.getVideoHdZipUrl());
         values.put("audiourl", video.getAudioUrl());
-        values.put("videourl", video.getVideoUrl());
+        values.put("videourl", video.getSource());
         values.put("audiozipurl", video.getAudioZipUrl());
         values.put("videoHDurl", video.getVideoHdUrl());
         values.put("length", video.getLength());

@@ -182,8 +182,10 @@ public class CourseVideo extends DownloadItem {
         return getVideoId();
     }
 
+    /** The video's address: CourseDao keeps it in source, CourseDownloadDao in videoUrl. */
+    @Override
     public String getSource() {
-        return source;
+        return source != null ? source : getVideoUrl();
     }
 
 }

@@ -57,7 +57,7 @@ public class ChapterParser<S> extends BaseParser<S> {
 				chapter.setChapterName(jo.optString("chaptertname"));
 				chapter.setOrder(jo.optString("order"));
 				chapter.setOutChapterId(jo.optString("outchapterID"));
-				chapter.setCwareId(cwareId);
+				chapter.setCwId(cwareId);
 				JSONArray videoArray = jo.optJSONArray("videoChapterList");
 				// A chapter without videoChapterList throws, which ends the whole parse and
 				// returns the chapters collected so far.
@@ -84,23 +84,24 @@ public class ChapterParser<S> extends BaseParser<S> {
 							chapter.setLoginFlag("1");
 						}
 						video.setPointId(videoObj.optString("pointid"));
-						video.setVideoOrder(videoObj.optString("videoOrder"));
+						video.setChapterId(videoObj.optString("videoOrder"));
 						video.setVideoZipUrl(videoObj.optString("videozipurl"));
 						video.setVideoHdZipUrl(videoObj.optString("videoHDzipurl"));
-						video.setChapterId(videoObj.optString("chapterid"));
+						video.setChapter(videoObj.optString("chapterid"));
 						video.setAudioUrl(videoObj.optString("audiourl"));
-						video.setVideoUrl(videoObj.optString("videourl"));
-						video.setModTime(videoObj.optString("modTime"));
+						video.setSource(videoObj.optString("videourl"));
+						video.setVideoUrl(videoObj.optString("modTime"));
 						video.setTitle(videoObj.optString("title"));
 						video.setAudioZipUrl(videoObj.optString("audiozipurl"));
 						video.setNodeId(videoObj.optString("NodeID"));
 						video.setVideoHdUrl(videoObj.optString("videoHDurl"));
 						String len = videoObj.optString("length");
 						int lens = TimeUtil.parseDuration(len);
-						video.setLength(lens);
+						video.setDuration(lens);
 						String videotype = videoObj.optString("videotype");
 						video.setVideoType(videotype);
-						video.setCwareId(cwareId);
+						video.setVideoId(videoObj.optString("videoID"));
+						video.setCourseId(cwareId);
 						videoList.add(video);
 						// Every video is saved before its chapter.
 						CourseDao.saveVideo(video);

@@ -20,7 +20,7 @@ public class DownloadUrlBuilder {
             plain = video.getAudioUrl();
         } else {
             zip = video.getVideoZipUrl();
-            plain = video.getVideoUrl();
+            plain = video.getSource();
         }
         if (zip != null && zip.trim().length() > 0) {
             return zip.trim();

@@ -68,7 +68,7 @@ public class DownloadVideoActivityTest {
         video.setCourseId(cw);
         video.setVideoId("dv");
         video.setChapter("dc1");
-        video.setVideoUrl("http://127.0.0.1:8765/dv.mp4");
+        video.setSource("http://127.0.0.1:8765/dv.mp4");
         CourseDao.saveVideo(video);
         CourseItem cware = new CourseItem();
         cware.setTeacherName(cw);

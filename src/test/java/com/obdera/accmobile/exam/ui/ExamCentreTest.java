@@ -91,9 +91,10 @@ public class ExamCentreTest {
             Intent toQuestions = shadowOf(papers.get()).getNextStartedActivity();
             assertEquals(DoQuestionActivity.class.getName(), toQuestions.getComponent().getClassName());
             final DoQuestionActivity doing = Robolectric.buildActivity(DoQuestionActivity.class, toQuestions).setup().get();
-            final ListView options = (ListView) doing.findViewById(R.id.lvOptions);
-            assertTrue(LocalServer.waitFor(() -> options != null && options.getAdapter() != null
-                    && options.getAdapter().getCount() > 2));
+            // the question view (and its option list) appears only once the background load has posted
+            assertTrue(LocalServer.waitFor(() -> options(doing) != null && options(doing).getAdapter() != null
+                    && options(doing).getAdapter().getCount() > 2));
+            ListView options = options(doing);
             options.performItemClick(null, 1, 1);
             button(doing, "提交").performClick();
             button(doing, "收藏").performClick();
@@ -131,6 +132,10 @@ public class ExamCentreTest {
             button(doing, "收藏").performClick();
             assertFalse(FavoriteManager.isFavorite("q1", AppState.getUserId()));
         }
+    }
+
+    private static ListView options(android.app.Activity activity) {
+        return (ListView) activity.findViewById(R.id.lvOptions);
     }
 
     private static int paperRow(ListView list) {

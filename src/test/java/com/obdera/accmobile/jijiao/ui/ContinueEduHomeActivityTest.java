@@ -17,6 +17,7 @@ import com.obdera.accmobile.jijiao.bean.CwareDetail;
 import com.obdera.accmobile.jijiao.bean.Region;
 import com.obdera.accmobile.jijiao.bean.UserPrefs;
 import com.obdera.accmobile.jijiao.service.LocalDataDao;
+import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.LocalServer;
 
 import org.junit.Before;
@@ -35,9 +36,11 @@ public class ContinueEduHomeActivityTest {
 
     private static final String COLUMNS = "{\"code\":1,\"result\":[{\"columnName\":\"News\",\"sortIndex\":1}]}";
 
-    /** One continuing-education account stored by an earlier login. */
+    /** One continuing-education account stored by an earlier login; no main-app user signed in. */
     @Before
     public void storeAccount() {
+        // app statics (AppPreferences) outlive a test; signed in, the screen would sync-login the user's own account
+        LoginHelper.clearLoginData();
         List<CwareDetail> old = LocalDataDao.getLoginAccounts();
         for (int i = 0; old != null && i < old.size(); i++) {
             LocalDataDao.deleteLoginAccount(String.valueOf(old.get(i).getUid()), String.valueOf(old.get(i).getParentId()));

@@ -19,6 +19,7 @@ import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.course.entity.Lesson;
 import com.obdera.accmobile.player.cache.PlayHistoryDao;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.classroom.cwarepackage.util.DownloadUrlBuilder;
 
 import java.io.File;
 
@@ -38,21 +39,10 @@ public class PlayerActivityTest {
     private static final String HLS = "http://127.0.0.1:8765/v1.m3u8";
 
     @Before
-    public void loginWithStoredChapter() {
+    public void login() {
         AppState.setSyncEnabled(true);
         AppState.setRegion("sid1");
         AppState.setServerUrl("u1");
-        // The chapter store the player reads once the chapter request returns.
-        CourseSection chapter = new CourseSection();
-        chapter.setCwId("cw1");
-        chapter.setChapterId("c1");
-        chapter.setChapterName("Ch1");
-        CourseDao.saveChapter(chapter);
-        CourseVideo video = new CourseVideo();
-        video.setCourseId("cw1");
-        video.setVideoId("v1");
-        video.setChapter("c1");
-        CourseDao.saveVideo(video);
     }
 
     /** The intent CwareListFragment.openCware builds for a bought course. */
@@ -72,7 +62,9 @@ public class PlayerActivityTest {
     }
 
     private static LocalServer server() throws Exception {
-        return new LocalServer().answer("/COURSE_VIDEO_LIST", "{\"code\":1}")
+        // The chapter answer: ChapterParser stores it, and the player reads the store back.
+        return new LocalServer().answer("/COURSE_VIDEO_LIST", "{\"code\":1,\"ret\":\"{'chapterlist':[{'chapterid':'c1',"
+                + "'videoChapterList':[{'videoID':'v1','chapterid':'c1','videourl':'http://127.0.0.1:8765/v1.mp4'}]}]}\"}")
                 .answer("/getVideoPathForHls", "{\"code\":\"1\",\"url\":\"" + HLS + "\"}");
     }
 
@@ -84,6 +76,8 @@ public class PlayerActivityTest {
             assertEquals("cw1", server.call("/COURSE_VIDEO_LIST").params.get("cwID"));
             assertEquals("v1", server.call("/getVideoPathForHls").params.get("videoID"));
             assertEquals("u1", server.call("/getVideoPathForHls").params.get("userID"));
+            CourseVideo stored = CourseDao.getChaptersWithVideos("cw1", "u1", "11").get(0).getVideos().get(0);
+            assertEquals("http://127.0.0.1:8765/v1.mp4", DownloadUrlBuilder.build(stored, 0, "t"));
         }
     }
 
