@@ -45,6 +45,19 @@ public class PlayerActivityTest {
         AppState.setServerUrl("u1");
     }
 
+    /** The chapter store the player reads once the chapter request returns. */
+    private static void storeChapter() {
+        CourseSection chapter = new CourseSection();
+        chapter.setCwId("cw1");
+        chapter.setChapterId("c1");
+        CourseDao.saveChapter(chapter);
+        CourseVideo video = new CourseVideo();
+        video.setCourseId("cw1");
+        video.setVideoId("v1");
+        video.setChapter("c1");
+        CourseDao.saveVideo(video);
+    }
+
     /** The intent CwareListFragment.openCware builds for a bought course. */
     private Intent intent() {
         CourseItem cware = new CourseItem();
@@ -61,16 +74,16 @@ public class PlayerActivityTest {
         return intent;
     }
 
-    private static LocalServer server() throws Exception {
-        // The chapter answer: ChapterParser stores it, and the player reads the store back.
-        return new LocalServer().answer("/COURSE_VIDEO_LIST", "{\"code\":1,\"ret\":\"{'chapterlist':[{'chapterid':'c1',"
-                + "'videoChapterList':[{'videoID':'v1','chapterid':'c1','videourl':'http://127.0.0.1:8765/v1.mp4'}]}]}\"}")
+    private static LocalServer server(String chapters) throws Exception {
+        return new LocalServer().answer("/COURSE_VIDEO_LIST", chapters)
                 .answer("/getVideoPathForHls", "{\"code\":\"1\",\"url\":\"" + HLS + "\"}");
     }
 
     @Test
     public void opensAndAsksForPlayAddress() throws Exception {
-        try (LocalServer server = server()) {
+        // The chapter answer: ChapterParser stores it, and the player reads the store back.
+        try (LocalServer server = server("{\"code\":1,\"ret\":\"{'chapterlist':[{'chapterid':'c1','videoChapterList':"
+                + "[{'videoID':'v1','chapterid':'c1','videourl':'http://127.0.0.1:8765/v1.mp4'}]}]}\"}")) {
             Robolectric.buildActivity(PlayerActivity.class, intent()).setup();
             assertTrue(LocalServer.waitFor(() -> server.call("/getVideoPathForHls") != null));
             assertEquals("cw1", server.call("/COURSE_VIDEO_LIST").params.get("cwID"));
@@ -105,7 +118,8 @@ public class PlayerActivityTest {
         video.setPath(dir.getPath());
         CourseDownloadDao.saveDownloadVideo(cware, chapter, video, 0, "u1", "1");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        try (LocalServer server = server()) {
+        storeChapter();
+        try (LocalServer server = server("{\"code\":1}")) {
             final PlayerActivity activity = startWithSurface().get();
             assertTrue(LocalServer.waitFor(() -> activity.player.isPlaying()));
             assertNull(server.call("/getVideoPathForHls"));
@@ -122,7 +136,8 @@ public class PlayerActivityTest {
         last.setLessonType("95");
         PlayHistoryDao.saveHistory(last);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HLS), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        try (LocalServer server = server()) {
+        storeChapter();
+        try (LocalServer server = server("{\"code\":1}")) {
             ActivityController<PlayerActivity> controller = startWithSurface();
             final PlayerActivity activity = controller.get();
             assertTrue(LocalServer.waitFor(() -> activity.player.isPlaying()));
