@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +20,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReadTxtActivityTest.MeasuringPaint.class)
 public class ReadTxtActivityTest {
+
+    /**
+     * Lines break after a text size's width per character. Robolectric's own Paint answers the
+     * length of Android's shared char buffer instead, which earlier tests in the JVM leave longer
+     * than the range asked for, so pages would run over paragraph ends.
+     */
+    @Implements(Paint.class)
+    public static class MeasuringPaint extends ShadowPaint {
+        @RealObject
+        private Paint real;
+
+        @Implementation
+        protected int breakText(char[] text, int index, int count, float maxWidth, float[] measuredWidth) {
+            int n = Math.min(Math.abs(count), (int) (maxWidth / real.getTextSize()));
+            if (measuredWidth != null) {
+                measuredWidth[0] = n * real.getTextSize();
+            }
+            return n;
+        }
+    }
 
     /** Books are kept on the external storage. */
     @Before
@@ -57,7 +84,7 @@ public class ReadTxtActivityTest {
     public void downloadsBookAndTurnsPagesForwardAndBack() throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 400; i++) {
-            text.append("第").append(i).append("段，这是一本用来翻页的书。\n");
+            text.append("第").append(i).append("段，这是一本用来翻页的书，每段都比两行还长一些，所以折成三行。\n");
         }
         try (LocalServer server = new LocalServer().answer("/txt/a.txt", text.toString())) {
             ReadTxtActivity<?> activity = Robolectric.buildActivity(ReadTxtActivity.class, intent("a.txt"))
