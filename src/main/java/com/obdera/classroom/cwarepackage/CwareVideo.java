@@ -137,6 +137,10 @@ public class CwareVideo implements Serializable {
         return getVideoUrl();
     }
 
+    public void setSource(String source) {
+        setVideoUrl(source);
+    }
+
     public String getVideoZipUrl() {
         return videoZipUrl;
     }

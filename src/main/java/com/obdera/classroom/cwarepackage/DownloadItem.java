@@ -29,7 +29,6 @@ public class DownloadItem extends CwareVideo {
     private String updateTime;
     private String videoOrder;
     private String videoType;
-    private String chapterRef;
     private int length;
     private int playState;
     private int progress;
@@ -165,7 +164,7 @@ public class DownloadItem extends CwareVideo {
     }
 
     public void setChapterRef(String chapterRef) {
-        this.chapterRef = chapterRef;
+        this.chapter = chapterRef;
     }
 
     public int getLength() {
@@ -259,7 +258,7 @@ public class DownloadItem extends CwareVideo {
     }
 
     public void setVideoLink(String url) {
-        setVideoUrl(url);
+        setSource(url);
     }
 
     public void setZipUrl(String url) {

@@ -114,6 +114,7 @@ public class ChapterListParser extends BaseParser{
 										.optString("length")));
 								cour.setThumbnail(videoObject
 										.optString("videotype"));
+								cour.setVideoId(videoObject.optString("videoID"));
 								cour.setCourseId(cwID);
 								cour.setFinished(true);
 								courseVideos.add(cour);

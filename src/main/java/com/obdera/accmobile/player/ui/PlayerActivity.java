@@ -231,6 +231,10 @@ public class PlayerActivity extends BasePlayerFragmentActivity implements StateB
     }
 
     private void playVideo(CourseVideo video) {
+        // 同一视频已在播放（章节再次送来 start_play）时不重开，免得把未到续播位置的进度存成 0
+        if (currentVideo != null && prepared && TextUtils.equals(video.getVideoId(), currentVideo.getVideoId())) {
+            return;
+        }
         if (currentVideo != null && prepared) {
             saveHistory(player.getCurrentPosition());
         }

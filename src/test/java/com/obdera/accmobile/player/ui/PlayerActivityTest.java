@@ -37,6 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 public class PlayerActivityTest {
 
     private static final String HLS = "http://127.0.0.1:8765/v1.m3u8";
+    private static final String CHAPTERS = "{\"code\":1,\"ret\":\"{'chapterlist':[{'chapterid':'c1','videoChapterList':"
+            + "[{'videoID':'v1','chapterid':'c1','videourl':'http://127.0.0.1:8765/v1.mp4'}]}]}\"}";
 
     @Before
     public void login() {
@@ -82,8 +84,7 @@ public class PlayerActivityTest {
     @Test
     public void opensAndAsksForPlayAddress() throws Exception {
         // The chapter answer: ChapterParser stores it, and the player reads the store back.
-        try (LocalServer server = server("{\"code\":1,\"ret\":\"{'chapterlist':[{'chapterid':'c1','videoChapterList':"
-                + "[{'videoID':'v1','chapterid':'c1','videourl':'http://127.0.0.1:8765/v1.mp4'}]}]}\"}")) {
+        try (LocalServer server = server(CHAPTERS)) {
             Robolectric.buildActivity(PlayerActivity.class, intent()).setup();
             assertTrue(LocalServer.waitFor(() -> server.call("/getVideoPathForHls") != null));
             assertEquals("cw1", server.call("/COURSE_VIDEO_LIST").params.get("cwID"));
@@ -136,8 +137,7 @@ public class PlayerActivityTest {
         last.setLessonType("95");
         PlayHistoryDao.saveHistory(last);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HLS), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        storeChapter();
-        try (LocalServer server = server("{\"code\":1}")) {
+        try (LocalServer server = server(CHAPTERS)) {
             ActivityController<PlayerActivity> controller = startWithSurface();
             final PlayerActivity activity = controller.get();
             assertTrue(LocalServer.waitFor(() -> activity.player.isPlaying()));
