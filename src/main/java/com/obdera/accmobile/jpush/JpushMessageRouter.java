@@ -46,7 +46,7 @@ public class JpushMessageRouter implements MessageRouter {
      * Logged-out users are sent to login instead of the target screen.
      */
     public void startIfLoggedIn(Context context, Class<?> activityClass) {
-        if (AppState.isLoggedIn()) {
+        if (AppState.isLogin()) {
             Intent intent = new Intent(context, activityClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -80,7 +80,7 @@ public class JpushMessageRouter implements MessageRouter {
 
     @Override
     public void openMsgDetail(Context context, PushMessage message) {
-        if (AppState.isLoggedIn()) {
+        if (AppState.isLogin()) {
             // msgId must be numeric. It is parsed before the type check, so a null or non-numeric
             // id throws NumberFormatException even for console_push.
             int msgId = Integer.parseInt(message.getMsgId());
@@ -116,7 +116,7 @@ public class JpushMessageRouter implements MessageRouter {
             case "someone_answered_your_question":
             //谁向你发起了付费问答
             case "someone_initiate_a_pay_question_to_you":
-                if(AppState.isLoggedIn()) {
+                if(AppState.isLogin()) {
                     QuestionNavigator.openQuestionDetail(context, questionId, AppState.getUid());
                 }else{
                     LoginHelper.startLogin(context, -1);
@@ -129,7 +129,7 @@ public class JpushMessageRouter implements MessageRouter {
             case "someone_appreciate_your_answer":
             //谁踩了我的回答
             case "someone_slammed_on_your_answer":
-                if(AppState.isLoggedIn()) {
+                if(AppState.isLogin()) {
                     QuestionNavigator.openMyAnswers(context, 1, AppState.getUid());
                 }else{
                     LoginHelper.startLogin(context, -1);
@@ -137,7 +137,7 @@ public class JpushMessageRouter implements MessageRouter {
                 break;
             // 有人关注你了
             case "someone_followed_you":
-                if(AppState.isLoggedIn()) {
+                if(AppState.isLogin()) {
                     QuestionNavigator.openMyFans(context, 1, AppState.getUid());
                 }else{
                     LoginHelper.startLogin(context, -1);
@@ -147,7 +147,7 @@ public class JpushMessageRouter implements MessageRouter {
             case "your_question_was_rejected":
             //你的问题因为超时无人回答，已经被系统关闭
             case "your_question_was_not_answered_and_expired":
-                if(AppState.isLoggedIn()) {
+                if(AppState.isLogin()) {
                     QuestionNavigator.openMyQuestions(context, 1, AppState.getUid());
                 }else{
                     LoginHelper.startLogin(context, -1);

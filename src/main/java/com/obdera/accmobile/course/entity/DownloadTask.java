@@ -145,8 +145,9 @@ public class DownloadTask {
         this.tagB = description;
     }
 
+    /** The built-in tools of createToolItems() set no type; they are type "1". */
     public String getType() {
-        return tagC;
+        return tagC == null ? "1" : tagC;
     }
 
     public void setType(String type) {
