@@ -15,7 +15,14 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.framework.BaseVolleyApplication;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -73,6 +80,44 @@ public final class HttpSender {
         request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
         BaseVolleyApplication.getInstance().getRequestQueue().add(request);
         return request;
+    }
+
+    /**
+     * Synchronous form POST on the calling thread: UTF-8 x-www-form-urlencoded body (null values
+     * sent empty), 15 s timeouts, answer read as UTF-8. An HTTP error surfaces as the IOException
+     * of reading the answer.
+     */
+    public static String postForm(String url, Map<String, String> form) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setConnectTimeout(TIMEOUT_MS);
+        conn.setReadTimeout(TIMEOUT_MS);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try {
+            OutputStream out = conn.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                text.write(buffer, 0, n);
+            }
+            in.close();
+            return text.toString("UTF-8");
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private static String bodyOf(NetworkResponse response) throws UnsupportedEncodingException {

@@ -4,18 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obdera.accmobile.app.settings.AppState;
+import com.obdera.framework.net.HttpSender;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.ConfigManager;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Reports that the signed-in user did one of the tasks that earn points (e.g. "mrqd_1" daily
@@ -39,10 +36,12 @@ public class EventLogger<T> {
             public void run() {
                 final ApiResponse<T> response = new ApiResponse<>();
                 try {
-                    String body = "uid=" + URLEncoder.encode(uid, "UTF-8") + "&taskId="
-                            + URLEncoder.encode(taskId, "UTF-8") + "&platformSource=1&time="
-                            + System.currentTimeMillis();
-                    JSONObject answer = new JSONObject(post(api + PATH, body));
+                    Map<String, String> form = new LinkedHashMap<>();
+                    form.put("uid", uid);
+                    form.put("taskId", taskId);
+                    form.put("platformSource", "1");
+                    form.put("time", String.valueOf(System.currentTimeMillis()));
+                    JSONObject answer = new JSONObject(HttpSender.postForm(api + PATH, form));
                     response.setSuccess("1".equals(answer.optString("code")));
                     response.setMessage(answer.optString("msg"));
                 } catch (Exception e) {
@@ -59,30 +58,5 @@ public class EventLogger<T> {
                 }
             }
         }).start();
-    }
-
-    private static String post(String url, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setConnectTimeout(15000);
-        conn.setReadTimeout(15000);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try {
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                text.write(buffer, 0, n);
-            }
-            in.close();
-            return text.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
     }
 }

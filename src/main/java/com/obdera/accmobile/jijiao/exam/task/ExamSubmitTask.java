@@ -7,18 +7,15 @@ import android.os.Looper;
 import com.obdera.accmobile.jijiao.exam.entity.AnswerResult;
 import com.obdera.accmobile.jijiao.exam.entity.ExamPaper;
 import com.obdera.accmobile.jijiao.exam.entity.ExamQuestion;
+import com.obdera.framework.net.HttpSender;
 import com.obdera.framework.util.ConfigManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Hands in the answers of a paper ("JIJIAO_API" + "JIJIAO_EXAM_SUBMIT", a form with the user,
@@ -31,12 +28,11 @@ public class ExamSubmitTask {
         void onResult(AnswerResult result, boolean success);
     }
 
-    private final String form;
+    private final Map<String, String> form = new LinkedHashMap<>();
     private SubmitCallback callback;
 
     public ExamSubmitTask(Context context, String uid, String sid, String agentId, ExamPaper paper,
                           ArrayList<ExamQuestion> questions, String token, int formalMode) {
-        StringBuilder body = new StringBuilder();
         try {
             JSONArray answers = new JSONArray();
             for (ExamQuestion q : questions) {
@@ -46,15 +42,11 @@ public class ExamSubmitTask {
                     {"token", token}, {"isFormal", String.valueOf(formalMode)}, {"answers", answers.toString()},
                     {"platformSource", "1"}};
             for (String[] f : fields) {
-                if (body.length() > 0) {
-                    body.append('&');
-                }
-                body.append(f[0]).append('=').append(URLEncoder.encode(f[1] == null ? "" : f[1], "UTF-8"));
+                form.put(f[0], f[1]);
             }
         } catch (Exception e) {
-            body.setLength(0);
+            form.clear();
         }
-        form = body.toString();
     }
 
     public void setCallback(SubmitCallback callback) {
@@ -91,28 +83,6 @@ public class ExamSubmitTask {
 
     private String post() throws Exception {
         ConfigManager config = ConfigManager.getInstance();
-        HttpURLConnection conn = (HttpURLConnection) new URL(config.getProperty("JIJIAO_API")
-                + config.getProperty("JIJIAO_EXAM_SUBMIT")).openConnection();
-        try {
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                text.write(buffer, 0, n);
-            }
-            in.close();
-            return text.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
+        return HttpSender.postForm(config.getProperty("JIJIAO_API") + config.getProperty("JIJIAO_EXAM_SUBMIT"), form);
     }
 }
