@@ -1,9 +1,6 @@
 package com.obdera.accmobile.message.net.request;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.obdera.accmobile.app.net.request.GsonResult;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.message.net.type.MessageType;
 import com.obdera.framework.net.api.ApiType;
@@ -17,7 +14,6 @@ import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.ConfigManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
@@ -71,27 +67,10 @@ public class CollectionRequest<T> extends BaseRequest<T> {
     @Override
     public BaseParser<T> createParser() {
         return new BaseParser<T>() {
-            @SuppressWarnings("unchecked")
             @Override
             public List<T> parseResponse(ApiResponse<T> response, String body) {
                 MessageType type = (MessageType) getConfig();
-                List<T> list = new ArrayList<>();
-                Gson gson = new Gson();
-                JsonObject json = new JsonParser().parse(body).getAsJsonObject();
-                if (type.isWholeBody()) {
-                    list.add((T) gson.fromJson(json, type.getEntity()));
-                    response.setSuccess(true);
-                    return list;
-                }
-                boolean ok = json.has("code") && json.get("code").getAsInt() == 1;
-                response.setSuccess(ok);
-                JsonElement result = json.get("result");
-                if (ok && type.getEntity() != null && result != null && result.isJsonArray()) {
-                    for (JsonElement element : result.getAsJsonArray()) {
-                        list.add((T) gson.fromJson(element, type.getEntity()));
-                    }
-                }
-                return list;
+                return GsonResult.parse(response, body, type.getEntity(), type.isWholeBody());
             }
         };
     }
