@@ -1,0 +1,40 @@
+package com.obdera.accmobile.testing;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.settings.AppState;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.login.ui.LoginFragment;
+
+/** Signs a user in as a user does: on the 消息 tab's login form, with name and password typed in. */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    /** Taps the 消息 tab, fills its login form and taps 登录; returns whether the app then holds the user. */
+    public static boolean onMessageTab(MainActivity main, String userName, String password) throws Exception {
+        main.indicator.getChildAt(3).performClick();
+        if (!LocalServer.waitFor(() -> loginForm(main) != null)) {
+            return false;
+        }
+        View form = loginForm(main);
+        ((EditText) form.findViewById(R.id.et_login_username)).setText(userName);
+        ((EditText) form.findViewById(R.id.et_login_psw)).setText(password);
+        Thread.sleep(850); // ClickUtil ignores a tap within 0.8 s of the last one
+        form.findViewById(R.id.btn_login).performClick();
+        return LocalServer.waitFor(() -> AppState.isLogin() && loginForm(main) == null);
+    }
+
+    private static View loginForm(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment && f.isVisible()) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+}
