@@ -31,6 +31,8 @@ import com.obdera.framework.net.response.ResponseCallback;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Screen with two tabs, "推荐" and "全部关注". Each tab is a UserListFragment, and follow button taps
@@ -43,6 +45,8 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
     private TitleBar titleBar;
     private TextView descView;
     private FollowPagerAdapter pagerAdapter;
+    /** The users whose rows show them followed, by id: what the chat is told. */
+    private final Set<String> followedIds = new HashSet<>();
     /**
      * The button text picks the action. The tag is set at once, before the request returns, and
      * onUserViewBound reads it when the row is bound again.
@@ -55,9 +59,11 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
             if ("关注".equals(holder.followButton.getText().toString())) {
                 followUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(true);
+                followedIds.add(contact.getUserId());
             } else if ("已关注".equals(holder.followButton.getText().toString())) {
                 unfollowUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(false);
+                followedIds.remove(contact.getUserId());
             }
         }
     };
@@ -292,8 +298,10 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
                 }
                 if (following) {
                     setFollowedStyle(holder.followButton);
+                    followedIds.add(contact.getUserId());
                 } else {
                     setUnfollowedStyle(holder.followButton);
+                    followedIds.remove(contact.getUserId());
                 }
             }
             holder.followButton.setVisibility(View.VISIBLE);
@@ -302,13 +310,9 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
 
         @Override
         public void onUserSelected(String userId, String name) {
-            // On tab 1 the chat opens with openChat and false. On the other tab it opens with
-            // startChat.
-            if (indicatorView.getCurrentItem() == 1) {
-                ChatActivity.start(context, name, TIMConversationType.C2C, false);
-            } else {
-                ChatActivity.startChat(context, name, TIMConversationType.C2C);
-            }
+            // The chat is told whether the row shows the user followed: every row of 全部关注 until
+            // unfollowed there, a recommended one once followed.
+            ChatActivity.start(context, name, TIMConversationType.C2C, followedIds.contains(name));
         }
     }
 }

@@ -26,6 +26,8 @@ import com.obdera.framework.util.StringUtil;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * One list, either the users that userId follows or the fans of userId. The "followOrFans" extra
@@ -39,6 +41,8 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
     private TitleBar titleBar;
     private int followOrFans = 0;
     private boolean isSelf;
+    /** The users whose rows show them followed, by id: what the chat is told. */
+    private final Set<String> followedIds = new HashSet<>();
 
     /**
      * The follow button, the sign and the follow state are applied only when isSelf. The tag wins
@@ -65,8 +69,10 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
                 }
                 if (following) {
                     setFollowedStyle(holder.followButton);
+                    followedIds.add(contact.getUserId());
                 } else {
                     setUnfollowedStyle(holder.followButton);
+                    followedIds.remove(contact.getUserId());
                 }
             }
         }
@@ -75,7 +81,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
         public void onUserSelected(String userId, String name) {
             // Chat opens only from one's own list.
             if (isSelf) {
-                ChatActivity.start(context, name, TIMConversationType.C2C, false);
+                ChatActivity.start(context, name, TIMConversationType.C2C, followedIds.contains(name));
             }
         }
     };
@@ -243,9 +249,11 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
             if ("关注".equals(holder.followButton.getText().toString())) {
                 followUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(true);
+                followedIds.add(contact.getUserId());
             } else if ("互相关注".equals(holder.followButton.getText().toString())) {
                 unfollowUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(false);
+                followedIds.remove(contact.getUserId());
             }
         }
     }

@@ -171,9 +171,9 @@ public class ChatWebActivity extends BaseModelActivity {
     public static boolean canRecordAudio() {
         boolean hasRecordPermission = false;
         bufferSizeInBytes = 0;
-        // 获得缓冲区字节大小
-        bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig,
-                audioFormat);
+        // 获得缓冲区字节大小，取整帧（双声道16位一帧4字节）
+        bufferSizeInBytes = (AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig,
+                audioFormat) + 3) / 4 * 4;
         AudioRecord audioRecord = new AudioRecord(audioSource, sampleRateInHz, channelConfig, audioFormat,
                 bufferSizeInBytes);
         try {

@@ -23,6 +23,7 @@ import com.obdera.accmobile.message.event.HaveUnreadEvent;
 import com.obdera.accmobile.message.event.UnreadEvent;
 import com.obdera.accmobile.message.ui.AddFollowActivity;
 import com.obdera.accmobile.message.ui.SelectContactActivity;
+import com.obdera.accmobile.message.util.UnreadCountUtil;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
@@ -62,7 +63,9 @@ public class MessageTabFragment extends BaseFragment {
         messageRequest = new MessageRequest<>(requestParams, new ResponseCallback() {
             @Override
             public void onResponse(ApiResponse apiResponse) {
-
+                // The rows are stored by now: recount the header's unread notices and the tab's dot.
+                EventBus.getDefault().post(new Bundle(), "updata_jpush_data_message");
+                UnreadCountUtil.sendUnreadBroadcast();
             }
 
         });
@@ -155,11 +158,13 @@ public class MessageTabFragment extends BaseFragment {
     // 消息中心登录状态.
     @Subscriber(tag = "tag_login_and_logout")
     public void onEventMainThread(LoginStatusEvent event) {
-        // When logged in, the title is shown and the message list is switched in. When logged out,
+        // When logged in, the title is shown, the message list is switched in and the user's notices
+        // are loaded (the badge counts them). When logged out,
         // onResume's check runs, which shows the login page when no sync is running.
         if (event.isLoggedIn()) {
             titleLayout.setVisibility(View.VISIBLE);
             switchFragment(new LoginFragment(), new MessageListFragment());
+            loadMessages("0", "20");
         } else {
             onResume();
         }
