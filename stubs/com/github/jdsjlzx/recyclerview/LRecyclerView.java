@@ -247,8 +247,10 @@ public class LRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float dy = (e.getRawY() - lastY) / 2;
                 lastY = e.getRawY();
+                // at the top while the header row sits at the list's top edge (a zero-height row
+                // makes canScrollVertically(-1) answer true even there)
                 if (pullRefreshEnabled && refreshAction != null && !refreshing && refreshHeader.getParent() != null
-                        && !canScrollVertically(-1)) {
+                        && refreshHeader.getTop() >= getPaddingTop()) {
                     int height = refreshHeader.getLayoutParams().height + (int) dy;
                     setHeaderHeight(height);
                     refreshHeader.setText(height > dp(REFRESH_HEIGHT) ? "释放立即刷新" : "下拉刷新");

@@ -639,7 +639,6 @@ public class MainActivity extends BaseModelFragmentActivity {
                 } else {
                     tabIcon.setImageResource(tabIcon2);
                 }
-                animation.cancel();
                 tabIcon.clearAnimation();
                 animating = false;
             }

@@ -210,7 +210,6 @@ public class HotVideoHolder extends BaseItemHolder implements View.OnClickListen
             public void onAnimationEnd(Animation animation) {
                 imageView.setBackgroundResource(0);
                 imageView.setImageResource(R.drawable.sy_btn_hyh);
-                animation.cancel();
                 imageView.clearAnimation();
                 refreshing = false;
             }

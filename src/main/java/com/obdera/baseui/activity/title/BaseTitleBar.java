@@ -9,7 +9,8 @@ import com.obdera.baseui.activity.view.BaseView;
 
 /**
  * A title bar: a left (back) button, a title and a right button. Subclasses build the view in
- * createView and assign the three fields there; a field a layout lacks stays null.
+ * createView and assign the three fields there; a field a layout lacks stays null. The view is
+ * built as the bar is made, so that subclasses may read their fields at once.
  */
 public abstract class BaseTitleBar extends BaseView {
     protected Button leftButton;
@@ -18,6 +19,7 @@ public abstract class BaseTitleBar extends BaseView {
 
     public BaseTitleBar(Context context) {
         super(context);
+        getView();
     }
 
     public Button getLeftButton() {

@@ -37,6 +37,8 @@ public class ExamDataLoader<T> extends Request2<T> {
 
     public ExamDataLoader(ApiType type, ResponseCallback<T> callback) {
         super(type, callback);
+        // 每个加载器是一次新的调用：接口常量上上一次调用的参数不再带上
+        type.getParams().clear();
     }
 
     private ExamRequestType type() {

@@ -46,6 +46,19 @@ public class HomeRequest<T> extends BaseRequest<T> {
         return params;
     }
 
+    /** 直播接口（HomeApi）的一次调用只带调用者这次放进的参数 */
+    @Override
+    public void execute() {
+        boolean oneCall = getConfig() instanceof HomeApi;
+        if (oneCall) {
+            params.begin();
+        }
+        super.execute();
+        if (oneCall) {
+            params.sent();
+        }
+    }
+
     /** 接口返回列表的元素类型，null 表示只看 code */
     protected Class<?> getEntityClass() {
         ApiType api = getConfig();
