@@ -52,8 +52,9 @@ final class MessageApi {
         s.route("MESSAGE_IMPORT_MEMBER", call -> s.user(call) == null ? fail("请先登录") : obj("code", 1, "msg", "导入成功"));
         s.route("MESSAGE_IM_GET_TLSSIG", call -> {
             JsonObject user = s.user(call);
-            return user == null ? fail("请先登录") : obj("code", 1, "loginAccount", text(user, "uid"), "tlsSig",
-                    Base64.getEncoder().encodeToString((text(user, "uid") + ":" + text(user, "sid")).getBytes(StandardCharsets.UTF_8)));
+            String account = call.get("loginAccount", "userID");
+            return user == null ? fail("请先登录") : obj("code", 1, "loginAccount", account, "tlsSig",
+                    Base64.getEncoder().encodeToString((account + ":" + text(user, "sid")).getBytes(StandardCharsets.UTF_8)));
         });
 
         // follows and fans, from the stored relation {uid follows followUid}

@@ -31,8 +31,8 @@ import com.obdera.framework.net.response.ResponseCallback;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Screen with two tabs, "推荐" and "全部关注". Each tab is a UserListFragment, and follow button taps
@@ -45,8 +45,11 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
     private TitleBar titleBar;
     private TextView descView;
     private FollowPagerAdapter pagerAdapter;
-    /** The users whose rows show them followed, by id: what the chat is told. */
-    private final Set<String> followedIds = new HashSet<>();
+    /**
+     * Whether each listed user is followed, by id: as the list gave it, then as the last tap left it.
+     * The chat is told this (a row's view, and so its button's tag, serves other users too).
+     */
+    private final Map<String, Boolean> followed = new HashMap<>();
     /**
      * The button text picks the action. The tag is set at once, before the request returns, and
      * onUserViewBound reads it when the row is bound again.
@@ -59,11 +62,11 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
             if ("关注".equals(holder.followButton.getText().toString())) {
                 followUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(true);
-                followedIds.add(contact.getUserId());
+                followed.put(contact.getUserId(), true);
             } else if ("已关注".equals(holder.followButton.getText().toString())) {
                 unfollowUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(false);
-                followedIds.remove(contact.getUserId());
+                followed.put(contact.getUserId(), false);
             }
         }
     };
@@ -290,6 +293,9 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
         public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity contact, int position) {
             // Only rows bound with position 1 get their style from the tag. A row with no tag is
             // shown as followed.
+            if (!followed.containsKey(contact.getUserId())) {
+                followed.put(contact.getUserId(), position == 1);
+            }
             if (position == 1) {
                 Object tag = holder.followButton.getTag();
                 boolean following = true;
@@ -298,10 +304,8 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
                 }
                 if (following) {
                     setFollowedStyle(holder.followButton);
-                    followedIds.add(contact.getUserId());
                 } else {
                     setUnfollowedStyle(holder.followButton);
-                    followedIds.remove(contact.getUserId());
                 }
             }
             holder.followButton.setVisibility(View.VISIBLE);
@@ -310,9 +314,9 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
 
         @Override
         public void onUserSelected(String userId, String name) {
-            // The chat is told whether the row shows the user followed: every row of 全部关注 until
-            // unfollowed there, a recommended one once followed.
-            ChatActivity.start(context, name, TIMConversationType.C2C, followedIds.contains(name));
+            // The chat is told whether the user is followed: every one of 全部关注 until unfollowed
+            // there, a recommended one once followed.
+            ChatActivity.start(context, name, TIMConversationType.C2C, Boolean.TRUE.equals(followed.get(name)));
         }
     }
 }

@@ -26,8 +26,8 @@ import com.obdera.framework.util.StringUtil;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One list, either the users that userId follows or the fans of userId. The "followOrFans" extra
@@ -41,8 +41,11 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
     private TitleBar titleBar;
     private int followOrFans = 0;
     private boolean isSelf;
-    /** The users whose rows show them followed, by id: what the chat is told. */
-    private final Set<String> followedIds = new HashSet<>();
+    /**
+     * Whether each listed user is followed, by id: as the list gave it, then as the last tap left it.
+     * The chat is told this (a row's view, and so its button's tag, serves other users too).
+     */
+    private final Map<String, Boolean> followed = new HashMap<>();
 
     /**
      * The follow button, the sign and the follow state are applied only when isSelf. The tag wins
@@ -57,6 +60,9 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
 
         @Override
         public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity contact, int position) {
+            if (!followed.containsKey(contact.getUserId())) {
+                followed.put(contact.getUserId(), "1".equals(contact.getFollowState()));
+            }
             if (isSelf) {
                 holder.followButton.setVisibility(View.VISIBLE);
                 holder.signView.setVisibility(View.VISIBLE);
@@ -69,10 +75,8 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
                 }
                 if (following) {
                     setFollowedStyle(holder.followButton);
-                    followedIds.add(contact.getUserId());
                 } else {
                     setUnfollowedStyle(holder.followButton);
-                    followedIds.remove(contact.getUserId());
                 }
             }
         }
@@ -81,7 +85,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
         public void onUserSelected(String userId, String name) {
             // Chat opens only from one's own list.
             if (isSelf) {
-                ChatActivity.start(context, name, TIMConversationType.C2C, followedIds.contains(name));
+                ChatActivity.start(context, name, TIMConversationType.C2C, Boolean.TRUE.equals(followed.get(name)));
             }
         }
     };
@@ -249,11 +253,11 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
             if ("关注".equals(holder.followButton.getText().toString())) {
                 followUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(true);
-                followedIds.add(contact.getUserId());
+                followed.put(contact.getUserId(), true);
             } else if ("互相关注".equals(holder.followButton.getText().toString())) {
                 unfollowUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(false);
-                followedIds.remove(contact.getUserId());
+                followed.put(contact.getUserId(), false);
             }
         }
     }

@@ -1,0 +1,418 @@
+package com.obdera.accmobile.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.settings.AppState;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.login.ui.LoginFragment;
+import com.obdera.accmobile.shopping.activities.ChatWebActivity;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.SignIn;
+import com.obdera.messagecenter.db.MessageDbHelper;
+import com.obdera.schoolserver.SchoolServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** The 消息 tab's jobs, from the launcher against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MessageJobsTest {
+
+    @Before
+    public void signedOut() {
+        AppState.setSyncEnabled(false);
+        AppState.setServerUrl("");
+        MessageDbHelper.getInstance().getWritableDatabase().delete(MessageDbHelper.TABLE, null, null);
+    }
+
+    @Test
+    public void signingInOnTheTabCountsTheUnreadNotices() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            main.indicator.getChildAt(3).performClick();
+            assertTrue(LocalServer.waitFor(() -> loginForm(main) != null));
+            ((EditText) loginForm(main).findViewById(R.id.et_login_username)).setText("zhangsan");
+            ((EditText) loginForm(main).findViewById(R.id.et_login_psw)).setText("654321");
+            Thread.sleep(850); // ClickUtil ignores a second tap within 0.8 s
+            loginForm(main).findViewById(R.id.btn_login).performClick();
+            assertTrue(LocalServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "密码错误".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            assertFalse(AppState.isLogin());
+
+            assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+            // two of zhangsan's three notices are unread; lisi's does not count
+            assertTrue(LocalServer.waitFor(() -> "2".contentEquals(badge(main).getText()) && badge(main).isShown()));
+            AppStart.screenshot(main, "message-tab");
+        }
+    }
+
+    @Test
+    public void plusMenuStartsAChatWithAFollowedUserAndAddsAFollow() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = signedIn();
+            Activity contacts = menu(main, "发起聊天");
+            ListView follows = (ListView) contacts.findViewById(R.id.lv_user_list);
+            assertTrue(LocalServer.waitFor(() -> find(follows, "lisi") != null && find(follows, "wangwu") != null));
+            Activity chat = next(contacts, () -> clickRow(follows, "lisi"));
+            assertEquals("1002", chat.getIntent().getStringExtra("identify"));
+            assertEquals(View.GONE, chat.findViewById(R.id.tv_chat_follow_tip).getVisibility());
+
+            Activity add = menu(main, "添加关注");
+            ListView users = (ListView) add.findViewById(R.id.lv_user_list);
+            assertTrue(LocalServer.waitFor(() -> find(users, "wangfang") != null && find(users, "zhaoliu") != null));
+            assertNull(find(users, "lisi"));
+            EditText keyword = (EditText) add.findViewById(R.id.et_add_follow_keyword);
+            add.findViewById(R.id.tv_add_follow_search).performClick();
+            assertEquals("请输入需要搜索的学员代码", ShadowToast.getTextOfLatestToast());
+            keyword.setText("nobody");
+            add.findViewById(R.id.tv_add_follow_search).performClick();
+            assertTrue(LocalServer.waitFor(() -> "搜索无结果".equals(ShadowToast.getTextOfLatestToast())));
+            keyword.setText("wang");
+            add.findViewById(R.id.tv_add_follow_search).performClick();
+            assertTrue(LocalServer.waitFor(() -> {
+                ListView hits = (ListView) add.findViewById(R.id.lv_user_list);
+                return hits.getAdapter() != null && hits.getAdapter().getCount() == 4 // the two, the header and footer
+                        && find(hits, "wangwu") != null && find(hits, "wangfang") != null && find(hits, "zhaoliu") == null;
+            }));
+            TextView follow = (TextView) row(add.findViewById(R.id.lv_user_list), "wangfang").findViewById(R.id.tv_add_follow);
+            follow.performClick();
+            assertTrue(LocalServer.waitFor(() -> "已关注".contentEquals(follow.getText())));
+            assertTrue(server.section("message").getAsJsonArray("follows").toString()
+                    .contains("{\"uid\":\"1001\",\"followUid\":\"1004\""));
+        }
+    }
+
+    @Test
+    public void repliesToMeTakeLikesIgnoresMutesPracticePagingAndAReply() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = signedIn();
+            Activity replies = next(main, () -> main.findViewById(R.id.ll_msg_header_comment).performClick());
+            ListView list = (ListView) replies.findViewById(R.id.lv_comment_and_praise);
+            assertTrue(LocalServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12));
+            // ten replies a page, newest first: the eleventh comes with the next page
+            assertNull(row(list, "赞同"));
+            tap(find(list, "查看更多"));
+            assertTrue(LocalServer.waitFor(() -> list.getAdapter().getCount() == 13 && row(list, "赞同") != null));
+            assertEquals("11", last(server, "MESSAGE_GET_MY_NEW_LIST").params.get("pageNumStart"));
+
+            TextView like = (TextView) row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_like);
+            assertEquals("0", like.getText().toString());
+            like.performClick();
+            assertTrue(LocalServer.waitFor(() -> "1".contentEquals(like.getText())));
+            TextView liked = (TextView) row(list, "资金时间价值的公式记住了吗").findViewById(R.id.tv_comment_like);
+            assertEquals("1", liked.getText().toString());
+            liked.performClick();
+            assertTrue(LocalServer.waitFor(() -> "0".contentEquals(liked.getText())));
+            assertEquals("[{\"messageID\":\"14\",\"uid\":\"1001\"}]", praisesBy(server, "1001"));
+
+            menuItem(row(list, "加油！"), "忽略这条");
+            assertTrue(LocalServer.waitFor(() -> row(list, "加油！") == null));
+            menuItem(row(list, "每天坚持"), "不看TA的动态"); // zhaoliu's: his other reply goes too
+            assertTrue(LocalServer.waitFor(() -> row(list, "每天坚持") == null && row(list, "厉害") == null));
+            assertEquals(8, list.getAdapter().getCount() - 2); // less the header and footer
+
+            row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_practice).performClick();
+            assertTrue(LocalServer.waitFor(() -> last(server, "DAYTEST_QUESTION") != null));
+            assertEquals("101", last(server, "DAYTEST_QUESTION").params.get("subjectID"));
+            assertEquals("2024-05-20", last(server, "DAYTEST_QUESTION").params.get("practiceDate"));
+
+            Activity thread = next(replies, () -> tap(row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_content)));
+            assertTrue(LocalServer.waitFor(() -> find(thread.getWindow().getDecorView(), "我也去练一练") != null));
+            ((EditText) thread.findViewById(R.id.et_comment_input)).setText("一起加油");
+            thread.findViewById(R.id.tv_comment_send).performClick();
+            assertTrue(LocalServer.waitFor(() -> find(thread.getWindow().getDecorView(), "一起加油") != null
+                    && find(thread.getWindow().getDecorView(), "2") != null));
+            AppStart.screenshot(thread, "message-reply-thread");
+        }
+    }
+
+    @Test
+    public void praisesOfMyPostsListWhoPraisedWhat() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = signedIn();
+            Activity praises = next(main, () -> main.findViewById(R.id.ll_msg_header_praise).performClick());
+            ListView list = (ListView) praises.findViewById(R.id.lv_comment_and_praise);
+            assertTrue(LocalServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+            assertNotNull(find(row(list, "赵六"), "今天的每日一练做对了"));
+            assertNotNull(find(row(list, "王五"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
+            assertNotNull(find(row(list, "李四"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
+            AppStart.screenshot(praises, "message-praises");
+        }
+    }
+
+    @Test
+    public void onlineServiceOpensItsPage() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = signedIn();
+            Activity service = next(main, () -> main.findViewById(R.id.ll_msg_header_service).performClick());
+            String url = shadowOf(webView(service.getWindow().getDecorView())).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("http://127.0.0.1:8765/WEB_CHAT_HOST?from=ydkt"));
+            assertTrue(get(url).contains("您好，请问有什么可以帮您？"));
+            // the record buffer it asked for is whole stereo 16-bit frames
+            assertTrue(ChatWebActivity.bufferSizeInBytes > 0 && ChatWebActivity.bufferSizeInBytes % 4 == 0);
+            AppStart.screenshot(service, "message-service");
+        }
+    }
+
+    @Test
+    public void myFollowsTakeARecommendedUserAndLoseOneAndMyFansAreListed() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = signedIn();
+            Activity page = personalPage(main);
+            Activity follows = next(page, () -> page.findViewById(R.id.carenum_tv).performClick());
+            ListView recommended = userList(follows, 0);
+            assertTrue(LocalServer.waitFor(() -> row(recommended, "wangfang") != null && row(recommended, "zhaoliu") != null));
+            TextView follow = (TextView) row(recommended, "wangfang").findViewById(R.id.tv_add_follow);
+            follow.performClick();
+            assertTrue(LocalServer.waitFor(() -> "已关注".contentEquals(follow.getText())));
+
+            ((com.obdera.baseui.indicator.view.indicator.FixedIndicatorView) follows.findViewById(R.id.tabmain_indicator))
+                    .getItemView(1).performClick();
+            ListView all = userList(follows, 1);
+            assertTrue(LocalServer.waitFor(() -> row(all, "lisi") != null && row(all, "wangwu") != null));
+            TextView unfollow = (TextView) row(all, "wangwu").findViewById(R.id.tv_add_follow);
+            assertEquals("已关注", unfollow.getText().toString());
+            unfollow.performClick();
+            assertTrue(LocalServer.waitFor(() -> "关注".contentEquals(unfollow.getText())));
+            assertEquals("[1002, 1004]", followedBy(server, "1001"));
+            AppStart.screenshot(follows, "message-follows");
+
+            follows.finish();
+            Activity fans = next(page, () -> page.findViewById(R.id.fans_tv).performClick());
+            ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
+            assertTrue(LocalServer.waitFor(() -> row(list, "lisi") != null && row(list, "zhaoliu") != null));
+            assertEquals("互相关注", ((TextView) row(list, "lisi").findViewById(R.id.tv_add_follow)).getText().toString());
+            assertEquals("关注", ((TextView) row(list, "zhaoliu").findViewById(R.id.tv_add_follow)).getText().toString());
+            AppStart.screenshot(fans, "message-fans");
+        }
+    }
+
+    @Test
+    public void aChatIsToldWhetherTheRowsUserIsFollowed() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = signedIn();
+            Activity page = personalPage(main);
+            Activity fans = next(page, () -> page.findViewById(R.id.fans_tv).performClick());
+            ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
+            assertTrue(LocalServer.waitFor(() -> row(list, "lisi") != null && row(list, "zhaoliu") != null));
+            assertEquals(View.GONE, followTip(fans, list, "lisi")); // followed back
+            assertEquals(View.VISIBLE, followTip(fans, list, "zhaoliu"));
+            TextView follow = (TextView) row(list, "zhaoliu").findViewById(R.id.tv_add_follow);
+            follow.performClick();
+            assertTrue(LocalServer.waitFor(() -> "互相关注".contentEquals(follow.getText())));
+            assertEquals(View.GONE, followTip(fans, list, "zhaoliu"));
+
+            Activity follows = next(page, () -> page.findViewById(R.id.carenum_tv).performClick());
+            ((com.obdera.baseui.indicator.view.indicator.FixedIndicatorView) follows.findViewById(R.id.tabmain_indicator))
+                    .getItemView(1).performClick();
+            ListView all = userList(follows, 1);
+            assertTrue(LocalServer.waitFor(() -> row(all, "wangwu") != null));
+            assertEquals(View.GONE, followTip(follows, all, "wangwu"));
+        }
+    }
+
+    // ---- helpers ----
+
+    private static MainActivity signedIn() throws Exception {
+        MainActivity main = AppStart.launch();
+        assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+        return main;
+    }
+
+    /** The signed-in user's own page, where the follow and fan counts open the lists. */
+    private static Activity personalPage(MainActivity main) throws Exception {
+        return next(main, () -> com.obdera.accmobile.personal.util.PersonalNavigator.openPersonalPage(main, AppState.getUid()));
+    }
+
+    /** The list of the pager's user list of {@code type} (0 recommended, 1 follows). */
+    private static ListView userList(Activity activity, int type) throws Exception {
+        ListView[] found = new ListView[1];
+        assertTrue(LocalServer.waitFor(() -> {
+            for (Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && f.getArguments().getInt("type") == type + 0 && f.getView() != null) {
+                    found[0] = (ListView) f.getView().findViewById(R.id.lv_user_list);
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** Taps the user's row and answers whether the chat it opens says the user is not followed. */
+    private static int followTip(Activity from, ListView list, String user) throws Exception {
+        Activity chat = next(from, () -> clickRow(list, user));
+        return chat.findViewById(R.id.tv_chat_follow_tip).getVisibility();
+    }
+
+    private static String followedBy(SchoolServer server, String uid) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (JsonElement e : server.section("message").getAsJsonArray("follows")) {
+            if (uid.equals(e.getAsJsonObject().get("uid").getAsString())) {
+                out.add(e.getAsJsonObject().get("followUid").getAsString());
+            }
+        }
+        java.util.Collections.sort(out);
+        return out.toString();
+    }
+
+    /** The last request that arrived for {@code key}, or null. */
+    static SchoolServer.Call last(SchoolServer server, String key) {
+        SchoolServer.Call found = null;
+        for (SchoolServer.Call call : server.calls) {
+            found = call.path.endsWith("/" + key) ? call : found;
+        }
+        return found;
+    }
+
+    private static String praisesBy(SchoolServer server, String uid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : server.section("message").getAsJsonArray("praises")) {
+            if (uid.equals(e.getAsJsonObject().get("uid").getAsString())) {
+                out.add(SchoolServer.pick(e.getAsJsonObject(), "messageID", "uid"));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Opens a row's menu and taps {@code item} in it. */
+    private static void menuItem(View row, String item) {
+        row.findViewById(R.id.iv_comment_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_ignore); // the dialog builds its view when shown
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+    }
+
+    /** The page at {@code url}, as the web view would be given it. */
+    static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View loginForm(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment && f.isVisible()) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static TextView badge(MainActivity main) {
+        return (TextView) main.findViewById(R.id.tv_msg_header_unread);
+    }
+
+    /** Taps the tab's "+" and the menu row with {@code item}; returns the screen it opens. */
+    private static Activity menu(MainActivity main, String item) throws Exception {
+        return next(main, () -> {
+            main.findViewById(R.id.iv_more).performClick();
+            tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item));
+        });
+    }
+
+    /** Does {@code action} on {@code from}, then builds the activity it started, as the system would. */
+    static Activity next(Activity from, Runnable action) throws Exception {
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // what the screen started before (the sign-in's own screens) is not this action's
+        }
+        action.run();
+        Intent[] started = new Intent[1];
+        assertTrue(LocalServer.waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("SKIP " + intent);
+            }
+            started[0] = intent != null && intent.getComponent() != null ? intent : null;
+            return started[0] != null;
+        }));
+        return Robolectric.buildActivity(AppStart.activityClass(started[0]), started[0]).setup().get();
+    }
+
+    /** A tap on the view, or on the nearest view around it that takes taps. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The row of a list whose texts hold {@code text}, scrolled to. */
+    static View row(View list, String text) {
+        ListView l = (ListView) list;
+        for (int i = 0; i < l.getCount(); i++) {
+            l.setSelection(i);
+            AppStart.idle(20);
+            for (int c = 0; c < l.getChildCount(); c++) {
+                if (find(l.getChildAt(c), text) != null) {
+                    return l.getChildAt(c);
+                }
+            }
+        }
+        return null;
+    }
+
+    static void clickRow(ListView list, String text) {
+        View row = row(list, text);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** The first view under {@code view}, not gone, whose text is {@code text}. */
+    static View find(View view, String text) {
+        if (view == null || view.getVisibility() == View.GONE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
