@@ -108,7 +108,10 @@ final class FaqApi {
             return page("相关问题", "相关问题", others, null, null, "jumpDYDetailClass", "", s);
         });
         s.route("FAQ_GET_QUELIST_BYID_INTERFACE", call -> {
-            JsonObject q = find(questions, "faqID", call.get("faqID"));
+            // by faqID when sent, else by the question number (QNo) on the board (siteCourseID)
+            JsonArray onBoard = where(questions, "boardID", call.get("siteCourseID"));
+            JsonObject q = call.get("faqID").isEmpty() ? find(onBoard, "questionID", call.get("QNo")) : find(questions, "faqID", call.get("faqID"));
+            q = q == null ? find(onBoard, "faqID", call.get("QNo")) : q;
             if (q == null) {
                 return SchoolServer.page(call);
             }
@@ -181,10 +184,15 @@ final class FaqApi {
         return user != null && user.has("subjects") && user.get("subjects").toString().contains("\"" + subjectID + "\"");
     }
 
-    /** The free questions left: the allowance less the questions the user has asked. */
+    /** The free questions left: the allowance less those the user has asked on courses not bought. */
     private static int freeCount(SchoolServer s, String uid) {
         JsonObject f = s.section("faq");
-        return Math.max(0, f.get("freeCount").getAsInt() - where(f.getAsJsonArray("questions"), "userID", uid).size());
+        int left = f.get("freeCount").getAsInt();
+        for (JsonElement q : where(f.getAsJsonArray("questions"), "userID", uid)) {
+            JsonObject board = find(f.getAsJsonArray("boards"), "id", text(q.getAsJsonObject(), "boardID"));
+            left -= bought(s, uid, text(board, "subjectID")) ? 0 : 1;
+        }
+        return Math.max(0, left);
     }
 
     /** A page of questions in up to two sections; each links to the bridge method {@code jump} with the question. */
@@ -202,11 +210,12 @@ final class FaqApi {
                 JsonObject q = e.getAsJsonObject();
                 JsonObject board = find(s.section("faq").getAsJsonArray("boards"), "id", text(q, "boardID"));
                 JsonObject detail = obj("faqID", q.get("faqID"), "boardID", q.get("boardID"), "boardName", text(board, "name"),
-                        "categoryID", q.get("categoryID"), "majorID", "", "title", q.get("title"), "questionID", q.get("questionID"),
+                        "categoryID", q.get("categoryID"), "majorID", "", "title", q.get("title"), "questionID", text(q, "questionID").isEmpty() ? q.get("faqID") : q.get("questionID"),
                         "source", text(q, "chapterName"), "questionFlag", q.get("questionFlag"), "topicID", q.get("topicID"));
                 html.append("<li><a onclick=\"JavaScriptInterface.").append(jump).append("('")
                         .append(xml(detail.toString().replace("'", "\\u0027"))).append("')\">").append(xml(text(q, "title")))
-                        .append("</a> ").append(text(q, "answer").isEmpty() ? "待回复" : "已回复").append("</li>");
+                        .append("</a> ").append(xml(text(q, "content"))).append(text(q, "answer").isEmpty() ? " 待回复" : " 已回复")
+                        .append("</li>");
             }
             html.append("</ul>");
         }

@@ -1,5 +1,13 @@
 package com.obdera.accmobile.message;
 
+import static com.obdera.accmobile.testing.Screens.clickRow;
+import static com.obdera.accmobile.testing.Screens.find;
+import static com.obdera.accmobile.testing.Screens.get;
+import static com.obdera.accmobile.testing.Screens.last;
+import static com.obdera.accmobile.testing.Screens.loadedUrl;
+import static com.obdera.accmobile.testing.Screens.next;
+import static com.obdera.accmobile.testing.Screens.row;
+import static com.obdera.accmobile.testing.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,40 +16,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.ui.LoginFragment;
+import com.obdera.accmobile.personal.util.PersonalNavigator;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.SignIn;
+import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.messagecenter.db.MessageDbHelper;
 import com.obdera.schoolserver.SchoolServer;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The 消息 tab's jobs, from the launcher against the stand-in school server. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,7 +186,7 @@ public class MessageJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = signedIn();
             Activity service = next(main, () -> main.findViewById(R.id.ll_msg_header_service).performClick());
-            String url = shadowOf(webView(service.getWindow().getDecorView())).getLastLoadedUrl();
+            String url = loadedUrl(service);
             assertTrue(url, url.startsWith("http://127.0.0.1:8765/WEB_CHAT_HOST?from=ydkt"));
             assertTrue(get(url).contains("您好，请问有什么可以帮您？"));
             // the record buffer it asked for is whole stereo 16-bit frames
@@ -197,7 +207,7 @@ public class MessageJobsTest {
             follow.performClick();
             assertTrue(LocalServer.waitFor(() -> "已关注".contentEquals(follow.getText())));
 
-            ((com.obdera.baseui.indicator.view.indicator.FixedIndicatorView) follows.findViewById(R.id.tabmain_indicator))
+            ((FixedIndicatorView) follows.findViewById(R.id.tabmain_indicator))
                     .getItemView(1).performClick();
             ListView all = userList(follows, 1);
             assertTrue(LocalServer.waitFor(() -> row(all, "lisi") != null && row(all, "wangwu") != null));
@@ -234,7 +244,7 @@ public class MessageJobsTest {
             assertEquals(View.GONE, followTip(fans, list, "zhaoliu"));
 
             Activity follows = next(page, () -> page.findViewById(R.id.carenum_tv).performClick());
-            ((com.obdera.baseui.indicator.view.indicator.FixedIndicatorView) follows.findViewById(R.id.tabmain_indicator))
+            ((FixedIndicatorView) follows.findViewById(R.id.tabmain_indicator))
                     .getItemView(1).performClick();
             ListView all = userList(follows, 1);
             assertTrue(LocalServer.waitFor(() -> row(all, "wangwu") != null));
@@ -252,15 +262,15 @@ public class MessageJobsTest {
 
     /** The signed-in user's own page, where the follow and fan counts open the lists. */
     private static Activity personalPage(MainActivity main) throws Exception {
-        return next(main, () -> com.obdera.accmobile.personal.util.PersonalNavigator.openPersonalPage(main, AppState.getUid()));
+        return next(main, () -> PersonalNavigator.openPersonalPage(main, AppState.getUid()));
     }
 
     /** The list of the pager's user list of {@code type} (0 recommended, 1 follows). */
     private static ListView userList(Activity activity, int type) throws Exception {
         ListView[] found = new ListView[1];
         assertTrue(LocalServer.waitFor(() -> {
-            for (Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (f.getArguments() != null && f.getArguments().getInt("type") == type + 0 && f.getView() != null) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && f.getArguments().getInt("type") == type && f.getView() != null) {
                     found[0] = (ListView) f.getView().findViewById(R.id.lv_user_list);
                 }
             }
@@ -276,23 +286,14 @@ public class MessageJobsTest {
     }
 
     private static String followedBy(SchoolServer server, String uid) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (JsonElement e : server.section("message").getAsJsonArray("follows")) {
             if (uid.equals(e.getAsJsonObject().get("uid").getAsString())) {
                 out.add(e.getAsJsonObject().get("followUid").getAsString());
             }
         }
-        java.util.Collections.sort(out);
+        Collections.sort(out);
         return out.toString();
-    }
-
-    /** The last request that arrived for {@code key}, or null. */
-    static SchoolServer.Call last(SchoolServer server, String key) {
-        SchoolServer.Call found = null;
-        for (SchoolServer.Call call : server.calls) {
-            found = call.path.endsWith("/" + key) ? call : found;
-        }
-        return found;
     }
 
     private static String praisesBy(SchoolServer server, String uid) {
@@ -308,28 +309,7 @@ public class MessageJobsTest {
     /** Opens a row's menu and taps {@code item} in it. */
     private static void menuItem(View row, String item) {
         row.findViewById(R.id.iv_comment_menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu_ignore); // the dialog builds its view when shown
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
-    }
-
-    /** The page at {@code url}, as the web view would be given it. */
-    static String get(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    static android.webkit.WebView webView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View loginForm(MainActivity main) {
@@ -351,68 +331,5 @@ public class MessageJobsTest {
             main.findViewById(R.id.iv_more).performClick();
             tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item));
         });
-    }
-
-    /** Does {@code action} on {@code from}, then builds the activity it started, as the system would. */
-    static Activity next(Activity from, Runnable action) throws Exception {
-        while (shadowOf(from).getNextStartedActivity() != null) {
-            // what the screen started before (the sign-in's own screens) is not this action's
-        }
-        action.run();
-        Intent[] started = new Intent[1];
-        assertTrue(LocalServer.waitFor(() -> {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("SKIP " + intent);
-            }
-            started[0] = intent != null && intent.getComponent() != null ? intent : null;
-            return started[0] != null;
-        }));
-        return Robolectric.buildActivity(AppStart.activityClass(started[0]), started[0]).setup().get();
-    }
-
-    /** A tap on the view, or on the nearest view around it that takes taps. */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The row of a list whose texts hold {@code text}, scrolled to. */
-    static View row(View list, String text) {
-        ListView l = (ListView) list;
-        for (int i = 0; i < l.getCount(); i++) {
-            l.setSelection(i);
-            AppStart.idle(20);
-            for (int c = 0; c < l.getChildCount(); c++) {
-                if (find(l.getChildAt(c), text) != null) {
-                    return l.getChildAt(c);
-                }
-            }
-        }
-        return null;
-    }
-
-    static void clickRow(ListView list, String text) {
-        View row = row(list, text);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-    }
-
-    /** The first view under {@code view}, not gone, whose text is {@code text}. */
-    static View find(View view, String text) {
-        if (view == null || view.getVisibility() == View.GONE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
