@@ -97,6 +97,11 @@ public class MessageJobsTest {
             Activity chat = next(contacts, () -> clickRow(follows, "lisi"));
             assertEquals("1002", chat.getIntent().getStringExtra("identify"));
             assertEquals(View.GONE, chat.findViewById(R.id.tv_chat_follow_tip).getVisibility());
+            tab(contacts, 1);
+            ListView fans = userList(contacts, 2);
+            assertTrue(LocalServer.waitFor(() -> row(fans, "lisi") != null && row(fans, "zhaoliu") != null));
+            assertEquals(View.GONE, followTip(contacts, fans, "lisi")); // a fan followed back
+            assertEquals(View.VISIBLE, followTip(contacts, fans, "zhaoliu"));
 
             Activity add = menu(main, "添加关注");
             ListView users = (ListView) add.findViewById(R.id.lv_user_list);
@@ -207,8 +212,7 @@ public class MessageJobsTest {
             follow.performClick();
             assertTrue(LocalServer.waitFor(() -> "已关注".contentEquals(follow.getText())));
 
-            ((FixedIndicatorView) follows.findViewById(R.id.tabmain_indicator))
-                    .getItemView(1).performClick();
+            tab(follows, 1);
             ListView all = userList(follows, 1);
             assertTrue(LocalServer.waitFor(() -> row(all, "lisi") != null && row(all, "wangwu") != null));
             TextView unfollow = (TextView) row(all, "wangwu").findViewById(R.id.tv_add_follow);
@@ -244,8 +248,7 @@ public class MessageJobsTest {
             assertEquals(View.GONE, followTip(fans, list, "zhaoliu"));
 
             Activity follows = next(page, () -> page.findViewById(R.id.carenum_tv).performClick());
-            ((FixedIndicatorView) follows.findViewById(R.id.tabmain_indicator))
-                    .getItemView(1).performClick();
+            tab(follows, 1);
             ListView all = userList(follows, 1);
             assertTrue(LocalServer.waitFor(() -> row(all, "wangwu") != null));
             assertEquals(View.GONE, followTip(follows, all, "wangwu"));
@@ -260,12 +263,17 @@ public class MessageJobsTest {
         return main;
     }
 
+    /** Taps the screen's tab {@code index}. */
+    private static void tab(Activity activity, int index) {
+        tap(((FixedIndicatorView) activity.findViewById(R.id.tabmain_indicator)).getItemView(index));
+    }
+
     /** The signed-in user's own page, where the follow and fan counts open the lists. */
     private static Activity personalPage(MainActivity main) throws Exception {
         return next(main, () -> PersonalNavigator.openPersonalPage(main, AppState.getUid()));
     }
 
-    /** The list of the pager's user list of {@code type} (0 recommended, 1 follows). */
+    /** The list of the pager's user list of {@code type} (0 recommended, 1 follows, 2 fans). */
     private static ListView userList(Activity activity, int type) throws Exception {
         ListView[] found = new ListView[1];
         assertTrue(LocalServer.waitFor(() -> {

@@ -26,6 +26,8 @@ import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SelectContactActivity<S> extends BaseModelFragmentActivity {
 
@@ -147,6 +149,8 @@ public class SelectContactActivity<S> extends BaseModelFragmentActivity {
          * previous entry, so getFragmentAt returns the latest instance.
          */
         SparseArray<Fragment> fragments = new SparseArray<>();
+        /** The fans listed that the user follows back, by id. */
+        Set<String> followedFans = new HashSet<>();
 
         public ContactPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -215,10 +219,11 @@ public class SelectContactActivity<S> extends BaseModelFragmentActivity {
 
             @Override
             public void onUserSelected(String name, String accountId) {
-                // A click on the second tab starts the chat with an extra false argument. The
+                // A click on the second tab tells the chat whether that fan is followed back. The
                 // first tab uses the default overload.
                 if (indicatorView.getCurrentItem() == 1) {
-                    ChatActivity.start(SelectContactActivity.this.context, accountId, TIMConversationType.C2C, false);
+                    ChatActivity.start(SelectContactActivity.this.context, accountId, TIMConversationType.C2C,
+                            followedFans.contains(accountId));
                 } else {
                     ChatActivity.start(SelectContactActivity.this.context, accountId, TIMConversationType.C2C);
                 }
@@ -227,7 +232,9 @@ public class SelectContactActivity<S> extends BaseModelFragmentActivity {
 
             @Override
             public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity userInfo, int position) {
-
+                if (position == 2 && "1".equals(userInfo.getFollowState())) {
+                    followedFans.add(userInfo.getUserId());
+                }
             }
         };
     }
