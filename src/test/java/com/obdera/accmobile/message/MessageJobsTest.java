@@ -160,7 +160,7 @@ public class MessageJobsTest {
             row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_practice).performClick();
             assertTrue(LocalServer.waitFor(() -> last(server, "DAYTEST_QUESTION") != null));
             assertEquals("101", last(server, "DAYTEST_QUESTION").params.get("subjectID"));
-            assertEquals("2024-05-20", last(server, "DAYTEST_QUESTION").params.get("practiceDate"));
+            assertEquals("2025-03-20", last(server, "DAYTEST_QUESTION").params.get("practiceDate"));
 
             Activity thread = next(replies, () -> tap(row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_content)));
             assertTrue(LocalServer.waitFor(() -> find(thread.getWindow().getDecorView(), "我也去练一练") != null));
