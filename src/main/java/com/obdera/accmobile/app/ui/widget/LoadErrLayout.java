@@ -57,16 +57,28 @@ public class LoadErrLayout extends LinearLayout {
         showError(isError);
     }
 
-    public void setErrorShown(boolean isError) {
-        showError(isError);
+    /** true: the error state is shown; false: it goes away (the results are shown instead). */
+    public void setErrorShown(boolean shown) {
+        if (shown) {
+            showError(true);
+            show();
+        } else {
+            hide();
+        }
     }
 
-    public void setErrVisible(boolean isError) {
-        showError(isError);
+    public void setErrVisible(boolean shown) {
+        setErrorShown(shown);
     }
 
-    public void setEmptyShown(boolean isEmpty) {
-        showError(isEmpty);
+    /** true: the empty state is shown; false: it goes away. */
+    public void setEmptyShown(boolean shown) {
+        if (shown) {
+            showError(false);
+            show();
+        } else {
+            hide();
+        }
     }
 
     public void setRetryVisible(boolean visible) {
