@@ -59,12 +59,7 @@ public class LoadErrLayout extends LinearLayout {
 
     /** true: the error state is shown; false: it goes away (the results are shown instead). */
     public void setErrorShown(boolean shown) {
-        if (shown) {
-            showError(true);
-            show();
-        } else {
-            hide();
-        }
+        setStateShown(shown, true);
     }
 
     public void setErrVisible(boolean shown) {
@@ -73,8 +68,12 @@ public class LoadErrLayout extends LinearLayout {
 
     /** true: the empty state is shown; false: it goes away. */
     public void setEmptyShown(boolean shown) {
+        setStateShown(shown, false);
+    }
+
+    private void setStateShown(boolean shown, boolean isError) {
         if (shown) {
-            showError(false);
+            showError(isError);
             show();
         } else {
             hide();

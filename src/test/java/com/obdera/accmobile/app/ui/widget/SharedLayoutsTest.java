@@ -100,14 +100,14 @@ public class SharedLayoutsTest {
     public void errorStateGoesWhenResultsLoad() throws Exception {
         try (LocalServer server = new LocalServer().answer("/TAX_SEARCH", "{\"code\":0}")) {
             Activity results = Robolectric.buildActivity(SearchResultAct.class, new Intent(RuntimeEnvironment.getApplication(),
-                    SearchResultAct.class).putExtra("keyword", "增值税")).setup().get();
+                    SearchResultAct.class).putExtra("keyword", "印花税").putExtra("area", "全国")).setup().get();
             LoadErrLayout error = (LoadErrLayout) results.findViewById(R.id.lel);
             View list = results.findViewById(R.id.lrv_search_result);
             assertTrue(LocalServer.waitFor(() -> error.isShown() && text(error, "暂无法规数据") != null));
 
-            server.answer("/TAX_SEARCH", "{\"code\":1,\"list\":[{\"id\":\"9\",\"title\":\"增值税暂行条例\"}]}");
+            server.answer("/TAX_SEARCH", "{\"code\":1,\"list\":[{\"id\":\"9\",\"title\":\"印花税法\"}]}");
             error.findViewById(R.id.btn_load_err_retry).performClick();
-            assertTrue(LocalServer.waitFor(() -> text(list, "增值税暂行条例") != null));
+            assertTrue(LocalServer.waitFor(() -> text(list, "印花税法") != null));
             assertFalse(error.isShown());
             assertTrue(list.isShown());
         }
