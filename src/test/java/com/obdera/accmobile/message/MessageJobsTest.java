@@ -23,12 +23,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.ui.LoginFragment;
+import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.util.PersonalNavigator;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.testing.AppStart;
@@ -38,6 +41,7 @@ import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
 import com.obdera.messagecenter.db.MessageDbHelper;
 import com.obdera.schoolserver.SchoolServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,208 +63,203 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageJobsTest {
 
+    private SchoolServer server;
+    private MainActivity main;
+
     @Before
-    public void signedOut() {
-        AppState.setSyncEnabled(false);
-        AppState.setServerUrl("");
+    public void start() throws Exception {
+        // the app's settings and notice store outlive a test: each starts signed out with no notices
+        LoginHelper.clearLoginData();
         MessageDbHelper.getInstance().getWritableDatabase().delete(MessageDbHelper.TABLE, null, null);
+        server = SchoolServer.start();
+        main = AppStart.launch();
+    }
+
+    @After
+    public void stop() {
+        // the main screen goes, so that its pages leave the event bus before the next test's app
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        server.close();
     }
 
     @Test
     public void signingInOnTheTabCountsTheUnreadNotices() throws Exception {
-        try (SchoolServer server = SchoolServer.start()) {
-            MainActivity main = AppStart.launch();
-            main.indicator.getChildAt(3).performClick();
-            assertTrue(LocalServer.waitFor(() -> loginForm(main) != null));
-            ((EditText) loginForm(main).findViewById(R.id.et_login_username)).setText("zhangsan");
-            ((EditText) loginForm(main).findViewById(R.id.et_login_psw)).setText("654321");
-            Thread.sleep(850); // ClickUtil ignores a second tap within 0.8 s
-            loginForm(main).findViewById(R.id.btn_login).performClick();
-            assertTrue(LocalServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && "密码错误".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-            assertFalse(AppState.isLogin());
+        main.indicator.getChildAt(3).performClick();
+        assertTrue(LocalServer.waitFor(() -> loginForm(main) != null));
+        ((EditText) loginForm(main).findViewById(R.id.et_login_username)).setText("zhangsan");
+        ((EditText) loginForm(main).findViewById(R.id.et_login_psw)).setText("654321");
+        Thread.sleep(850); // ClickUtil ignores a second tap within 0.8 s
+        loginForm(main).findViewById(R.id.btn_login).performClick();
+        assertTrue(LocalServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "密码错误".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertFalse(AppState.isLogin());
 
-            assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
-            // two of zhangsan's three notices are unread; lisi's does not count
-            assertTrue(LocalServer.waitFor(() -> "2".contentEquals(badge(main).getText()) && badge(main).isShown()));
-            AppStart.screenshot(main, "message-tab");
-        }
+        assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+        // two of zhangsan's three notices are unread; lisi's does not count
+        assertTrue(LocalServer.waitFor(() -> "2".contentEquals(badge(main).getText()) && badge(main).isShown()));
+        AppStart.screenshot(main, "message-tab");
     }
 
     @Test
     public void plusMenuStartsAChatWithAFollowedUserAndAddsAFollow() throws Exception {
-        try (SchoolServer server = SchoolServer.start()) {
-            MainActivity main = signedIn();
-            Activity contacts = menu(main, "发起聊天");
-            ListView follows = (ListView) contacts.findViewById(R.id.lv_user_list);
-            assertTrue(LocalServer.waitFor(() -> find(follows, "lisi") != null && find(follows, "wangwu") != null));
-            Activity chat = next(contacts, () -> clickRow(follows, "lisi"));
-            assertEquals("1002", chat.getIntent().getStringExtra("identify"));
-            assertEquals(View.GONE, chat.findViewById(R.id.tv_chat_follow_tip).getVisibility());
-            tab(contacts, 1);
-            ListView fans = userList(contacts, 2);
-            assertTrue(LocalServer.waitFor(() -> row(fans, "lisi") != null && row(fans, "zhaoliu") != null));
-            assertEquals(View.GONE, followTip(contacts, fans, "lisi")); // a fan followed back
-            assertEquals(View.VISIBLE, followTip(contacts, fans, "zhaoliu"));
+        signIn();
+        Activity contacts = menu(main, "发起聊天");
+        ListView follows = (ListView) contacts.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> find(follows, "lisi") != null && find(follows, "wangwu") != null));
+        Activity chat = next(contacts, () -> clickRow(follows, "lisi"));
+        assertEquals("1002", chat.getIntent().getStringExtra("identify"));
+        assertEquals(View.GONE, chat.findViewById(R.id.tv_chat_follow_tip).getVisibility());
+        tab(contacts, 1);
+        ListView fans = userList(contacts, 2);
+        assertTrue(LocalServer.waitFor(() -> row(fans, "lisi") != null && row(fans, "zhaoliu") != null));
+        assertEquals(View.GONE, followTip(contacts, fans, "lisi")); // a fan followed back
+        assertEquals(View.VISIBLE, followTip(contacts, fans, "zhaoliu"));
 
-            Activity add = menu(main, "添加关注");
-            ListView users = (ListView) add.findViewById(R.id.lv_user_list);
-            assertTrue(LocalServer.waitFor(() -> find(users, "wangfang") != null && find(users, "zhaoliu") != null));
-            assertNull(find(users, "lisi"));
-            EditText keyword = (EditText) add.findViewById(R.id.et_add_follow_keyword);
-            add.findViewById(R.id.tv_add_follow_search).performClick();
-            assertEquals("请输入需要搜索的学员代码", ShadowToast.getTextOfLatestToast());
-            keyword.setText("nobody");
-            add.findViewById(R.id.tv_add_follow_search).performClick();
-            assertTrue(LocalServer.waitFor(() -> "搜索无结果".equals(ShadowToast.getTextOfLatestToast())));
-            keyword.setText("wang");
-            add.findViewById(R.id.tv_add_follow_search).performClick();
-            assertTrue(LocalServer.waitFor(() -> {
-                ListView hits = (ListView) add.findViewById(R.id.lv_user_list);
-                return hits.getAdapter() != null && hits.getAdapter().getCount() == 4 // the two, the header and footer
-                        && find(hits, "wangwu") != null && find(hits, "wangfang") != null && find(hits, "zhaoliu") == null;
-            }));
-            TextView follow = (TextView) row(add.findViewById(R.id.lv_user_list), "wangfang").findViewById(R.id.tv_add_follow);
-            follow.performClick();
-            assertTrue(LocalServer.waitFor(() -> "已关注".contentEquals(follow.getText())));
-            assertTrue(server.section("message").getAsJsonArray("follows").toString()
-                    .contains("{\"uid\":\"1001\",\"followUid\":\"1004\""));
-        }
+        Activity add = menu(main, "添加关注");
+        ListView users = (ListView) add.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> find(users, "wangfang") != null && find(users, "zhaoliu") != null));
+        assertNull(find(users, "lisi"));
+        EditText keyword = (EditText) add.findViewById(R.id.et_add_follow_keyword);
+        add.findViewById(R.id.tv_add_follow_search).performClick();
+        assertEquals("请输入需要搜索的学员代码", ShadowToast.getTextOfLatestToast());
+        keyword.setText("nobody");
+        add.findViewById(R.id.tv_add_follow_search).performClick();
+        assertTrue(LocalServer.waitFor(() -> "搜索无结果".equals(ShadowToast.getTextOfLatestToast())));
+        keyword.setText("wang");
+        add.findViewById(R.id.tv_add_follow_search).performClick();
+        assertTrue(LocalServer.waitFor(() -> {
+            ListView hits = (ListView) add.findViewById(R.id.lv_user_list);
+            return hits.getAdapter() != null && hits.getAdapter().getCount() == 4 // the two, the header and footer
+                    && find(hits, "wangwu") != null && find(hits, "wangfang") != null && find(hits, "zhaoliu") == null;
+        }));
+        TextView follow = (TextView) row(add.findViewById(R.id.lv_user_list), "wangfang").findViewById(R.id.tv_add_follow);
+        follow.performClick();
+        assertTrue(LocalServer.waitFor(() -> "已关注".contentEquals(follow.getText())));
+        assertTrue(server.section("message").getAsJsonArray("follows").toString()
+                .contains("{\"uid\":\"1001\",\"followUid\":\"1004\""));
     }
 
     @Test
     public void repliesToMeTakeLikesIgnoresMutesPracticePagingAndAReply() throws Exception {
-        try (SchoolServer server = SchoolServer.start()) {
-            MainActivity main = signedIn();
-            Activity replies = next(main, () -> main.findViewById(R.id.ll_msg_header_comment).performClick());
-            ListView list = (ListView) replies.findViewById(R.id.lv_comment_and_praise);
-            assertTrue(LocalServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12));
-            // ten replies a page, newest first: the eleventh comes with the next page
-            assertNull(row(list, "赞同"));
-            tap(find(list, "查看更多"));
-            assertTrue(LocalServer.waitFor(() -> list.getAdapter().getCount() == 13 && row(list, "赞同") != null));
-            assertEquals("11", last(server, "MESSAGE_GET_MY_NEW_LIST").params.get("pageNumStart"));
+        signIn();
+        Activity replies = next(main, () -> main.findViewById(R.id.ll_msg_header_comment).performClick());
+        ListView list = (ListView) replies.findViewById(R.id.lv_comment_and_praise);
+        assertTrue(LocalServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12));
+        // ten replies a page, newest first: the eleventh comes with the next page
+        assertNull(row(list, "赞同"));
+        tap(find(list, "查看更多"));
+        assertTrue(LocalServer.waitFor(() -> list.getAdapter().getCount() == 13 && row(list, "赞同") != null));
+        assertEquals("11", last(server, "MESSAGE_GET_MY_NEW_LIST").params.get("pageNumStart"));
 
-            TextView like = (TextView) row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_like);
-            assertEquals("0", like.getText().toString());
-            like.performClick();
-            assertTrue(LocalServer.waitFor(() -> "1".contentEquals(like.getText())));
-            TextView liked = (TextView) row(list, "资金时间价值的公式记住了吗").findViewById(R.id.tv_comment_like);
-            assertEquals("1", liked.getText().toString());
-            liked.performClick();
-            assertTrue(LocalServer.waitFor(() -> "0".contentEquals(liked.getText())));
-            assertEquals("[{\"messageID\":\"14\",\"uid\":\"1001\"}]", praisesBy(server, "1001"));
+        TextView like = (TextView) row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_like);
+        assertEquals("0", like.getText().toString());
+        like.performClick();
+        assertTrue(LocalServer.waitFor(() -> "1".contentEquals(like.getText())));
+        TextView liked = (TextView) row(list, "资金时间价值的公式记住了吗").findViewById(R.id.tv_comment_like);
+        assertEquals("1", liked.getText().toString());
+        liked.performClick();
+        assertTrue(LocalServer.waitFor(() -> "0".contentEquals(liked.getText())));
+        assertEquals("[{\"messageID\":\"14\",\"uid\":\"1001\"}]", praisesBy(server, "1001"));
 
-            menuItem(row(list, "加油！"), "忽略这条");
-            assertTrue(LocalServer.waitFor(() -> row(list, "加油！") == null));
-            menuItem(row(list, "每天坚持"), "不看TA的动态"); // zhaoliu's: his other reply goes too
-            assertTrue(LocalServer.waitFor(() -> row(list, "每天坚持") == null && row(list, "厉害") == null));
-            assertEquals(8, list.getAdapter().getCount() - 2); // less the header and footer
+        menuItem(row(list, "加油！"), "忽略这条");
+        assertTrue(LocalServer.waitFor(() -> row(list, "加油！") == null));
+        menuItem(row(list, "每天坚持"), "不看TA的动态"); // zhaoliu's: his other reply goes too
+        assertTrue(LocalServer.waitFor(() -> row(list, "每天坚持") == null && row(list, "厉害") == null));
+        assertEquals(8, list.getAdapter().getCount() - 2); // less the header and footer
 
-            row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_practice).performClick();
-            assertTrue(LocalServer.waitFor(() -> last(server, "DAYTEST_QUESTION") != null));
-            assertEquals("101", last(server, "DAYTEST_QUESTION").params.get("subjectID"));
-            assertEquals("2025-03-20", last(server, "DAYTEST_QUESTION").params.get("practiceDate"));
+        row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_practice).performClick();
+        assertTrue(LocalServer.waitFor(() -> last(server, "DAYTEST_QUESTION") != null));
+        assertEquals("101", last(server, "DAYTEST_QUESTION").params.get("subjectID"));
+        assertEquals("2025-03-20", last(server, "DAYTEST_QUESTION").params.get("practiceDate"));
 
-            Activity thread = next(replies, () -> tap(row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_content)));
-            assertTrue(LocalServer.waitFor(() -> find(thread.getWindow().getDecorView(), "我也去练一练") != null));
-            ((EditText) thread.findViewById(R.id.et_comment_input)).setText("一起加油");
-            thread.findViewById(R.id.tv_comment_send).performClick();
-            assertTrue(LocalServer.waitFor(() -> find(thread.getWindow().getDecorView(), "一起加油") != null
-                    && find(thread.getWindow().getDecorView(), "2") != null));
-            AppStart.screenshot(thread, "message-reply-thread");
-        }
+        Activity thread = next(replies, () -> tap(row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_content)));
+        assertTrue(LocalServer.waitFor(() -> find(thread.getWindow().getDecorView(), "我也去练一练") != null));
+        ((EditText) thread.findViewById(R.id.et_comment_input)).setText("一起加油");
+        thread.findViewById(R.id.tv_comment_send).performClick();
+        assertTrue(LocalServer.waitFor(() -> find(thread.getWindow().getDecorView(), "一起加油") != null
+                && find(thread.getWindow().getDecorView(), "2") != null));
+        AppStart.screenshot(thread, "message-reply-thread");
     }
 
     @Test
     public void praisesOfMyPostsListWhoPraisedWhat() throws Exception {
-        try (SchoolServer server = SchoolServer.start()) {
-            MainActivity main = signedIn();
-            Activity praises = next(main, () -> main.findViewById(R.id.ll_msg_header_praise).performClick());
-            ListView list = (ListView) praises.findViewById(R.id.lv_comment_and_praise);
-            assertTrue(LocalServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
-            assertNotNull(find(row(list, "赵六"), "今天的每日一练做对了"));
-            assertNotNull(find(row(list, "王五"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
-            assertNotNull(find(row(list, "李四"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
-            AppStart.screenshot(praises, "message-praises");
-        }
+        signIn();
+        Activity praises = next(main, () -> main.findViewById(R.id.ll_msg_header_praise).performClick());
+        ListView list = (ListView) praises.findViewById(R.id.lv_comment_and_praise);
+        assertTrue(LocalServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+        assertNotNull(find(row(list, "赵六"), "今天的每日一练做对了"));
+        assertNotNull(find(row(list, "王五"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
+        assertNotNull(find(row(list, "李四"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
+        AppStart.screenshot(praises, "message-praises");
     }
 
     @Test
     public void onlineServiceOpensItsPage() throws Exception {
-        try (SchoolServer server = SchoolServer.start()) {
-            MainActivity main = signedIn();
-            Activity service = next(main, () -> main.findViewById(R.id.ll_msg_header_service).performClick());
-            String url = loadedUrl(service);
-            assertTrue(url, url.startsWith("http://127.0.0.1:8765/WEB_CHAT_HOST?from=ydkt"));
-            assertTrue(get(url).contains("您好，请问有什么可以帮您？"));
-            // the record buffer it asked for is whole stereo 16-bit frames
-            assertTrue(ChatWebActivity.bufferSizeInBytes > 0 && ChatWebActivity.bufferSizeInBytes % 4 == 0);
-            AppStart.screenshot(service, "message-service");
-        }
+        signIn();
+        Activity service = next(main, () -> main.findViewById(R.id.ll_msg_header_service).performClick());
+        String url = loadedUrl(service);
+        assertTrue(url, url.startsWith("http://127.0.0.1:8765/WEB_CHAT_HOST?from=ydkt"));
+        assertTrue(get(url).contains("您好，请问有什么可以帮您？"));
+        // the record buffer it asked for is whole stereo 16-bit frames
+        assertTrue(ChatWebActivity.bufferSizeInBytes > 0 && ChatWebActivity.bufferSizeInBytes % 4 == 0);
+        AppStart.screenshot(service, "message-service");
     }
 
     @Test
     public void myFollowsTakeARecommendedUserAndLoseOneAndMyFansAreListed() throws Exception {
-        try (SchoolServer server = SchoolServer.start()) {
-            MainActivity main = signedIn();
-            Activity page = personalPage(main);
-            Activity follows = next(page, () -> page.findViewById(R.id.carenum_tv).performClick());
-            ListView recommended = userList(follows, 0);
-            assertTrue(LocalServer.waitFor(() -> row(recommended, "wangfang") != null && row(recommended, "zhaoliu") != null));
-            TextView follow = (TextView) row(recommended, "wangfang").findViewById(R.id.tv_add_follow);
-            follow.performClick();
-            assertTrue(LocalServer.waitFor(() -> "已关注".contentEquals(follow.getText())));
+        signIn();
+        Activity page = personalPage(main);
+        Activity follows = next(page, () -> page.findViewById(R.id.carenum_tv).performClick());
+        ListView recommended = userList(follows, 0);
+        assertTrue(LocalServer.waitFor(() -> row(recommended, "wangfang") != null && row(recommended, "zhaoliu") != null));
+        TextView follow = (TextView) row(recommended, "wangfang").findViewById(R.id.tv_add_follow);
+        follow.performClick();
+        assertTrue(LocalServer.waitFor(() -> "已关注".contentEquals(follow.getText())));
 
-            tab(follows, 1);
-            ListView all = userList(follows, 1);
-            assertTrue(LocalServer.waitFor(() -> row(all, "lisi") != null && row(all, "wangwu") != null));
-            TextView unfollow = (TextView) row(all, "wangwu").findViewById(R.id.tv_add_follow);
-            assertEquals("已关注", unfollow.getText().toString());
-            unfollow.performClick();
-            assertTrue(LocalServer.waitFor(() -> "关注".contentEquals(unfollow.getText())));
-            assertEquals("[1002, 1004]", followedBy(server, "1001"));
-            AppStart.screenshot(follows, "message-follows");
+        tab(follows, 1);
+        ListView all = userList(follows, 1);
+        assertTrue(LocalServer.waitFor(() -> row(all, "lisi") != null && row(all, "wangwu") != null));
+        TextView unfollow = (TextView) row(all, "wangwu").findViewById(R.id.tv_add_follow);
+        assertEquals("已关注", unfollow.getText().toString());
+        unfollow.performClick();
+        assertTrue(LocalServer.waitFor(() -> "关注".contentEquals(unfollow.getText())));
+        assertEquals("[1002, 1004]", followedBy(server, "1001"));
+        AppStart.screenshot(follows, "message-follows");
 
-            follows.finish();
-            Activity fans = next(page, () -> page.findViewById(R.id.fans_tv).performClick());
-            ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
-            assertTrue(LocalServer.waitFor(() -> row(list, "lisi") != null && row(list, "zhaoliu") != null));
-            assertEquals("互相关注", ((TextView) row(list, "lisi").findViewById(R.id.tv_add_follow)).getText().toString());
-            assertEquals("关注", ((TextView) row(list, "zhaoliu").findViewById(R.id.tv_add_follow)).getText().toString());
-            AppStart.screenshot(fans, "message-fans");
-        }
+        follows.finish();
+        Activity fans = next(page, () -> page.findViewById(R.id.fans_tv).performClick());
+        ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> row(list, "lisi") != null && row(list, "zhaoliu") != null));
+        assertEquals("互相关注", ((TextView) row(list, "lisi").findViewById(R.id.tv_add_follow)).getText().toString());
+        assertEquals("关注", ((TextView) row(list, "zhaoliu").findViewById(R.id.tv_add_follow)).getText().toString());
+        AppStart.screenshot(fans, "message-fans");
     }
 
     @Test
     public void aChatIsToldWhetherTheRowsUserIsFollowed() throws Exception {
-        try (SchoolServer server = SchoolServer.start()) {
-            MainActivity main = signedIn();
-            Activity page = personalPage(main);
-            Activity fans = next(page, () -> page.findViewById(R.id.fans_tv).performClick());
-            ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
-            assertTrue(LocalServer.waitFor(() -> row(list, "lisi") != null && row(list, "zhaoliu") != null));
-            assertEquals(View.GONE, followTip(fans, list, "lisi")); // followed back
-            assertEquals(View.VISIBLE, followTip(fans, list, "zhaoliu"));
-            TextView follow = (TextView) row(list, "zhaoliu").findViewById(R.id.tv_add_follow);
-            follow.performClick();
-            assertTrue(LocalServer.waitFor(() -> "互相关注".contentEquals(follow.getText())));
-            assertEquals(View.GONE, followTip(fans, list, "zhaoliu"));
+        signIn();
+        Activity page = personalPage(main);
+        Activity fans = next(page, () -> page.findViewById(R.id.fans_tv).performClick());
+        ListView list = (ListView) fans.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> row(list, "lisi") != null && row(list, "zhaoliu") != null));
+        assertEquals(View.GONE, followTip(fans, list, "lisi")); // followed back
+        assertEquals(View.VISIBLE, followTip(fans, list, "zhaoliu"));
+        TextView follow = (TextView) row(list, "zhaoliu").findViewById(R.id.tv_add_follow);
+        follow.performClick();
+        assertTrue(LocalServer.waitFor(() -> "互相关注".contentEquals(follow.getText())));
+        assertEquals(View.GONE, followTip(fans, list, "zhaoliu"));
 
-            Activity follows = next(page, () -> page.findViewById(R.id.carenum_tv).performClick());
-            tab(follows, 1);
-            ListView all = userList(follows, 1);
-            assertTrue(LocalServer.waitFor(() -> row(all, "wangwu") != null));
-            assertEquals(View.GONE, followTip(follows, all, "wangwu"));
-        }
+        Activity follows = next(page, () -> page.findViewById(R.id.carenum_tv).performClick());
+        tab(follows, 1);
+        ListView all = userList(follows, 1);
+        assertTrue(LocalServer.waitFor(() -> row(all, "wangwu") != null));
+        assertEquals(View.GONE, followTip(follows, all, "wangwu"));
     }
 
     // ---- helpers ----
 
-    private static MainActivity signedIn() throws Exception {
-        MainActivity main = AppStart.launch();
+    private void signIn() throws Exception {
         assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
-        return main;
     }
 
     /** Taps the screen's tab {@code index}. */

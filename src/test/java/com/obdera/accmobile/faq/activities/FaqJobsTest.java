@@ -19,18 +19,22 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
-import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.course.adapter.StudyToolsAdapter;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.course.entity.DownloadTask;
 import com.obdera.accmobile.faq.ui.widget.ChapterSelectView;
+import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,56 +54,69 @@ import java.util.regex.Pattern;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaqJobsTest {
 
+    private SchoolServer server;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        LoginHelper.clearLoginData(); // the app's settings outlive a test: each starts signed out
+        server = SchoolServer.start();
+        main = AppStart.launch();
+    }
+
+    @After
+    public void stop() {
+        // the main screen goes, so that its pages leave the event bus before the next test's app
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        server.close();
+    }
+
     @Test
     public void aQuestionIsAskedOnABoardAndAnAnswerOpensWithRelatedOnes() throws Exception {
-        AppState.setSyncEnabled(false);
-        try (SchoolServer server = SchoolServer.start()) {
-            MainActivity main = AppStart.launch();
-            assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+        assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
 
-            Activity boards = next(main, () -> tool(main, "提问"));
-            ListView boardList = (ListView) boards.findViewById(com.obdera.accmobile.R.id.xlv_faq_course);
-            assertTrue(LocalServer.waitFor(() -> row(boardList, "建设工程经济·教材答疑") != null));
-            Activity categories = next(boards, () -> click(boardList, "建设工程经济·课程答疑"));
-            ListView categoryList = first(categories.getWindow().getDecorView(), ListView.class);
-            assertTrue(LocalServer.waitFor(() -> row(categoryList, "其他问题") != null));
+        Activity boards = next(main, () -> tool(main, "提问"));
+        ListView boardList = (ListView) boards.findViewById(com.obdera.accmobile.R.id.xlv_faq_course);
+        assertTrue(LocalServer.waitFor(() -> row(boardList, "建设工程经济·教材答疑") != null));
+        Activity categories = next(boards, () -> click(boardList, "建设工程经济·课程答疑"));
+        ListView categoryList = first(categories.getWindow().getDecorView(), ListView.class);
+        assertTrue(LocalServer.waitFor(() -> row(categoryList, "其他问题") != null));
 
-            Activity chapter = next(categories, () -> click(categoryList, "教材习题"));
-            ChapterSelectView select = (ChapterSelectView) find(chapter.getWindow().getDecorView(), "下一步").getParent();
-            select.getEtchapter().performClick();
-            ListView chapters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
-            assertEquals("第二章 利率", select.getChapterNumber());
-            select.getEtpage().setText("35");
+        Activity chapter = next(categories, () -> click(categoryList, "教材习题"));
+        ChapterSelectView select = (ChapterSelectView) find(chapter.getWindow().getDecorView(), "下一步").getParent();
+        select.getEtchapter().performClick();
+        ListView chapters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
+        assertEquals("第二章 利率", select.getChapterNumber());
+        select.getEtpage().setText("35");
 
-            Activity ask = next(chapter, () -> select.getBt_next().performClick());
-            tap(ask, "提交");
-            assertEquals("请输入问题的内容", ShadowToast.getTextOfLatestToast());
-            first(ask.getWindow().getDecorView(), EditText.class).setText("一年计息四次的实际利率怎么算？");
-            tap(ask, "提交");
-            assertTrue(LocalServer.waitFor(() -> ask.isFinishing() && chapter.isFinishing() && categories.isFinishing()));
-            JsonObject asked = server.section("faq").getAsJsonArray("questions").get(4).getAsJsonObject();
-            assertEquals("一年计息四次的实际利率怎么算？", asked.get("content").getAsString());
-            assertEquals("c2", asked.get("chapterID").getAsString());
-            assertEquals("35", asked.get("pageNum").getAsString());
-            assertEquals("1001", asked.get("userID").getAsString());
+        Activity ask = next(chapter, () -> select.getBt_next().performClick());
+        tap(ask, "提交");
+        assertEquals("请输入问题的内容", ShadowToast.getTextOfLatestToast());
+        first(ask.getWindow().getDecorView(), EditText.class).setText("一年计息四次的实际利率怎么算？");
+        tap(ask, "提交");
+        assertTrue(LocalServer.waitFor(() -> ask.isFinishing() && chapter.isFinishing() && categories.isFinishing()));
+        JsonObject asked = server.section("faq").getAsJsonArray("questions").get(4).getAsJsonObject();
+        assertEquals("一年计息四次的实际利率怎么算？", asked.get("content").getAsString());
+        assertEquals("c2", asked.get("chapterID").getAsString());
+        assertEquals("35", asked.get("pageNum").getAsString());
+        assertEquals("1001", asked.get("userID").getAsString());
 
-            Activity board = next(main, () -> tool(main, "答疑板"));
-            String page = get(loadedUrl(board));
-            assertTrue(page.contains("一年计息四次的实际利率怎么算？"));
-            Activity answer = next(board, () -> bridge(board, page, "名义利率和实际利率"));
-            String answerPage = get(loadedUrl(answer));
-            assertTrue(answerPage.contains("实际利率等于(1+r/4)的4次方减1。"));
-            AppStart.screenshot(answer, "faq-answer");
-            assertTrue(LocalServer.waitFor(() -> "1".equals(server.section("faq").getAsJsonArray("questions").get(1)
-                    .getAsJsonObject().get("isRead").getAsString())));
+        Activity board = next(main, () -> tool(main, "答疑板"));
+        String page = get(loadedUrl(board));
+        assertTrue(page.contains("一年计息四次的实际利率怎么算？"));
+        Activity answer = next(board, () -> bridge(board, page, "名义利率和实际利率"));
+        String answerPage = get(loadedUrl(answer));
+        assertTrue(answerPage.contains("实际利率等于(1+r/4)的4次方减1。"));
+        AppStart.screenshot(answer, "faq-answer");
+        assertTrue(LocalServer.waitFor(() -> "1".equals(server.section("faq").getAsJsonArray("questions").get(1)
+                .getAsJsonObject().get("isRead").getAsString())));
 
-            Activity related = next(answer, () -> answer.findViewById(com.obdera.accmobile.R.id.btn_faq_details_about).performClick());
-            String relatedPage = get(loadedUrl(related));
-            assertTrue(relatedPage.contains("资金时间价值的计算") && relatedPage.contains("等额支付系列现金流"));
-            assertFalse(relatedPage.contains("名义利率和实际利率"));
-            assertNotNull(last(server, "GET_OTHER_QA"));
-        }
+        Activity related = next(answer, () -> answer.findViewById(com.obdera.accmobile.R.id.btn_faq_details_about).performClick());
+        String relatedPage = get(loadedUrl(related));
+        assertTrue(relatedPage.contains("资金时间价值的计算") && relatedPage.contains("等额支付系列现金流"));
+        assertFalse(relatedPage.contains("名义利率和实际利率"));
+        assertNotNull(last(server, "GET_OTHER_QA"));
     }
 
     /** Taps the course's study tool {@code name}, as the course screen shows it for subject 101. */
