@@ -1,7 +1,8 @@
 // Stand-in for AndroidEventBus (org.simple.eventbus), not served by a registry. register/unregister find the
 // @Subscriber methods of an object (its class and superclasses, any visibility, one parameter); post(event, tag)
 // calls each method whose tag equals tag and whose parameter type accepts the event (boxed primitives too).
-// Delivery is on the main looper: directly when posted from the main thread, else posted to a main Handler.
+// Delivery is on the main looper: directly when posted from the main thread, else posted to a main Handler; a
+// subscriber that throws is logged and the others still get the event.
 package org.simple.eventbus;
 
 import android.os.Handler;
@@ -101,17 +102,9 @@ public class EventBus {
             }
             try {
                 s.method.invoke(s.target, event);
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException(cause);
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                // as the library does: a failing subscriber is logged and the next one still gets the event
+                e.printStackTrace();
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.obdera.accmobile.ebook.ui;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.obdera.accmobile.R;
@@ -13,7 +14,7 @@ import java.util.Arrays;
 
 /**
  * Reads a downloaded book (extras "bookId", "bookName"): the first page (html, or else text) of
- * the book's unzipped folder.
+ * the book's unzipped folder. A book not bought (extra "isBuy" false) leads to EbookHintBuyActivity.
  */
 public class ReadActivity extends BaseModelFragmentActivity {
 
@@ -24,6 +25,12 @@ public class ReadActivity extends BaseModelFragmentActivity {
 
     @Override
     protected void findViews() {
+        if (!getIntent().getBooleanExtra("isBuy", true)) {
+            // a book not bought is offered for sale with its price instead of being read
+            startActivity(new Intent(this, EbookHintBuyActivity.class).putExtras(getIntent()));
+            finish();
+            return;
+        }
         titleBar.setTitle(getIntent().getStringExtra("bookName"));
         File page = firstPage(new File(ActivityTransition.getBookDir() + File.separator
                 + StorageUtil.getUserDir() + File.separator + getIntent().getStringExtra("bookId")));

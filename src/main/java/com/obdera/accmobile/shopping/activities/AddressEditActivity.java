@@ -336,9 +336,7 @@ public class AddressEditActivity extends BaseModelActivity implements
 	}
 	protected void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// This needs a focused view, because getCurrentFocus() returns null when nothing has
-		// focus.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	@Override
 	protected void initFooter() {

@@ -1,0 +1,92 @@
+package com.obdera.accmobile.ebook;
+
+import static com.obdera.accmobile.testing.Screens.await;
+import static com.obdera.accmobile.testing.Screens.find;
+import static com.obdera.accmobile.testing.Screens.next;
+import static com.obdera.accmobile.testing.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.course.entity.CourseItem;
+import com.obdera.accmobile.ebook.ui.DetailsActivity;
+import com.obdera.accmobile.player.ui.PlayerActivity;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.SignIn;
+import com.obdera.schoolserver.SchoolServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The e-book jobs from the launcher, signed in as zhangsan, against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EbookJobsTest {
+
+    private static MainActivity signedIn() throws Exception {
+        MainActivity main = AppStart.launch();
+        assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+        main.indicator.getChildAt(0).performClick();
+        AppStart.idle(300);
+        return main;
+    }
+
+    @Test
+    public void bookCityPaperBookWithLessonsReviewsAndEbookEdition() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = signedIn();
+            tap(main.findViewById(R.id.ll_book_city));
+            Activity city = next(main);
+            tap(await(city, "建设工程经济 考试用书"));
+            await(city, "建设工程施工管理（电子书）");
+
+            Activity details = next(city);
+            await(details, "买书送精讲班试听");
+            assertNotNull(find(details.getWindow().getDecorView(), "建设工程经济 历年真题"));
+            assertEquals("36", ((android.widget.TextView) details.findViewById(R.id.tv_prices)).getText().toString());
+            await(details, "讲得清楚，例题很多。");
+            AppStart.screenshot(details, "ebook-paper-book");
+
+            // a locked lesson says why; one that plays opens the player with its own cware id and address
+            tap(await(details, "第2讲 经济效果评价"));
+            assertEquals("购买图书后可观看本讲", ((com.obdera.accmobile.course.ui.widget.MessageDialog) ShadowDialog.getLatestDialog())
+                    .getMessageView().getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+            tap(await(details, "第1讲 资金的时间价值"));
+            Intent play = shadowOf(details).getNextStartedActivity();
+            assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+            CourseItem lesson = (CourseItem) play.getSerializableExtra("cware_extra");
+            assertEquals("cw1101", lesson.getLessonId());
+
+            // a review posted by a buyer shows in the book's reviews
+            tap(details.findViewById(R.id.p_book_bt_publish_speech));
+            Activity speech = next(details);
+            ((EditText) speech.findViewById(R.id.ebook_speech_content)).setText("例题配了视频讲解");
+            tap(speech.findViewById(R.id.ebook_speech_send));
+            assertTrue(LocalServer.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast())));
+            Intent again = new Intent(details, DetailsActivity.class).putExtra("productID", 301);
+            Activity reopened = org.robolectric.Robolectric.buildActivity(DetailsActivity.class, again).setup().get();
+            await(reopened, "例题配了视频讲解");
+
+            // the e-book edition, on the same screen
+            tap(details.findViewById(R.id.tv_jump_ebook));
+            await(details, "建设工程经济（电子书）");
+            await(details, "￥30");
+        }
+    }
+}

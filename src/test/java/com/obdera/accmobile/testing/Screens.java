@@ -1,0 +1,62 @@
+package com.obdera.accmobile.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+/** Follows the screens a job opens and finds what a user sees on them. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Waits for the next activity that {@code from} starts and builds it as the system would. */
+    public static Activity next(Activity from) throws Exception {
+        if (!LocalServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null)) {
+            throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        }
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
+    }
+
+    /** Waits until a text containing {@code text} shows under the activity's window, and returns its view. */
+    public static View await(Activity activity, String text) throws Exception {
+        View[] found = new View[1];
+        if (!LocalServer.waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null)) {
+            throw new AssertionError("\"" + text + "\" not shown on " + activity.getClass().getSimpleName()
+                    + ": " + AppStart.visibleTexts(activity.getWindow().getDecorView()));
+        }
+        return found[0];
+    }
+
+    /** The shown text view under {@code v} whose text contains {@code text}, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text's row: the nearest view holding it that reacts to a tap. */
+    public static void tap(View view) throws InterruptedException {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        Thread.sleep(850); // ClickUtil ignores a tap within 0.8 s of the last one
+        view.performClick();
+    }
+}
