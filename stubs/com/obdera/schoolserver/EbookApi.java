@@ -98,11 +98,13 @@ final class EbookApi {
             }
             return obj("code", 1, "downloadList", list);
         });
-        s.route("/ebook/zip", call -> zip(find(books, "productId", name(call, ".zip"))));
-        s.route("/ebook/txt", call -> {
-            JsonObject b = find(free, "productId", name(call, ".txt"));
-            return b == null ? new SchoolServer.Reply(404, "text/plain", new byte[0]) : String.join("\n", strings(b, "text"));
-        });
+        // each e-book's zip and each free book's text, built from the data
+        for (JsonElement b : books) {
+            s.route("/ebook/zip/" + text(b.getAsJsonObject(), "productId") + ".zip", call -> zip(b.getAsJsonObject()));
+        }
+        for (JsonElement b : free) {
+            s.route("/ebook/txt/" + text(b.getAsJsonObject(), "productId") + ".txt", call -> String.join("\n", strings(b.getAsJsonObject(), "text")));
+        }
     }
 
     /** A book as the lists read it, with whether the asking user bought it. */
@@ -181,11 +183,6 @@ final class EbookApi {
         return BASE + "/ebook/txt/" + text(free, "productId") + ".txt";
     }
 
-    private static String name(SchoolServer.Call call, String suffix) {
-        String last = call.path.substring(call.path.lastIndexOf('/') + 1);
-        return last.endsWith(suffix) ? last.substring(0, last.length() - suffix.length()) : "";
-    }
-
     private static java.util.List<String> strings(JsonObject o, String name) {
         java.util.List<String> out = new java.util.ArrayList<>();
         if (o.has(name)) {
@@ -198,7 +195,7 @@ final class EbookApi {
 
     /** The e-book as a zip: one numbered .html page per chapter of its data. */
     private static Object zip(JsonObject book) throws IOException {
-        if (book == null || !book.has("pages")) {
+        if (!book.has("pages")) {
             return new SchoolServer.Reply(404, "text/plain", new byte[0]);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

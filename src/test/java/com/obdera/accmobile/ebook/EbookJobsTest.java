@@ -89,4 +89,45 @@ public class EbookJobsTest {
             await(details, "￥30");
         }
     }
+
+    @Test
+    public void shelfDownloadsAndReadsBoughtBooksOffersTheOthersAndReadsFreeTxt() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            com.obdera.accmobile.ebook.util.ReadThemeManager.getInstance().setNightMode(false);
+            MainActivity main = signedIn();
+            main.indicator.getChildAt(2).performClick();
+            tap(await(main, "书架"));
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                continue; // the picture guide this tab shows on a first visit
+            }
+            // bought, in the cart but not bought, and a free book read before
+            await(main, "建设工程施工管理（电子书）");
+            await(main, "一建备考指南");
+            tap(await(main, "建设工程经济（电子书）"));
+            assertTrue(LocalServer.waitFor(() -> server.calls.stream().anyMatch(c -> c.path.equals("/ebook/zip/302.zip"))));
+            AppStart.idle(1500);
+            tap(find(main.getWindow().getDecorView(), "建设工程经济（电子书）"));
+            Activity reader = next(main);
+            String page = shadowOf((android.webkit.WebView) reader.findViewById(R.id.ebook_web)).getLastLoadedUrl();
+            assertTrue(page, page.endsWith("/302/01.html"));
+
+            tap(find(main.getWindow().getDecorView(), "建设工程施工管理（电子书）"));
+            Activity offer = next(next(main));
+            assertEquals("28.0", ((android.widget.TextView) offer.findViewById(R.id.tv_price)).getText().toString());
+
+            tap(find(main.findViewById(R.id.book_shelf_LRecycler), "一建备考指南"));
+            Activity txt = next(main);
+            assertTrue(LocalServer.waitFor(() -> txt.findViewById(R.id.readlayout).getVisibility() == android.view.View.VISIBLE));
+            assertEquals("13", server.data.getAsJsonObject("ebook").getAsJsonArray("free").get(0).getAsJsonObject().get("readCount").getAsString());
+            tap(txt.findViewById(R.id.tv_show_pop));
+            tap(await(txt, "书签"));
+            assertEquals("书签添加成功", ShadowToast.getTextOfLatestToast());
+            tap(await(txt, "夜间"));
+            assertTrue(com.obdera.accmobile.ebook.util.ReadThemeManager.getInstance().isNightMode());
+            AppStart.screenshot(txt, "ebook-txt-night");
+            tap(await(txt, "目录"));
+            Activity marks = next(txt);
+            await(marks, "一、报考条件");
+        }
+    }
 }
