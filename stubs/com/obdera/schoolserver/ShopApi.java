@@ -223,13 +223,20 @@ final class ShopApi {
                 recommend.add(course(c.getAsJsonObject()));
             }
         }
+        // the share of all users whose carts hold something
+        JsonArray users = s.data.getAsJsonArray("users");
+        int buyers = 0;
+        for (JsonElement u : users) {
+            buyers += where(shop.getAsJsonArray("carts"), "uid", text(u.getAsJsonObject(), "uid")).size() > 0 ? 1 : 0;
+        }
         return obj("code", "1", "cartCount", String.valueOf(count), "adDesc", "", "needMoney", money(need),
+                "percent", (100 * buyers / users.size()) + "%",
                 "discountMoney", money(saved), "cartList", list, "recommendList", recommend);
     }
 
     private static JsonObject course(JsonObject c) {
         return obj("productType", "1", "status", "0", "selectCourse", c.get("selectCourse"), "courseIds", c.get("courseIds"),
-                "name", c.get("name"), "price", c.get("price"), "originalPrice", c.get("originalPrice"),
+                "prePrice", c.get("originalPrice"), "name", c.get("name"), "price", c.get("price"), "originalPrice", c.get("originalPrice"),
                 "subjectId", c.get("subjectId"), "subjectName", c.get("subjectName"), "courseEduId", c.get("courseEduId"));
     }
 
@@ -240,7 +247,7 @@ final class ShopApi {
             subject = found != null ? found : subject;
         }
         return obj("productType", "2", "status", "0", "productId", text(b, "productId"), "productIds", text(b, "productId"),
-                "name", b.get("bookName"), "price", text(b, "price"), "originalPrice", text(b, "originalPrice"),
+                "prePrice", text(b, "originalPrice"), "name", b.get("bookName"), "price", text(b, "price"), "originalPrice", text(b, "originalPrice"),
                 "subjectId", text(b, "subjectId"), "subjectName", text(subject, "eduSubjectName"), "courseEduId", text(b, "courseEduID"));
     }
 

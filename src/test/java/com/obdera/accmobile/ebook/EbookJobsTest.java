@@ -130,4 +130,28 @@ public class EbookJobsTest {
             await(marks, "一、报考条件");
         }
     }
+
+    @Test
+    public void freeBooksByCategoryDetailsAndReading() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = signedIn();
+            // as the home banner of the free books opens them
+            Intent banner = new Intent(main, com.obdera.accmobile.ebook.ui.FreeBookActivity.class).putExtra("typeID", "1");
+            Activity free = org.robolectric.Robolectric.buildActivity(com.obdera.accmobile.ebook.ui.FreeBookActivity.class, banner).setup().get();
+            await(free, "二建备考指南");
+            AppStart.screenshot(free, "ebook-free-books");
+            tap(await(free, "学习方法"));
+            await(free, "高效记忆法");
+            tap(await(free, "备考指南"));
+            tap(await(free, "一建备考指南"));
+
+            Activity details = next(free);
+            await(details, "一建备考指南");
+            await(details, "二建备考指南");
+            tap(details.findViewById(R.id.e_book_bt_readbook));
+            Activity txt = next(details);
+            assertTrue(LocalServer.waitFor(() -> txt.findViewById(R.id.readlayout).getVisibility() == android.view.View.VISIBLE));
+            assertNotNull(server.calls.stream().filter(c -> c.path.equals("/ebook/txt/401.txt")).findFirst().orElse(null));
+        }
+    }
 }
