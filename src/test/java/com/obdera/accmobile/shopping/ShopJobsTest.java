@@ -10,13 +10,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
+import com.obdera.accmobile.shopping.activities.PayWebActivity;
 import com.obdera.accmobile.shopping.manager.CartManager;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -26,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shop jobs from the launcher, signed in as zhangsan, against the stand-in school server. */
@@ -53,6 +62,9 @@ public class ShopJobsTest {
         tap(main.findViewById(R.id.fl_shop_car));
         Activity cart = next(main);
         await(cart, "建设工程经济 精讲班");
+        while (org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity() != null) {
+            continue; // the guide this screen shows over itself on a first visit
+        }
         return cart;
     }
 
@@ -95,6 +107,161 @@ public class ShopJobsTest {
             assertTrue(LocalServer.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
             await(cart, "购物车空空如也");
             assertEquals(0, SchoolServer.where(server.data.getAsJsonObject("shop").getAsJsonArray("carts"), "uid", "1001").size());
+        }
+    }
+
+    /** Calls the page's JavaScript bridge as its buttons do. */
+    private static void js(Object bridge, String method, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+    }
+
+    /** What the order page's web view last loaded. */
+    private static String page(Activity web) {
+        View view = ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.basex5_web)).getView();
+        return String.valueOf(org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
+    }
+
+    /** The screen's list, once it holds a row with {@code text}; returns that row's position. */
+    private static int row(ListView list, String text) throws Exception {
+        int[] at = {-1};
+        LocalServer.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).contains(text)) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(text + " not listed", at[0] >= 0);
+        return at[0];
+    }
+
+    private static ListView list(Activity activity) {
+        return first(activity.getWindow().getDecorView());
+    }
+
+    private static ListView first(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = first(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject address(SchoolServer server, String postHisId) {
+        return SchoolServer.find(server.data.getAsJsonObject("shop").getAsJsonArray("addresses"), "postHisId", postHisId);
+    }
+
+    @Test
+    public void checkoutWithAddressesPickUpMailTypeCouponsAndUnpaidPayments() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            Activity cart = cart(signedIn());
+            assertTrue(LocalServer.waitFor(() -> "￥544.00".equals(total(cart))));
+            tap(cart.findViewById(R.id.tv_close_account));
+            ConfirmOrderH5Act confirm = (ConfirmOrderH5Act) next(cart);
+            String orderId = confirm.getIntent().getStringExtra("orderID");
+            JsonObject order = SchoolServer.find(server.data.getAsJsonObject("shop").getAsJsonArray("orders"), "orderID", orderId);
+            assertEquals(3, order.getAsJsonArray("items").size());
+            assertTrue(page(confirm), page(confirm).contains("MAKE_SURE_ORDER_H5"));
+
+            // an address chosen from the list
+            js(confirm.jsInterface, "addAddress", "{\"operationType\":\"edit\",\"flag\":1,\"postHisID\":\"1\"}");
+            Activity addresses = next(confirm);
+            list(addresses).performItemClick(null, row(list(addresses), "浦东新区"), 0);
+            assertTrue(page(confirm), page(confirm).startsWith("javascript:retPostHis(") && page(confirm).contains("世纪大道2号"));
+
+            // edited
+            js(confirm.jsInterface, "addAddress", "{\"operationType\":\"edit\",\"flag\":1,\"postHisID\":\"2\"}");
+            addresses = next(confirm);
+            ListView rows = list(addresses);
+            rows.getOnItemLongClickListener().onItemLongClick(rows, null, row(rows, "浦东新区"), 0);
+            Activity edit = next(addresses);
+            ((EditText) edit.findViewById(R.id.et_add_detail)).setText("世纪大道100号");
+            tap(edit.findViewById(R.id.tv_add_save));
+            assertTrue(LocalServer.waitFor(() -> "2".equals(SchoolServer.text(order, "postHisId"))));
+            assertEquals("世纪大道100号", SchoolServer.text(address(server, "2"), "address"));
+
+            // added, with its area picked
+            js(confirm.jsInterface, "addAddress", "{\"operationType\":\"add\",\"flag\":0}");
+            Activity add = next(confirm);
+            ((EditText) add.findViewById(R.id.et_add_uname)).setText("张三");
+            ((EditText) add.findViewById(R.id.et_add_phone)).setText("13800000001");
+            ((EditText) add.findViewById(R.id.et_add_detail)).setText("深南大道3号");
+            tap(add.findViewById(R.id.tv_add_area_select));
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            ListView areas = first(picker.getWindow().getDecorView());
+            areas.setItemChecked(row(areas, "深圳市 福田区"), true);
+            tap(Screens.find(picker.getWindow().getDecorView(), "确定"));
+            tap(add.findViewById(R.id.bar_right_btn));
+            assertTrue(LocalServer.waitFor(() -> "3".equals(SchoolServer.text(order, "postHisId"))));
+            assertEquals("440304", SchoolServer.text(address(server, "3"), "areaId"));
+
+            // deleted
+            js(confirm.jsInterface, "addAddress", "{\"operationType\":\"edit\",\"flag\":1,\"postHisID\":\"3\"}");
+            addresses = next(confirm);
+            rows = list(addresses);
+            rows.getOnItemLongClickListener().onItemLongClick(rows, null, row(rows, "深南大道3号"), 0);
+            Activity delete = next(addresses);
+            tap(delete.findViewById(R.id.bar_right_btn));
+            tap(((com.obdera.accmobile.personal.view.ExitConfirmDialog) ShadowDialog.getLatestDialog()).getView().exitText);
+            assertTrue(LocalServer.waitFor(() -> address(server, "3") == null));
+
+            // picked up instead of posted
+            js(confirm.jsInterface, "addAddress", "{\"addressType\":\"2\",\"flag\":0}");
+            Activity pickUp = next(confirm);
+            ((EditText) pickUp.findViewById(R.id.et_add_name)).setText("张三");
+            ((EditText) pickUp.findViewById(R.id.et_add_phone)).setText("13800000001");
+            tap(pickUp.findViewById(R.id.tv_add_save));
+            assertTrue(LocalServer.waitFor(() -> order.has("pickUp")));
+
+            // the mail type
+            js(confirm.jsInterface, "addPostType", "{\"flag\":1,\"sendTypeID\":\"1\",\"isInvoice\":\"0\"}");
+            Activity mail = next(confirm);
+            list(mail).performItemClick(null, row(list(mail), "平邮"), 0);
+            assertTrue(page(confirm), page(confirm).startsWith("javascript:retSendWay(") && page(confirm).contains("平邮"));
+
+            // coupons: the 500 threshold one leaves the 300 one unusable; the chosen ones go on the order
+            js(confirm.jsInterface, "voucher");
+            Activity coupons = next(confirm);
+            tap(await(coupons, "满500减100"));
+            tap(await(coupons, "图书券10元"));
+            tap(await(coupons, "满300减50"));
+            assertEquals("该优惠券与所选不能同时使用", ShadowToast.getTextOfLatestToast());
+            tap(coupons.findViewById(R.id.tv_mailtype_confirm));
+            assertTrue(LocalServer.waitFor(() -> order.getAsJsonArray("coupons").size() == 2));
+
+            // each payment ends unpaid
+            for (String[] pay : new String[][] {{"startAccountPay"}, {"startAliPay", "434.00"}, {"startUnoinPay", "434.00"},
+                {"startWXPay", "434.00"}}) {
+                js(confirm.jsInterface, "pay", "{\"payMoney\":434.00,\"cousesMoney\":\"444.00\"}");
+                PayWebActivity payPage = (PayWebActivity) next(confirm);
+                js(payPage.jsBridge, pay[0], java.util.Arrays.copyOfRange(pay, 1, pay.length));
+                assertTrue(pay[0], LocalServer.waitFor(() -> payPage.isFinishing()));
+                assertEquals(0, order.get("payStatus").getAsInt());
+            }
+            js(confirm.jsInterface, "pay", "{\"payMoney\":434.00,\"cousesMoney\":\"444.00\"}");
+            PayWebActivity payPage = (PayWebActivity) next(confirm);
+            js(payPage.jsBridge, "startStudyCardPay");
+            android.app.AlertDialog card = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) org.robolectric.Shadows.shadowOf(card).getView()).setText("card7");
+            card.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(LocalServer.waitFor(() -> payPage.isFinishing()));
+            js(confirm.jsInterface, "pay", "{\"payMoney\":434.00,\"cousesMoney\":\"444.00\"}");
+            PayWebActivity cmbPage = (PayWebActivity) next(confirm);
+            js(cmbPage.jsBridge, "startCMBPay", "434.00");
+            Activity cmb = next(cmbPage);
+            assertTrue(LocalServer.waitFor(() -> cmb.findViewById(R.id.web_error_layout).getVisibility() == View.VISIBLE));
+            assertEquals(0, order.get("payStatus").getAsInt());
         }
     }
 }
