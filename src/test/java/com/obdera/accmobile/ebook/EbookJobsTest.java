@@ -97,9 +97,6 @@ public class EbookJobsTest {
             MainActivity main = signedIn();
             main.indicator.getChildAt(2).performClick();
             tap(await(main, "书架"));
-            while (shadowOf(main).getNextStartedActivity() != null) {
-                continue; // the picture guide this tab shows on a first visit
-            }
             // bought, in the cart but not bought, and a free book read before
             await(main, "建设工程施工管理（电子书）");
             await(main, "一建备考指南");

@@ -19,8 +19,10 @@ import com.google.gson.JsonObject;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.shopping.activities.ChatWebActivity;
 import com.obdera.accmobile.shopping.activities.ConfirmOrderH5Act;
 import com.obdera.accmobile.shopping.activities.PayWebActivity;
+import com.obdera.accmobile.shopping.activities.ShoppingMainWebActivity;
 import com.obdera.accmobile.shopping.manager.CartManager;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
@@ -62,9 +64,6 @@ public class ShopJobsTest {
         tap(main.findViewById(R.id.fl_shop_car));
         Activity cart = next(main);
         await(cart, "建设工程经济 精讲班");
-        while (org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity() != null) {
-            continue; // the guide this screen shows over itself on a first visit
-        }
         return cart;
     }
 
@@ -262,6 +261,77 @@ public class ShopJobsTest {
             Activity cmb = next(cmbPage);
             assertTrue(LocalServer.waitFor(() -> cmb.findViewById(R.id.web_error_layout).getVisibility() == View.VISIBLE));
             assertEquals(0, order.get("payStatus").getAsInt());
+        }
+    }
+
+    /** 我的订单, from the 我的 tab. */
+    private static Activity orders(MainActivity main) throws Exception {
+        main.indicator.getChildAt(4).performClick();
+        AppStart.idle(300);
+        tap(main.findViewById(R.id.rl_my_order));
+        Activity orders = next(main);
+        await(orders, "9002");
+        return orders;
+    }
+
+    /** The row of an order, by its number. */
+    private static View order(Activity orders, String id) {
+        View v = find(orders.getWindow().getDecorView(), "订单号：" + id);
+        while (v.findViewById(R.id.tv_delete_order) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void myOrdersPayLogisticsAndDelete() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            Activity orders = orders(signedIn());
+            AppStart.screenshot(orders, "shop-orders");
+            assertEquals(View.GONE, order(orders, "9001").findViewById(R.id.tv_pay).getVisibility());
+            assertTrue(((TextView) order(orders, "9002").findViewById(R.id.tv_getMoney)).getText().toString().contains("280.00"));
+
+            tap(order(orders, "9001").findViewById(R.id.tv_see_logistics));
+            Activity logistics = next(orders);
+            assertTrue(LocalServer.waitFor(() -> page(logistics).contains("CHECK_LOGISTICS") && page(logistics).contains("orderID=9001")));
+
+            tap(order(orders, "9002").findViewById(R.id.tv_pay));
+            Activity confirm = next(orders);
+            assertEquals("9002", confirm.getIntent().getStringExtra("orderID"));
+
+            tap(order(orders, "9002").findViewById(R.id.tv_delete_order));
+            assertTrue(LocalServer.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(LocalServer.waitFor(() -> find(orders.getWindow().getDecorView(), "订单号：9002") == null));
+            assertEquals(1, server.data.getAsJsonObject("shop").getAsJsonArray("orders").size());
+        }
+    }
+
+    @Test
+    public void courseMartAddsToCartBuysNowAndOpensCustomerService() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            Activity orders = orders(signedIn());
+            tap(order(orders, "9001").findViewById(R.id.tv_keep_choose));
+            ShoppingMainWebActivity mart = (ShoppingMainWebActivity) next(orders);
+            View web = ((com.obdera.web.widget.X5ProgressWebView) mart.findViewById(R.id.shopping_web)).webView.getView();
+            assertTrue(LocalServer.waitFor(() -> String.valueOf(org.robolectric.Shadows.shadowOf((android.webkit.WebView) web)
+                    .getLastLoadedUrl()).contains("NEW_SELECT_CLASS")));
+
+            js(mart.jsInterface, "addToShoppingCartSuccess", "{\"courseids\":\"s1201\"}");
+            assertTrue(LocalServer.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(mart.isFinishing());
+
+            tap(order(orders, "9001").findViewById(R.id.tv_keep_choose));
+            ShoppingMainWebActivity again = (ShoppingMainWebActivity) next(orders);
+            js(again.jsInterface, "immediatelyBuy", "{\"courseids\":\"s2101\"}");
+            Activity cart = next(again);
+            await(cart, "建设工程施工管理 精讲班");
+            assertTrue(LocalServer.waitFor(() -> "￥1384.00".equals(total(cart)))); // both courses are in it
+
+            tap(order(orders, "9001").findViewById(R.id.tv_keep_choose));
+            ShoppingMainWebActivity third = (ShoppingMainWebActivity) next(orders);
+            js(third.jsInterface, "goToCustomerService");
+            assertEquals(ChatWebActivity.class.getName(),
+                    org.robolectric.Shadows.shadowOf(third).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

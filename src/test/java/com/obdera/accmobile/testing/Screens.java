@@ -16,13 +16,24 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Waits for the next activity that {@code from} starts and builds it as the system would. */
+    /**
+     * Waits for the next activity that {@code from} starts and builds it as the system would; the picture
+     * guides that screens show over themselves on a first visit are passed by, as a tap ends them.
+     */
     public static Activity next(Activity from) throws Exception {
-        if (!LocalServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null)) {
+        Intent[] intent = new Intent[1];
+        if (!LocalServer.waitFor(() -> (intent[0] = guideless(from)) != null)) {
             throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
         }
+        return Robolectric.buildActivity(AppStart.activityClass(intent[0]), intent[0]).setup().get();
+    }
+
+    private static Intent guideless(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
+        while (intent != null && intent.getComponent().getClassName().endsWith("GuideActivity")) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Waits until a text containing {@code text} shows under the activity's window, and returns its view. */
