@@ -46,6 +46,13 @@ public class EbookJobsTest {
         return main;
     }
 
+    /** What the app keeps of the course ware about to play (AppState has no getter for it). */
+    private static Object state(String name) throws Exception {
+        java.lang.reflect.Field field = com.obdera.accmobile.app.settings.AppState.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
     @Test
     public void bookCityPaperBookWithLessonsReviewsAndEbookEdition() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
@@ -70,8 +77,9 @@ public class EbookJobsTest {
             tap(await(details, "第1讲 资金的时间价值"));
             Intent play = shadowOf(details).getNextStartedActivity();
             assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-            CourseItem lesson = (CourseItem) play.getSerializableExtra("cware_extra");
-            assertEquals("cw1101", lesson.getLessonId());
+            assertEquals("第1讲 资金的时间价值", ((CourseItem) play.getSerializableExtra("cware_extra")).getLessonTitle());
+            assertEquals("cw1101", state("cwareId"));
+            assertEquals("http://127.0.0.1:8765/files/video.mp4", state("cwareUrl"));
 
             // a review posted by a buyer shows in the book's reviews
             tap(details.findViewById(R.id.p_book_bt_publish_speech));
@@ -137,6 +145,7 @@ public class EbookJobsTest {
             Activity free = org.robolectric.Robolectric.buildActivity(com.obdera.accmobile.ebook.ui.FreeBookActivity.class, banner).setup().get();
             await(free, "二建备考指南");
             AppStart.screenshot(free, "ebook-free-books");
+            assertTrue(AppStart.visibleTexts(free.getWindow().getDecorView()).contains("一建备考指南"));
             tap(await(free, "学习方法"));
             await(free, "高效记忆法");
             tap(await(free, "备考指南"));

@@ -288,6 +288,7 @@ public class ShopJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             Activity orders = orders(signedIn());
             AppStart.screenshot(orders, "shop-orders");
+            assertTrue(AppStart.visibleTexts(orders.getWindow().getDecorView()).contains("订单号：9001"));
             assertEquals(View.GONE, order(orders, "9001").findViewById(R.id.tv_pay).getVisibility());
             assertTrue(((TextView) order(orders, "9002").findViewById(R.id.tv_getMoney)).getText().toString().contains("280.00"));
 
