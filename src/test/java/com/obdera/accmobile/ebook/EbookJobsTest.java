@@ -91,6 +91,11 @@ public class EbookJobsTest {
             Activity reopened = org.robolectric.Robolectric.buildActivity(DetailsActivity.class, again).setup().get();
             await(reopened, "例题配了视频讲解");
 
+            // bought: the book goes into the cart
+            tap(details.findViewById(R.id.bt_buy_book));
+            assertTrue(LocalServer.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertNotNull(SchoolServer.find(server.data.getAsJsonObject("shop").getAsJsonArray("carts"), "productId", "301"));
+
             // the e-book edition, on the same screen
             tap(details.findViewById(R.id.tv_jump_ebook));
             await(details, "建设工程经济（电子书）");
