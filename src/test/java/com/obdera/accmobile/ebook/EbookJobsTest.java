@@ -21,7 +21,7 @@ import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.player.ui.PlayerActivity;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
-import com.obdera.accmobile.testing.SignIn;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.schoolserver.SchoolServer;
 
 import org.junit.Test;
@@ -39,11 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EbookJobsTest {
 
     private static MainActivity signedIn() throws Exception {
-        MainActivity main = AppStart.launch();
-        assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
-        main.indicator.getChildAt(0).performClick();
-        AppStart.idle(300);
-        return main;
+        return Screens.signedIn("zhangsan", "123456");
     }
 
     /** What the app keeps of the course ware about to play (AppState has no getter for it). */

@@ -27,7 +27,6 @@ import com.obdera.accmobile.shopping.manager.CartManager;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.Screens;
-import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
 import org.junit.After;
@@ -52,11 +51,7 @@ public class ShopJobsTest {
     }
 
     private static MainActivity signedIn() throws Exception {
-        MainActivity main = AppStart.launch();
-        assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
-        main.indicator.getChildAt(0).performClick();
-        AppStart.idle(300);
-        return main;
+        return Screens.signedIn("zhangsan", "123456");
     }
 
     /** The cart from the home tab's cart button. */

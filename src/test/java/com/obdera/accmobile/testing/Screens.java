@@ -8,12 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdera.accmobile.app.ui.MainActivity;
+
 import org.robolectric.Robolectric;
 
 /** Follows the screens a job opens and finds what a user sees on them. */
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** Starts the app from its launcher, signs the user in on the 消息 tab and goes back to the 首页 tab. */
+    public static MainActivity signedIn(String userName, String password) throws Exception {
+        MainActivity main = AppStart.launch();
+        if (!SignIn.onMessageTab(main, userName, password)) {
+            throw new AssertionError(userName + " not signed in");
+        }
+        main.indicator.getChildAt(0).performClick();
+        AppStart.idle(300);
+        return main;
     }
 
     /**

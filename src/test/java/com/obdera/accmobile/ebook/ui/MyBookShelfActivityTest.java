@@ -2,10 +2,9 @@ package com.obdera.accmobile.ebook.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obdera.accmobile.testing.Screens.find;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.testing.LocalServer;
@@ -44,20 +43,5 @@ public class MyBookShelfActivityTest {
             item.performClick();
             assertTrue(LocalServer.waitFor(() -> server.call("/files/11.zip") != null));
         }
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
