@@ -120,6 +120,7 @@ public class EbookJobsTest {
             tap(find(main.getWindow().getDecorView(), "建设工程施工管理（电子书）"));
             Activity offer = next(next(main));
             assertEquals("28.0", ((android.widget.TextView) offer.findViewById(R.id.tv_price)).getText().toString());
+            AppStart.screenshot(offer, "ebook-offer");
 
             tap(find(main.findViewById(R.id.book_shelf_LRecycler), "一建备考指南"));
             Activity txt = next(main);

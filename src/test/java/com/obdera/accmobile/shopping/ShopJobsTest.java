@@ -196,6 +196,7 @@ public class ShopJobsTest {
             ListView areas = first(picker.getWindow().getDecorView());
             areas.setItemChecked(row(areas, "深圳市 福田区"), true);
             tap(Screens.find(picker.getWindow().getDecorView(), "确定"));
+            AppStart.screenshot(add, "shop-address-add");
             tap(add.findViewById(R.id.bar_right_btn));
             assertTrue(LocalServer.waitFor(() -> "3".equals(SchoolServer.text(order, "postHisId"))));
             assertEquals("440304", SchoolServer.text(address(server, "3"), "areaId"));
@@ -231,6 +232,7 @@ public class ShopJobsTest {
             tap(await(coupons, "图书券10元"));
             tap(await(coupons, "满300减50"));
             assertEquals("该优惠券与所选不能同时使用", ShadowToast.getTextOfLatestToast());
+            AppStart.screenshot(coupons, "shop-coupons");
             tap(coupons.findViewById(R.id.tv_mailtype_confirm));
             assertTrue(LocalServer.waitFor(() -> order.getAsJsonArray("coupons").size() == 2));
 
