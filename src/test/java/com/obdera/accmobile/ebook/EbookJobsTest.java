@@ -121,6 +121,10 @@ public class EbookJobsTest {
             Activity offer = next(next(main));
             assertEquals("28.0", ((android.widget.TextView) offer.findViewById(R.id.tv_price)).getText().toString());
             AppStart.screenshot(offer, "ebook-offer");
+            tap(offer.findViewById(R.id.bt_isshoppingCar));
+            assertTrue(LocalServer.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(2, SchoolServer.find(server.data.getAsJsonObject("shop").getAsJsonArray("carts"), "productId", "304")
+                    .get("num").getAsInt());
 
             tap(find(main.findViewById(R.id.book_shelf_LRecycler), "一建备考指南"));
             Activity txt = next(main);

@@ -65,6 +65,7 @@ public class EbookHintBuyActivity extends BaseModelFragmentActivity {
                 JsonBean bookAdd = new JsonBean(1, bookId);
                 HashMap<String, JsonBean> hashMap = new HashMap<>();
                 hashMap.put(String.valueOf(bookId), bookAdd);
+                new ActivityTransition<>(EbookHintBuyActivity.this).joinShoppingCar(hashMap, EbookHintBuyActivity.this, "", 1);
 
             }
         });

@@ -27,7 +27,8 @@ public class ReadActivity extends BaseModelFragmentActivity {
     protected void findViews() {
         if (!getIntent().getBooleanExtra("isBuy", true)) {
             // a book not bought is offered for sale with its price instead of being read
-            startActivity(new Intent(this, EbookHintBuyActivity.class).putExtras(getIntent()));
+            startActivity(new Intent(this, EbookHintBuyActivity.class).putExtras(getIntent())
+                    .putExtra("bookId", Integer.parseInt(getIntent().getStringExtra("bookId"))));
             finish();
             return;
         }
