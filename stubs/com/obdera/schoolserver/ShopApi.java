@@ -24,7 +24,7 @@ final class ShopApi {
     private static final String[] COURSE_PAGES = {"NEW_SELECT_CLASS", "NEW_SELECT_BC", "NEW_SELECT_CLASS_TUOZHAN",
         "NEW_SELECT_CLASS_TUOZHAN_SECOND", "HasSelected", "HasSelectedEditor"};
     private static final String[] ORDER_PAGES = {"MAKE_SURE_ORDER_H5", "CONFIRM_ORDER_H5", "FINISHED_ORDER_H5",
-        "CHECK_LOGISTICS", "orderNewPay", "/mobilewap/wap/school/orderNew/confirmOrder.shtm"};
+        "CHECK_LOGISTICS", "orderNewPay"};
 
     private ShopApi() {
     }
@@ -112,7 +112,8 @@ final class ShopApi {
             return result(obj("code", "1", "msg", "保存成功", "postHisId", "pick" + text(order, "orderID")));
         });
         s.route("GET_SEND_WAY", call -> result(shop.get("sendWays")));
-        s.route("getCoupo", call -> result(coupons(s, call, order(s, call) == null ? new JsonArray() : order(s, call).getAsJsonArray("coupons"))));
+        s.route("getCoupo", call -> result(coupons(s, call,
+                order(s, call) == null ? new JsonArray() : order(s, call).getAsJsonArray("coupons"))));
         s.route("dealVoucherDetail", call -> {
             JsonArray chosen = new JsonArray();
             for (String id : ids(call.get("detailIDs"))) {
@@ -146,7 +147,8 @@ final class ShopApi {
                 int count = 0;
                 for (JsonElement e : o.getAsJsonArray("items")) {
                     JsonObject item = e.getAsJsonObject();
-                    details.add(obj("productName", item.get("name"), "productImg", "", "price", item.get("price"), "num", text(item, "num")));
+                    details.add(obj("productName", item.get("name"), "productImg", "", "price", item.get("price"),
+                            "num", text(item, "num")));
                     count += item.get("num").getAsInt();
                 }
                 list.add(obj("orderID", o.get("orderID"), "orderTime", o.get("orderTime"), "productNum", String.valueOf(count),
@@ -208,7 +210,8 @@ final class ShopApi {
         int count = 0;
         for (JsonElement e : where(shop.getAsJsonArray("carts"), "uid", call.get("userID"))) {
             JsonObject line = e.getAsJsonObject();
-            JsonObject item = line.has("selectCourse") ? course(find(shop.getAsJsonArray("courses"), "selectCourse", text(line, "selectCourse")))
+            JsonObject item = line.has("selectCourse")
+                    ? course(find(shop.getAsJsonArray("courses"), "selectCourse", text(line, "selectCourse")))
                     : book(s, find(s.section("ebook").getAsJsonArray("books"), "productId", text(line, "productId")));
             int num = line.get("num").getAsInt();
             item.addProperty("num", num);
@@ -236,8 +239,9 @@ final class ShopApi {
 
     private static JsonObject course(JsonObject c) {
         return obj("productType", "1", "status", "0", "selectCourse", c.get("selectCourse"), "courseIds", c.get("courseIds"),
-                "prePrice", c.get("originalPrice"), "name", c.get("name"), "price", c.get("price"), "originalPrice", c.get("originalPrice"),
-                "subjectId", c.get("subjectId"), "subjectName", c.get("subjectName"), "courseEduId", c.get("courseEduId"));
+                "name", c.get("name"), "price", c.get("price"), "prePrice", c.get("originalPrice"),
+                "originalPrice", c.get("originalPrice"), "subjectId", c.get("subjectId"),
+                "subjectName", c.get("subjectName"), "courseEduId", c.get("courseEduId"));
     }
 
     private static JsonObject book(SchoolServer s, JsonObject b) {
@@ -247,8 +251,9 @@ final class ShopApi {
             subject = found != null ? found : subject;
         }
         return obj("productType", "2", "status", "0", "productId", text(b, "productId"), "productIds", text(b, "productId"),
-                "prePrice", text(b, "originalPrice"), "name", b.get("bookName"), "price", text(b, "price"), "originalPrice", text(b, "originalPrice"),
-                "subjectId", text(b, "subjectId"), "subjectName", text(subject, "eduSubjectName"), "courseEduId", text(b, "courseEduID"));
+                "name", b.get("bookName"), "price", text(b, "price"), "prePrice", text(b, "originalPrice"),
+                "originalPrice", text(b, "originalPrice"), "subjectId", text(b, "subjectId"),
+                "subjectName", text(subject, "eduSubjectName"), "courseEduId", text(b, "courseEduID"));
     }
 
     private static JsonObject order(SchoolServer s, SchoolServer.Call call) {
@@ -310,7 +315,8 @@ final class ShopApi {
         boolean thresholdChosen = false;
         JsonArray mine = where(s.section("shop").getAsJsonArray("coupons"), "uid", call.get("userID"));
         for (JsonElement c : mine) {
-            thresholdChosen |= chosen.contains(c.getAsJsonObject().get("detailId")) && c.getAsJsonObject().get("minMoney").getAsDouble() > 0;
+            JsonObject coupon = c.getAsJsonObject();
+            thresholdChosen |= chosen.contains(coupon.get("detailId")) && coupon.get("minMoney").getAsDouble() > 0;
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : mine) {
@@ -336,7 +342,8 @@ final class ShopApi {
     private static double total(SchoolServer s, JsonObject order) {
         double discount = 0;
         for (JsonElement id : order.getAsJsonArray("coupons")) {
-            discount += find(s.section("shop").getAsJsonArray("coupons"), "detailId", id.getAsString()).get("couponValue").getAsDouble();
+            JsonObject coupon = find(s.section("shop").getAsJsonArray("coupons"), "detailId", id.getAsString());
+            discount += coupon.get("couponValue").getAsDouble();
         }
         return Math.max(0, goods(order) - discount) + Double.parseDouble(text(order, "postMoney"));
     }
@@ -352,18 +359,18 @@ final class ShopApi {
     /** The course pages: the courses on sale for the exam or subject asked, each to add or buy at once. */
     private static String coursePage(SchoolServer s, SchoolServer.Call call) {
         StringBuilder html = head("选课");
+        String edu = call.get("courseEduID");
+        String subject = call.get("eduSubjectID");
         for (JsonElement e : s.section("shop").getAsJsonArray("courses")) {
             JsonObject c = e.getAsJsonObject();
-            String edu = call.get("courseEduID");
-            String subject = call.get("eduSubjectID");
             if ((edu.isEmpty() || edu.equals(text(c, "courseEduId"))) && (subject.isEmpty() || subject.equals(text(c, "subjectId")))) {
-                String arg = xml("'{\"courseids\":\"" + text(c, "selectCourse") + "\"}'");
+                String arg = "{\"courseids\":\"" + text(c, "selectCourse") + "\"}";
                 html.append("<li>").append(xml(text(c, "name"))).append(" ￥").append(text(c, "price"))
-                        .append(" <button onclick=\"JavaScriptInterface.addToShoppingCartSuccess(").append(arg).append(")\">加入购物车</button>")
-                        .append(" <button onclick=\"JavaScriptInterface.immediatelyBuy(").append(arg).append(")\">立即购买</button></li>");
+                        .append(button("addToShoppingCartSuccess", arg, "加入购物车")).append(button("immediatelyBuy", arg, "立即购买"))
+                        .append("</li>");
             }
         }
-        return html.append("</ul><button onclick=\"JavaScriptInterface.goToCustomerService()\">在线客服</button></body></html>").toString();
+        return html.append("</ul>").append(button("goToCustomerService", null, "在线客服")).append("</body></html>").toString();
     }
 
     /** The order pages (confirm, pay, finished, logistics): what the order holds and costs, as stored. */
@@ -375,7 +382,8 @@ final class ShopApi {
         StringBuilder html = head("订单" + text(order, "orderID"));
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject i = e.getAsJsonObject();
-            html.append("<li>").append(xml(text(i, "name"))).append(" ￥").append(text(i, "price")).append(" ×").append(text(i, "num")).append("</li>");
+            html.append("<li>").append(xml(text(i, "name"))).append(" ￥").append(text(i, "price"))
+                    .append(" ×").append(text(i, "num")).append("</li>");
         }
         html.append("</ul>");
         JsonObject address = find(s.section("shop").getAsJsonArray("addresses"), "postHisId", text(order, "postHisId"));
@@ -386,29 +394,32 @@ final class ShopApi {
                     + text(address, "city") + text(address, "area") + text(address, "address"))).append("</p>");
         }
         if (call.path.endsWith("CHECK_LOGISTICS")) {
-            html.append("<p>物流：").append(xml(text(order, "logistics").isEmpty() ? "未发货" : text(order, "logistics"))).append("</p>");
+            String logistics = text(order, "logistics");
+            html.append("<p>物流：").append(xml(logistics.isEmpty() ? "未发货" : logistics)).append("</p>");
         }
+        String fee = money(total(s, order));
         if (call.path.endsWith("MAKE_SURE_ORDER_H5")) {
+            String post = "{\"flag\":1,\"sendTypeID\":\"" + text(order, "sendTypeId") + "\",\"isInvoice\":\"0\"}";
             html.append(button("addAddress", "{\"operationType\":\"edit\",\"flag\":1,\"postHisID\":\"" + text(order, "postHisId") + "\"}", "选择地址"))
                     .append(button("addAddress", "{\"operationType\":\"add\",\"flag\":0}", "新建地址"))
                     .append(button("addAddress", "{\"addressType\":\"2\",\"flag\":0}", "自取"))
-                    .append(button("addPostType", "{\"flag\":1,\"sendTypeID\":\"" + text(order, "sendTypeId") + "\",\"isInvoice\":\"0\"}", "配送方式"))
-                    .append(button("voucher", null, "优惠券"))
-                    .append(button("pay", "{\"payMoney\":" + money(total(s, order)) + ",\"cousesMoney\":\"" + money(goods(order)) + "\"}", "提交订单"));
+                    .append(button("addPostType", post, "配送方式")).append(button("voucher", null, "优惠券"))
+                    .append(button("pay", "{\"payMoney\":" + fee + ",\"cousesMoney\":\"" + money(goods(order)) + "\"}", "提交订单"));
         } else if (call.path.endsWith("orderNewPay")) {
-            String fee = money(total(s, order));
             html.append(button("startAccountPay", null, "账户余额")).append(button("startStudyCardPay", null, "学习卡"))
                     .append(button("startAliPay", fee, "支付宝")).append(button("startUnoinPay", fee, "银联"))
                     .append(button("startCMBPay", fee, "招商银行")).append(button("startWXPay", fee, "微信"));
         }
         String paid = order.get("payStatus").getAsInt() == 1 ? "已支付" : "未支付";
-        return html.append("<p>运费：￥").append(text(order, "postMoney")).append("</p><p>优惠券：").append(order.getAsJsonArray("coupons").size())
-                .append("张</p><p>应付：￥").append(money(total(s, order))).append("（").append(paid).append("）</p></body></html>").toString();
+        return html.append("<p>运费：￥").append(text(order, "postMoney")).append("</p><p>优惠券：")
+                .append(order.getAsJsonArray("coupons").size()).append("张</p><p>应付：￥").append(fee)
+                .append("（").append(paid).append("）</p></body></html>").toString();
     }
 
     /** A button that calls the screen's JavaScriptInterface, with a text argument or none. */
     private static String button(String method, String arg, String label) {
-        return "<button onclick=\"JavaScriptInterface." + method + "(" + (arg == null ? "" : xml("'" + arg + "'")) + ")\">" + label + "</button>";
+        return " <button onclick=\"JavaScriptInterface." + method + "(" + (arg == null ? "" : xml("'" + arg + "'")) + ")\">"
+                + label + "</button>";
     }
 
     private static StringBuilder head(String title) {
