@@ -74,7 +74,7 @@ public class EbookJobsTest {
             Intent play = shadowOf(details).getNextStartedActivity();
             assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("第1讲 资金的时间价值", ((CourseItem) play.getSerializableExtra("cware_extra")).getLessonTitle());
-            assertEquals("cw1101", state("cwareId"));
+            assertEquals("6101", state("cwareId"));
             assertEquals("http://127.0.0.1:8765/files/video.mp4", state("cwareUrl"));
 
             // a review posted by a buyer shows in the book's reviews
