@@ -1,13 +1,13 @@
 package com.obdera.accmobile.message;
 
 import static com.obdera.accmobile.testing.Screens.clickRow;
-import static com.obdera.accmobile.testing.Screens.find;
+import static com.obdera.accmobile.testing.Screens.exact;
 import static com.obdera.accmobile.testing.Screens.get;
 import static com.obdera.accmobile.testing.Screens.last;
 import static com.obdera.accmobile.testing.Screens.loadedUrl;
 import static com.obdera.accmobile.testing.Screens.next;
 import static com.obdera.accmobile.testing.Screens.row;
-import static com.obdera.accmobile.testing.Screens.tap;
+import static com.obdera.accmobile.testing.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,7 +105,7 @@ public class MessageJobsTest {
         signIn();
         Activity contacts = menu(main, "发起聊天");
         ListView follows = (ListView) contacts.findViewById(R.id.lv_user_list);
-        assertTrue(LocalServer.waitFor(() -> find(follows, "lisi") != null && find(follows, "wangwu") != null));
+        assertTrue(LocalServer.waitFor(() -> exact(follows, "lisi") != null && exact(follows, "wangwu") != null));
         Activity chat = next(contacts, () -> clickRow(follows, "lisi"));
         assertEquals("1002", chat.getIntent().getStringExtra("identify"));
         assertEquals(View.GONE, chat.findViewById(R.id.tv_chat_follow_tip).getVisibility());
@@ -117,8 +117,8 @@ public class MessageJobsTest {
 
         Activity add = menu(main, "添加关注");
         ListView users = (ListView) add.findViewById(R.id.lv_user_list);
-        assertTrue(LocalServer.waitFor(() -> find(users, "wangfang") != null && find(users, "zhaoliu") != null));
-        assertNull(find(users, "lisi"));
+        assertTrue(LocalServer.waitFor(() -> exact(users, "wangfang") != null && exact(users, "zhaoliu") != null));
+        assertNull(exact(users, "lisi"));
         EditText keyword = (EditText) add.findViewById(R.id.et_add_follow_keyword);
         add.findViewById(R.id.tv_add_follow_search).performClick();
         assertEquals("请输入需要搜索的学员代码", ShadowToast.getTextOfLatestToast());
@@ -130,7 +130,7 @@ public class MessageJobsTest {
         assertTrue(LocalServer.waitFor(() -> {
             ListView hits = (ListView) add.findViewById(R.id.lv_user_list);
             return hits.getAdapter() != null && hits.getAdapter().getCount() == 4 // the two, the header and footer
-                    && find(hits, "wangwu") != null && find(hits, "wangfang") != null && find(hits, "zhaoliu") == null;
+                    && exact(hits, "wangwu") != null && exact(hits, "wangfang") != null && exact(hits, "zhaoliu") == null;
         }));
         TextView follow = (TextView) row(add.findViewById(R.id.lv_user_list), "wangfang").findViewById(R.id.tv_add_follow);
         follow.performClick();
@@ -147,7 +147,7 @@ public class MessageJobsTest {
         assertTrue(LocalServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12));
         // ten replies a page, newest first: the eleventh comes with the next page
         assertNull(row(list, "赞同"));
-        tap(find(list, "查看更多"));
+        click(exact(list, "查看更多"));
         assertTrue(LocalServer.waitFor(() -> list.getAdapter().getCount() == 13 && row(list, "赞同") != null));
         assertEquals("11", last(server, "MESSAGE_GET_MY_NEW_LIST").params.get("pageNumStart"));
 
@@ -172,12 +172,12 @@ public class MessageJobsTest {
         assertEquals("101", last(server, "DAYTEST_QUESTION").params.get("subjectID"));
         assertEquals("2025-03-20", last(server, "DAYTEST_QUESTION").params.get("practiceDate"));
 
-        Activity thread = next(replies, () -> tap(row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_content)));
-        assertTrue(LocalServer.waitFor(() -> find(thread.getWindow().getDecorView(), "我也去练一练") != null));
+        Activity thread = next(replies, () -> click(row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_content)));
+        assertTrue(LocalServer.waitFor(() -> exact(thread.getWindow().getDecorView(), "我也去练一练") != null));
         ((EditText) thread.findViewById(R.id.et_comment_input)).setText("一起加油");
         thread.findViewById(R.id.tv_comment_send).performClick();
-        assertTrue(LocalServer.waitFor(() -> find(thread.getWindow().getDecorView(), "一起加油") != null
-                && find(thread.getWindow().getDecorView(), "2") != null));
+        assertTrue(LocalServer.waitFor(() -> exact(thread.getWindow().getDecorView(), "一起加油") != null
+                && exact(thread.getWindow().getDecorView(), "2") != null));
         AppStart.screenshot(thread, "message-reply-thread");
     }
 
@@ -187,9 +187,9 @@ public class MessageJobsTest {
         Activity praises = next(main, () -> main.findViewById(R.id.ll_msg_header_praise).performClick());
         ListView list = (ListView) praises.findViewById(R.id.lv_comment_and_praise);
         assertTrue(LocalServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
-        assertNotNull(find(row(list, "赵六"), "今天的每日一练做对了"));
-        assertNotNull(find(row(list, "王五"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
-        assertNotNull(find(row(list, "李四"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
+        assertNotNull(exact(row(list, "赵六"), "今天的每日一练做对了"));
+        assertNotNull(exact(row(list, "王五"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
+        assertNotNull(exact(row(list, "李四"), "建设工程经济第一章学完了，资金时间价值终于弄懂了"));
         AppStart.screenshot(praises, "message-praises");
     }
 
@@ -264,7 +264,7 @@ public class MessageJobsTest {
 
     /** Taps the screen's tab {@code index}. */
     private static void tab(Activity activity, int index) {
-        tap(((FixedIndicatorView) activity.findViewById(R.id.tabmain_indicator)).getItemView(index));
+        click(((FixedIndicatorView) activity.findViewById(R.id.tabmain_indicator)).getItemView(index));
     }
 
     /** The signed-in user's own page, where the follow and fan counts open the lists. */
@@ -316,7 +316,7 @@ public class MessageJobsTest {
     /** Opens a row's menu and taps {@code item} in it. */
     private static void menuItem(View row, String item) {
         row.findViewById(R.id.iv_comment_menu).performClick();
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+        click(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
     }
 
     private static View loginForm(MainActivity main) {
@@ -336,7 +336,7 @@ public class MessageJobsTest {
     private static Activity menu(MainActivity main, String item) throws Exception {
         return next(main, () -> {
             main.findViewById(R.id.iv_more).performClick();
-            tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item));
+            click(exact(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item));
         });
     }
 }

@@ -1,6 +1,5 @@
 package com.obdera.accmobile.testing;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +9,82 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.schoolserver.SchoolServer;
 
 import org.robolectric.Robolectric;
 
-/** Taps, lists and pages as a user meets them, for the tests that run jobs from the launcher. */
+/** Follows the screens a job opens and finds what a user sees on them. */
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** Starts the app from its launcher, signs the user in on the 消息 tab and goes back to the 首页 tab. */
+    public static MainActivity signedIn(String userName, String password) throws Exception {
+        MainActivity main = AppStart.launch();
+        if (!SignIn.onMessageTab(main, userName, password)) {
+            throw new AssertionError(userName + " not signed in");
+        }
+        main.indicator.getChildAt(0).performClick();
+        AppStart.idle(300);
+        return main;
+    }
+
+    /**
+     * Waits for the next activity that {@code from} starts and builds it as the system would; the picture
+     * guides that screens show over themselves on a first visit are passed by, as a tap ends them.
+     */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        if (!LocalServer.waitFor(() -> (intent[0] = guideless(from)) != null)) {
+            throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        }
+        return Robolectric.buildActivity(AppStart.activityClass(intent[0]), intent[0]).setup().get();
+    }
+
+    private static Intent guideless(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && (intent.getComponent() == null // an intent naming no screen of the app
+                || intent.getComponent().getClassName().endsWith("GuideActivity"))) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** Waits until a text containing {@code text} shows under the activity's window, and returns its view. */
+    public static View await(Activity activity, String text) throws Exception {
+        View[] found = new View[1];
+        if (!LocalServer.waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null)) {
+            throw new AssertionError("\"" + text + "\" not shown on " + activity.getClass().getSimpleName()
+                    + ": " + AppStart.visibleTexts(activity.getWindow().getDecorView()));
+        }
+        return found[0];
+    }
+
+    /** The shown text view under {@code v} whose text contains {@code text}, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text's row: the nearest view holding it that reacts to a tap. */
+    public static void tap(View view) throws InterruptedException {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        Thread.sleep(850); // ClickUtil ignores a tap within 0.8 s of the last one
+        view.performClick();
     }
 
     /** Does {@code action} on {@code from}, then builds the activity it started, as the system would. */
@@ -26,18 +93,11 @@ public final class Screens {
             // what the screen started before (the sign-in's own screens) is not this action's
         }
         action.run();
-        Intent[] started = new Intent[1];
-        assertTrue(LocalServer.waitFor(() -> {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            // an intent with no component names no screen of the app
-            started[0] = intent != null && intent.getComponent() != null ? intent : null;
-            return started[0] != null;
-        }));
-        return Robolectric.buildActivity(AppStart.activityClass(started[0]), started[0]).setup().get();
+        return next(from);
     }
 
-    /** A tap on the view, or on the nearest view around it that takes taps. */
-    public static void tap(View view) {
+    /** A tap on the view, or on the nearest view around it that takes taps, at once. */
+    public static void click(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -51,7 +111,7 @@ public final class Screens {
             l.setSelection(i);
             AppStart.idle(20);
             for (int c = 0; c < l.getChildCount(); c++) {
-                if (find(l.getChildAt(c), text) != null) {
+                if (exact(l.getChildAt(c), text) != null) {
                     return l.getChildAt(c);
                 }
             }
@@ -64,8 +124,8 @@ public final class Screens {
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
-    /** The first view under {@code view}, not gone, whose text is {@code text}. */
-    public static View find(View view, String text) {
+    /** The first view under {@code view}, not gone, whose whole text is {@code text}. */
+    public static View exact(View view, String text) {
         if (view == null || view.getVisibility() == View.GONE) {
             return null;
         }
@@ -73,7 +133,7 @@ public final class Screens {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = exact(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.faq.activities;
 
-import static com.obdera.accmobile.testing.Screens.find;
+import static com.obdera.accmobile.testing.Screens.clickRow;
+import static com.obdera.accmobile.testing.Screens.exact;
 import static com.obdera.accmobile.testing.Screens.first;
 import static com.obdera.accmobile.testing.Screens.get;
 import static com.obdera.accmobile.testing.Screens.last;
@@ -78,12 +79,12 @@ public class FaqJobsTest {
         Activity boards = next(main, () -> tool(main, "提问"));
         ListView boardList = (ListView) boards.findViewById(com.obdera.accmobile.R.id.xlv_faq_course);
         assertTrue(LocalServer.waitFor(() -> row(boardList, "建设工程经济·教材答疑") != null));
-        Activity categories = next(boards, () -> click(boardList, "建设工程经济·课程答疑"));
+        Activity categories = next(boards, () -> clickRow(boardList, "建设工程经济·课程答疑"));
         ListView categoryList = first(categories.getWindow().getDecorView(), ListView.class);
         assertTrue(LocalServer.waitFor(() -> row(categoryList, "其他问题") != null));
 
-        Activity chapter = next(categories, () -> click(categoryList, "教材习题"));
-        ChapterSelectView select = (ChapterSelectView) find(chapter.getWindow().getDecorView(), "下一步").getParent();
+        Activity chapter = next(categories, () -> clickRow(categoryList, "教材习题"));
+        ChapterSelectView select = (ChapterSelectView) exact(chapter.getWindow().getDecorView(), "下一步").getParent();
         select.getEtchapter().performClick();
         ListView chapters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
@@ -134,13 +135,8 @@ public class FaqJobsTest {
         new StudyToolsAdapter(main, subject, 0, items, 0).getView(0, null, new FrameLayout(main)).performClick();
     }
 
-    private static void click(ListView list, String text) {
-        android.view.View row = row(list, text);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-    }
-
     private static void tap(Activity activity, String text) {
-        find(activity.getWindow().getDecorView(), text).performClick();
+        exact(activity.getWindow().getDecorView(), text).performClick();
     }
 
     /** What the page's link for the question titled {@code title} does: hands the question to the app's bridge. */
