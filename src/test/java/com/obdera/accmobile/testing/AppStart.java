@@ -97,10 +97,13 @@ public class AppStart {
         return main;
     }
 
+    /** The activity an intent starts; a launcher alias starts its target activity, as the system does. */
     @SuppressWarnings("unchecked")
     public static Class<? extends Activity> activityClass(Intent intent) {
+        android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo;
         try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

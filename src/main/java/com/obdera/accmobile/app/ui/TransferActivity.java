@@ -158,7 +158,7 @@ public class TransferActivity extends Activity {
             videoid = extraStrings[1];
         }
         map.put("videoID", videoid);
-        map.put("", cwareid);
+        map.put("cwareID", cwareid);
         map.put("pkey",DigestUtil.digest(uid + cwareid + time + uusid));
         map.put("time", time);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.ui.BaseModelActivity;
 import com.obdera.accmobile.home.adapter.InfoMedalAdapter;
@@ -108,6 +109,7 @@ public class InfoMedalActivity extends BaseModelActivity {
     private void loadMedals() {
         if (NetworkUtil.isNetConnected(this)) {
             // A new request object is built for every load.
+            ApiRequestType.MEDAL_LIST.put("userID", AppState.getUserId());
             new ListRequest<CourseEntity>(ApiRequestType.MEDAL_LIST, medalCallback).execute();
         } else {
             listView.stopRefresh();

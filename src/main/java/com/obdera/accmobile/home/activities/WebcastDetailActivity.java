@@ -242,6 +242,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
 	private void queryFollowStatus(final String playFlag) {
 		RequestParams requestParams = HomeApi.GET_ISFOLLOW;
 		requestParams.put("id", "" + webcastBean.getId());
+		requestParams.put("userID", AppState.getUid());
 		String url = ApiUrlBuilder.getInstance().buildUrl(requestParams);
 		StringRequest request = new StringRequest(url, response -> {
 			Log.v(TAG,response);
@@ -296,6 +297,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
 		RequestParams requestParams = HomeApi.GET_ISBUYZBCOURSE;
 		requestParams.put("selcourseId", courseId);
 		requestParams.put("zbID", zbId);
+		requestParams.put("userID", AppState.getUid());
 		String url = ApiUrlBuilder.getInstance().buildUrl(requestParams);
 		StringRequest request = new StringRequest(url, response -> {
 			Log.v(TAG,response);
@@ -411,7 +413,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
 			Map<String, String> mapParam = stringRequestWithBody.getParams();
 			String ltime = AppPreferences.getInstance().getLtime();
 			String platformKey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
-			String userId = AppState.getDeviceId();
+			String userId = AppState.getUid();
 			String version = DeviceUtil3.getAppVersion(activity);
 			String date = DateUtil.formatDate(new Date());
 			String sessionKey = AppPreferences.getInstance().getSessionKey();

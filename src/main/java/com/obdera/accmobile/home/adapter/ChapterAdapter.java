@@ -98,7 +98,7 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         TextView view = textView(convertView, 30, 0xFF666666);
         final PlayerState section = getChild(groupPosition, childPosition);
-        view.setText(section.getTitle() + (section.isEnabled() ? "（已关注）" : ""));
+        view.setText(section.getCwareId() + (section.isEnabled() ? "（已关注）" : ""));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

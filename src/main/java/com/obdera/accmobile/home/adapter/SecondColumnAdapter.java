@@ -35,6 +35,7 @@ public class SecondColumnAdapter extends HomeBaseAdapter<FirstLevelBean>
     private OnItemEventListener eventListener;
     private boolean firstPage;
     private boolean recommend;
+    private String moreText;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.clickListener = listener;
@@ -50,6 +51,33 @@ public class SecondColumnAdapter extends HomeBaseAdapter<FirstLevelBean>
 
     public void setRecommend(boolean recommend) {
         this.recommend = recommend;
+    }
+
+    /** 末尾多一格（如首页“全部”），点它时 position 为列表长度 */
+    public void setMoreText(String moreText) {
+        this.moreText = moreText;
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size() + (moreText == null ? 0 : 1);
+    }
+
+    @Override
+    public void onBindViewHolder(final ItemHolder holder, final int position) {
+        if (position < data.size()) {
+            super.onBindViewHolder(holder, position);
+            return;
+        }
+        holder.title.setText(moreText);
+        holder.title.setGravity(Gravity.CENTER);
+        holder.desc.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClick(position, holder);
+            }
+        });
     }
 
     @Override

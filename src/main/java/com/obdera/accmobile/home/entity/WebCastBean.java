@@ -3,39 +3,32 @@ package com.obdera.accmobile.home.entity;
 import java.io.Serializable;
 
 /**
- * 直播课
+ * 直播课。列表解析填的字段即界面读的字段：直播编号 zbId 即 id，课程 courseId 即 selcourseId，课程名即 title，
+ * 回放地址即 mobileVideoUrl，提醒状态 isFollow 即 followState，播放状态 status、liveStatus、state 即 playFlag
+ * （1 直播中，2 未开始，3 已结束，4 制作中），liveType 即 isFree（1 时不需购买）。
  */
 public class WebCastBean implements Serializable {
 
     private int id;
-    private int zbId;
     private String zbCode;
     private String title;
     private String name;
-    private String courseId;
-    private String courseName;
     private String lessonName;
     private String selCourseId;
     private String imageUrl;
     private String videoId;
     private String videoUrl;
-    private String mobileVideoUrl;
     private String startTime;
     private String endTime;
     private String price;
     private String roomNum;
     private String teacherName;
-    private String isFollow;
     private String followFlag;
     private String followState;
     private int categoryId;
     private int tutorshipId;
-    private int liveStatus;
-    private int liveType;
     private int liveFlag;
     private int playFlag;
-    private int status;
-    private int state;
     private int type;
     private int isFree;
     private int isOpen;
@@ -53,11 +46,11 @@ public class WebCastBean implements Serializable {
     }
 
     public int getZbId() {
-        return zbId;
+        return id;
     }
 
     public void setZbId(int zbId) {
-        this.zbId = zbId;
+        this.id = zbId;
     }
 
     public String getZbCode() {
@@ -85,19 +78,19 @@ public class WebCastBean implements Serializable {
     }
 
     public String getCourseId() {
-        return courseId;
+        return selCourseId;
     }
 
     public void setCourseId(String courseId) {
-        this.courseId = courseId;
+        this.selCourseId = courseId;
     }
 
     public String getCourseName() {
-        return courseName;
+        return title;
     }
 
     public void setCourseName(String courseName) {
-        this.courseName = courseName;
+        this.title = courseName;
     }
 
     public String getLessonName() {
@@ -141,7 +134,7 @@ public class WebCastBean implements Serializable {
     }
 
     public void setMobileVideoUrl(String mobileVideoUrl) {
-        this.mobileVideoUrl = mobileVideoUrl;
+        this.videoUrl = mobileVideoUrl;
     }
 
     public String getStartTime() {
@@ -181,11 +174,11 @@ public class WebCastBean implements Serializable {
     }
 
     public String getIsFollow() {
-        return isFollow;
+        return followState;
     }
 
     public void setIsFollow(String isFollow) {
-        this.isFollow = isFollow;
+        this.followState = isFollow;
     }
 
     public String getFollowFlag() {
@@ -221,19 +214,19 @@ public class WebCastBean implements Serializable {
     }
 
     public int getLiveStatus() {
-        return liveStatus;
+        return playFlag;
     }
 
     public void setLiveStatus(int liveStatus) {
-        this.liveStatus = liveStatus;
+        this.playFlag = liveStatus;
     }
 
     public int getLiveType() {
-        return liveType;
+        return isFree;
     }
 
     public void setLiveType(int liveType) {
-        this.liveType = liveType;
+        this.isFree = liveType;
     }
 
     public void setLiveFlag(int liveFlag) {
@@ -249,19 +242,19 @@ public class WebCastBean implements Serializable {
     }
 
     public int getStatus() {
-        return status;
+        return playFlag;
     }
 
     public void setStatus(int status) {
-        this.status = status;
+        this.playFlag = status;
     }
 
     public int getState() {
-        return state;
+        return playFlag;
     }
 
     public void setState(int state) {
-        this.state = state;
+        this.playFlag = state;
     }
 
     public int getType() {

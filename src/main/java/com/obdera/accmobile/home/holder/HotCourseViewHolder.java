@@ -124,7 +124,7 @@ public class HotCourseViewHolder extends BaseItemHolder {
                 if (courses == null || courses.size() <= position || courses.get(position) == null) {
                     return;
                 }
-                NewsEntity course = courses.get(0);
+                NewsEntity course = courses.get(position);
                 //添加点击统计
                 ZhugeTracker.trackEventWithProperty("点击-首页-最新热门课程","课程名称",course.getTitle());
 

@@ -56,6 +56,7 @@ public class SecondColumnHolder<S> extends BaseItemHolder {
         recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 5));
         recyclerView.setHasFixedSize(true);
         gridAdapter = new SecondColumnAdapter();
+        gridAdapter.setMoreText("全部");
         recyclerView.setAdapter(gridAdapter);
         loadingHelper = new LoadingHelper(context);
         errorTip = context.getResources().getString(R.string.net_error_tip);
@@ -114,6 +115,7 @@ public class SecondColumnHolder<S> extends BaseItemHolder {
                             if (responseList != null && responseList.size() > 0) {
                                 allBeans.clear();
                                 allBeans.addAll((List<FirstLevelBean>) responseList);
+                                ColumnDataLoader.saveColumns(column.getColumnId(), "f", allBeans);
                             }
                         }
                         if (allBeans.size() > 0) {

@@ -429,9 +429,9 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
                             // This is re-read after the possible clear, so it is null when the
                             // advert changed.
                             AdvertBean advert2 = AdvertCache.getAdvert(AppState.getServerUrl());
-                            if (advert != null && advert2 != null) {
+                            if (advert != null) {
                                 // 保存最新的广告显示时间
-                                if (StringUtil.isNotEmpty(advert2.getLastShowTime())) {
+                                if (advert2 != null && StringUtil.isNotEmpty(advert2.getLastShowTime())) {
                                     advert.setLastShowTime(advert2.getLastShowTime());
                                 } else {
                                     // With no earlier showing on record, the current time becomes
@@ -441,7 +441,7 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
                                 }
 
                                 // 保存最新的剩余显示次数
-                                if (StringUtil.isNotEmpty(advert2.getRemainCount())) {
+                                if (advert2 != null && StringUtil.isNotEmpty(advert2.getRemainCount())) {
                                     advert.updateRemainCount(advert2.getRemainCount());
                                 }
                             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import com.obdera.accmobile.app.ui.ModelApplication;
 import com.obdera.accmobile.taxrule.adapter.CategoryAdapter;
 import com.obdera.accmobile.taxrule.adapter.MainPagerAdapter;
 import com.obdera.accmobile.taxrule.adapter.OrganizationAdapter;
+import com.obdera.accmobile.taxrule.adapter.SelectAdapter;
 import com.obdera.accmobile.taxrule.db.CategoryContentWriter;
 import com.obdera.accmobile.taxrule.db.LocalTaxRuleData;
 import com.obdera.accmobile.taxrule.db.OrganizationWriter;
@@ -34,6 +36,7 @@ import com.obdera.accmobile.taxrule.net.type.TaxRuleRequestType;
 import com.obdera.accmobile.taxrule.entity.AreaEntity;
 import com.obdera.accmobile.taxrule.entity.CategoryEntity;
 import com.obdera.accmobile.taxrule.entity.OrganizationEntity;
+import com.obdera.accmobile.taxrule.entity.SearchRecordEntity;
 import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryContentBean;
 import com.obdera.accmobile.taxrule.entity.gsonbean.CategoryListEntity;
 import com.obdera.accmobile.taxrule.utils.MyListView;
@@ -105,6 +108,8 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 	private MainPagerAdapter pagerAdapter;
 	private CategoryAdapter categoryAdapter;
 	private OrganizationAdapter organizationAdapter;
+	private final List<SearchRecordEntity> footprints = new ArrayList<SearchRecordEntity>();
+	private SelectAdapter<SearchRecordEntity> footprintAdapter;
 
 	/**
 	 * A null context is ignored. The "from" value becomes fromSource and decides whether the
@@ -123,6 +128,7 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 		// categoryAdapter.
 		categories.clear();
 		categories.addAll(list);
+		((ClassifyFragment) pagerAdapter.getFragment(0)).refresh();
 		showCategoryChooser();
 	}
 
@@ -438,6 +444,74 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		showFootprints();
+	}
+
+	/**
+	 * 搜索足迹：列出保存过的搜索，每条为地区和各项条件
+	 */
+	private void showFootprints() {
+		footprints.clear();
+		footprints.addAll(LocalTaxRuleData.getInstance().getSearchRecords());
+		int visibility = footprints.isEmpty() ? View.GONE : View.VISIBLE;
+		footprintLayout.setVisibility(visibility);
+		clearFootprintButton.setVisibility(visibility);
+		footprintList.setVisibility(visibility);
+		if (footprintAdapter == null) {
+			footprintAdapter = new SelectAdapter<SearchRecordEntity>(this, footprints, null) {
+				@Override
+				protected String getId(SearchRecordEntity item) {
+					return String.valueOf(item.getTime());
+				}
+
+				@Override
+				protected String getName(SearchRecordEntity item) {
+					StringBuilder text = new StringBuilder(item.getArea());
+					for (String part : new String[]{item.getKeyword(), item.getDocumentNo(), item.getOrganizationName()}) {
+						if (StringUtil.isNotEmpty(part)) {
+							text.append("  ").append(part);
+						}
+					}
+					if (StringUtil.isNotEmpty(item.getStartDate()) || StringUtil.isNotEmpty(item.getEndDate())) {
+						text.append("  ").append(item.getStartDate()).append("至").append(item.getEndDate());
+					}
+					return text.toString();
+				}
+			};
+			footprintList.setAdapter(footprintAdapter);
+		} else {
+			footprintAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * 按一条足迹的条件重新搜索
+	 */
+	private void searchFootprint(SearchRecordEntity record) {
+		CategoryEntity category = LocalTaxRuleData.getInstance().getCategories().get(0);
+		for (CategoryEntity entity : LocalTaxRuleData.getInstance().getCategories()) {
+			if (entity.getId().equals(record.getCategoryId())) {
+				category = entity;
+			}
+		}
+		OrganizationEntity organization = new OrganizationEntity();
+		organization.setId(StringUtil.isEmpty(record.getOrganizationId()) ? "-1" : record.getOrganizationId());
+		organization.setName(StringUtil.isEmpty(record.getOrganizationName()) ? "所有" : record.getOrganizationName());
+		Intent intent = new Intent(this, SearchResultAct.class);
+		intent.putExtra("from", "zuji");
+		intent.putExtra("keyword", record.getKeyword());
+		intent.putExtra("area", record.getArea());
+		intent.putExtra("wenhao", record.getDocumentNo());
+		intent.putExtra("categoryEntity", category);
+		intent.putExtra("organizationEntity", organization);
+		intent.putExtra("bbdateStart", record.getStartDate());
+		intent.putExtra("bbdateEnd", record.getEndDate());
+		startActivity(intent);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results are applied only when resultCode is 0. Request codes: 0 is the keyword, 23 is
 		// the location, 21 is the start date and 22 is the stop date.
@@ -540,6 +614,10 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 		case R.id.ll_promulgation_unit:
 			showOrganizationChooser();
 			break;
+		case R.id.tv_clear_footprint_btn:
+			LocalTaxRuleData.getInstance().clearSearchRecords();
+			showFootprints();
+			break;
 		case R.id.ll_promulgation_start:
 
 			// dateTarget is static and is set before the date picker opens, so it tells which
@@ -587,6 +665,13 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 		startTimeLayout.setOnClickListener(this);
 		stopTimeLayout.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
+		clearFootprintButton.setOnClickListener(this);
+		footprintList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				searchFootprint(footprints.get(position));
+			}
+		});
 	}
 
 	@Override

@@ -504,8 +504,10 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
 	private void loadCategories() {
 		// Only categories fall back to a network request when none are stored.
 		ArrayList<CategoryEntity> list = dataManager.getCategories();
-		if (list != null && list.size() > 0) {
-			categories = list;
+		// The list always starts with 所有; only more than that means categories are stored.
+		if (list != null && list.size() > 1) {
+			categories.clear();
+			categories.addAll(list);
 		} else {
 			fetchCategories();
 		}
@@ -526,7 +528,6 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
 					List<CategoryContentBean> list = entity.getList();
 					if (list != null && list.size() > 0) {
 						emptyLayout.setEmptyShown(false);
-						loadCategories();
 						CategoryContentWriter writer = new CategoryContentWriter();
 						// Clearing first makes the stored categories the fetched list, not old
 						// entries plus new ones.
@@ -534,6 +535,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
 						for (CategoryContentBean category : list) {
 							writer.write(category);
 						}
+						loadCategories();
 					}
 				}
 			}

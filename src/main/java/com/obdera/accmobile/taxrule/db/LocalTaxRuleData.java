@@ -133,6 +133,35 @@ public class LocalTaxRuleData {
         db.insert("search_record", null, values);
     }
 
+    /** 搜索足迹，新的在前 */
+    public List<SearchRecordEntity> getSearchRecords() {
+        List<SearchRecordEntity> list = new ArrayList<>();
+        Cursor cursor = db().query("search_record", null, null, null, null, null, "time DESC");
+        try {
+            while (cursor.moveToNext()) {
+                SearchRecordEntity record = new SearchRecordEntity();
+                record.setArea(cursor.getString(cursor.getColumnIndex("area")));
+                record.setKeyword(cursor.getString(cursor.getColumnIndex("keyword")));
+                record.setDocumentNo(cursor.getString(cursor.getColumnIndex("document_no")));
+                record.setCategoryId(cursor.getString(cursor.getColumnIndex("category_id")));
+                record.setOrganizationId(cursor.getString(cursor.getColumnIndex("organization_id")));
+                record.setOrganizationName(cursor.getString(cursor.getColumnIndex("organization_name")));
+                record.setStartDate(cursor.getString(cursor.getColumnIndex("start_date")));
+                record.setEndDate(cursor.getString(cursor.getColumnIndex("end_date")));
+                record.setType(cursor.getString(cursor.getColumnIndex("type")));
+                record.setTime(cursor.getLong(cursor.getColumnIndex("time")));
+                list.add(record);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    public void clearSearchRecords() {
+        db().delete("search_record", null, null);
+    }
+
     private static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }

@@ -18,22 +18,27 @@ import com.obdera.accmobile.taxrule.db.LocalTaxRuleData;
 import com.obdera.accmobile.taxrule.entity.CategoryEntity;
 import com.obdera.accmobile.taxrule.entity.OrganizationEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 按本地的法规分类浏览：点一个分类，搜索当前地区该分类下的法规
+ * 按本地的法规分类浏览：点一个分类，搜索当前地区该分类下的法规。分类在每次显示时重读，
+ * 别的页面取到分类后这里也就有了
  */
 public class ClassifyFragment extends Fragment {
+
+    private final List<CategoryEntity> categories = new ArrayList<>();
+    private CategoryAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tax_classify_fragment, container, false);
         ListView listView = (ListView) view.findViewById(R.id.lv_tax_classify);
         TextView emptyView = (TextView) view.findViewById(R.id.tv_tax_classify_empty);
-        final List<CategoryEntity> categories = LocalTaxRuleData.getInstance().getCategories();
-        categories.remove(0);
         listView.setEmptyView(emptyView);
-        listView.setAdapter(new CategoryAdapter(inflater.getContext(), categories, null));
+        adapter = new CategoryAdapter(inflater.getContext(), categories, null);
+        listView.setAdapter(adapter);
+        refresh();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -54,5 +59,21 @@ public class ClassifyFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    /** 重读本地的分类（去掉开头的“所有”） */
+    public void refresh() {
+        if (adapter != null) {
+            categories.clear();
+            categories.addAll(LocalTaxRuleData.getInstance().getCategories());
+            categories.remove(0);
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.course.ui.fragment.CourseMainFragment;
+import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.home.live.HomeRecommendFragment;
 import com.obdera.accmobile.home.live.LiveHomeFragment;
 import com.obdera.accmobile.message.ui.follow.MessageTabFragment;
@@ -48,7 +49,7 @@ public class LaunchTest {
     public void launcherLeadsThroughGuideToMainTabs() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(SplashActivity.class, AppStart.activityClass(launch));
         SplashActivity splash = startSplash(launch);
         ShadowActivity.IntentForResult guide = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(OperationGuideActivity.class.getName(), guide.intent.getComponent().getClassName());

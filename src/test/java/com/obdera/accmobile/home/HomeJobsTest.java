@@ -1,0 +1,113 @@
+package com.obdera.accmobile.home;
+
+import static com.obdera.accmobile.home.Screens.next;
+import static com.obdera.accmobile.home.Screens.tap;
+import static com.obdera.accmobile.home.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.obdera.accmobile.R;
+
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.course.cache.ColumnDataLoader;
+import com.obdera.accmobile.course.cache.CourseDbManager;
+import com.obdera.accmobile.home.activities.AdvertisementH5Activity;
+import com.obdera.accmobile.home.activities.HomeMainActivity;
+import com.obdera.accmobile.home.activities.SecondDragGridCategoryActivity;
+import com.obdera.accmobile.home.utils.AdvertisementDialog;
+import com.obdera.accmobile.player.ui.MediaPlayerActivity;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.schoolserver.SchoolServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The home tab's jobs, from the launcher against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeJobsTest {
+
+    private static long count(SchoolServer server, String key) {
+        return server.calls.stream().filter(c -> c.path.endsWith("/" + key)).count();
+    }
+
+    /** The column tables outlive a test's app: every test starts as a fresh install. */
+    @Before
+    public void freshInstall() {
+        ColumnDataLoader.clearCache();
+        CourseDbManager.getInstance().execSQL("delete from second_column_sort");
+    }
+
+    @Test
+    public void tutoringGridShowsRecommendedColumnsAndOpensTheirPages() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            // the server recommends 一级 and 二级建造师 (status 1) of the first column's three
+            assertTrue(LocalServer.waitFor(() -> text(main, "二级建造师") != null));
+            assertEquals(null, text(main, "造价工程师"));
+            AppStart.screenshot(main, "home");
+            // a rebind shows the kept columns without asking again
+            ((RecyclerView) main.findViewById(R.id.lrlv_recomment_list)).getAdapter().notifyDataSetChanged();
+            AppStart.idle(500);
+            assertEquals(1, count(server, "GET_SECOND_COLUMN"));
+
+            tap(main, "一级建造师");
+            HomeMainActivity page = next(main, HomeMainActivity.class);
+            assertTrue(LocalServer.waitFor(() -> text(page, "名师风采") != null));
+            assertEquals("11", server.calls.stream().filter(c -> c.path.endsWith("/GET_THIRD_COLUMN"))
+                    .findFirst().get().params.get("secondColumnID"));
+
+            tap(main, "全部");
+            SecondDragGridCategoryActivity all = next(main, SecondDragGridCategoryActivity.class);
+            assertTrue(LocalServer.waitFor(() -> text(all, "我的辅导") != null && text(all, "造价工程师") != null));
+        }
+    }
+
+    @Test
+    public void hotCourseTapPlaysTheTappedCourse() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            ((RecyclerView) main.findViewById(R.id.lrlv_recomment_list)).scrollBy(0, 1200);
+            tap(main, "工程法规精讲第一讲");
+            Intent play = shadowOf(main).getNextStartedActivity();
+            assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals("工程法规精讲第一讲", play.getStringExtra("title"));
+            assertEquals("http://127.0.0.1:8765/files/video.mp4?lesson=5", play.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void homeAdvertShowsOnALaterStartAndOpensItsPage() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            AppStart.launch();
+            // the very first home page skips the advert; the next start asks for it and shows it at once
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(LocalServer.waitFor(() -> {
+                Intent next = shadowOf(main).peekNextStartedActivity();
+                if (next != null && !AdvertisementDialog.class.getName().equals(next.getComponent().getClassName())) {
+                    shadowOf(main).getNextStartedActivity();
+                }
+                return next != null && AdvertisementDialog.class.getName().equals(next.getComponent().getClassName());
+            }));
+            AdvertisementDialog advert = next(main, AdvertisementDialog.class);
+            assertEquals("http://127.0.0.1:8765/files/banner1.png", advert.getIntent().getStringExtra("imgUrl"));
+            android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) advert
+                    .findViewById(android.R.id.content)).getChildAt(0);
+            root.getChildAt(0).performClick();
+            Intent page = shadowOf(advert).getNextStartedActivity();
+            assertEquals(AdvertisementH5Activity.class.getName(), page.getComponent().getClassName());
+            assertEquals("http://127.0.0.1:8765/courseapi/advert/1", page.getStringExtra("h5Url"));
+        }
+    }
+}

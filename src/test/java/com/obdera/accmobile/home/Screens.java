@@ -1,0 +1,65 @@
+package com.obdera.accmobile.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.LocalServer;
+
+import org.robolectric.Robolectric;
+
+/** Finding what a screen shows and tapping it, for the home, live and tax-rule job tests. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** The shown text view with exactly this text under {@code view}, or null. */
+    static TextView text(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView text(Activity activity, String text) {
+        return text(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the activity shows the text, then taps the view that takes the tap. */
+    static void tap(Activity activity, String text) throws Exception {
+        if (!LocalServer.waitFor(() -> text(activity, text) != null)) {
+            throw new AssertionError("not shown: " + text + " in " + AppStart.visibleTexts(activity.getWindow().getDecorView()));
+        }
+        View view = text(activity, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The next activity {@code from} started, built as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent + " instead of " + type.getSimpleName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
