@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.obdera.accmobile.R;
 
@@ -79,6 +80,13 @@ public class HomeJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
             ((RecyclerView) main.findViewById(R.id.lrlv_recomment_list)).scrollBy(0, 1200);
+            // the row of hot courses scrolls sideways to its second course
+            assertTrue(LocalServer.waitFor(() -> text(main, "工程经济精讲第一讲") != null));
+            View row = text(main, "工程经济精讲第一讲");
+            while (!(row instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.scrollBy(1080, 0);
             tap(main, "工程法规精讲第一讲");
             Intent play = shadowOf(main).getNextStartedActivity();
             assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -105,9 +113,8 @@ public class HomeJobsTest {
             android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) advert
                     .findViewById(android.R.id.content)).getChildAt(0);
             root.getChildAt(0).performClick();
-            Intent page = shadowOf(advert).getNextStartedActivity();
-            assertEquals(AdvertisementH5Activity.class.getName(), page.getComponent().getClassName());
-            assertEquals("http://127.0.0.1:8765/courseapi/advert/1", page.getStringExtra("h5Url"));
+            AdvertisementH5Activity page = next(advert, AdvertisementH5Activity.class);
+            assertEquals("http://127.0.0.1:8765/courseapi/advert/1", page.getIntent().getStringExtra("h5Url"));
         }
     }
 }

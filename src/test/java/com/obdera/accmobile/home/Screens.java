@@ -14,13 +14,13 @@ import com.obdera.accmobile.testing.LocalServer;
 import org.robolectric.Robolectric;
 
 /** Finding what a screen shows and tapping it, for the home, live and tax-rule job tests. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** The shown text view with exactly this text under {@code view}, or null. */
-    static TextView text(View view, String text) {
+    public static TextView text(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -38,12 +38,12 @@ final class Screens {
         return null;
     }
 
-    static TextView text(Activity activity, String text) {
+    public static TextView text(Activity activity, String text) {
         return text(activity.getWindow().getDecorView(), text);
     }
 
     /** Waits until the activity shows the text, then taps the view that takes the tap. */
-    static void tap(Activity activity, String text) throws Exception {
+    public static void tap(Activity activity, String text) throws Exception {
         if (!LocalServer.waitFor(() -> text(activity, text) != null)) {
             throw new AssertionError("not shown: " + text + " in " + AppStart.visibleTexts(activity.getWindow().getDecorView()));
         }
@@ -54,8 +54,21 @@ final class Screens {
         view.performClick();
     }
 
+    /** Scrolls a list down as a finger would until it shows the text. */
+    public static void scrollTo(Activity activity, int listId, String text) throws Exception {
+        View list = activity.findViewById(listId);
+        for (int i = 0; i < 30 && !onScreen(activity, text); i++) {
+            AppStart.idle(300);
+            list.scrollBy(0, 200);
+        }
+    }
+
+    private static boolean onScreen(Activity activity, String text) {
+        return AppStart.visibleTexts(activity.getWindow().getDecorView()).contains(text);
+    }
+
     /** The next activity {@code from} started, built as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent + " instead of " + type.getSimpleName());

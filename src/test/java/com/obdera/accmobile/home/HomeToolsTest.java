@@ -1,0 +1,67 @@
+package com.obdera.accmobile.home;
+
+import static com.obdera.accmobile.home.Screens.next;
+import static com.obdera.accmobile.home.Screens.tap;
+import static com.obdera.accmobile.home.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.daytest.DayTestMainActivity;
+import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
+import com.obdera.accmobile.home.activities.InfoMedalActivity;
+import com.obdera.accmobile.home.activities.MedalLightActivity;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.SignIn;
+import com.obdera.schoolserver.SchoolServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The home tools: the medal wall and the subjects a user cares about, against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeToolsTest {
+
+    @Test
+    public void medalWallShowsTheUsersMedalsAndLightsOne() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+            // opened from the personal page's medal row
+            ActivityController<InfoMedalActivity> wall = Robolectric.buildActivity(InfoMedalActivity.class,
+                    new android.content.Intent(main, InfoMedalActivity.class)).setup();
+            // zhangsan earned 学习之星, not 签到达人
+            assertTrue(LocalServer.waitFor(() -> text(wall.get(), "点亮") != null && text(wall.get(), "一个月签到20天") != null));
+            tap(wall.get(), "点亮");
+            MedalLightActivity light = next(wall.get(), MedalLightActivity.class);
+            assertTrue(LocalServer.waitFor(() -> text(light, "勋章已点亮") != null));
+            wall.pause().resume();
+            assertTrue(LocalServer.waitFor(() -> text(wall.get(), "连续学习7天") != null && text(wall.get(), "点亮") == null));
+            assertEquals(0, server.calls.stream().filter(c -> c.path.endsWith("/MEDAL_LIST")
+                    && !"1001".equals(c.params.get("userID"))).count());
+        }
+    }
+
+    @Test
+    public void careSubjectsListSubjectsByName() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            AppStart.tapView(main.findViewById(R.id.dfab_home_menu));
+            ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            menu.getChildAt(2).performClick();
+            DayTestMainActivity dayTest = next(main, DayTestMainActivity.class);
+            dayTest.findViewById(R.id.tv_care_subject).performClick();
+            CareSubjectExpandActivity care = next(dayTest, CareSubjectExpandActivity.class);
+            assertTrue(LocalServer.waitFor(() -> text(care, "建设工程经济") != null && text(care, "建筑工程实务") != null));
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.obdera.accmobile.taxrule.activity;
+
+import static com.obdera.accmobile.home.Screens.next;
+import static com.obdera.accmobile.home.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.taxrule.db.LocalTaxRuleData;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.schoolserver.SchoolServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+/** A first-time user's tax-rule search from 我的, against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TaxRuleJobsTest {
+
+    /** The tax-rule database outlives a test's app: start with no categories and no history. */
+    @Before
+    public void firstTimeUser() throws Exception {
+        java.lang.reflect.Method db = LocalTaxRuleData.class.getDeclaredMethod("db");
+        db.setAccessible(true);
+        ((android.database.sqlite.SQLiteDatabase) db.invoke(null)).delete("category", null, null);
+        LocalTaxRuleData.getInstance().clearSearchRecords();
+    }
+
+    private static String param(SchoolServer server, String name) {
+        SchoolServer.Call last = null;
+        for (SchoolServer.Call call : server.calls) {
+            last = call.path.endsWith("/TAX_SEARCH") ? call : last;
+        }
+        return last.params.get(name);
+    }
+
+    @Test
+    public void searchFiltersByCategoryAndKeepsItsHistory() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            main.indicator.getChildAt(4).performClick();
+            AppStart.idle(300);
+            main.findViewById(R.id.tax_layout).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            ActivityController<SearchMainActivity> searchMain = org.robolectric.Robolectric
+                    .buildActivity(SearchMainActivity.class, open).setup();
+            SearchMainActivity search = searchMain.get();
+            assertTrue(LocalServer.waitFor(() -> text(search, "暂无法规分类，点“法规类型”获取") != null));
+
+            search.findViewById(R.id.tv_keywords).performClick();
+            shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), 0,
+                    new Intent().putExtra("keyWords", "条例"));
+            search.findViewById(R.id.tv_search_btn).performClick();
+            SearchResultAct result = next(search, SearchResultAct.class);
+            assertTrue(LocalServer.waitFor(() -> text(result, "中华人民共和国增值税暂行条例") != null
+                    && text(result, "中华人民共和国企业所得税法实施条例") != null));
+
+            // the categories this first search fetched fill the 类别 filter
+            result.findViewById(R.id.tv_classes).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView categories = (ListView) popup.getContentView();
+            assertEquals(4, categories.getAdapter().getCount());
+            categories.performItemClick(null, 3, 3);
+            assertTrue(LocalServer.waitFor(() -> text(result, "中华人民共和国增值税暂行条例") == null
+                    && text(result, "中华人民共和国企业所得税法实施条例") != null));
+            assertEquals("3", param(server, "category"));
+            assertEquals("企业所得税", ((android.widget.TextView) result.findViewById(R.id.tv_classes)).getText().toString());
+
+            // back on the search page: the search is in its history and the categories in 法规分类
+            searchMain.pause().resume();
+            assertTrue(LocalServer.waitFor(() -> text(search, "全国  条例") != null && text(search, "个人所得税") != null));
+            AppStart.screenshot(search, "tax_search");
+            ListView history = (ListView) search.findViewById(R.id.lv_footprint);
+            history.performItemClick(null, 0, 0);
+            SearchResultAct again = next(search, SearchResultAct.class);
+            assertEquals("zuji", again.getIntent().getStringExtra("from"));
+            assertTrue(LocalServer.waitFor(() -> text(again, "中华人民共和国增值税暂行条例") != null));
+            assertEquals("", param(server, "category"));
+        }
+    }
+}
