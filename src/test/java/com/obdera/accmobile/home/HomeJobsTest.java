@@ -13,10 +13,12 @@ import android.view.View;
 
 import com.obdera.accmobile.R;
 
+import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.course.cache.ColumnDataLoader;
 import com.obdera.accmobile.course.cache.CourseDbManager;
 import com.obdera.accmobile.home.activities.AdvertisementH5Activity;
+import com.obdera.accmobile.home.cache.AdvertCache;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.SecondDragGridCategoryActivity;
 import com.obdera.accmobile.home.utils.AdvertisementDialog;
@@ -43,9 +45,12 @@ public class HomeJobsTest {
         return server.calls.stream().filter(c -> c.path.endsWith("/" + key)).count();
     }
 
-    /** The column tables outlive a test's app: every test starts as a fresh install. */
+    /** The advert settings and the column tables outlive a test's app: every test starts as a fresh install. */
     @Before
     public void freshInstall() {
+        AppPreferences.getInstance().setAdFirstLogin(false);
+        AppPreferences.getInstance().setFirstAd(false);
+        AdvertCache.clearAdvert();
         ColumnDataLoader.clearCache();
         CourseDbManager.getInstance().execSQL("delete from second_column_sort");
     }
@@ -79,9 +84,8 @@ public class HomeJobsTest {
     public void hotCourseTapPlaysTheTappedCourse() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
-            ((RecyclerView) main.findViewById(R.id.lrlv_recomment_list)).scrollBy(0, 1200);
             // the row of hot courses scrolls sideways to its second course
-            assertTrue(LocalServer.waitFor(() -> text(main, "工程经济精讲第一讲") != null));
+            Screens.scrollTo(main, R.id.lrlv_recomment_list, "工程经济精讲第一讲");
             View row = text(main, "工程经济精讲第一讲");
             while (!(row instanceof RecyclerView)) {
                 row = (View) row.getParent();

@@ -522,7 +522,8 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
 			public void onResponse(ApiResponse response) {
 				loadingView.hideLoading();
 
-				CategoryListEntity entity = (CategoryListEntity) response.getData().get(0);
+				CategoryListEntity entity = response.getData() == null || response.getData().isEmpty() ? null
+						: (CategoryListEntity) response.getData().get(0);
 				if (entity != null && entity.getCode() == 1) {
 					// 填充列表
 					List<CategoryContentBean> list = entity.getList();
