@@ -490,8 +490,9 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 	 * 按一条足迹的条件重新搜索
 	 */
 	private void searchFootprint(SearchRecordEntity record) {
-		CategoryEntity category = LocalTaxRuleData.getInstance().getCategories().get(0);
-		for (CategoryEntity entity : LocalTaxRuleData.getInstance().getCategories()) {
+		List<CategoryEntity> stored = LocalTaxRuleData.getInstance().getCategories();
+		CategoryEntity category = stored.get(0);
+		for (CategoryEntity entity : stored) {
 			if (entity.getId().equals(record.getCategoryId())) {
 				category = entity;
 			}
