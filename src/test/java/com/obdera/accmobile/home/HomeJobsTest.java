@@ -1,8 +1,5 @@
 package com.obdera.accmobile.home;
 
-import static com.obdera.accmobile.home.Screens.next;
-import static com.obdera.accmobile.home.Screens.tap;
-import static com.obdera.accmobile.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +21,7 @@ import com.obdera.accmobile.home.activities.SecondDragGridCategoryActivity;
 import com.obdera.accmobile.home.utils.AdvertisementDialog;
 import com.obdera.accmobile.player.ui.MediaPlayerActivity;
 import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -60,23 +58,24 @@ public class HomeJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
             // the server recommends 一级 and 二级建造师 (status 1) of the first column's three
-            assertTrue(LocalServer.waitFor(() -> text(main, "二级建造师") != null));
-            assertEquals(null, text(main, "造价工程师"));
+            Screens.await(main, "二级建造师");
+            assertEquals(null, Screens.find(main.getWindow().getDecorView(), "造价工程师"));
             AppStart.screenshot(main, "home");
             // a rebind shows the kept columns without asking again
             ((RecyclerView) main.findViewById(R.id.lrlv_recomment_list)).getAdapter().notifyDataSetChanged();
             AppStart.idle(500);
             assertEquals(1, count(server, "GET_SECOND_COLUMN"));
 
-            tap(main, "一级建造师");
-            HomeMainActivity page = next(main, HomeMainActivity.class);
-            assertTrue(LocalServer.waitFor(() -> text(page, "名师风采") != null));
+            Screens.tap(Screens.await(main, "一级建造师"));
+            HomeMainActivity page = (HomeMainActivity) Screens.next(main);
+            Screens.await(page, "名师风采");
             assertEquals("11", server.calls.stream().filter(c -> c.path.endsWith("/GET_THIRD_COLUMN"))
                     .findFirst().get().params.get("secondColumnID"));
 
-            tap(main, "全部");
-            SecondDragGridCategoryActivity all = next(main, SecondDragGridCategoryActivity.class);
-            assertTrue(LocalServer.waitFor(() -> text(all, "我的辅导") != null && text(all, "造价工程师") != null));
+            Screens.tap(Screens.await(main, "全部"));
+            SecondDragGridCategoryActivity all = (SecondDragGridCategoryActivity) Screens.next(main);
+            Screens.await(all, "我的辅导");
+            Screens.await(all, "造价工程师");
         }
     }
 
@@ -85,13 +84,13 @@ public class HomeJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
             // the row of hot courses scrolls sideways to its second course
-            Screens.scrollTo(main, R.id.lrlv_recomment_list, "工程经济精讲第一讲");
-            View row = text(main, "工程经济精讲第一讲");
+            Lists.scrollTo(main, R.id.lrlv_recomment_list, "工程经济精讲第一讲");
+            View row = Screens.find(main.getWindow().getDecorView(), "工程经济精讲第一讲");
             while (!(row instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
             row.scrollBy(1080, 0);
-            tap(main, "工程法规精讲第一讲");
+            Screens.tap(Screens.await(main, "工程法规精讲第一讲"));
             Intent play = shadowOf(main).getNextStartedActivity();
             assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("工程法规精讲第一讲", play.getStringExtra("title"));
@@ -112,12 +111,12 @@ public class HomeJobsTest {
                 }
                 return next != null && AdvertisementDialog.class.getName().equals(next.getComponent().getClassName());
             }));
-            AdvertisementDialog advert = next(main, AdvertisementDialog.class);
+            AdvertisementDialog advert = (AdvertisementDialog) Screens.next(main);
             assertEquals("http://127.0.0.1:8765/files/banner1.png", advert.getIntent().getStringExtra("imgUrl"));
             android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) advert
                     .findViewById(android.R.id.content)).getChildAt(0);
             root.getChildAt(0).performClick();
-            AdvertisementH5Activity page = next(advert, AdvertisementH5Activity.class);
+            AdvertisementH5Activity page = (AdvertisementH5Activity) Screens.next(advert);
             assertEquals("http://127.0.0.1:8765/courseapi/advert/1", page.getIntent().getStringExtra("h5Url"));
         }
     }

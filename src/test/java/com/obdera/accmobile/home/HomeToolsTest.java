@@ -1,8 +1,5 @@
 package com.obdera.accmobile.home;
 
-import static com.obdera.accmobile.home.Screens.next;
-import static com.obdera.accmobile.home.Screens.tap;
-import static com.obdera.accmobile.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +13,7 @@ import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
 import com.obdera.accmobile.home.activities.InfoMedalActivity;
 import com.obdera.accmobile.home.activities.MedalLightActivity;
 import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
@@ -40,12 +38,13 @@ public class HomeToolsTest {
             ActivityController<InfoMedalActivity> wall = Robolectric.buildActivity(InfoMedalActivity.class,
                     new android.content.Intent(main, InfoMedalActivity.class)).setup();
             // zhangsan earned 学习之星, not 签到达人
-            assertTrue(LocalServer.waitFor(() -> text(wall.get(), "点亮") != null && text(wall.get(), "一个月签到20天") != null));
-            tap(wall.get(), "点亮");
-            MedalLightActivity light = next(wall.get(), MedalLightActivity.class);
-            assertTrue(LocalServer.waitFor(() -> text(light, "勋章已点亮") != null));
+            Screens.await(wall.get(), "点亮");
+            Screens.await(wall.get(), "一个月签到20天");
+            Screens.tap(Screens.await(wall.get(), "点亮"));
+            MedalLightActivity light = (MedalLightActivity) Screens.next(wall.get());
+            Screens.await(light, "勋章已点亮");
             wall.pause().resume();
-            assertTrue(LocalServer.waitFor(() -> text(wall.get(), "连续学习7天") != null && text(wall.get(), "点亮") == null));
+            assertTrue(LocalServer.waitFor(() -> Screens.find(wall.get().getWindow().getDecorView(), "连续学习7天") != null && Screens.find(wall.get().getWindow().getDecorView(), "点亮") == null));
             assertEquals(0, server.calls.stream().filter(c -> c.path.endsWith("/MEDAL_LIST")
                     && !"1001".equals(c.params.get("userID"))).count());
         }
@@ -58,10 +57,11 @@ public class HomeToolsTest {
             AppStart.tapView(main.findViewById(R.id.dfab_home_menu));
             ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             menu.getChildAt(2).performClick();
-            DayTestMainActivity dayTest = next(main, DayTestMainActivity.class);
+            DayTestMainActivity dayTest = (DayTestMainActivity) Screens.next(main);
             dayTest.findViewById(R.id.tv_care_subject).performClick();
-            CareSubjectExpandActivity care = next(dayTest, CareSubjectExpandActivity.class);
-            assertTrue(LocalServer.waitFor(() -> text(care, "建设工程经济") != null && text(care, "建筑工程实务") != null));
+            CareSubjectExpandActivity care = (CareSubjectExpandActivity) Screens.next(dayTest);
+            Screens.await(care, "建设工程经济");
+            Screens.await(care, "建筑工程实务");
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.obdera.accmobile.home;
 
-import static com.obdera.accmobile.home.Screens.next;
-import static com.obdera.accmobile.home.Screens.tap;
-import static com.obdera.accmobile.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +19,7 @@ import com.obdera.accmobile.home.activities.WebcastDetailActivity;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.player.ui.MediaPlayerActivity;
 import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
@@ -59,10 +57,9 @@ public class LiveJobsTest {
 
     /** Opens a class's detail from the live list and waits for its bottom button's word. */
     private static WebcastDetailActivity detail(MainActivity main, String title, String button) throws Exception {
-        Thread.sleep(850);
-        Screens.scrollTo(main, R.id.list, title);
-        tap(main, title);
-        WebcastDetailActivity detail = next(main, WebcastDetailActivity.class);
+        Lists.scrollTo(main, R.id.list, title);
+        Screens.tap(Screens.await(main, title));
+        WebcastDetailActivity detail = (WebcastDetailActivity) Screens.next(main);
         TextView left = (TextView) detail.findViewById(R.id.leftView);
         assertTrue(title + ": " + left.getText(), LocalServer.waitFor(() -> button.equals(left.getText().toString())));
         return detail;
@@ -80,7 +77,7 @@ public class LiveJobsTest {
     public void detailOffersWhatEachPlayStateAndPurchaseAllow() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = liveTab();
-            Screens.scrollTo(main, R.id.list, "回放  2026-11-20 19:00:00");
+            Lists.scrollTo(main, R.id.list, "回放  2026-11-20 19:00:00");
             AppStart.screenshot(main, "live");
 
             detail(main, "工程经济直播精讲", "进入直播");
@@ -128,11 +125,11 @@ public class LiveJobsTest {
             assertEquals("您关注的直播《建筑实务公开课》将于 2027-01-20 19:00:00 开始",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
-            Thread.sleep(850);
-            tap(main, "我的直播");
-            MyLiveClassActivity mine = next(main, MyLiveClassActivity.class);
+            Screens.tap(Screens.await(main, "我的直播"));
+            MyLiveClassActivity mine = (MyLiveClassActivity) Screens.next(main);
             // the followed class first, then the classes of zhangsan's subjects
-            assertTrue(LocalServer.waitFor(() -> text(mine, "建筑实务公开课") != null && text(mine, "法规考点串讲") != null));
+            Screens.await(mine, "建筑实务公开课");
+            Screens.await(mine, "法规考点串讲");
         }
     }
 }

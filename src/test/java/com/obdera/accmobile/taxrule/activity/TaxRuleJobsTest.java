@@ -1,7 +1,5 @@
 package com.obdera.accmobile.taxrule.activity;
 
-import static com.obdera.accmobile.home.Screens.next;
-import static com.obdera.accmobile.home.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +12,7 @@ import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.taxrule.db.LocalTaxRuleData;
 import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -60,15 +59,15 @@ public class TaxRuleJobsTest {
             ActivityController<SearchMainActivity> searchMain = org.robolectric.Robolectric
                     .buildActivity(SearchMainActivity.class, open).setup();
             SearchMainActivity search = searchMain.get();
-            assertTrue(LocalServer.waitFor(() -> text(search, "暂无法规分类，点“法规类型”获取") != null));
+            Screens.await(search, "暂无法规分类，点“法规类型”获取");
 
             search.findViewById(R.id.tv_keywords).performClick();
             shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivity(), 0,
                     new Intent().putExtra("keyWords", "条例"));
             search.findViewById(R.id.tv_search_btn).performClick();
-            SearchResultAct result = next(search, SearchResultAct.class);
-            assertTrue(LocalServer.waitFor(() -> text(result, "中华人民共和国增值税暂行条例") != null
-                    && text(result, "中华人民共和国企业所得税法实施条例") != null));
+            SearchResultAct result = (SearchResultAct) Screens.next(search);
+            Screens.await(result, "中华人民共和国增值税暂行条例");
+            Screens.await(result, "中华人民共和国企业所得税法实施条例");
 
             // the categories this first search fetched fill the 类别 filter
             result.findViewById(R.id.tv_classes).performClick();
@@ -76,20 +75,21 @@ public class TaxRuleJobsTest {
             ListView categories = (ListView) popup.getContentView();
             assertEquals(4, categories.getAdapter().getCount());
             categories.performItemClick(null, 3, 3);
-            assertTrue(LocalServer.waitFor(() -> text(result, "中华人民共和国增值税暂行条例") == null
-                    && text(result, "中华人民共和国企业所得税法实施条例") != null));
+            assertTrue(LocalServer.waitFor(() -> Screens.find(result.getWindow().getDecorView(), "中华人民共和国增值税暂行条例") == null
+                    && Screens.find(result.getWindow().getDecorView(), "中华人民共和国企业所得税法实施条例") != null));
             assertEquals("3", param(server, "category"));
             assertEquals("企业所得税", ((android.widget.TextView) result.findViewById(R.id.tv_classes)).getText().toString());
 
             // back on the search page: the search is in its history and the categories in 法规分类
             searchMain.pause().resume();
-            assertTrue(LocalServer.waitFor(() -> text(search, "全国  条例") != null && text(search, "个人所得税") != null));
+            Screens.await(search, "全国  条例");
+            Screens.await(search, "个人所得税");
             AppStart.screenshot(search, "tax_search");
             ListView history = (ListView) search.findViewById(R.id.lv_footprint);
             history.performItemClick(null, 0, 0);
-            SearchResultAct again = next(search, SearchResultAct.class);
+            SearchResultAct again = (SearchResultAct) Screens.next(search);
             assertEquals("zuji", again.getIntent().getStringExtra("from"));
-            assertTrue(LocalServer.waitFor(() -> text(again, "中华人民共和国增值税暂行条例") != null));
+            Screens.await(again, "中华人民共和国增值税暂行条例");
             assertEquals("", param(server, "category"));
         }
     }
