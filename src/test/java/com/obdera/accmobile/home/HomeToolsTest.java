@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.daytest.DayTestMainActivity;
@@ -53,6 +57,16 @@ public class HomeToolsTest {
     @Test
     public void careSubjectsListSubjectsByName() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
+            // the majors list is the course area's answer (issue 14): the shared majors, each with its subjects
+            server.route("COURSE_MAJOR_LIST", call -> {
+                JsonArray majors = new JsonArray();
+                for (JsonElement e : server.data.getAsJsonArray("majors")) {
+                    JsonObject major = e.getAsJsonObject().deepCopy();
+                    major.add("subjectList", major.remove("subjects"));
+                    majors.add(major);
+                }
+                return SchoolServer.obj("code", "1", "coursesMsg", majors);
+            });
             MainActivity main = AppStart.launch();
             AppStart.tapView(main.findViewById(R.id.dfab_home_menu));
             ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
