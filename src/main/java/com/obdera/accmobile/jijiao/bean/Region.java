@@ -5,10 +5,10 @@ import java.io.Serializable;
 /**
  * An area (region) of a province, as the BASE_REGION table keeps it, and the account's area that
  * the subject screen gets. The subject screen reads some fields under its own names:
- * agentId = code, name = title, checkState = isOpenAllFuncs, examSwitch = exam,
+ * agentId = id, name = title, checkState = isOpenAllFuncs, examSwitch = exam,
  * examStatus = simulation; the web login fills them under the older accessors (duration =
  * parentId, playCount = isOpenAllFuncs, studyProgress = LockScreenSecond, videoUrl = exam,
- * cwareId = simulation, cwareType = code, remark = areaId).
+ * cwareId = simulation, cwareType = id, remark = areaId).
  */
 public class Region implements Serializable {
 
@@ -52,12 +52,13 @@ public class Region implements Serializable {
         this.code = code;
     }
 
-    public void setCwareType(String code) {
-        this.code = code;
+    public void setCwareType(String agentId) {
+        this.id = agentId;
     }
 
+    /** The region's id, which the logins store as the account's agent. */
     public String getAgentId() {
-        return code;
+        return id;
     }
 
     public String getTitle() {

@@ -76,12 +76,13 @@ public class UserPrefs {
         put("subjectId", subjectId);
     }
 
+    /** The account's area, which the logins store and the account table is keyed by with the uid. */
     public static String getToken() {
-        return get("token");
+        return get("areaId");
     }
 
     public static void setToken(String token) {
-        put("token", token);
+        put("areaId", token);
     }
 
     public static void setStudentId(String studentId) {

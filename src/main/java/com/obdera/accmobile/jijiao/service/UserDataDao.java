@@ -78,8 +78,8 @@ public class UserDataDao
                 LessonBrief lessonInfo = new LessonBrief();
                 lessonInfo.setVideoUrl(cursor.getString(cursor.getColumnIndex("order1")));
                 lessonInfo.setTitle(cursor.getString(cursor.getColumnIndex("type")));
-                lessonInfo.setDuration(cursor.getString(cursor.getColumnIndex("value")));
-                lessonInfo.setSortOrder(cursor.getString(cursor.getColumnIndex("name")));
+                lessonInfo.setDuration(cursor.getString(cursor.getColumnIndex("name")));
+                lessonInfo.setSortOrder(cursor.getString(cursor.getColumnIndex("value")));
                 lessonInfo.setLessonId(cursor.getString(cursor.getColumnIndex("uid")));
                 lessonListInfo.add(lessonInfo);
             }

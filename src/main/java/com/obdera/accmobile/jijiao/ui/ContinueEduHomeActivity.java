@@ -547,8 +547,9 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         region.setExam(detail.getExam());
         // On the online path the code is 0 by the time this runs, so simulation is set to "0".
         region.setSimulation(String.valueOf(detail.getCode()));
-        region.setCode(String.valueOf(detail.getAgentId()));
+        region.setId(String.valueOf(detail.getAgentId()));
         region.setAreaId(detail.getAreaId());
+        region.setTitle(detail.getVideoUrl());
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("region", region);

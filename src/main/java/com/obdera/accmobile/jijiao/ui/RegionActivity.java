@@ -129,7 +129,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
         {
 
             if (addJiJiao && "1".equals(region.getAccountFlag()) && "1".equals(region.getOpenFlag())
-                    && AppState.isLoggedIn())
+                    && AppState.isLogin())
             {
                 final ExamDialog dialog = new ExamDialog(context);
                 dialog.show();
@@ -221,7 +221,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
                             CwareDetail detail = (CwareDetail) list.get(0);
                             if (detail != null)
                             {
-                                if (detail.getStatus() != 0)
+                                if (detail.getCode() != 0)
                                 {
                                     ErrorToast.show(RegionActivity.this,
                                             detail.getMessage());
@@ -286,8 +286,9 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
 
         region.setExam(detail.getExam());
         region.setSimulation(String.valueOf(detail.getStatus()));
-        region.setCode(String.valueOf(detail.getAgentId()));
+        region.setId(String.valueOf(detail.getAgentId()));
         region.setAreaId(detail.getAccountFlag());
+        region.setTitle(detail.getVideoUrl());
         Bundle bundle = new Bundle();
         bundle.putSerializable("region", region);
         Intent intent = new Intent(RegionActivity.this, SubjectActivity.class);

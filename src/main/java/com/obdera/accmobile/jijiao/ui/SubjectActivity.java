@@ -338,7 +338,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String cwareId = currentStudyRecord.getCwareId();
+                String cwareId = currentStudyRecord.getCwId();
                 // The database read runs off the main thread. Its result is handed over through
                 // the playItemList field before message 3001 is sent.
                 playItemList = CourseDao.getChaptersWithDownloads(cwareId);

@@ -81,7 +81,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 classesView.setLayoutManager(layoutManager);
                 adapter = new TeacherClassAdapter(this);
-                adapter.setClasses(null);
+                adapter.setClasses(classList);
                 classesView.setAdapter(adapter);
                 //item点击（二维码跳转）
                 adapter.setOnItemClickListener(new TeacherClassAdapter.OnItemClickListener() {

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.jijiao.exam.entity.ExamQuestion;
+import com.obdera.accmobile.jijiao.exam.ui.StartExamActivity;
 
 import java.util.List;
 
@@ -70,6 +71,10 @@ public class ExamQuestionAdapter extends BaseAdapter {
                     question.choose(key);
                     for (int j = 0; j < question.optionKeys.size(); j++) {
                         ((CheckBox) page.getChildAt(j + 1)).setChecked(question.userAnswer.contains(question.optionKeys.get(j)));
+                    }
+                    // a single choice moves on to the next question, after the last one to handing in
+                    if (!question.multiple && context instanceof StartExamActivity) {
+                        ((StartExamActivity) context).goToNext();
                     }
                 }
             });

@@ -432,6 +432,7 @@ public class StartExamActivity extends BaseModelActivity {
                         ToastUtil.show(context, answerResult.getMessage());
                         overridePendingTransition(0,R.anim.ji_anim_right_in);
                     }else {
+                        ExamPaperUtil.recordAttempt(examPaper);
                         Intent intent = new Intent(StartExamActivity.this, AnswerResultActivity.class);
                         intent.putExtra("result", answerResult);
                         intent.putExtra("questions", questions);

@@ -1,0 +1,84 @@
+package com.obdera.accmobile.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Follows a job through the app's screens: the activities it starts, and the texts a user taps. */
+public final class Flow {
+
+    private Flow() {
+    }
+
+    /**
+     * Waits for the app to start an activity of {@code type} and builds it as the system would;
+     * other activities started meanwhile (the first-start guide) are passed over.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        assertTrue("no " + type.getSimpleName() + " started", LocalServer.waitFor(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            if (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return intent != null;
+        }));
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The shown view under {@code root} whose text is {@code text}, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows {@code text}, then taps it (or the row around it that takes taps). */
+    public static void tap(Activity activity, String text) throws Exception {
+        assertTrue("no " + text, LocalServer.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null));
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        Thread.sleep(850); // ClickUtil ignores a tap within 0.8 s of the last one
+        view.performClick();
+    }
+
+    /** Waits until the activity shows {@code text}. */
+    public static boolean shows(Activity activity, String text) throws Exception {
+        return LocalServer.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Waits until the activity shows a text that starts with {@code start}. */
+    public static boolean showsStart(Activity activity, String start) throws Exception {
+        return LocalServer.waitFor(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).stream()
+                .anyMatch(text -> text.startsWith(start)));
+    }
+
+    /** Waits for the dialog shown last to show {@code text}, and returns that view (a button to tap, or a message). */
+    public static View inDialog(String text) throws Exception {
+        assertTrue("no dialog with " + text, LocalServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+}
