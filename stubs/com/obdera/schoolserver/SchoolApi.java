@@ -146,6 +146,18 @@ final class SchoolApi {
         return user != null ? text(user, "fullName") : student != null ? text(student, "name") : userName;
     }
 
+    /** The user name of a student named by user name or by name, or null. */
+    private static String student(SchoolServer s, JsonObject d, String nameOrUser) {
+        for (JsonArray people : new JsonArray[]{s.data.getAsJsonArray("users"), d.getAsJsonArray("students")}) {
+            for (JsonElement e : people) {
+                if (nameOrUser.equals(text(e.getAsJsonObject(), "userName")) || nameOrUser.equals(name(s, d, text(e.getAsJsonObject(), "userName")))) {
+                    return text(e.getAsJsonObject(), "userName");
+                }
+            }
+        }
+        return null;
+    }
+
     /** The classes the user teaches (asTeacher) or attends. */
     private static List<JsonObject> courses(JsonObject d, String userName, boolean asTeacher) {
         List<JsonObject> out = new ArrayList<>();
@@ -278,15 +290,19 @@ final class SchoolApi {
         return out;
     }
 
-    /** Saves a paper's scores (a new paper without paperID), released when isRelease is 1. */
+    /**
+     * Saves a paper's scores, each for a student named by user name or name (a new paper without
+     * paperID), released when isRelease is 1.
+     */
     private static JsonObject savePaper(SchoolServer s, JsonObject d, SchoolServer.Call call) {
         JsonArray papers = d.getAsJsonArray("papers");
         JsonArray scores = new JsonParser().parse(call.get("scores").isEmpty() ? "[]" : call.get("scores")).getAsJsonArray();
         for (JsonElement e : scores) {
-            if (find(s.data.getAsJsonArray("users"), "userName", text(e.getAsJsonObject(), "userName")) == null
-                    && find(d.getAsJsonArray("students"), "userName", text(e.getAsJsonObject(), "userName")) == null) {
+            String student = student(s, d, text(e.getAsJsonObject(), "userName"));
+            if (student == null) {
                 return obj("code", "0", "msg", "学员不存在：" + text(e.getAsJsonObject(), "userName"));
             }
+            e.getAsJsonObject().addProperty("userName", student);
         }
         JsonObject paper = find(papers, "paperID", call.get("paperID"));
         if (paper == null) {

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +28,14 @@ import com.obdera.accmobile.jijiao.exam.ui.ExamBaseCenterActivity;
 import com.obdera.accmobile.jijiao.exam.ui.ExamRecordActivity;
 import com.obdera.accmobile.jijiao.exam.ui.SelectExamActivity;
 import com.obdera.accmobile.jijiao.exam.ui.StartExamActivity;
+import com.obdera.accmobile.jijiao.service.AppDatabase;
 import com.obdera.accmobile.jijiao.service.LocalDataDao;
 import com.obdera.accmobile.jijiao.ui.ContinueEduHomeActivity;
+import com.obdera.accmobile.jijiao.player.JijiaoPlayerActivty;
+import com.obdera.accmobile.jijiao.ui.CourseActivity;
 import com.obdera.accmobile.jijiao.ui.CourseFreeActivity;
+import com.obdera.accmobile.jijiao.ui.DownloadCoursesActivity;
+import com.obdera.accmobile.jijiao.ui.DownloadVideoActivity;
 import com.obdera.accmobile.jijiao.ui.JijiaoH5Activity;
 import com.obdera.accmobile.jijiao.ui.ProtocolActivity;
 import com.obdera.accmobile.jijiao.ui.FlowActivity;
@@ -35,6 +45,7 @@ import com.obdera.accmobile.jijiao.ui.PersonalInfoActivity;
 import com.obdera.accmobile.jijiao.ui.LoginActivity;
 import com.obdera.accmobile.jijiao.ui.RegionActivity;
 import com.obdera.accmobile.jijiao.ui.SubjectActivity;
+import com.obdera.accmobile.jijiao.ui.VideoActivity;
 import com.obdera.accmobile.jijiao.view.UserSelectDialog;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
@@ -42,7 +53,6 @@ import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
-import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +60,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -62,10 +76,11 @@ import java.util.Scanner;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ContinueEducationTest {
 
-    /** No main-app user signed in and no stored account (app statics outlive a test). */
+    /** No main-app user signed in, no stored account and nothing studied (app statics outlive a test). */
     @Before
     public void clean() {
         LoginHelper.clearLoginData();
+        AppDatabase.getInstance().execSQL("delete from study_record", new Object[0]);
         List<CwareDetail> old = LocalDataDao.getLoginAccounts();
         for (int i = 0; old != null && i < old.size(); i++) {
             LocalDataDao.deleteLoginAccount(String.valueOf(old.get(i).getUid()), String.valueOf(old.get(i).getParentId()));
@@ -240,7 +255,7 @@ public class ContinueEducationTest {
             assertTrue(Flow.showsStart(records, "会计科目与账户  2025-03-01"));
             Flow.tap(subject, "学习流程");
             FlowActivity flow = Flow.next(subject, FlowActivity.class);
-            assertTrue(webUrl(flow.getWindow().getDecorView()).contains("AreaStudyProcess?areaId=9"));
+            assertTrue(Flow.webUrl(flow.getWindow().getDecorView()).contains("AreaStudyProcess?areaId=9"));
             Flow.tap(subject, "同步");
             Flow.inDialog("没有可同步学时哦");
 
@@ -253,6 +268,57 @@ public class ContinueEducationTest {
             assertEquals("该课程已关闭", ShadowToast.getTextOfLatestToast());
             assertTrue(Flow.shows(subject, "会计职业道德"));
         }
+    }
+
+    @Test
+    public void videoPlaysContinuesAndDownloads() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            SubjectActivity<?> subject = openSubjects(AppStart.launch());
+            ConnectivityManager network = (ConnectivityManager) subject.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // videos play on Wi-Fi
+            subject.findViewById(R.id.course_start_study_btn).performClick();
+            CourseActivity course = Flow.next(subject, CourseActivity.class);
+            Flow.tap(course, "第一章 会计要素");
+            Flow.tap(course, "会计要素精讲");
+            VideoActivity video = Flow.next(course, VideoActivity.class);
+            Flow.tap(video, "资产的分类");
+            ActivityController<JijiaoPlayerActivty> player = Flow.start(video, JijiaoPlayerActivty.class);
+            assertTrue(Flow.shows(player.get(), "资产的分类"));
+            play(player.get());
+            player.pause().stop();
+
+            Flow.tap(subject, "同步");
+            Flow.inDialog("同步成功");
+            assertTrue(server.calls.stream().filter(c -> c.path.endsWith("/SetHistory")).findFirst().get().body
+                    .contains("<videoId>v70112</videoId>"));
+            assertTrue(Flow.shows(subject, "会计要素精讲资产的分类"));
+            Flow.tap(subject, "继续学习");
+            JijiaoPlayerActivty again = Flow.next(subject, JijiaoPlayerActivty.class);
+            assertEquals("v70112", again.getIntent().getStringExtra("videoID"));
+            assertTrue(Flow.shows(again, "资产的分类"));
+
+            ((ViewGroup) Flow.find(video.getWindow().getDecorView(), "资产的定义").getParent()).getChildAt(1).performClick();
+            assertTrue(Flow.shows(video, "已下载"));
+            Flow.tap(subject, "下载课程");
+            DownloadCoursesActivity downloads = Flow.next(subject, DownloadCoursesActivity.class);
+            assertTrue(Flow.shows(downloads, "已下载1/3"));
+            Flow.tap(downloads, "会计要素精讲");
+            DownloadVideoActivity downloaded = Flow.next(downloads, DownloadVideoActivity.class);
+            assertTrue(Flow.shows(downloaded, "已下载"));
+        }
+    }
+
+    /** Plays the player's video as the phone does: its surface is made and the decoder knows the address. */
+    private static void play(JijiaoPlayerActivty player) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/files/video.mp4"),
+                new ShadowMediaPlayer.MediaInfo(300000, 0));
+        SurfaceView surface = (SurfaceView) ((ViewGroup) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        AppStart.idle(1500);
     }
 
     /**
@@ -280,7 +346,7 @@ public class ContinueEducationTest {
     }
 
     @Test
-    public void examIsAnsweredHandedInAfterAFailureAndListed() throws Exception {
+    public void mockAndOfficialExamsAnsweredHandedInAfterAFailureAndListed() throws Exception {
         SelectExamActivity exams;
         StartExamActivity exam;
         try (SchoolServer server = SchoolServer.start()) {
@@ -288,11 +354,15 @@ public class ContinueEducationTest {
             Flow.tap(subject, "在线考试");
             exams = Flow.next(subject, SelectExamActivity.class);
             assertTrue(Flow.shows(exams, "选择模考试卷"));
+            Flow.tap(exams, "正式考试");
+            assertTrue(Flow.shows(exams, "选择正式考试试卷"));
+            assertTrue(Flow.showsStart(exams, "会计基础正式考试\n时长：60分钟"));
+            Flow.tap(exams, "模拟考试");
             exam = answer(exams);
         }
         Flow.inDialog("交卷").performClick();
         assertTrue(LocalServer.waitFor(() -> "网络中断了，提交考试结果失败！".equals(ShadowToast.getTextOfLatestToast())));
-        Flow.tap(exam, "bar left btn");
+        exam.findViewById(R.id.bar_left_btn).performClick();
         Flow.inDialog("停止").performClick();
         try (SchoolServer server = SchoolServer.start()) {
             exam = answer(exams);
@@ -304,20 +374,6 @@ public class ContinueEducationTest {
             Flow.tap(exams, "考试记录");
             assertTrue(Flow.showsStart(Flow.next(exams, ExamRecordActivity.class), "会计基础模拟卷一（模拟考试）\n考试2次"));
         }
-    }
-
-    /** The address of the first web page under {@code view}, or "". */
-    static String webUrl(View view) {
-        if (view instanceof WebView) {
-            return ((WebView) view).getUrl();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String url = webUrl(((ViewGroup) view).getChildAt(i));
-            if (!url.isEmpty()) {
-                return url;
-            }
-        }
-        return "";
     }
 
     @Test
@@ -332,7 +388,7 @@ public class ContinueEducationTest {
 
             Flow.tap(login, "注册");
             JijiaoH5Activity<?> register = Flow.next(login, JijiaoH5Activity.class);
-            assertTrue(webUrl(register.getWindow().getDecorView()).matches(".*/JIJIAO_API/REGISTER\\?.*areaId=9.*"));
+            assertTrue(Flow.webUrl(register.getWindow().getDecorView()).matches(".*/JIJIAO_API/REGISTER\\?.*areaId=9.*"));
 
             login.findViewById(R.id.consult).performClick();
             assertTrue(Flow.inDialog("拨打010-55550100咨询").isShown());

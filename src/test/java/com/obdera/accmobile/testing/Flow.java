@@ -4,13 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.tencent.smtt.sdk.WebView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Follows a job through the app's screens: the activities it starts, and the texts a user taps. */
 public final class Flow {
@@ -23,6 +30,11 @@ public final class Flow {
      * other activities started meanwhile (the first-start guide) are passed over.
      */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        return start(from, type).get();
+    }
+
+    /** As {@link #next}, and returns the activity's controller, to take it through pause and stop as a user leaving it. */
+    public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) throws Exception {
         assertTrue("no " + type.getSimpleName() + " started", LocalServer.waitFor(() -> {
             Intent intent = shadowOf(from).peekNextStartedActivity();
             if (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
@@ -31,7 +43,7 @@ public final class Flow {
             }
             return intent != null;
         }));
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     /** The shown view under {@code root} whose text is {@code text}, or null. */
@@ -53,15 +65,21 @@ public final class Flow {
         return null;
     }
 
-    /** Waits until the activity shows {@code text}, then taps it (or the row around it that takes taps). */
+    /** Waits until the activity shows {@code text}, then taps it (or the view or list row around it that takes taps). */
     public static void tap(Activity activity, String text) throws Exception {
         assertTrue("no " + text, LocalServer.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null));
         View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         Thread.sleep(850); // ClickUtil ignores a tap within 0.8 s of the last one
-        view.performClick();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     /** Waits until the activity shows {@code text}. */
@@ -75,10 +93,34 @@ public final class Flow {
                 .anyMatch(text -> text.startsWith(start)));
     }
 
-    /** Waits for the dialog shown last to show {@code text}, and returns that view (a button to tap, or a message). */
+    /** Waits for a dialog, the newest first, to show {@code text}, and returns that view (a button to tap, or a message). */
     public static View inDialog(String text) throws Exception {
-        assertTrue("no dialog with " + text, LocalServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no dialog with " + text, LocalServer.waitFor(() -> inDialogs(text) != null));
+        return inDialogs(text);
+    }
+
+    private static View inDialogs(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The address of the first web page under {@code view}, or "". */
+    public static String webUrl(View view) {
+        if (view instanceof WebView) {
+            return ((WebView) view).getUrl();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String url = webUrl(((ViewGroup) view).getChildAt(i));
+            if (!url.isEmpty()) {
+                return url;
+            }
+        }
+        return "";
     }
 }

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.jijiao.download;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.obdera.accmobile.jijiao.bean.CwareItem;
 import com.obdera.classroom.cwarepackage.download.DownloadManagerHolder;
@@ -22,6 +23,12 @@ public class DownloadManager extends com.obdera.classroom.cwarepackage.download.
     static DownloadManager current() {
         Object manager = DownloadManagerHolder.getInstance();
         return manager instanceof DownloadManager ? (DownloadManager) manager : null;
+    }
+
+    /** The continuing-education screens hear of their downloads on their own action. */
+    @Override
+    protected void broadcast(Intent intent) {
+        super.broadcast(intent.setAction("com.obdera.accmobile.jijiao.download"));
     }
 
     public void add(CwareItem item) {

@@ -285,7 +285,7 @@ public class DownloadManager {
         broadcast(intent);
     }
 
-    private void broadcast(Intent intent) {
+    protected void broadcast(Intent intent) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
