@@ -76,11 +76,13 @@ import java.util.Scanner;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ContinueEducationTest {
 
-    /** No main-app user signed in, no stored account and nothing studied (app statics outlive a test). */
+    /** No main-app user signed in, no stored account, login form or study (app statics outlive a test). */
     @Before
     public void clean() {
         LoginHelper.clearLoginData();
-        AppDatabase.getInstance().execSQL("delete from study_record", new Object[0]);
+        for (String table : new String[]{"study_record", "BASE_USER_LOGIN", "BASE_USER_FIELD"}) {
+            AppDatabase.getInstance().execSQL("delete from " + table, new Object[0]);
+        }
         List<CwareDetail> old = LocalDataDao.getLoginAccounts();
         for (int i = 0; old != null && i < old.size(); i++) {
             LocalDataDao.deleteLoginAccount(String.valueOf(old.get(i).getUid()), String.valueOf(old.get(i).getParentId()));
@@ -140,7 +142,9 @@ public class ContinueEducationTest {
 
             Flow.tap(home, "编辑");
             assertTrue(Flow.shows(home, "完成"));
-            accounts(home).getAdapter().getView(1, null, accounts(home)).findViewById(R.id.jixu_remove_iv).performClick();
+            View remove = accounts(home).getChildAt(1).findViewById(R.id.jixu_remove_iv);
+            assertTrue(remove.isShown() && remove.getHeight() > 0);
+            remove.performClick();
             assertEquals(1, LocalDataDao.getLoginAccounts().size());
             assertEquals(1, accounts(home).getAdapter().getCount());
         }
@@ -186,6 +190,8 @@ public class ContinueEducationTest {
             logIn(login, "110101199001010011", "111111");
             SubjectActivity<?> subject = Flow.next(login, SubjectActivity.class);
             assertTrue(Flow.shows(subject, "会计基础"));
+            assertEquals("5", server.calls.stream().filter(c -> c.path.endsWith("/GET_PERMISSIONS")).findFirst().get()
+                    .params.get("agentID"));
             assertTrue(LocalDataDao.hasLoginAccount("3001", "9"));
         }
     }

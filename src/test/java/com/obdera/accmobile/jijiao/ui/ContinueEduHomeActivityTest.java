@@ -99,7 +99,7 @@ public class ContinueEduHomeActivityTest {
             assertTrue(LocalServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
             Intent subject = next(activity);
             assertEquals(SubjectActivity.class.getName(), subject.getComponent().getClassName());
-            assertEquals("5", ((Region) subject.getSerializableExtra("region")).getCode());
+            assertEquals("5", ((Region) subject.getSerializableExtra("region")).getAgentId());
             assertEquals("301", server.call("/JIXULOGIN").params.get("uid"));
             assertEquals("301", UserPrefs.getUid());
         }
