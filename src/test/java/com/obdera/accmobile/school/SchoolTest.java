@@ -175,7 +175,7 @@ public class SchoolTest {
     }
 
     @Test
-    public void studentOpensTheVideoAndHandoutOfAMadeUpLesson() throws Exception {
+    public void studentOpensTheWaresOfMadeUpLessonsByMonth() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             SchoolActivity<?> school = openSchool("lisi", "654321");
             Flow.tap(school, "补课记录");
@@ -196,6 +196,13 @@ public class SchoolTest {
             Flow.next(handouts, PDFViewActivity.class);
             Flow.inDialog("继续下载").performClick(); // on mobile data the handout asks first
             assertTrue(LocalServer.waitFor(() -> server.calls.stream().anyMatch(c -> c.path.equals("/files/school-ware.pdf"))));
+
+            Flow.tap(makeUp, "筛选");
+            View months = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertTrue(LocalServer.waitFor(() -> Flow.find(months, "5月") != null));
+            ((View) Flow.find(months, "5月").getParent()).performClick();
+            assertTrue(Flow.shows(makeUp, "05/03 09:00~11:30"));
+            assertEquals("5", call(server, "SCHOOL_GET_APPLY_lIST").params.get("month"));
         }
     }
 
