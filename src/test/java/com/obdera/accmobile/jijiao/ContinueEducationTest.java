@@ -273,6 +273,10 @@ public class ContinueEducationTest {
             subjects.performItemClick(null, 2, 2);
             assertEquals("该课程已关闭", ShadowToast.getTextOfLatestToast());
             assertTrue(Flow.shows(subject, "会计职业道德"));
+
+            Flow.tap(subject, "修改资料");
+            String page = Flow.webUrl(Flow.next(subject, JijiaoH5Activity.class).getWindow().getDecorView());
+            assertTrue(page, page.contains("/JIJIAO_API/ISNEEDALLUSERINFO?") && page.contains("userId=8001"));
         }
     }
 
