@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -156,12 +155,10 @@ public class SchoolTest {
             assertNull(Flow.find(school.getWindow().getDecorView(), "二维码签到"));
             Flow.tap(school, "成绩");
             MyRankActivity<?> rank = Flow.next(school, MyRankActivity.class);
-            GridView ranks = (GridView) rank.findViewById(R.id.gv_my_rank_list);
-            assertTrue(LocalServer.waitFor(() -> ranks.getAdapter() != null));
-            View first = ranks.getAdapter().getView(0, null, ranks);
-            assertEquals("第一次月考", ((TextView) first.findViewById(R.id.tv_paper_name)).getText().toString());
-            assertEquals("86", ((TextView) first.findViewById(R.id.tv_score)).getText().toString());
-            assertEquals("2", ((TextView) first.findViewById(R.id.tv_rank)).getText().toString());
+            assertTrue(Flow.shows(rank, "第一次月考"));
+            View row = (View) Flow.find(rank.getWindow().getDecorView(), "第一次月考").getParent();
+            assertEquals("86", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
+            assertEquals("2", ((TextView) row.findViewById(R.id.tv_rank)).getText().toString());
 
             Flow.tap(school, "课程表");
             SchoolScheduleActivity<?> schedule = Flow.next(school, SchoolScheduleActivity.class);
