@@ -44,7 +44,7 @@ final class JijiaoApi {
         s.route("/JIJIAO_API/JIJIAO_EXAM_LIST", call -> examList(d, call));
         s.route("/JIJIAO_API/JIJIAO_EXAM_PAPER", call -> paper(d, call.get("examID")));
         s.route("/JIJIAO_API/JIJIAO_EXAM_SUBMIT", call -> submit(d, call));
-        s.route("/JIJIAO_API/JIJIAO_POINT_LIST", call -> "<?xml version=\"1.0\" encoding=\"utf-8\"?><ret><code>0</code></ret>");
+        s.route("/JIJIAO_API/JIJIAO_POINT_LIST", call -> ret(el("code", "0")));
         s.route("/MobileApi/JxjyLogin/GetArea", call -> areas(d));
         s.route("/MobileApi/jxjyLogin/GetLoginType", call -> loginTypes(d, call.get("agentID")));
         s.route("/MobileApi/jxjyLogin/Login", call -> login(d, call));
@@ -54,9 +54,10 @@ final class JijiaoApi {
         s.route("/mobileapi/User/GetUserStudyCourse", call -> courses(d, call.get("studyId"), call.get("uid")));
         s.route("/mobileapi/Area/GetAreaStudyCourse", call -> courses(d, call.get("studyId"), ""));
         s.route("/MobileApi/JxjyUpload/SetHistory", call -> setHistory(d, call.body));
-        s.route("/MobileApi/JxjyUpload/SetPointLogin", call -> "<?xml version=\"1.0\" encoding=\"utf-8\"?><ret><time>" + now() + "</time></ret>");
-        s.route("/mobileapi/user/getuserdata", call -> obj("code", "1", "list", where(d.getAsJsonArray("userData"), "uid", call.get("uid"))));
-        s.route("/JxjyPoint/GetCourseVideoPoint", call -> "<?xml version=\"1.0\" encoding=\"utf-8\"?><ret><code>0</code></ret>");
+        s.route("/MobileApi/JxjyUpload/SetPointLogin", call -> ret(el("time", now())));
+        s.route("/mobileapi/user/getuserdata", call -> obj("code", "1",
+                "list", where(d.getAsJsonArray("userData"), "uid", call.get("uid"))));
+        s.route("/JxjyPoint/GetCourseVideoPoint", call -> ret(el("code", "0")));
         s.route("/JxjyStudyTime/GetStudySectionLength", call -> sectionLength(d, call));
         s.route("/JxjyStudyTime/GetHistoryStatistics", call -> statistics(d, call));
         s.route("/mapi/school/course/getVideoChapter", call -> chapters(d, call.get("cwID")));
@@ -77,6 +78,15 @@ final class JijiaoApi {
         return "<" + name + ">" + xml(value) + "</" + name + ">";
     }
 
+    /** The attributes name="value" of the named fields of {@code o}, all of them when none is named. */
+    private static String attrs(JsonObject o, String... names) {
+        StringBuilder out = new StringBuilder();
+        for (String name : names.length == 0 ? o.keySet().toArray(new String[0]) : names) {
+            out.append(' ').append(name).append("=\"").append(xml(text(o, name))).append('"');
+        }
+        return out.toString();
+    }
+
     private static JsonObject region(JsonObject d, String rid) {
         for (JsonElement p : d.getAsJsonArray("provinces")) {
             JsonObject r = find(p.getAsJsonObject().getAsJsonArray("regions"), "rid", rid);
@@ -95,8 +105,9 @@ final class JijiaoApi {
         }
         JsonObject r = region(d, text(a, "agentID"));
         boolean open = "1".equals(text(a, "isPay")) && "1".equals(text(a, "openCourse"));
-        return obj("code", 0, "msg", open ? "" : "您的课程还未开通或已关闭", "uid", a.get("uid"), "userName", a.get("userName"),
-                "areaId", a.get("areaId"), "agentId", a.get("agentID"), "isPay", a.get("isPay"), "memberId", a.get("memberId"),
+        return obj("code", 0, "msg", open ? "" : "您的课程还未开通或已关闭", "uid", a.get("uid"),
+                "userName", a.get("userName"), "areaId", a.get("areaId"), "agentId", a.get("agentID"), "isPay", a.get("isPay"),
+                "memberId", a.get("memberId"),
                 "openCourse", a.get("openCourse"), "title", text(r, "title"), "userId", a.get("userId"),
                 "provinceId", a.get("provinceId"), "provinceName", a.get("provinceName"),
                 "LockScreenSecond", text(r, "LockScreenSecond"), "isOpenAllFuncs", text(r, "isOpenAllFuncs"),
@@ -136,14 +147,9 @@ final class JijiaoApi {
         StringBuilder out = new StringBuilder(el("code", "0"));
         for (JsonElement e : d.getAsJsonArray("provinces")) {
             JsonObject p = e.getAsJsonObject();
-            out.append("<province pid=\"").append(text(p, "pid")).append("\" title=\"").append(xml(text(p, "title")))
-                    .append("\" position=\"").append(text(p, "position")).append("\" code=\"").append(text(p, "code")).append("\">");
+            out.append("<province").append(attrs(p, "pid", "title", "position", "code")).append('>');
             for (JsonElement r : p.getAsJsonArray("regions")) {
-                out.append("<region");
-                for (Map.Entry<String, JsonElement> f : r.getAsJsonObject().entrySet()) {
-                    out.append(' ').append(f.getKey()).append("=\"").append(xml(f.getValue().getAsString())).append('"');
-                }
-                out.append("/>");
+                out.append("<region").append(attrs(r.getAsJsonObject())).append("/>");
             }
             out.append("</province>");
         }
@@ -154,12 +160,10 @@ final class JijiaoApi {
         StringBuilder out = new StringBuilder(el("code", "0"));
         for (JsonElement e : where(d.getAsJsonArray("loginTypes"), "agentID", agentId)) {
             JsonObject t = e.getAsJsonObject();
-            out.append("<logintype loginTypeID=\"").append(text(t, "loginTypeID")).append("\" name=\"").append(xml(text(t, "name")))
-                    .append("\" memo=\"").append(xml(text(t, "memo"))).append("\" loginUrl=\"").append(LOGIN_URL).append("\">");
+            out.append("<logintype").append(attrs(t, "loginTypeID", "name", "memo")).append(" loginUrl=\"").append(LOGIN_URL)
+                    .append("\">");
             for (JsonElement f : t.getAsJsonArray("fields")) {
-                out.append("<field order1=\"").append(text(f.getAsJsonObject(), "order1")).append("\" type=\"")
-                        .append(text(f.getAsJsonObject(), "type")).append("\" name=\"").append(xml(text(f.getAsJsonObject(), "name")))
-                        .append("\"/>");
+                out.append("<field").append(attrs(f.getAsJsonObject())).append("/>");
             }
             out.append("</logintype>");
         }
@@ -184,9 +188,8 @@ final class JijiaoApi {
         StringBuilder out = new StringBuilder(el("code", "0"));
         for (JsonElement e : found) {
             JsonObject a = e.getAsJsonObject();
-            out.append("<user UID=\"").append(text(a, "uid")).append("\" UserID=\"").append(text(a, "userId"))
-                    .append("\" MemberID=\"").append(text(a, "memberId")).append("\" areaId=\"").append(text(a, "areaId"))
-                    .append("\" name=\"").append(xml(text(a, "userName"))).append("\"/>");
+            out.append("<user").append(attrs(obj("UID", a.get("uid"), "UserID", a.get("userId"), "MemberID", a.get("memberId"),
+                    "areaId", a.get("areaId"), "name", a.get("userName")))).append("/>");
         }
         return ret(out.toString());
     }
@@ -222,7 +225,8 @@ final class JijiaoApi {
     private static JsonArray subjects(JsonObject d, SchoolServer.Call call) {
         JsonArray out = new JsonArray();
         for (JsonElement e : where(d.getAsJsonArray("subjects"), "areaId", call.get("areaId"))) {
-            JsonObject subject = SchoolServer.pick(e.getAsJsonObject(), "studyId", "studyName", "showOrder", "endDate", "studyNeed");
+            JsonObject subject = SchoolServer.pick(e.getAsJsonObject(), "studyId", "studyName", "showOrder", "endDate",
+                    "studyNeed");
             int total = 0;
             int studied = 0;
             for (JsonElement c : where(d.getAsJsonArray("courses"), "studyId", text(subject, "studyId"))) {
@@ -355,8 +359,8 @@ final class JijiaoApi {
             if (cware != null) {
                 int seconds = h.get("studyLength").getAsInt();
                 valid += seconds;
-                byDay.computeIfAbsent(text(h, "endTime").substring(0, 10), k -> new JsonArray()).add(obj(
-                        "CwareName", text(cware, "courseName"), "ValidTime", seconds, "InvalidTime", 0, "Time", text(h, "endTime")));
+                byDay.computeIfAbsent(text(h, "endTime").substring(0, 10), k -> new JsonArray()).add(obj("CwareName",
+                        text(cware, "courseName"), "ValidTime", seconds, "InvalidTime", 0, "Time", text(h, "endTime")));
             }
         }
         JsonArray days = new JsonArray();

@@ -114,7 +114,8 @@ final class SchoolApi {
                 JsonObject teacher = find(s.data.getAsJsonArray("users"), "userName", text(c, "teacher"));
                 if (find(teachers, "teacherID", text(teacher, "uid")) == null) {
                     teachers.add(obj("teacherID", text(teacher, "uid"), "teacherName", text(teacher, "fullName"),
-                            "teacherImg", text(teacher, "imageUrl"), "parentArea", c.get("parentArea"), "sonArea", c.get("sonArea")));
+                            "teacherImg", text(teacher, "imageUrl"), "parentArea", c.get("parentArea"),
+                            "sonArea", c.get("sonArea")));
                 }
             }
             return obj("code", "1", "teacherList", teachers);
@@ -150,8 +151,9 @@ final class SchoolApi {
     private static String student(SchoolServer s, JsonObject d, String nameOrUser) {
         for (JsonArray people : new JsonArray[]{s.data.getAsJsonArray("users"), d.getAsJsonArray("students")}) {
             for (JsonElement e : people) {
-                if (nameOrUser.equals(text(e.getAsJsonObject(), "userName")) || nameOrUser.equals(name(s, d, text(e.getAsJsonObject(), "userName")))) {
-                    return text(e.getAsJsonObject(), "userName");
+                String userName = text(e.getAsJsonObject(), "userName");
+                if (nameOrUser.equals(userName) || nameOrUser.equals(name(s, d, userName))) {
+                    return userName;
                 }
             }
         }
@@ -163,7 +165,8 @@ final class SchoolApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : d.getAsJsonArray("courses")) {
             JsonObject c = e.getAsJsonObject();
-            if (asTeacher ? text(c, "teacher").equals(userName) : c.getAsJsonArray("students").contains(SchoolServer.json(userName))) {
+            boolean in = c.getAsJsonArray("students").contains(SchoolServer.json(userName));
+            if (asTeacher ? text(c, "teacher").equals(userName) : in) {
                 out.add(c);
             }
         }
@@ -254,7 +257,8 @@ final class SchoolApi {
                     .put(month, obj("yearTime", year, "monthTime", String.valueOf(month)));
         }
         JsonArray date = new JsonArray();
-        years.forEach((year, months) -> date.add(obj("year", year, "month", SchoolServer.json(new ArrayList<>(months.values())))));
+        years.forEach((year, months) -> date.add(obj("year", year,
+                "month", SchoolServer.json(new ArrayList<>(months.values())))));
         return obj("code", "1", "date", date);
     }
 
@@ -282,7 +286,8 @@ final class SchoolApi {
             if (mine != null) {
                 int rank = 1;
                 for (JsonElement other : paper.getAsJsonArray("scores")) {
-                    rank += Double.parseDouble(text(other.getAsJsonObject(), "score")) > Double.parseDouble(text(mine, "score")) ? 1 : 0;
+                    double score = Double.parseDouble(text(other.getAsJsonObject(), "score"));
+                    rank += score > Double.parseDouble(text(mine, "score")) ? 1 : 0;
                 }
                 out.add(obj("paperName", paper.get("paperName"), "userScore", mine.get("score"), "rank", String.valueOf(rank)));
             }
@@ -320,11 +325,13 @@ final class SchoolApi {
 
     /** The study plan page: the user's classes with their weekly times. */
     private static String studyPlan(SchoolServer s, JsonObject d, String userName) {
-        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>学习计划</title></head><body><h1>学习计划</h1><ul>");
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>学习计划</title></head>"
+                + "<body><h1>学习计划</h1><ul>");
         String[] days = {"", "周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         JsonObject user = find(s.data.getAsJsonArray("users"), "userName", userName);
         for (JsonObject c : courses(d, userName, "1".equals(text(user, "schoolRole")))) {
-            html.append("<li>").append(SchoolServer.xml(text(c, "className"))).append("：每").append(days[c.get("weekday").getAsInt()])
+            html.append("<li>").append(SchoolServer.xml(text(c, "className"))).append("：每")
+                    .append(days[c.get("weekday").getAsInt()])
                     .append(' ').append(text(c, "beginTime")).append('~').append(text(c, "endTime")).append(' ')
                     .append(SchoolServer.xml(text(c, "classRoom"))).append("</li>");
         }

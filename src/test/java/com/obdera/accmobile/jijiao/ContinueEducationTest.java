@@ -316,6 +316,10 @@ public class ContinueEducationTest {
             Flow.tap(downloads, "会计要素精讲");
             DownloadVideoActivity downloaded = Flow.next(downloads, DownloadVideoActivity.class);
             assertTrue(Flow.shows(downloaded, "已下载"));
+            // the downloads screen still refreshes the chapters and study times; let it finish before the server goes
+            assertTrue(LocalServer.waitFor(() -> server.calls.stream().anyMatch(c -> c.host.equals("learning.example")
+                    && c.path.endsWith("/GetStudySectionLength"))));
+            AppStart.idle(1000);
         }
     }
 

@@ -211,8 +211,9 @@ public class SchoolTest {
         try (LocalServer server = new LocalServer()) {
             SchoolScheduleActivity<?> activity = Robolectric.buildActivity(SchoolScheduleActivity.class).setup().get();
             View error = activity.findViewById(R.id.le_error);
-            assertTrue(LocalServer.waitFor(() -> error.getVisibility() == View.VISIBLE));
-            assertEquals(View.GONE, activity.findViewById(R.id.elv_school_schdule).getVisibility());
+            View list = activity.findViewById(R.id.elv_school_schdule);
+            assertTrue(LocalServer.waitFor(() -> list.getVisibility() == View.GONE));
+            assertEquals(View.VISIBLE, error.getVisibility());
         }
     }
 }
