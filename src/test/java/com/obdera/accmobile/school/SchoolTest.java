@@ -19,6 +19,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.personal.activity.PersonalQRActivity;
 import com.obdera.accmobile.player.ui.LisenPlayerActivty;
+import com.obdera.accmobile.school.entity.gson.MakeUpWare;
 import com.obdera.accmobile.school.ui.EntryScoreActivity;
 import com.obdera.accmobile.school.ui.MakeUpLessonActivity;
 import com.obdera.accmobile.school.ui.MyRankActivity;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /** The face-to-face class (面授班) jobs of a class teacher (zhangsan) and a student (lisi), against the stand-in school server. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +113,7 @@ public class SchoolTest {
             RecyclerView list = (RecyclerView) classes.findViewById(R.id.rcl_classses);
             assertTrue(LocalServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
             Flow.tap(classes, "会计实务面授一班");
-            Intent qr = Flow.next(classes, PersonalQRActivity.class).getIntent();
+            Intent qr = Flow.started(classes, PersonalQRActivity.class);
             assertEquals("801", qr.getStringExtra("courseID"));
             assertEquals("school", qr.getStringExtra("from"));
         }
@@ -172,6 +174,7 @@ public class SchoolTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void studentOpensTheWaresOfMadeUpLessonsByMonth() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             SchoolActivity<?> school = openSchool("lisi", "654321");
@@ -185,8 +188,10 @@ public class SchoolTest {
             row.findViewById(R.id.ll_video_layout).performClick();
             WareListActivity<?> videos = Flow.next(makeUp, WareListActivity.class);
             Flow.tap(videos, "6月7日 会计实务录像");
-            Intent play = Flow.next(videos, LisenPlayerActivty.class).getIntent();
+            Intent play = Flow.started(videos, LisenPlayerActivty.class); // the player (issue 14's) takes the ware list
             assertEquals("from_msb", play.getStringExtra("from"));
+            assertEquals("http://127.0.0.1:8765/files/video.mp4",
+                    ((List<MakeUpWare.WareListEntity>) play.getSerializableExtra("wareListEntityList")).get(0).getCwUrl());
             row.findViewById(R.id.ll_jy_layout).performClick();
             WareListActivity<?> handouts = Flow.next(makeUp, WareListActivity.class);
             Flow.tap(handouts, "6月7日 会计实务讲义");

@@ -35,6 +35,11 @@ public final class Flow {
 
     /** As {@link #next}, and returns the activity's controller, to take it through pause and stop as a user leaving it. */
     public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, started(from, type)).setup();
+    }
+
+    /** Waits for the app to start an activity of {@code type} and returns the intent it was started with. */
+    public static Intent started(Activity from, Class<? extends Activity> type) throws Exception {
         assertTrue("no " + type.getSimpleName() + " started", LocalServer.waitFor(() -> {
             Intent intent = shadowOf(from).peekNextStartedActivity();
             if (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
@@ -43,7 +48,7 @@ public final class Flow {
             }
             return intent != null;
         }));
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The shown view under {@code root} whose text is {@code text}, or null. */
