@@ -111,7 +111,8 @@ public class HomeJobsTest {
                 }
                 return next != null && AdvertisementDialog.class.getName().equals(next.getComponent().getClassName());
             }));
-            AdvertisementDialog advert = (AdvertisementDialog) Screens.next(main);
+            Intent shown = shadowOf(main).getNextStartedActivity();
+            AdvertisementDialog advert = Robolectric.buildActivity(AdvertisementDialog.class, shown).setup().get();
             assertEquals("http://127.0.0.1:8765/files/banner1.png", advert.getIntent().getStringExtra("imgUrl"));
             android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) advert
                     .findViewById(android.R.id.content)).getChildAt(0);

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.ImageGuideActivity;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.app.ui.OperationGuideActivity;
 import com.obdera.schoolserver.SchoolServer;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -73,10 +73,8 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
-        idle(2000);
-        ShadowActivity.IntentForResult guide = shadowOf(splash).getNextStartedActivityForResult();
-        Intent next = guide == null ? null : guide.intent;
-        if (next != null && OperationGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
+        Intent next = nextStarted(splash);
+        if (OperationGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
             // the user swipes to the guide's last page and taps it, which ends the guide with result 2
             Activity guideActivity = Robolectric.buildActivity(OperationGuideActivity.class, next).setup().get();
             ((ViewPager) guideActivity.findViewById(R.id.viewpager_guide)).setCurrentItem(4, false);
@@ -86,8 +84,9 @@ public class AppStart {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(500);
-        Intent over = shadowOf(main).getNextStartedActivity();
-        if (over != null) {
+        Intent over = shadowOf(main).peekNextStartedActivity();
+        if (over != null && ImageGuideActivity.class.getName().equals(over.getComponent().getClassName())) {
+            shadowOf(main).getNextStartedActivity();
             // the picture guide over the first main screen goes at a tap
             Activity imageGuide = Robolectric.buildActivity(activityClass(over), over).setup().get();
             View image = ((ViewGroup) imageGuide.findViewById(android.R.id.content)).getChildAt(0);
@@ -95,6 +94,19 @@ public class AppStart {
             idle(200);
         }
         return main;
+    }
+
+    /** Runs the main looper until {@code from} starts an activity (the splash shows its picture two seconds first). */
+    private static Intent nextStarted(Activity from) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle(20);
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+        }
+        throw new IllegalStateException(from.getClass().getSimpleName() + " started nothing");
     }
 
     /** The activity an intent starts; a launcher alias starts its target activity, as the system does. */

@@ -31,7 +31,8 @@ public final class Screens {
 
     /**
      * Waits for the next activity that {@code from} starts and builds it as the system would; the picture
-     * guides that screens show over themselves on a first visit are passed by, as a tap ends them.
+     * guides that screens show over themselves on a first visit, and the home advert, are passed by, as a
+     * tap ends them.
      */
     public static Activity next(Activity from) throws Exception {
         Intent[] intent = new Intent[1];
@@ -43,7 +44,8 @@ public final class Screens {
 
     private static Intent guideless(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent().getClassName().endsWith("GuideActivity")) {
+        while (intent != null && (intent.getComponent().getClassName().endsWith("GuideActivity")
+                || intent.getComponent().getClassName().endsWith("AdvertisementDialog"))) {
             intent = shadowOf(from).getNextStartedActivity();
         }
         return intent;
