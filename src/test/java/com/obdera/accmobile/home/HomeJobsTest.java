@@ -84,7 +84,7 @@ public class HomeJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
             // the row of hot courses scrolls sideways to its second course
-            Lists.scrollTo(main, R.id.lrlv_recomment_list, "工程经济精讲第一讲");
+            Screens.scrollTo(main, R.id.lrlv_recomment_list, "工程经济精讲第一讲");
             View row = Screens.find(main.getWindow().getDecorView(), "工程经济精讲第一讲");
             while (!(row instanceof RecyclerView)) {
                 row = (View) row.getParent();

@@ -57,7 +57,7 @@ public class LiveJobsTest {
 
     /** Opens a class's detail from the live list and waits for its bottom button's word. */
     private static WebcastDetailActivity detail(MainActivity main, String title, String button) throws Exception {
-        Lists.scrollTo(main, R.id.list, title);
+        Screens.scrollTo(main, R.id.list, title);
         Screens.tap(Screens.await(main, title));
         WebcastDetailActivity detail = (WebcastDetailActivity) Screens.next(main);
         TextView left = (TextView) detail.findViewById(R.id.leftView);
@@ -77,7 +77,7 @@ public class LiveJobsTest {
     public void detailOffersWhatEachPlayStateAndPurchaseAllow() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = liveTab();
-            Lists.scrollTo(main, R.id.list, "回放  2026-11-20 19:00:00");
+            Screens.scrollTo(main, R.id.list, "回放  2026-11-20 19:00:00");
             AppStart.screenshot(main, "live");
 
             detail(main, "工程经济直播精讲", "进入直播");

@@ -51,6 +51,7 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -106,10 +107,12 @@ public class ContinueEducationTest {
         LocalDataDao.insertLoginAccount(account);
     }
 
-    /** Opens 继续教育 from the main screen as its app grid does, and waits for the stored accounts. */
+    /** Opens 继续教育 from the home tab's app grid, and waits for the stored accounts. */
     static ContinueEduHomeActivity<?> openHome(MainActivity main) throws Exception {
-        ContinueEduHomeActivity<?> home = Robolectric.buildActivity(ContinueEduHomeActivity.class,
-                new Intent(main, ContinueEduHomeActivity.class)).setup().get();
+        main.indicator.getChildAt(0).performClick();
+        Screens.scrollTo(main, R.id.lrlv_recomment_list, "继续教育");
+        Flow.tap(main, "继续教育");
+        ContinueEduHomeActivity<?> home = Flow.next(main, ContinueEduHomeActivity.class);
         assertTrue(LocalServer.waitFor(() -> home.findViewById(R.id.continue_tv_addAccount) != null));
         return home;
     }

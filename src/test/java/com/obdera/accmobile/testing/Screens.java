@@ -77,6 +77,15 @@ public final class Screens {
         return null;
     }
 
+    /** Scrolls the list down as a finger would until the screen shows the text. */
+    public static void scrollTo(Activity activity, int listId, String text) {
+        View list = activity.findViewById(listId);
+        for (int i = 0; i < 30 && !AppStart.visibleTexts(activity.getWindow().getDecorView()).contains(text); i++) {
+            AppStart.idle(300);
+            list.scrollBy(0, 200);
+        }
+    }
+
     /** Taps the text's row: the nearest view holding it that reacts to a tap. */
     public static void tap(View view) throws InterruptedException {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
