@@ -81,7 +81,8 @@ public class MessageListFragment extends BaseFragment {
     private void initHeaderView() {
         headerView = (com.obdera.accmobile.message.view.MessageImHeaderView) findView(R.id.view_im_header);
         headerView.setHeaderItemActionListener(headerActionListener);
-
+        // A list shown anew (after sign-in the tab swaps in new ones) counts the stored notices at once.
+        headerView.getUnReadCount();
     }
 
     com.obdera.accmobile.message.view.MessageImHeaderView.HeaderItemActionListener headerActionListener = new com.obdera.accmobile.message.view.MessageImHeaderView.HeaderItemActionListener() {
