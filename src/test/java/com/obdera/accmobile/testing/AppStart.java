@@ -2,6 +2,7 @@ package com.obdera.accmobile.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -64,13 +65,15 @@ public class AppStart {
 
     /**
      * Starts the app from its launcher intent on a phone with mounted storage, the fixed outside hosts
-     * sent through the stand-in server's port, and returns the MainActivity it leads to.
+     * sent through the stand-in server's port, and returns the MainActivity it leads to. The user has
+     * granted the permissions the app asks for after a sign-in (phone state and storage, for its IM).
      */
     public static MainActivity launch() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(SchoolServer.PORT));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
         Intent next = nextStarted(splash);
