@@ -25,12 +25,10 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
-import com.obdera.accmobile.login.ui.LoginFragment;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.util.PersonalNavigator;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
@@ -85,11 +83,11 @@ public class MessageJobsTest {
     @Test
     public void signingInOnTheTabCountsTheUnreadNotices() throws Exception {
         main.indicator.getChildAt(3).performClick();
-        assertTrue(LocalServer.waitFor(() -> loginForm(main) != null));
-        ((EditText) loginForm(main).findViewById(R.id.et_login_username)).setText("zhangsan");
-        ((EditText) loginForm(main).findViewById(R.id.et_login_psw)).setText("654321");
+        assertTrue(LocalServer.waitFor(() -> SignIn.loginForm(main) != null));
+        ((EditText) SignIn.loginForm(main).findViewById(R.id.et_login_username)).setText("zhangsan");
+        ((EditText) SignIn.loginForm(main).findViewById(R.id.et_login_psw)).setText("654321");
         Thread.sleep(850); // ClickUtil ignores a second tap within 0.8 s
-        loginForm(main).findViewById(R.id.btn_login).performClick();
+        SignIn.loginForm(main).findViewById(R.id.btn_login).performClick();
         assertTrue(LocalServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "密码错误".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(AppState.isLogin());
@@ -159,7 +157,7 @@ public class MessageJobsTest {
         assertEquals("1", liked.getText().toString());
         liked.performClick();
         assertTrue(LocalServer.waitFor(() -> "0".contentEquals(liked.getText())));
-        assertEquals("[{\"messageID\":\"14\",\"uid\":\"1001\"}]", praisesBy(server, "1001"));
+        assertEquals("[14]", byUser(server, "praises", "1001", "messageID"));
 
         menuItem(row(list, "加油！"), "忽略这条");
         assertTrue(LocalServer.waitFor(() -> row(list, "加油！") == null));
@@ -223,7 +221,7 @@ public class MessageJobsTest {
         assertEquals("已关注", unfollow.getText().toString());
         unfollow.performClick();
         assertTrue(LocalServer.waitFor(() -> "关注".contentEquals(unfollow.getText())));
-        assertEquals("[1002, 1004]", followedBy(server, "1001"));
+        assertEquals("[1002, 1004]", byUser(server, "follows", "1001", "followUid"));
         AppStart.screenshot(follows, "message-follows");
 
         follows.finish();
@@ -292,24 +290,15 @@ public class MessageJobsTest {
         return chat.findViewById(R.id.tv_chat_follow_tip).getVisibility();
     }
 
-    private static String followedBy(SchoolServer server, String uid) {
+    /** The sorted {@code field} of the rows of the stand-in's message table {@code table} that the user {@code uid} made. */
+    private static String byUser(SchoolServer server, String table, String uid, String field) {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : server.section("message").getAsJsonArray("follows")) {
+        for (JsonElement e : server.section("message").getAsJsonArray(table)) {
             if (uid.equals(e.getAsJsonObject().get("uid").getAsString())) {
-                out.add(e.getAsJsonObject().get("followUid").getAsString());
+                out.add(e.getAsJsonObject().get(field).getAsString());
             }
         }
         Collections.sort(out);
-        return out.toString();
-    }
-
-    private static String praisesBy(SchoolServer server, String uid) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : server.section("message").getAsJsonArray("praises")) {
-            if (uid.equals(e.getAsJsonObject().get("uid").getAsString())) {
-                out.add(SchoolServer.pick(e.getAsJsonObject(), "messageID", "uid"));
-            }
-        }
         return out.toString();
     }
 
@@ -317,15 +306,6 @@ public class MessageJobsTest {
     private static void menuItem(View row, String item) {
         row.findViewById(R.id.iv_comment_menu).performClick();
         click(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
-    }
-
-    private static View loginForm(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment && f.isVisible()) {
-                return f.getView();
-            }
-        }
-        return null;
     }
 
     private static TextView badge(MainActivity main) {

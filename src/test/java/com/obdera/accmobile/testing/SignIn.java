@@ -29,7 +29,8 @@ public final class SignIn {
         return LocalServer.waitFor(() -> AppState.isLogin() && loginForm(main) == null);
     }
 
-    private static View loginForm(MainActivity main) {
+    /** The 消息 tab's login form while it shows, else null. */
+    public static View loginForm(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof LoginFragment && f.isVisible()) {
                 return f.getView();
