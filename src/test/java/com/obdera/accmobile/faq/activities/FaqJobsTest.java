@@ -32,6 +32,7 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.SignIn;
+import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.schoolserver.SchoolServer;
 
 import org.junit.After;
@@ -67,8 +68,11 @@ public class FaqJobsTest {
 
     @After
     public void stop() {
-        // the main screen goes, so that its pages leave the event bus before the next test's app
+        // the main screen goes, so that its pages leave the event bus before the next test's app, and
+        // answers still on their way (the IM login that the message list starts) are dropped, not
+        // delivered to that app
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        BaseVolleyApplication.getInstance().getRequestQueue().cancelAll(request -> true);
         server.close();
     }
 
