@@ -328,8 +328,9 @@ public class ShopJobsTest {
             tap(order(orders, "9001").findViewById(R.id.tv_keep_choose));
             ShoppingMainWebActivity third = (ShoppingMainWebActivity) next(orders);
             js(third.jsInterface, "goToCustomerService");
-            assertEquals(ChatWebActivity.class.getName(),
-                    org.robolectric.Shadows.shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+            Activity chat = next(third);
+            assertTrue(chat instanceof ChatWebActivity);
+            assertTrue(Screens.loadedUrl(chat).contains("WEB_CHAT_HOST"));
         }
     }
 }
