@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 登录后定时向服务器查询当前会话状态（"WATCHDOG_URL"，参数uid），
+ * 登录后定时向服务器查询当前会话状态（"WATCHDOG_URL"，参数uid和本次登录的sid），
  * 按返回的code发出踢号/会话过期/警告广播，由KickReceiver处理：
  * "-1" 账号在别处登录（踢号，消息为服务器的msg），"-2" 会话过期（SIDOVERTIME），"-3" 警告。
  */
@@ -32,6 +32,7 @@ public class StartupManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long interval = 2 * 60 * 1000L;
     private String uid;
+    private String sid;
     private boolean running;
 
     private final Runnable check = new Runnable() {
@@ -55,6 +56,11 @@ public class StartupManager {
 
     public void setUid(String uid) {
         this.uid = uid;
+    }
+
+    /** 本次登录的会话id：另一次登录换了会话时，服务器据此回答被踢 */
+    public void setSid(String sid) {
+        this.sid = sid;
     }
 
     /** 开始定时查询，第一次查询在一个间隔之后 */
@@ -81,7 +87,8 @@ public class StartupManager {
         if (url == null || url.length() == 0 || uid == null || uid.length() == 0) {
             return;
         }
-        url = Uri.parse(url).buildUpon().appendQueryParameter("uid", uid).build().toString();
+        url = Uri.parse(url).buildUpon().appendQueryParameter("uid", uid)
+                .appendQueryParameter("sid", sid == null ? "" : sid).build().toString();
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

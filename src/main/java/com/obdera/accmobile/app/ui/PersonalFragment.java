@@ -449,6 +449,13 @@ public class PersonalFragment<S> extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         ViewClickTracker.onClick(v);
         switch (v.getId()) {
+            case R.id.personal_view:
+                if (AppState.isSyncing()) {
+                    PersonalNavigator.openPersonalPage(getContext(), AppState.getServerUrl());
+                } else {
+                    PersonalNavigator.openLogin(getContext());
+                }
+                break;
             case R.id.download_layout:
                 if (AppState.isSyncing()) {
                     ZhugeTracker.trackEvent("点击-我的页面-我的下载");
@@ -596,11 +603,19 @@ public class PersonalFragment<S> extends BaseFragment implements View.OnClickLis
         request.execute();
     }
 
+    /** 在消息页登录成功，同样重新获取个人信息 */
+    @Subscriber(tag = "login_success_fragment")
+    public void onLoginOnMessageTab(LoginEvent loginEvent) {
+        onEventMainThread(loginEvent);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
         if (AppState.isSyncing()) {
             showNickNameView();
+        } else if (nickNameView != null) {
+            nickNameView.setVisibility(View.GONE);
         }
 
         personaInfoView.refresh();

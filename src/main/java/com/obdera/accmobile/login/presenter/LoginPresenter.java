@@ -101,10 +101,10 @@ public class LoginPresenter {
             return;
         }
         QuestionNavigator.setUid(user.getUid());
-        LoginHelper.startTimer();
         AppState.setSyncEnabled(true);
         AppState.setRegion(user.getSid());
         AppState.setServerUrl(user.getUid());
+        LoginHelper.startTimer();
         AppState.setAuthCookie(user.m());
         AppState.setAccessKey(user.k());
         AppState.setDeviceModel(user.getUserName());

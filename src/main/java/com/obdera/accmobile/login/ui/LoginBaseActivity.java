@@ -107,11 +107,11 @@ public class LoginBaseActivity extends BaseModelActivity {
         if (user != null) {
             //保存用户id到题库
             QuestionNavigator.setUserId(user.getUid());
-            LoginHelper.startTimer();
 
             AppState.setSyncEnabled(true);
             AppState.setRegion(user.getRegion());
             AppState.setServerUrl(user.getUid());
+            LoginHelper.startTimer();
             AppState.setAuthCookie(user.getAuthCookie());
             AppState.setAccessKey(user.getAccessKey());
             AppState.setDeviceModel(user.getDeviceModel());

@@ -57,10 +57,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 LoginFragment.this.dismissLoading();
                 UserSession.saveUser(loginUser);
-                LoginHelper.startTimer();
                 AppState.setSyncEnabled(true);
                 AppState.setRegion(loginUser.getRegion());
                 AppState.setServerUrl(loginUser.getUserId());
+                LoginHelper.startTimer();
                 QuestionNavigator.init(AppState.getServerUrl());
                 AppState.setAuthCookie(loginUser.getAuthCookie());
                 AppState.setAccessKey(loginUser.getAccessKey());

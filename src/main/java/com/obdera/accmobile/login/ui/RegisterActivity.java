@@ -61,6 +61,7 @@ public class RegisterActivity extends X5JSWebActivity {
         user.setSsoUid(ssoUid);
         user.setMobile(mobile);
         user.setUserName(userName);
+        user.setPassword(pwd);
         new LoginPresenter(new LoginResultListener() {
             @Override
             public void onSuccess() {

@@ -54,6 +54,7 @@ public class LoginHelper {
 		startupManager.setInterval(2 * 60 * 1000L);
 		startupManager
 				.setUid(AppPreferences.getInstance().getUid());
+		startupManager.setSid(AppPreferences.getInstance().getSid());
 		startupManager.start();
 
 	}
@@ -106,6 +107,7 @@ public class LoginHelper {
 		AppState.setDeviceModel("");
 		AppState.setSyncEnabled(false);
 		AppState.setServerUrl("");
+		AppState.setUserNickName("");
 		AppPreferences.getInstance().setAuthCookie("");
 		JPushManager.getInstance().setUid("");
 		LawWebHelper.logoutLaw(BaseApplication.appContext);

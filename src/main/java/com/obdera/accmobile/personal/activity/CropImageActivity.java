@@ -95,7 +95,7 @@ public class CropImageActivity extends Activity {
                     try {
                         cropBmp = PhotoUtil.getInstance().scaleBitmap(cropBmp, CropImageActivity.this);
                         if (cropBmp != null) {
-                            PhotoUtil.getInstance().saveBitmap(AppState.getServerUrl(), bitmap, CropImageActivity.this);
+                            PhotoUtil.getInstance().saveBitmap(AppState.getServerUrl(), cropBmp, CropImageActivity.this);
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

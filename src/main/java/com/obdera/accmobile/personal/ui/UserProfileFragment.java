@@ -115,6 +115,8 @@ public class UserProfileFragment<S> extends BaseFragment implements MessageAdapt
     protected void onInitView(Bundle savedInstanceState) {
         setContentView(R.layout.myhome_list_layout);
         initViews();
+        setUserInfo(userInfo);
+        loadMyState();
     }
 
     /**
@@ -389,6 +391,10 @@ public class UserProfileFragment<S> extends BaseFragment implements MessageAdapt
 
     /** 个人信息由所在页面取得后交给本页 */
     public void setHomeInfo(UserProfile userInfo) {
+        if (nameTv == null) {
+            this.userInfo = userInfo; // 视图建好时再显示
+            return;
+        }
         setUserInfo(userInfo);
     }
 

@@ -44,7 +44,7 @@ public class PersonaInfoView extends LinearLayout {
     /** 按当前登录状态显示昵称和头像 */
     public void refresh() {
         if (AppState.isSyncing()) {
-            String nickname = AppState.getNickname();
+            String nickname = AppState.getUserNickName();
             nameView.setText(nickname == null || nickname.isEmpty() ? AppState.getUserName() : nickname);
             ImageLoader.loadImage(getContext(), avatarView, AppState.getAvatarUrl(), R.drawable.p_mrt_bg1);
         } else {

@@ -90,7 +90,7 @@ public class ProfileEditView<T> extends LinearLayout {
         request.setListener(new RequestResultListener<String>() {
             @Override
             public void onResult(String result) {
-                AppState.setNickname(nickName);
+                AppState.setUserNickName(nickName);
                 if (submitListener != null) {
                     submitListener.onSubmit();
                 }

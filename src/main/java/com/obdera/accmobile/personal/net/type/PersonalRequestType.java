@@ -1,5 +1,6 @@
 package com.obdera.accmobile.personal.net.type;
 
+import com.obdera.accmobile.message.entity.CommentAndPraise;
 import com.obdera.accmobile.personal.model.AccountInfo;
 import com.obdera.accmobile.personal.model.OrderInfo;
 import com.obdera.accmobile.personal.model.UserProfile;
@@ -15,7 +16,7 @@ public enum PersonalRequestType implements RequestType, com.obdera.framework.net
 
     MYINFO_URL(UserProfile.class),
     GET_INVITE(AccountInfo.class),
-    MYSTATE_URL(null),
+    MYSTATE_URL(CommentAndPraise.class),
     GET_DAY_TASK(OrderInfo.class),
     GET_RECOMMON_TASK(OrderInfo.class),
     GET_EXPER_VALUE(null),

@@ -1,0 +1,68 @@
+package com.obdera.accmobile.personal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdera.accmobile.testing.AppStart;
+
+import org.robolectric.Robolectric;
+
+/** Taps as a finger does: on the word a user sees, wherever the screen shows it, and follows what it opens. */
+final class Finger {
+
+    private Finger() {
+    }
+
+    /** The shown view whose text is {@code word}, under {@code root}, or null. */
+    static TextView find(View root, String word) {
+        if (root instanceof TextView && root.isShown() && word.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the word into sight and touches the window at its middle; false when no such word is shown. */
+    static boolean tap(View root, String word) throws InterruptedException {
+        TextView view = find(root, word);
+        if (view == null) {
+            return false;
+        }
+        Thread.sleep(850); // ClickUtil ignores a tap within 0.8 s of the last one
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppStart.idle(50);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle(100);
+        return true;
+    }
+
+    static boolean tap(Activity activity, String word) throws InterruptedException {
+        return tap(activity.getWindow().getDecorView(), word);
+    }
+
+    /** The screen {@code from} started last, built as the system would, or null. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
+    }
+}
