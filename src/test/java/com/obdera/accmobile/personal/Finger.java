@@ -16,13 +16,13 @@ import com.obdera.accmobile.testing.AppStart;
 import org.robolectric.Robolectric;
 
 /** Taps as a finger does: on the word a user sees, wherever the screen shows it, and follows what it opens. */
-final class Finger {
+public final class Finger {
 
     private Finger() {
     }
 
     /** The shown view whose text is {@code word}, under {@code root}, or null. */
-    static TextView find(View root, String word) {
+    public static TextView find(View root, String word) {
         if (root instanceof TextView && root.isShown() && word.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }
@@ -36,7 +36,7 @@ final class Finger {
     }
 
     /** Scrolls the word into sight and touches the window at its middle; false when no such word is shown. */
-    static boolean tap(View root, String word) throws InterruptedException {
+    public static boolean tap(View root, String word) throws InterruptedException {
         TextView view = find(root, word);
         if (view == null) {
             return false;
@@ -56,12 +56,21 @@ final class Finger {
         return true;
     }
 
-    static boolean tap(Activity activity, String word) throws InterruptedException {
+    public static boolean tap(Activity activity, String word) throws InterruptedException {
         return tap(activity.getWindow().getDecorView(), word);
     }
 
+    /** Types into a field as a user does: the field takes the focus, then gets the text. */
+    public static void type(View field, String text) {
+        field.requestFocus();
+        if (field.getContext() instanceof Activity) {
+            shadowOf((Activity) field.getContext()).setCurrentFocus(field); // the host keeps the focus apart
+        }
+        ((TextView) field).setText(text);
+    }
+
     /** The screen {@code from} started last, built as the system would, or null. */
-    static Activity next(Activity from) {
+    public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
     }

@@ -1,0 +1,317 @@
+package com.obdera.accmobile.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.settings.AppState;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.personal.Finger;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.SignIn;
+import com.obdera.schoolserver.SchoolServer;
+import com.obdera.web.analytics.WebEventProxy;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Each way of signing in, from the launcher against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class SignInJobsTest {
+
+    @Before
+    public void signedOut() {
+        LoginHelper.clearLoginData();
+    }
+
+    /** 我的 → 点击登录: the account login screen. */
+    private static Activity openLogin(MainActivity main) throws Exception {
+        main.indicator.getChildAt(4).performClick();
+        AppStart.idle(300);
+        assertTrue(Finger.tap(main, "点击登录"));
+        return Finger.next(main);
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? String.join(" ", AppStart.visibleTexts(dialog.getWindow().getDecorView())) : "";
+    }
+
+    /** The last code the server sent to a phone, as its SMS would show it. */
+    private static String sentCode(SchoolServer server, String mobile) {
+        String code = null;
+        for (com.google.gson.JsonElement e : server.section("member").getAsJsonArray("codes")) {
+            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
+                code = e.getAsJsonObject().get("code").getAsString();
+            }
+        }
+        return code;
+    }
+
+    /** What a browser sends: the page's form posted to {@code url}. */
+    private static String post(String url, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) {
+                body.write(b);
+            }
+            return body.toString("UTF-8");
+        }
+    }
+
+    private static String loadedUrl(Activity activity) {
+        return shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void accountSignInAsksForEmptyFieldsRefusesAWrongPasswordAndSignsIn() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Activity login = openLogin(main);
+            Finger.type(login.findViewById(R.id.et_login_username), "zhangsan");
+            Finger.tap(login, "登录");
+            assertEquals("请输入密码 确定", dialogText());
+
+            Finger.type(login.findViewById(R.id.et_login_psw), "000000");
+            Finger.tap(login, "登录");
+            assertTrue(LocalServer.waitFor(() -> dialogText().startsWith("密码错误")));
+            assertFalse(AppState.isSyncing());
+
+            Finger.type(login.findViewById(R.id.et_login_psw), "123456");
+            Finger.tap(login, "登录");
+            assertTrue(LocalServer.waitFor(login::isFinishing));
+            assertEquals("1001", AppState.getUid());
+            main.indicator.getChildAt(4).performClick();
+            assertTrue(LocalServer.waitFor(() -> Finger.find(main.getWindow().getDecorView(), "张三") != null));
+        }
+    }
+
+    @Test
+    public void smsSignInWithTheCodeSentToThePhone() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Activity login = openLogin(main);
+            Finger.tap(login, "短信快速登录");
+            Activity sms = Finger.next(login);
+            Finger.type(sms.findViewById(R.id.et_login_phone_num), "13800000001");
+            Finger.tap(sms, "获取验证码");
+            assertTrue(LocalServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+
+            Finger.type(sms.findViewById(R.id.et_login_ver), "000000".equals(sentCode(server, "13800000001")) ? "111111" : "000000");
+            Finger.tap(sms, "登录");
+            assertEquals("验证码错误 确定", dialogText());
+            Finger.type(sms.findViewById(R.id.et_login_ver), sentCode(server, "13800000001"));
+            Finger.tap(sms, "登录");
+            assertTrue(LocalServer.waitFor(sms::isFinishing));
+            assertEquals("1001", AppState.getUid());
+        }
+    }
+
+    @Test
+    public void aStudentWithoutPasswordSetsOneAndIsSignedIn() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Activity login = openLogin(main);
+            Finger.tap(login, "短信快速登录");
+            Activity sms = Finger.next(login);
+            Finger.type(sms.findViewById(R.id.et_login_phone_num), "13800000009");
+            Finger.tap(sms, "获取验证码");
+            assertTrue(LocalServer.waitFor(() -> sentCode(server, "13800000009") != null));
+            Finger.type(sms.findViewById(R.id.et_login_ver), sentCode(server, "13800000009"));
+            Finger.tap(sms, "登录");
+            assertTrue(LocalServer.waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null));
+            Activity setPassword = Finger.next(sms);
+            assertTrue(setPassword instanceof PasswordEditActivity);
+
+            View form = setPassword.findViewById(R.id.rl_login);
+            Finger.type(form.getTouchables().get(0), "abc123");
+            Finger.type(form.getTouchables().get(1), "abc123");
+            Finger.tap(setPassword, "完成");
+            assertTrue(LocalServer.waitFor(AppState::isSyncing));
+            JsonObject user = SchoolServer.find(server.data.getAsJsonArray("users"), "mobile", "13800000009");
+            assertEquals(user.get("uid").getAsString(), AppState.getUid());
+            assertEquals("abc123", user.get("password").getAsString());
+        }
+    }
+
+    @Test
+    public void registeringANewPhoneMakesAUserAndAKnownPhoneSignsInBySms() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Activity login = openLogin(main);
+            Finger.tap(login, "注册");
+            Activity register = Finger.next(login);
+            Finger.type(register.findViewById(R.id.et_login_phone_num), "13800000001");
+            Thread.sleep(850);
+            register.findViewById(R.id.btn_login).performClick(); // the next-step button, whose word the code leaves empty
+            assertTrue(LocalServer.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
+            assertEquals(DirectLoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+
+            Finger.type(register.findViewById(R.id.et_login_phone_num), "13900000001");
+            Thread.sleep(850);
+            register.findViewById(R.id.btn_login).performClick();
+            assertTrue(LocalServer.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
+            Activity execute = Finger.next(register);
+            assertTrue(LocalServer.waitFor(() -> sentCode(server, "13900000001") != null));
+            Finger.type(execute.findViewById(R.id.et_login_ver), sentCode(server, "13900000001"));
+            Finger.type(execute.findViewById(R.id.et_pwd), "new123");
+            Finger.tap(execute, "完成注册");
+            assertTrue(LocalServer.waitFor(AppState::isSyncing));
+            JsonObject user = SchoolServer.find(server.data.getAsJsonArray("users"), "mobile", "13900000001");
+            assertEquals(user.get("uid").getAsString(), AppState.getUid());
+        }
+    }
+
+    @Test
+    public void forgottenPasswordIsResetOnItsPageWithTheSmsCode() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Activity login = openLogin(main);
+            Finger.tap(login, "忘记密码");
+            Activity page = Finger.next(login);
+            Uri url = Uri.parse(loadedUrl(page));
+            assertEquals("/memberapi/mobilewap/wap/password/findPassword.shtm", url.getPath());
+
+            // the page sends the code and posts its form with the new password
+            post("http://127.0.0.1:8765/memberapi/mapi/user/sendMobileCode", "mobile", "13800000002", "type", "2");
+            String answer = post(url.toString(), "mobile", "13800000002", "code", sentCode(server, "13800000002"), "passwd", "lisi99");
+            assertTrue(answer, answer.contains("updatePasswordSuccess"));
+
+            Finger.type(login.findViewById(R.id.et_login_username), "lisi");
+            Finger.type(login.findViewById(R.id.et_login_psw), "lisi99");
+            Finger.tap(login, "登录");
+            assertTrue(LocalServer.waitFor(login::isFinishing));
+            assertEquals("1002", AppState.getUid());
+        }
+    }
+
+    @Test
+    public void anAccountBoundToAnotherDeviceIsReleasedOnTheResetPage() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Activity login = openLogin(main);
+            Finger.type(login.findViewById(R.id.et_login_username), "sunqi");
+            Finger.type(login.findViewById(R.id.et_login_psw), "777777");
+            Finger.tap(login, "登录");
+            assertTrue(LocalServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
+            LoginResetDeviceActivity reset = (LoginResetDeviceActivity) Finger.next(login);
+            Uri url = Uri.parse(loadedUrl(reset));
+            assertEquals("sunqi", url.getQueryParameter("userName"));
+
+            String answer = post(url.toString(), "passwd", "777777");
+            assertTrue(answer, answer.contains("clearDeviceSucess()"));
+            reset.jsInterface.getClass().getMethod("clearDeviceSucess").invoke(reset.jsInterface); // the answer page's script
+            assertEquals("解除设备成功，请重新登录", ShadowToast.getTextOfLatestToast());
+            assertTrue(reset.isFinishing());
+
+            Finger.tap(login, "登录");
+            assertTrue(LocalServer.waitFor(login::isFinishing));
+            assertEquals("1017", AppState.getUid());
+        }
+    }
+
+    @Test
+    public void webRegistrationSignsTheNewUserIn() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            WebEventProxy.logEvent(main, "register"); // a web page's register link
+            RegisterActivity page = (RegisterActivity) Finger.next(main);
+            String url = loadedUrl(page);
+            assertTrue(url, url.startsWith("http://127.0.0.1:8765/memberapi/mobilewap/wap/register/register.shtm"));
+
+            post("http://127.0.0.1:8765/memberapi/mapi/user/sendMobileCode", "mobile", "13900000002", "type", "1");
+            String answer = post(url, "mobile", "13900000002", "passwd", "web123", "code", sentCode(server, "13900000002"));
+            String result = answer.substring(answer.indexOf("registerFinished('") + 18, answer.indexOf("')"));
+            page.jsInterface.getClass().getMethod("registerFinished", String.class).invoke(page.jsInterface, result);
+            assertTrue(LocalServer.waitFor(page::isFinishing));
+            JsonObject user = SchoolServer.find(server.data.getAsJsonArray("users"), "mobile", "13900000002");
+            assertTrue(AppState.isSyncing());
+            assertEquals(user.get("uid").getAsString(), AppState.getUid());
+        }
+    }
+
+    @Test
+    public void qqAndWeChatSignInEndCancelledOnAPhoneWithoutThem() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Activity login = openLogin(main);
+            Finger.tap(login, "QQ");
+            assertEquals("未安装QQ，请使用其他方式登录 确定", dialogText());
+            Finger.tap(login, "微信");
+            assertEquals("未安装微信，请使用其他方式登录 确定", dialogText());
+            assertFalse(AppState.isSyncing());
+        }
+    }
+
+    @Test
+    public void theSessionWatchSignsOutAUserSignedInElsewhere() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+            post("http://127.0.0.1:8765/memberapi/mapi/user/login", "username", "zhangsan", "passwd", "123456");
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            assertTrue(LocalServer.waitFor(() -> !AppState.isSyncing()));
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(2, intent.getIntExtra("login", 0));
+            Robolectric.buildActivity(LoginAccountActivity.class, intent).setup();
+            assertTrue(dialogText(), dialogText().contains("您的帐号已在其他设备登录"));
+            assertNotNull(Finger.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登录"));
+        }
+    }
+}
