@@ -3,6 +3,8 @@ package com.obdera.accmobile.personal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.testing.AppStart;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Taps as a finger does: on the word a user sees, wherever the screen shows it, and follows what it opens. */
 public final class Finger {
@@ -67,6 +70,14 @@ public final class Finger {
             shadowOf((Activity) field.getContext()).setCurrentFocus(field); // the host keeps the focus apart
         }
         ((TextView) field).setText(text);
+    }
+
+    /** Back on {@code activity} from a screen over it: it is paused under that screen and resumed. */
+    public static void backTo(Activity activity) {
+        Instrumentation host = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        host.callActivityOnPause(activity);
+        host.callActivityOnResume(activity);
+        AppStart.idle(300);
     }
 
     /** The screen {@code from} started last, built as the system would, or null. */

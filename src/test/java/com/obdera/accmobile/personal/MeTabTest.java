@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -138,11 +135,7 @@ public class MeTabTest {
             Finger.tap(me, "设置");
             Activity settings = Finger.next(main);
             assertTrue(Finger.tap(settings, "退出登录"));
-            // back from the settings, the main screen is paused under it and resumed
-            Instrumentation host = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-            host.callActivityOnPause(main);
-            host.callActivityOnResume(main);
-            AppStart.idle(300);
+            Finger.backTo(main);
             assertNull(Finger.find(me, "提交"));
             assertNotNull(Finger.find(me, "点击登录"));
         }

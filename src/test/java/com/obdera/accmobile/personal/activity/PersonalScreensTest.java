@@ -1,0 +1,267 @@
+package com.obdera.accmobile.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.VideoView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.settings.AppPreferences;
+import com.obdera.accmobile.app.settings.AppState;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.personal.Finger;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.SignIn;
+import com.obdera.schoolserver.SchoolServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The screens 我的 opens for a signed-in user, from the launcher against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class PersonalScreensTest {
+
+    private SchoolServer server;
+    private MainActivity main;
+
+    @Before
+    public void signedOut() {
+        LoginHelper.clearLoginData();
+    }
+
+    /** Starts the app, signs zhangsan in (his nickname prompt answered before) and opens 我的's row {@code word}. */
+    private Activity open(String word) throws Exception {
+        main = AppStart.launch();
+        assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+        AppState.setUserNickName("张三");
+        main.indicator.getChildAt(4).performClick();
+        AppStart.idle(300);
+        assertTrue(word, Finger.tap(main, word));
+        return Finger.next(main);
+    }
+
+    private static String loadedUrl(View root) {
+        WebView web = webView(root);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText field(Activity activity, int index) {
+        int i = 0;
+        for (View v : activity.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof EditText && i++ == index) {
+                return (EditText) v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedbackIsSentAndKept() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity feedback = open("戳我吐槽");
+            Finger.tap(feedback, "提交");
+            assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+            Finger.type(field(feedback, 0), "视频能倍速播放就好了");
+            Finger.type(field(feedback, 1), "13800000001");
+            Finger.tap(feedback, "提交");
+            assertTrue(LocalServer.waitFor(feedback::isFinishing));
+            assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+            JsonObject kept = server.section("personal").getAsJsonArray("feedback").get(0).getAsJsonObject();
+            assertEquals("1001", kept.get("userID").getAsString());
+            assertEquals("视频能倍速播放就好了", kept.get("content").getAsString());
+        }
+    }
+
+    @Test
+    public void aFinishedTaskGivesItsRewardOnce() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity tasks = open("我的任务");
+            assertTrue(LocalServer.waitFor(() -> Finger.find(tasks.getWindow().getDecorView(), "领取奖励") != null));
+            assertNotNull(Finger.find(tasks.getWindow().getDecorView(), "完善个人资料"));
+            Finger.tap(tasks, "领取奖励");
+            assertTrue(LocalServer.waitFor(() -> Finger.find(tasks.getWindow().getDecorView(), "已完成") != null));
+            JsonArray log = server.section("personal").getAsJsonArray("taskLog");
+            assertEquals("rewarded", log.get(log.size() - 1).getAsJsonObject().get("state").getAsString());
+
+            tasks.finish();
+            Finger.tap(main, "我的任务");
+            Activity again = Finger.next(main);
+            assertTrue(LocalServer.waitFor(() -> Finger.find(again.getWindow().getDecorView(), "已完成") != null));
+            assertEquals(null, Finger.find(again.getWindow().getDecorView(), "领取奖励"));
+        }
+    }
+
+    @Test
+    public void myAccountPageIsTheSignedInUsers() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity account = open("我的账户");
+            Uri url = Uri.parse(loadedUrl(account.getWindow().getDecorView()));
+            assertEquals("/mobileapi/User_Account", url.getPath());
+            assertEquals("1001", url.getQueryParameter("uid"));
+            assertEquals(AppState.getSid(), url.getQueryParameter("sid"));
+        }
+    }
+
+    @Test
+    public void changedPasswordSignsOutAndTheNewOneSignsIn() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity safe = open("账户安全");
+            Finger.tap(safe, "修改密码");
+            Activity reset = Finger.next(safe);
+            Finger.type(reset.findViewById(R.id.et_old_psw), "111111");
+            Finger.type(reset.findViewById(R.id.et_new_psw), "abc999");
+            Finger.type(reset.findViewById(R.id.et_new_psw_re), "abc999");
+            Finger.tap(reset, "确认修改"); // the old password is not the one signed in with: nothing is sent
+            AppStart.idle(500);
+            assertTrue(server.calls.stream().noneMatch(c -> c.path.endsWith("/RESET_PSW")));
+            assertTrue(AppState.isSyncing());
+
+            Finger.type(reset.findViewById(R.id.et_old_psw), "123456");
+            Finger.type(reset.findViewById(R.id.et_new_psw_re), "abc999");
+            Finger.type(reset.findViewById(R.id.et_new_psw), "abc999"); // checks the old password again
+            Finger.tap(reset, "确认修改");
+            assertTrue(LocalServer.waitFor(reset::isFinishing));
+            assertFalse(AppState.isSyncing());
+            Finger.backTo(main);
+            assertTrue(SignIn.onMessageTab(main, "zhangsan", "abc999"));
+        }
+    }
+
+    @Test
+    public void settingsSwitchPushAndPlayTheIntroVideo() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity settings = open("设置");
+            boolean receiving = AppPreferences.getInstance().isReceiveMsg();
+            Finger.tap(settings, "接收消息推送");
+            assertEquals(!receiving, AppPreferences.getInstance().isReceiveMsg());
+
+            Finger.tap(settings, "介绍视频");
+            Activity video = Finger.next(settings);
+            VideoView player = (VideoView) video.findViewById(R.id.person_videoView);
+            Uri played = Uri.parse(shadowOf(player).getVideoURIString());
+            int id = Integer.parseInt(played.getLastPathSegment());
+            assertEquals("person_video", video.getResources().getResourceEntryName(id));
+            assertTrue(video.getResources().openRawResource(id).read() >= 0);
+        }
+    }
+
+    @Test
+    public void aboutChecksForAnUpdateAndSharesTheApp() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity settings = open("设置");
+            Finger.tap(settings, "关于我们");
+            Activity about = Finger.next(settings);
+            assertNotNull(Finger.find(about.getWindow().getDecorView(), "版本号：1.0"));
+            Finger.tap(about, "检查更新");
+            assertTrue(LocalServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("发现新版本 1.2.0", shadowOf(update).getTitle().toString());
+            update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppStart.idle(100);
+            assertEquals("http://127.0.0.1:8765/files/accmobile-1.2.0.apk", shadowOf(about).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void moreSettingsCheckTheNetworkAndUploadTheLog() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity settings = open("设置");
+            Finger.tap(settings, "更多设置");
+            Activity more = Finger.next(settings);
+
+            Finger.tap(more, "网络检测");
+            Activity network = Finger.next(more);
+            assertTrue(LocalServer.waitFor(() -> loadedUrl(network.getWindow().getDecorView()) != null));
+            Uri check = Uri.parse(loadedUrl(network.getWindow().getDecorView()));
+            assertEquals("member.example", check.getHost());
+            assertTrue(check.getQueryParameter("data").startsWith("portal："));
+
+            // the log the app keeps on the phone's storage
+            File log = new File(Environment.getExternalStorageDirectory(), more.getPackageName() + ".txt");
+            try (FileOutputStream out = new FileOutputStream(log)) {
+                out.write("登录 1001".getBytes(StandardCharsets.UTF_8));
+            }
+            Finger.tap(more, "发送日志");
+            Dialog share = ShadowDialog.getLatestDialog();
+            assertTrue(Finger.tap(share.getWindow().getDecorView(), "上传日志"));
+            assertTrue(LocalServer.waitFor(more::isFinishing));
+            assertEquals("上传日志成功", ShadowToast.getTextOfLatestToast());
+            JsonObject uploaded = server.section("personal").getAsJsonArray("logs").get(0).getAsJsonObject();
+            assertEquals("登录 1001", uploaded.get("text").getAsString());
+        }
+    }
+
+    @Test
+    public void wipingTheDataClearsTheCacheAndRestartsTheApp() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity settings = open("设置");
+            Finger.tap(settings, "更多设置");
+            Activity more = Finger.next(settings);
+            File cached = new File(more.getCacheDir(), "page.html");
+            assertTrue(cached.createNewFile());
+            Finger.tap(more, "清除全部数据");
+            Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            assertEquals("清除数据成功", ShadowToast.getTextOfLatestToast());
+            assertFalse(cached.exists());
+            AppStart.idle(1200);
+            Intent restart = shadowOf(more).getNextStartedActivity();
+            assertEquals(more.getPackageManager().getLaunchIntentForPackage(more.getPackageName()).getComponent(),
+                    restart.getComponent());
+            assertTrue(more.isFinishing());
+        }
+    }
+
+    @Test
+    public void logoutSignsOutAndMeOffersLoginAgain() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity settings = open("设置");
+            Finger.tap(settings, "退出登录");
+            assertFalse(AppState.isSyncing());
+            assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
+            assertTrue(settings.isFinishing());
+            Finger.backTo(main);
+            assertNotNull(Finger.find(main.getWindow().getDecorView(), "点击登录"));
+        }
+    }
+}
