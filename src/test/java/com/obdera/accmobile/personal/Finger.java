@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,6 +47,7 @@ public final class Finger {
             return false;
         }
         Thread.sleep(850); // ClickUtil ignores a tap within 0.8 s of the last one
+        settle(view.getRootView());
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         AppStart.idle(50);
         int[] at = new int[2];
@@ -52,11 +55,24 @@ public final class Finger {
         View window = view.getRootView();
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
+        if (x < 0 || y < 0 || x > window.getWidth() || y > window.getHeight()) {
+            return false; // off the screen: no finger reaches it
+        }
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         AppStart.idle(100);
         return true;
+    }
+
+    /** Draws frames for a while as the screen would, so that pages and lists scrolling by come to rest. */
+    private static void settle(View window) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                Bitmap.Config.ALPHA_8));
+        for (int i = 0; i < 10; i++) {
+            AppStart.idle(40);
+            window.draw(canvas);
+        }
     }
 
     public static boolean tap(Activity activity, String word) throws InterruptedException {
