@@ -141,7 +141,7 @@ final class MemberApi {
             return page("绑定成功", script("bindMobilePhoneSucess()"));
         });
         s.route("/mobilewap/wap/warn/userWarn.shtm", call -> page("帐号提醒",
-                "<p>" + xml(call.get("username")) + "：" + xml(text(s.user(call), "warn")) + "</p>"));
+                "<p>" + xml(call.get("userName")) + "：" + xml(text(s.user(call), "warn")) + "</p>"));
     }
 
     /** Checks the account (user name or mobile) and password; a new sid each time it signs in. */

@@ -152,6 +152,11 @@ public class SignInJobsTest {
             Finger.tap(sms, "获取验证码");
             assertTrue(LocalServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
 
+            Finger.type(sms.findViewById(R.id.et_login_phone_num), "13800000002");
+            Finger.type(sms.findViewById(R.id.et_login_ver), sentCode(server, "13800000001"));
+            Finger.tap(sms, "登录");
+            assertEquals("手机号已修改，请重新发送 确定", dialogText());
+            Finger.type(sms.findViewById(R.id.et_login_phone_num), "13800000001");
             Finger.type(sms.findViewById(R.id.et_login_ver), "000000".equals(sentCode(server, "13800000001")) ? "111111" : "000000");
             Finger.tap(sms, "登录");
             assertEquals("验证码错误 确定", dialogText());
@@ -180,6 +185,9 @@ public class SignInJobsTest {
 
             View form = setPassword.findViewById(R.id.rl_login);
             Finger.type(form.getTouchables().get(0), "abc123");
+            Finger.type(form.getTouchables().get(1), "abc124");
+            Finger.tap(setPassword, "完成");
+            assertEquals("两次输入的密码不一致 确定", dialogText());
             Finger.type(form.getTouchables().get(1), "abc123");
             Finger.tap(setPassword, "完成");
             assertTrue(LocalServer.waitFor(AppState::isSyncing));
@@ -312,6 +320,24 @@ public class SignInJobsTest {
             Robolectric.buildActivity(LoginAccountActivity.class, intent).setup();
             assertTrue(dialogText(), dialogText().contains("您的帐号已在其他设备登录"));
             assertNotNull(Finger.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登录"));
+        }
+    }
+
+    @Test
+    public void theSessionWatchShowsAWarnedUserTheWarningPage() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+            SchoolServer.find(server.data.getAsJsonArray("users"), "uid", "1001").addProperty("warn", "帐号异常，请修改密码");
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            assertTrue(LocalServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity warning = Robolectric.buildActivity(UserWarnActivity.class, intent).setup().get();
+            Uri page = Uri.parse(loadedUrl(warning));
+            assertEquals("/memberapi/mobilewap/wap/warn/userWarn.shtm", page.getPath());
+            assertEquals("1001", page.getQueryParameter("uid"));
+            assertTrue(AppState.isSyncing()); // warned, not signed out
         }
     }
 }
