@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 我的 tab, signed out and signed in, from the launcher against the stand-in school server. */
@@ -82,6 +83,8 @@ public class MeTabTest {
             assertNotNull(Finger.find(apps.getChildAt(0), "题库")); // sorted by the server's sortIndex
             assertNotNull(Finger.find(apps.getChildAt(1), "继续教育"));
             assertFalse("获取应用推荐失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(Finger.tap(me, "题库"));
+            assertEquals("是否下载此应用 ？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
     }
 

@@ -13,7 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.provider.MediaStore;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,24 +125,25 @@ public class PersonalPageTest {
     }
 
     @Test
-    public void aPhotoTakenIsCroppedAndBecomesTheAvatar() throws Exception {
+    public void aPhotoPickedIsCroppedAndBecomesTheAvatar() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity page = ownPage();
             AppStart.tapView(page.findViewById(R.id.iv_user_touxiang));
             AppStart.idle(100);
             AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
-            shadowOf(pick).clickOnItem(0); // 拍照
-            ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            shadowOf(pick).clickOnItem(1); // 从相册选取
+            ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 
-            // the camera writes its photo where it was asked to
+            // the gallery hands back the photo the user picked
             Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
             photo.eraseColor(Color.BLUE);
-            File taken = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
-            try (FileOutputStream out = new FileOutputStream(taken)) {
+            File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");
+            picked.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(picked)) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
             CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
             AppStart.tapView(cropper.findViewById(R.id.btn_crop));

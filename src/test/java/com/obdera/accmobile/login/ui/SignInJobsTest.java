@@ -307,6 +307,16 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void theBindingScreenForAnAuthorisedWeChatAccountOpensWithItsTabs() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginBindingActivity.class)
+                .putExtra("platType", 2).putExtra("unionID", "wx-union-1");
+        View shown = Robolectric.buildActivity(LoginBindingActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertNotNull(Finger.find(shown, "授权成功，绑定后下次可使用微信直接登录"));
+        assertNotNull(Finger.find(shown, "未注册用户"));
+        assertNotNull(Finger.find(shown, "已有学员代码"));
+    }
+
+    @Test
     public void theSessionWatchSignsOutAUserSignedInElsewhere() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();

@@ -261,7 +261,8 @@ public class PersonalScreensTest {
             assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
             assertTrue(settings.isFinishing());
             Finger.backTo(main);
-            assertNotNull(Finger.find(main.getWindow().getDecorView(), "点击登录"));
+            assertNotNull(AppState.isSyncing() + " " + AppStart.visibleTexts(main.getWindow().getDecorView()),
+                    Finger.find(main.getWindow().getDecorView(), "点击登录"));
         }
     }
 }
