@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.VideoView;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -200,6 +202,13 @@ public class PersonalScreensTest {
             update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             AppStart.idle(100);
             assertEquals("http://127.0.0.1:8765/files/accmobile-1.2.0.apk", shadowOf(about).getNextStartedActivity().getDataString());
+
+            Finger.tap(about, "分享给好友");
+            PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(share.isShowing());
+            assertTrue(Finger.tap(share.getContentView(), "微信好友"));
+            assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast()); // this phone has no WeChat
+            assertFalse(share.isShowing());
         }
     }
 
