@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -171,7 +171,7 @@ public class PersonalPageTest {
             while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
                 row = (View) row.getParent();
             }
-            AppStart.tapView(avatar(row));
+            AppStart.tapView(Finger.first(row, ImageView.class));
             AppStart.idle(100);
             Activity other = Finger.next(fans);
             assertTrue(LocalServer.waitFor(() -> Finger.find(other.getWindow().getDecorView(), "LV1") != null));
@@ -188,18 +188,5 @@ public class PersonalPageTest {
             }
             assertNotNull(follow);
         }
-    }
-
-    private static ImageView avatar(View row) {
-        if (row instanceof ImageView) {
-            return (ImageView) row;
-        }
-        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
-            ImageView found = avatar(((ViewGroup) row).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

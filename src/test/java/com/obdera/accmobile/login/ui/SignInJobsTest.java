@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
@@ -99,23 +97,6 @@ public class SignInJobsTest {
             }
             return body.toString("UTF-8");
         }
-    }
-
-    private static String loadedUrl(Activity activity) {
-        return shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -232,7 +213,7 @@ public class SignInJobsTest {
             Activity login = openLogin(main);
             Finger.tap(login, "忘记密码");
             Activity page = Finger.next(login);
-            Uri url = Uri.parse(loadedUrl(page));
+            Uri url = Uri.parse(Finger.loadedUrl(page));
             assertEquals("/memberapi/mobilewap/wap/password/findPassword.shtm", url.getPath());
 
             // the page sends the code and posts its form with the new password
@@ -258,7 +239,7 @@ public class SignInJobsTest {
             Finger.tap(login, "登录");
             assertTrue(LocalServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
             LoginResetDeviceActivity reset = (LoginResetDeviceActivity) Finger.next(login);
-            Uri url = Uri.parse(loadedUrl(reset));
+            Uri url = Uri.parse(Finger.loadedUrl(reset));
             assertEquals("sunqi", url.getQueryParameter("userName"));
 
             String answer = post(url.toString(), "passwd", "777777");
@@ -279,7 +260,7 @@ public class SignInJobsTest {
             MainActivity main = AppStart.launch();
             WebEventProxy.logEvent(main, "register"); // a web page's register link
             RegisterActivity page = (RegisterActivity) Finger.next(main);
-            String url = loadedUrl(page);
+            String url = Finger.loadedUrl(page);
             assertTrue(url, url.startsWith("http://127.0.0.1:8765/memberapi/mobilewap/wap/register/register.shtm"));
 
             post("http://127.0.0.1:8765/memberapi/mapi/user/sendMobileCode", "mobile", "13900000002", "type", "1");
@@ -344,7 +325,7 @@ public class SignInJobsTest {
             assertTrue(LocalServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity warning = Robolectric.buildActivity(UserWarnActivity.class, intent).setup().get();
-            Uri page = Uri.parse(loadedUrl(warning));
+            Uri page = Uri.parse(Finger.loadedUrl(warning));
             assertEquals("/memberapi/mobilewap/wap/warn/userWarn.shtm", page.getPath());
             assertEquals("1001", page.getQueryParameter("uid"));
             assertTrue(AppState.isSyncing()); // warned, not signed out

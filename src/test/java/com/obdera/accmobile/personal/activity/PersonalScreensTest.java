@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.VideoView;
@@ -70,24 +68,6 @@ public class PersonalScreensTest {
         return Finger.next(main);
     }
 
-    private static String loadedUrl(View root) {
-        WebView web = webView(root);
-        return web == null ? null : shadowOf(web).getLastLoadedUrl();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static EditText field(Activity activity, int index) {
         int i = 0;
         for (View v : activity.getWindow().getDecorView().getTouchables()) {
@@ -138,7 +118,7 @@ public class PersonalScreensTest {
     public void myAccountPageIsTheSignedInUsers() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity account = open("我的账户");
-            Uri url = Uri.parse(loadedUrl(account.getWindow().getDecorView()));
+            Uri url = Uri.parse(Finger.loadedUrl(account));
             assertEquals("/mobileapi/User_Account", url.getPath());
             assertEquals("1001", url.getQueryParameter("uid"));
             assertEquals(AppState.getSid(), url.getQueryParameter("sid"));
@@ -221,8 +201,8 @@ public class PersonalScreensTest {
 
             Finger.tap(more, "网络检测");
             Activity network = Finger.next(more);
-            assertTrue(LocalServer.waitFor(() -> loadedUrl(network.getWindow().getDecorView()) != null));
-            Uri check = Uri.parse(loadedUrl(network.getWindow().getDecorView()));
+            assertTrue(LocalServer.waitFor(() -> Finger.loadedUrl(network) != null));
+            Uri check = Uri.parse(Finger.loadedUrl(network));
             assertEquals("member.example", check.getHost());
             assertTrue(check.getQueryParameter("data").startsWith("portal："));
 
