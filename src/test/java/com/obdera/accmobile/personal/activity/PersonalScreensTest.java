@@ -187,7 +187,7 @@ public class PersonalScreensTest {
             PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(share.isShowing());
             assertTrue(Finger.tap(share.getContentView(), "微信好友"));
-            assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast()); // this phone has no WeChat
+            assertTrue(LocalServer.waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()))); // no WeChat here
             assertFalse(share.isShowing());
         }
     }
@@ -250,8 +250,7 @@ public class PersonalScreensTest {
             assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
             assertTrue(settings.isFinishing());
             Finger.backTo(main);
-            assertNotNull(AppState.isSyncing() + " " + AppStart.visibleTexts(main.getWindow().getDecorView()),
-                    Finger.find(main.getWindow().getDecorView(), "点击登录"));
+            assertTrue(LocalServer.waitFor(() -> Finger.find(main.getWindow().getDecorView(), "点击登录") != null));
         }
     }
 }
