@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.testing.AppStart;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Taps as a finger does: on the word a user sees, wherever the screen shows it, and follows what it opens. */
@@ -115,11 +113,5 @@ public final class Finger {
         host.callActivityOnPause(activity);
         host.callActivityOnResume(activity);
         AppStart.idle(300);
-    }
-
-    /** The screen {@code from} started last, built as the system would, or null. */
-    public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
     }
 }

@@ -31,6 +31,7 @@ import com.obdera.accmobile.personal.activity.ShareWebActivity;
 import com.obdera.accmobile.shopping.activities.MyOrderListActivity;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -136,7 +137,7 @@ public class MeTabTest {
             assertNull(Finger.find(me, "提交"));
 
             Finger.tap(me, "设置");
-            Activity settings = Finger.next(main);
+            Activity settings = Screens.next(main);
             assertTrue(Finger.tap(settings, "退出登录"));
             Finger.backTo(main);
             assertNull(Finger.find(me, "提交"));

@@ -27,6 +27,7 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.activity.CropImageActivity;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -66,7 +67,7 @@ public class PersonalPageTest {
         main.indicator.getChildAt(4).performClick();
         AppStart.idle(300);
         assertTrue(Finger.tap(main, "张三"));
-        Activity page = Finger.next(main);
+        Activity page = Screens.next(main);
         assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), "LV3") != null));
         return page;
     }
@@ -165,15 +166,15 @@ public class PersonalPageTest {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity page = ownPage();
             assertTrue(LocalServer.waitFor(() -> Finger.tap(page, "粉丝  2")));
-            Activity fans = Finger.next(page);
-            assertTrue(LocalServer.waitFor(() -> Finger.find(fans.getWindow().getDecorView(), "赵六") != null));
-            View row = Finger.find(fans.getWindow().getDecorView(), "赵六");
-            while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            Activity fans = Screens.next(page);
+            assertTrue(LocalServer.waitFor(() -> Finger.find(fans.getWindow().getDecorView(), "zhaoliu") != null));
+            View row = Finger.find(fans.getWindow().getDecorView(), "zhaoliu");
+            while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AbsListView)) {
                 row = (View) row.getParent();
             }
             AppStart.tapView(Finger.first(row, ImageView.class));
             AppStart.idle(100);
-            Activity other = Finger.next(fans);
+            Activity other = Screens.next(fans);
             assertTrue(LocalServer.waitFor(() -> Finger.find(other.getWindow().getDecorView(), "LV1") != null));
             assertNotNull(Finger.find(other.getWindow().getDecorView(), "zhaoliu"));
 

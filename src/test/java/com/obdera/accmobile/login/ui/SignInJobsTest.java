@@ -21,6 +21,7 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.Finger;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 import com.obdera.web.analytics.WebEventProxy;
@@ -59,7 +60,7 @@ public class SignInJobsTest {
         main.indicator.getChildAt(4).performClick();
         AppStart.idle(300);
         assertTrue(Finger.tap(main, "点击登录"));
-        return Finger.next(main);
+        return Screens.next(main);
     }
 
     private static String dialogText() {
@@ -128,7 +129,7 @@ public class SignInJobsTest {
             MainActivity main = AppStart.launch();
             Activity login = openLogin(main);
             Finger.tap(login, "短信快速登录");
-            Activity sms = Finger.next(login);
+            Activity sms = Screens.next(login);
             Finger.type(sms.findViewById(R.id.et_login_phone_num), "13800000001");
             Finger.tap(sms, "获取验证码");
             assertTrue(LocalServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
@@ -154,14 +155,14 @@ public class SignInJobsTest {
             MainActivity main = AppStart.launch();
             Activity login = openLogin(main);
             Finger.tap(login, "短信快速登录");
-            Activity sms = Finger.next(login);
+            Activity sms = Screens.next(login);
             Finger.type(sms.findViewById(R.id.et_login_phone_num), "13800000009");
             Finger.tap(sms, "获取验证码");
             assertTrue(LocalServer.waitFor(() -> sentCode(server, "13800000009") != null));
             Finger.type(sms.findViewById(R.id.et_login_ver), sentCode(server, "13800000009"));
             Finger.tap(sms, "登录");
             assertTrue(LocalServer.waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null));
-            Activity setPassword = Finger.next(sms);
+            Activity setPassword = Screens.next(sms);
             assertTrue(setPassword instanceof PasswordEditActivity);
 
             View form = setPassword.findViewById(R.id.rl_login);
@@ -184,7 +185,7 @@ public class SignInJobsTest {
             MainActivity main = AppStart.launch();
             Activity login = openLogin(main);
             Finger.tap(login, "注册");
-            Activity register = Finger.next(login);
+            Activity register = Screens.next(login);
             Finger.type(register.findViewById(R.id.et_login_phone_num), "13800000001");
             Thread.sleep(850);
             register.findViewById(R.id.btn_login).performClick(); // the next-step button, whose word the code leaves empty
@@ -195,7 +196,7 @@ public class SignInJobsTest {
             Thread.sleep(850);
             register.findViewById(R.id.btn_login).performClick();
             assertTrue(LocalServer.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null));
-            Activity execute = Finger.next(register);
+            Activity execute = Screens.next(register);
             assertTrue(LocalServer.waitFor(() -> sentCode(server, "13900000001") != null));
             Finger.type(execute.findViewById(R.id.et_login_ver), sentCode(server, "13900000001"));
             Finger.type(execute.findViewById(R.id.et_pwd), "new123");
@@ -212,7 +213,7 @@ public class SignInJobsTest {
             MainActivity main = AppStart.launch();
             Activity login = openLogin(main);
             Finger.tap(login, "忘记密码");
-            Activity page = Finger.next(login);
+            Activity page = Screens.next(login);
             Uri url = Uri.parse(Finger.loadedUrl(page));
             assertEquals("/memberapi/mobilewap/wap/password/findPassword.shtm", url.getPath());
 
@@ -238,7 +239,7 @@ public class SignInJobsTest {
             Finger.type(login.findViewById(R.id.et_login_psw), "777777");
             Finger.tap(login, "登录");
             assertTrue(LocalServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
-            LoginResetDeviceActivity reset = (LoginResetDeviceActivity) Finger.next(login);
+            LoginResetDeviceActivity reset = (LoginResetDeviceActivity) Screens.next(login);
             Uri url = Uri.parse(Finger.loadedUrl(reset));
             assertEquals("sunqi", url.getQueryParameter("userName"));
 
@@ -259,7 +260,7 @@ public class SignInJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
             WebEventProxy.logEvent(main, "register"); // a web page's register link
-            RegisterActivity page = (RegisterActivity) Finger.next(main);
+            RegisterActivity page = (RegisterActivity) Screens.next(main);
             String url = Finger.loadedUrl(page);
             assertTrue(url, url.startsWith("http://127.0.0.1:8765/memberapi/mobilewap/wap/register/register.shtm"));
 

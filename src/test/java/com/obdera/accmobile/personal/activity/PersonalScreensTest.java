@@ -27,6 +27,7 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.Finger;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -65,7 +66,7 @@ public class PersonalScreensTest {
         main.indicator.getChildAt(4).performClick();
         AppStart.idle(300);
         assertTrue(word, Finger.tap(main, word));
-        return Finger.next(main);
+        return Screens.next(main);
     }
 
     private static EditText field(Activity activity, int index) {
@@ -108,7 +109,7 @@ public class PersonalScreensTest {
 
             tasks.finish();
             Finger.tap(main, "我的任务");
-            Activity again = Finger.next(main);
+            Activity again = Screens.next(main);
             assertTrue(LocalServer.waitFor(() -> Finger.find(again.getWindow().getDecorView(), "已完成") != null));
             assertEquals(null, Finger.find(again.getWindow().getDecorView(), "领取奖励"));
         }
@@ -130,7 +131,7 @@ public class PersonalScreensTest {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity safe = open("账户安全");
             Finger.tap(safe, "修改密码");
-            Activity reset = Finger.next(safe);
+            Activity reset = Screens.next(safe);
             Finger.type(reset.findViewById(R.id.et_old_psw), "111111");
             Finger.type(reset.findViewById(R.id.et_new_psw), "abc999");
             Finger.type(reset.findViewById(R.id.et_new_psw_re), "abc999");
@@ -159,7 +160,7 @@ public class PersonalScreensTest {
             assertEquals(!receiving, AppPreferences.getInstance().isReceiveMsg());
 
             Finger.tap(settings, "介绍视频");
-            Activity video = Finger.next(settings);
+            Activity video = Screens.next(settings);
             VideoView player = (VideoView) video.findViewById(R.id.person_videoView);
             Uri played = Uri.parse(shadowOf(player).getVideoURIString());
             int id = Integer.parseInt(played.getLastPathSegment());
@@ -173,7 +174,7 @@ public class PersonalScreensTest {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity settings = open("设置");
             Finger.tap(settings, "关于我们");
-            Activity about = Finger.next(settings);
+            Activity about = Screens.next(settings);
             assertNotNull(Finger.find(about.getWindow().getDecorView(), "版本号：1.0"));
             Finger.tap(about, "检查更新");
             assertTrue(LocalServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
@@ -197,10 +198,10 @@ public class PersonalScreensTest {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity settings = open("设置");
             Finger.tap(settings, "更多设置");
-            Activity more = Finger.next(settings);
+            Activity more = Screens.next(settings);
 
             Finger.tap(more, "网络检测");
-            Activity network = Finger.next(more);
+            Activity network = Screens.next(more);
             assertTrue(LocalServer.waitFor(() -> Finger.loadedUrl(network) != null));
             Uri check = Uri.parse(Finger.loadedUrl(network));
             assertEquals("member.example", check.getHost());
@@ -226,7 +227,7 @@ public class PersonalScreensTest {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity settings = open("设置");
             Finger.tap(settings, "更多设置");
-            Activity more = Finger.next(settings);
+            Activity more = Screens.next(settings);
             File cached = new File(more.getCacheDir(), "page.html");
             assertTrue(cached.createNewFile());
             Finger.tap(more, "清除全部数据");
