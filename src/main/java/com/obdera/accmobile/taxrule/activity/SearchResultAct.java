@@ -504,8 +504,10 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
 	private void loadCategories() {
 		// Only categories fall back to a network request when none are stored.
 		ArrayList<CategoryEntity> list = dataManager.getCategories();
-		if (list != null && list.size() > 0) {
-			categories = list;
+		// The list always starts with 所有; only more than that means categories are stored.
+		if (list != null && list.size() > 1) {
+			categories.clear();
+			categories.addAll(list);
 		} else {
 			fetchCategories();
 		}
@@ -520,13 +522,13 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
 			public void onResponse(ApiResponse response) {
 				loadingView.hideLoading();
 
-				CategoryListEntity entity = (CategoryListEntity) response.getData().get(0);
+				CategoryListEntity entity = response.getData() == null || response.getData().isEmpty() ? null
+						: (CategoryListEntity) response.getData().get(0);
 				if (entity != null && entity.getCode() == 1) {
 					// 填充列表
 					List<CategoryContentBean> list = entity.getList();
 					if (list != null && list.size() > 0) {
 						emptyLayout.setEmptyShown(false);
-						loadCategories();
 						CategoryContentWriter writer = new CategoryContentWriter();
 						// Clearing first makes the stored categories the fetched list, not old
 						// entries plus new ones.
@@ -534,6 +536,7 @@ public class SearchResultAct extends BaseModelActivity implements View.OnClickLi
 						for (CategoryContentBean category : list) {
 							writer.write(category);
 						}
+						loadCategories();
 					}
 				}
 			}
