@@ -187,7 +187,7 @@ public class PersonalScreensTest {
             Finger.tap(about, "分享给好友");
             PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(share.isShowing());
-            assertTrue(Finger.tap(share.getContentView(), "微信好友"));
+            Screens.tap(Finger.find(share.getContentView(), "微信好友"));
             assertTrue(LocalServer.waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()))); // no WeChat here
             assertFalse(share.isShowing());
         }
