@@ -151,7 +151,14 @@ public class MeTabTest {
             MainActivity main = AppStart.launch();
             View me = me(main);
             assertNotNull(Finger.find(me, "点击登录"));
-            assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+            main.indicator.getChildAt(3).performClick(); // 消息's own login form, its button tapped by its word
+            assertTrue(LocalServer.waitFor(() -> main.findViewById(R.id.et_login_username) != null));
+            AppStart.screenshot(main, "message-tab-login");
+            Finger.type(main.findViewById(R.id.et_login_username), "zhangsan");
+            Finger.type(main.findViewById(R.id.et_login_psw), "123456");
+            assertTrue(Finger.tap(main.findViewById(R.id.rl_login_phone), "登录"));
+            assertTrue(LocalServer.waitFor(AppState::isLogin));
+            me(main);
             assertTrue(LocalServer.waitFor(() -> Finger.find(me, "等级 3") != null));
             assertNotNull(Finger.find(me, "张三"));
         }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.VideoView;
 
@@ -24,8 +25,10 @@ import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.school.ui.SchoolActivity;
 import com.obdera.accmobile.personal.Finger;
 import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
@@ -38,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -252,6 +256,24 @@ public class PersonalScreensTest {
             assertTrue(settings.isFinishing());
             Finger.backTo(main);
             assertTrue(LocalServer.waitFor(() -> Finger.find(main.getWindow().getDecorView(), "点击登录") != null));
+        }
+    }
+
+    @Test
+    public void aTeachersClassGetsItsSignInQrCodeFromTheServer() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            main = Screens.signedIn("zhangsan", "123456"); // 面授班 opens as the course's study tool does
+            Activity school = Robolectric.buildActivity(SchoolActivity.class, new Intent(main, SchoolActivity.class)).setup().get();
+            Flow.tap(school, "二维码签到");
+            Activity classes = Screens.next(school);
+            Screens.await(classes, "会计实务面授一班");
+            Flow.tap(classes, "会计实务面授一班");
+            Activity qr = Screens.next(classes);
+            assertTrue(qr instanceof PersonalQRActivity);
+            assertTrue(LocalServer.waitFor(() -> ((ImageView) qr.findViewById(R.id.iv_personal_qr)).getDrawable() != null));
+            assertEquals("801", server.calls.stream().filter(c -> c.path.endsWith("/GET_CODE_PRESERVE")).findFirst().get().get("courseID"));
+            assertNotNull(Finger.find(qr.getWindow().getDecorView(), "请学员扫描此二维码，完成签到"));
+            assertEquals(null, Finger.find(qr.getWindow().getDecorView(), "暂无二维码"));
         }
     }
 }
