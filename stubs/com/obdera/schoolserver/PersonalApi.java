@@ -81,9 +81,21 @@ final class PersonalApi {
                     "contact", call.get("contact")));
             return obj("code", 1, "msg", "感谢您的反馈");
         });
-        s.route("GET_CODE_PRESERVE", call -> call.get("courseID").isEmpty() ? obj("code", "0", "msg", "没有课程")
-                : obj("code", "1", "qrcodeDateMap", obj("courseID", call.get("courseID"),
-                "dl", MemberApi.md5(call.get("courseID") + call.get("uid", "userID")))));
+        s.route("GET_CODE_PRESERVE", call -> {
+            if (call.get("courseID").isEmpty()) {
+                return obj("code", "0", "msg", "没有课程");
+            }
+            JsonObject answer = obj("code", "1", "qrcodeDateMap", obj("courseID", call.get("courseID"),
+                    "dl", MemberApi.md5(call.get("courseID") + call.get("uid", "userID"))));
+            // the lesson the class has today, whose sign-in the teacher then follows
+            JsonObject course = find(s.section("school").getAsJsonArray("courses"), "courseID", call.get("courseID"));
+            java.util.Calendar today = java.util.Calendar.getInstance();
+            if (course != null && course.get("weekday").getAsInt() % 7 == today.get(java.util.Calendar.DAY_OF_WEEK) - 1) {
+                answer.add("detail", obj("classID", call.get("courseID") + "-" + String.format("%tY%<tm%<td", today),
+                        "classDate", String.format("%tF", today), "beginTime", course.get("beginTime"), "endTime", course.get("endTime")));
+            }
+            return answer;
+        });
         s.route("REQUEST_RECOMMEND", call -> p.getAsJsonArray("recommends"));
         s.route("UPDATE_API", call -> {
             JsonObject update = find(p.getAsJsonArray("updates"), "channel", call.get("channel"));

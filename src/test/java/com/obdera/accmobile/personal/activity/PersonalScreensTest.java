@@ -262,6 +262,9 @@ public class PersonalScreensTest {
     @Test
     public void aTeachersClassGetsItsSignInQrCodeFromTheServer() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
+            int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+            SchoolServer.find(server.section("school").getAsJsonArray("courses"), "courseID", "801")
+                    .addProperty("weekday", today == 0 ? 7 : today); // the class meets today
             main = Screens.signedIn("zhangsan", "123456"); // 面授班 opens as the course's study tool does
             Activity school = Robolectric.buildActivity(SchoolActivity.class, new Intent(main, SchoolActivity.class)).setup().get();
             Flow.tap(school, "二维码签到");
@@ -274,6 +277,13 @@ public class PersonalScreensTest {
             assertEquals("801", server.calls.stream().filter(c -> c.path.endsWith("/GET_CODE_PRESERVE")).findFirst().get().get("courseID"));
             assertNotNull(Finger.find(qr.getWindow().getDecorView(), "请学员扫描此二维码，完成签到"));
             assertEquals(null, Finger.find(qr.getWindow().getDecorView(), "暂无二维码"));
+
+            Thread.sleep(850); // ClickUtil ignores a tap within 0.8 s of the last one
+            AppStart.tapView(qr.findViewById(R.id.bar_right_btn)); // today's sign-in results
+            AppStart.idle(100);
+            Intent signs = shadowOf(qr).getNextStartedActivity();
+            assertEquals(new java.text.SimpleDateFormat("'801-'yyyyMMdd").format(new java.util.Date()), signs.getStringExtra("classID"));
+            assertEquals("09:00-11:30", signs.getStringExtra("classTime"));
         }
     }
 }
