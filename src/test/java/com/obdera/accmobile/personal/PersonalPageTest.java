@@ -56,7 +56,7 @@ public class PersonalPageTest {
         AppState.setUserNickName("张三");
         main.indicator.getChildAt(4).performClick();
         AppStart.idle(300);
-        assertTrue(Finger.tap(main, "张三"));
+        assertTrue(AppStart.visibleTexts(main.getWindow().getDecorView()).toString(), LocalServer.waitFor(() -> Finger.tap(main, "张三")));
         Activity page = Screens.next(main);
         assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), "LV3") != null));
         return page;
