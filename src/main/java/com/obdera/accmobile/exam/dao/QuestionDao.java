@@ -47,10 +47,13 @@ public class QuestionDao {
         return list;
     }
 
+    /** 删除考试中心已下载的试题，错题与收藏仍指向的题留下 */
     public static void deleteByCenter(String centerId) {
         String[] args = ExamDatabase.args(centerId);
         ExamDatabase.getInstance().getWritableDatabase().delete("question",
-                "paper_id IN (SELECT paper_id FROM paper WHERE center_id=?)", args);
+                "paper_id IN (SELECT paper_id FROM paper WHERE center_id=?)"
+                + " AND question_id NOT IN (SELECT question_id FROM answer WHERE is_right=0)"
+                + " AND question_id NOT IN (SELECT question_id FROM favorite)", args);
         ContentValues values = new ContentValues();
         values.put("download_flag", "0");
         ExamDatabase.getInstance().getWritableDatabase().update("paper", values, "center_id=?", args);

@@ -50,14 +50,16 @@ public class ExamPaperLoader {
         this.appVersion = AppInfoUtil.getPackageInfo(context).versionName;
     }
 
-    /** 组装试卷中心参数后加载试卷部分信息 */
-    private void reportCenter(String centerID) {
+    /** 组装试卷中心参数后加载各试卷的部分信息 */
+    private void reportCenter(String centerID, ArrayList<ExamPaper> papers) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("centerID", centerID);
         params.put("updateTime", "");
         params.put("platformSource", "1");
         params.put("appkey", DeviceUtil3.getAppKey(ModelApplication.appContext));
-        loadPaperPart(params.get("centerID"), "");
+        for (ExamPaper paper : papers == null ? new ArrayList<ExamPaper>() : papers) {
+            loadPaperPart(paper.getPaperViewId(), paper.getName());
+        }
 
     }
 
@@ -116,7 +118,7 @@ public class ExamPaperLoader {
                 }
 
                 // Runs for every non-null response, even an empty or unparseable one.
-                reportCenter(centerID);
+                reportCenter(centerID, paperList);
                 // The key is marked fresh even when nothing was stored. The next call still
                 // refetches, because hasPapers is false.
                 CacheUtil.markUpdated(ConfigManager.getInstance().getProperties()

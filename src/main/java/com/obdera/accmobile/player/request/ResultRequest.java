@@ -9,7 +9,7 @@ import com.obdera.framework.net.response.ResponseCallback;
 import org.json.JSONObject;
 
 /**
- * Records only whether the response code was "1" in its ApiResponse.
+ * Records whether the response code was "1" in its ApiResponse and hands it to the callback.
  */
 public class ResultRequest<S> extends BaseStringRequest {
 
@@ -44,13 +44,14 @@ public class ResultRequest<S> extends BaseStringRequest {
                 e.printStackTrace();
             }
         }
-
+        callback.onResponse(result);
     }
 
     @Override
     public void onError(String response) {
         // Any request error marks the result unsuccessful.
         result.setSuccess(false);
+        callback.onResponse(result);
     }
 
 }

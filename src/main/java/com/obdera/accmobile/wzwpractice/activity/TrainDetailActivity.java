@@ -94,6 +94,7 @@ public class TrainDetailActivity<S> extends BaseModelActivity {
     private void submitRecord(int questionID) {
         if (questionID != -1) {
             PlayerApi api = PlayerApi.SAVEWZW;
+            api.put("questionID", String.valueOf(questionID));
             String url = UrlFactory.getInstance().buildUrl(api);
             ResultRequest<S> request = new ResultRequest<S>(url, listener);
             request.send();

@@ -239,12 +239,12 @@ public class PaperController<S> implements ResponseCallback<S> {
         // 删除试卷列表cacheFlag值
         Logger.info(PaperController.class.getSimpleName(),
                 "clear allPaper cacheFlag");
-        // Key is the question-info URL + paperViewId + centerId. Changing the order of the parts
-        // clears a different flag.
+        // Key is the question-info URL + paperViewId + paperId, as ExamPaperLoader marks it.
+        // Changing the order of the parts clears a different flag.
         for (ExamPaper paper : mPapers) {
             // 清空缓存
             String cacheKey = ExamUrlUtil.getUrl("examapi",
-                    "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paper.getPaperViewId() + centerId;
+                    "EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE") + paper.getPaperViewId() + paper.getPaperId();
             CacheUtil.clearCacheFlag(cacheKey);
         }
 
