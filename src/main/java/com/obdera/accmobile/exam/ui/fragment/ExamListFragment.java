@@ -82,6 +82,10 @@ public class ExamListFragment<T> extends Fragment {
         if (subject != null) {
             for (ExamPaperRecord record : PaperDao.getPaperRecords(subject.getCourseId())) {
                 int total = QuestionDao.getQuestions(0, String.valueOf(record.getPaperId())).size();
+                for (ExamPaper paper : PaperDao.getPapers(record.getCenterId(), AppState.getServerUrl())) {
+                    // 已删除下载的试卷按它的题数计
+                    total = paper.getPaperId() == record.getPaperId() ? paper.getQuestionCount() : total;
+                }
                 int done = PaperDao.getDoneCount(AppState.getServerUrl(), record.getPaperViewId());
                 if ((total > 0 && done >= total) == fullLoading) {
                     records.add(record);
