@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,7 +47,10 @@ final class JobSteps {
         return null;
     }
 
-    /** Waits until {@code text} shows on the activity, then taps it as a finger does (on its first clickable parent). */
+    /**
+     * Waits until {@code text} shows on the activity, then taps it as a finger does: the row of a
+     * list it stands in, or else its first clickable parent.
+     */
     static void tap(Activity activity, String text) throws Exception {
         tap(activity.getWindow().getDecorView(), text);
     }
@@ -56,26 +60,17 @@ final class JobSteps {
             throw new AssertionError("no " + text + " in " + AppStart.visibleTexts(root));
         }
         View v = find(root, text);
-        while (!v.isClickable() && v.getParent() instanceof ViewGroup) {
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof ViewGroup) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         AppStart.idle(100);
-    }
-
-    /** Chooses the row showing {@code text} in the list it stands in, as a tap on that row does. */
-    static void choose(Activity activity, String text) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        if (!LocalServer.waitFor(() -> find(root, text) != null)) {
-            throw new AssertionError("no " + text + " in " + AppStart.visibleTexts(root));
-        }
-        View row = find(root, text);
-        while (!(row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** Taps {@code text} in the popup window shown last. */
