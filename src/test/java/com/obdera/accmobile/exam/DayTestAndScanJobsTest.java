@@ -2,9 +2,9 @@ package com.obdera.accmobile.exam;
 
 import static com.obdera.accmobile.exam.JobSteps.last;
 import static com.obdera.accmobile.exam.JobSteps.next;
-import static com.obdera.accmobile.exam.JobSteps.shows;
 import static com.obdera.accmobile.exam.JobSteps.tap;
 import static com.obdera.accmobile.exam.JobSteps.tapInPopup;
+import static com.obdera.accmobile.testing.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +28,7 @@ import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
-import com.obdera.accmobile.testing.SignIn;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.baseui.widget.FancyCoverFlow;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -48,10 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class DayTestAndScanJobsTest {
 
     private static MainActivity homeMenu() throws Exception {
-        MainActivity main = AppStart.launch();
-        assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
-        main.indicator.getChildAt(0).performClick();
-        AppStart.idle(500);
+        MainActivity main = Screens.signedIn("zhangsan", "123456");
         AppStart.tapView(main.findViewById(R.id.dfab_home_menu));
         return main;
     }
@@ -66,23 +63,23 @@ public class DayTestAndScanJobsTest {
             Activity loading = next(scanner).get();
             assertTrue(LocalServer.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null));
             Activity result = next(loading).get();
-            assertTrue(shows(result, "建设工程经济 第12页"));
-            assertTrue(shows(result, "【知识点】有效利率"));
+            await(result, "建设工程经济 第12页");
+            await(result, "【知识点】有效利率");
 
             tap(result, "【题目】某笔资金按复利计息，终值如何计算？");
             Activity question = next(result).get();
             tap(question, "相关答疑");
-            assertTrue(shows(question, "复利与单利有何不同？"));
+            await(question, "复利与单利有何不同？");
             assertEquals("9701", last(server, "SCAN_ANSWER").params.get("pointIDs"));
             tap(question, "详解");
-            assertTrue(shows(question, "【答案】F=P(1+i)^n"));
+            await(question, "【答案】F=P(1+i)^n");
             AppStart.screenshot(question, "scan-question");
 
             tap(result, "【知识点】有效利率");
             Activity point = next(result).get();
-            assertTrue(shows(point, "一年内多次计息时实际的年利率。"));
+            await(point, "一年内多次计息时实际的年利率。");
             tap(point, "相关答疑");
-            assertTrue(shows(point, "有效利率何时大于名义利率？"));
+            await(point, "有效利率何时大于名义利率？");
         }
     }
 
@@ -118,7 +115,7 @@ public class DayTestAndScanJobsTest {
             String right = ((Question) question.getIntent().getSerializableExtra("question")).getRightAnswer();
             tap(question, right + ". " + (right.equals("A") ? "每期等额的收付" : "逆运算"));
             tap(question, "提交");
-            assertTrue(shows(question, "回答正确"));
+            await(question, "回答正确");
             assertEquals(right, last(server, "DAYTEST_SUBMIT_ANSWER").params.get("userAnswer"));
             question.finish();
             dayTest.pause().resume();

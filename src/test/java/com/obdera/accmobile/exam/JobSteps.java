@@ -79,11 +79,6 @@ final class JobSteps {
         tap(popup.getContentView(), text);
     }
 
-    /** Whether the activity shows {@code text}, waiting for it a while. */
-    static boolean shows(Activity activity, String text) throws Exception {
-        return LocalServer.waitFor(() -> AppStart.visibleTexts(activity.getWindow().getDecorView()).toString().contains(text));
-    }
-
     /** The last request that reached the stand-in under {@code key}, or null. */
     static SchoolServer.Call last(SchoolServer server, String key) {
         SchoolServer.Call last = null;
