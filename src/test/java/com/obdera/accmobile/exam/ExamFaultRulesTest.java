@@ -1,19 +1,18 @@
 package com.obdera.accmobile.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.accmobile.exam.dao.ExamPaperDao;
 import com.obdera.accmobile.exam.dao.FavoriteManager;
 import com.obdera.accmobile.exam.dao.PaperDao;
 import com.obdera.accmobile.exam.dao.QuestionDao;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.entity.Question;
+import com.obdera.accmobile.exam.net.loader.ExamDataLoader;
+import com.obdera.accmobile.exam.net.type.ExamRequestType;
 import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
 import com.obdera.accmobile.exam.task.ExamPaperLoader;
 import com.obdera.accmobile.player.request.ResultRequest;
@@ -43,36 +42,46 @@ public class ExamFaultRulesTest {
         AppState.setServerUrl("1001");
     }
 
-    private static void download(String centerId, int paperId, String... questionIds) {
-        ExamPaper paper = new ExamPaper();
-        paper.setPaperId(paperId);
-        paper.setPaperViewId("v" + paperId);
-        new ExamPaperDao().insert(paper, centerId);
-        for (int i = 0; i < questionIds.length; i++) {
-            QuestionDao.save(new Gson().fromJson("{\"questionID\":\"" + questionIds[i] + "\"}", Question.class),
-                    String.valueOf(paperId), i);
+    @Test
+    public void deletingACentresDownloadsKeepsWrongAnswersAndFavouritesAndItsPapersAreNoLongerDownloaded() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            ExamPaperLoader loader = new ExamPaperLoader(RuntimeEnvironment.getApplication());
+            loader.getPaperList("3011");
+            loader.getQuestionList("4011", 0, "401");
+            ExamDbManager answers = ExamDbManager.getInstance(RuntimeEnvironment.getApplication());
+            answers.saveAnswer("4011", "6001", "B", false);
+            answers.saveAnswer("4011", "6003", "A", true);
+            FavoriteManager.addFavorite("3011", "4011", 401, "6002", AppState.getUserId(), "1");
+
+            QuestionDao.deleteByCenter("3011");
+
+            assertNotNull(QuestionDao.getQuestion("6001"));
+            assertNotNull(QuestionDao.getQuestion("6002"));
+            assertNull(QuestionDao.getQuestion("6003"));
+            assertEquals("[6001]", ids(answers.getErrorQuestions()));
+            assertEquals("[6002]", ids(FavoriteManager.getFavoriteQuestions(AppState.getUserId())));
+            // the paper list, as it reloads from the server, counts the paper as not downloaded
+            List<Boolean> loaded = new ArrayList<>();
+            ExamDataLoader<ExamPaper> papers = new ExamDataLoader<>(ExamRequestType.PAPER, new ResponseCallback<ExamPaper>() {
+                @Override
+                public void onResponse(ApiResponse<ExamPaper> response) {
+                    loaded.add(response.isSuccess());
+                }
+            });
+            ExamRequestType.PAPER.addParam("centerID", "3011");
+            papers.setLoadTypes(new int[]{0});
+            papers.load();
+            assertTrue(LocalServer.waitFor(() -> loaded.contains(true)));
+            assertEquals("0", PaperDao.getPapers("3011", "1001").get(0).getDownloadFlag());
         }
     }
 
-    @Test
-    public void deletingACentresDownloadsKeepsTheQuestionsOfWrongAnswersAndFavourites() {
-        download("7", 70, "wrong", "favourite", "right", "untouched");
-        download("8", 80, "otherCentre");
-        ExamDbManager answers = ExamDbManager.getInstance(RuntimeEnvironment.getApplication());
-        answers.saveAnswer("v70", "wrong", "B", false);
-        answers.saveAnswer("v70", "right", "A", true);
-        FavoriteManager.addFavorite("7", "v70", 70, "favourite", AppState.getUserId(), "1");
-
-        QuestionDao.deleteByCenter("7");
-
-        assertNotNull(QuestionDao.getQuestion("wrong"));
-        assertNotNull(QuestionDao.getQuestion("favourite"));
-        assertNull(QuestionDao.getQuestion("right"));
-        assertNull(QuestionDao.getQuestion("untouched"));
-        assertNotNull(QuestionDao.getQuestion("otherCentre"));
-        assertEquals(1, answers.getErrorQuestions().size());
-        assertEquals(1, FavoriteManager.getFavoriteQuestions(AppState.getUserId()).size());
-        assertFalse(PaperDao.isDownloaded("70", "7"));
+    private static String ids(List<Question> questions) {
+        List<String> ids = new ArrayList<>();
+        for (Question q : questions) {
+            ids.add(q.getQuestionId());
+        }
+        return ids.toString();
     }
 
     @Test

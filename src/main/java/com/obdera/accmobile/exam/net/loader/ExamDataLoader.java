@@ -135,7 +135,9 @@ public class ExamDataLoader<T> extends Request2<T> {
                 ExamPaperDao dao = new ExamPaperDao();
                 dao.clearPapers(centerId);
                 for (ExamPaper paper : papers) {
-                    paper.setDownloadFlag(QuestionDao.getQuestions(0, paper.getPaperId() + "").isEmpty() ? "0" : "1");
+                    // 全部试题都在本地才算已下载（删除下载后错题与收藏的题会留下）
+                    int stored = QuestionDao.getQuestions(0, paper.getPaperId() + "").size();
+                    paper.setDownloadFlag(stored == 0 || stored < paper.getQuestionCount() ? "0" : "1");
                     dao.insert(paper, centerId);
                 }
                 return papers;
