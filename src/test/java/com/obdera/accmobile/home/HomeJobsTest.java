@@ -1,0 +1,123 @@
+package com.obdera.accmobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obdera.accmobile.R;
+
+import com.obdera.accmobile.app.settings.AppPreferences;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.course.cache.ColumnDataLoader;
+import com.obdera.accmobile.course.cache.CourseDbManager;
+import com.obdera.accmobile.home.activities.AdvertisementH5Activity;
+import com.obdera.accmobile.home.cache.AdvertCache;
+import com.obdera.accmobile.home.activities.HomeMainActivity;
+import com.obdera.accmobile.home.activities.SecondDragGridCategoryActivity;
+import com.obdera.accmobile.home.utils.AdvertisementDialog;
+import com.obdera.accmobile.player.ui.MediaPlayerActivity;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Screens;
+import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.schoolserver.SchoolServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The home tab's jobs, from the launcher against the stand-in school server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeJobsTest {
+
+    private static long count(SchoolServer server, String key) {
+        return server.calls.stream().filter(c -> c.path.endsWith("/" + key)).count();
+    }
+
+    /** The advert settings and the column tables outlive a test's app: every test starts as a fresh install. */
+    @Before
+    public void freshInstall() {
+        AppPreferences.getInstance().setAdFirstLogin(false);
+        AppPreferences.getInstance().setFirstAd(false);
+        AdvertCache.clearAdvert();
+        ColumnDataLoader.clearCache();
+        CourseDbManager.getInstance().execSQL("delete from second_column_sort");
+    }
+
+    @Test
+    public void tutoringGridShowsRecommendedColumnsAndOpensTheirPages() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            // the server recommends 一级 and 二级建造师 (status 1) of the first column's three
+            Screens.await(main, "二级建造师");
+            assertEquals(null, Screens.find(main.getWindow().getDecorView(), "造价工程师"));
+            AppStart.screenshot(main, "home");
+            // a rebind shows the kept columns without asking again
+            ((RecyclerView) main.findViewById(R.id.lrlv_recomment_list)).getAdapter().notifyDataSetChanged();
+            AppStart.idle(500);
+            assertEquals(1, count(server, "GET_SECOND_COLUMN"));
+
+            Screens.tap(Screens.await(main, "一级建造师"));
+            HomeMainActivity page = (HomeMainActivity) Screens.next(main);
+            Screens.await(page, "名师风采");
+            assertEquals("11", server.calls.stream().filter(c -> c.path.endsWith("/GET_THIRD_COLUMN"))
+                    .findFirst().get().params.get("secondColumnID"));
+
+            Screens.tap(Screens.await(main, "全部"));
+            SecondDragGridCategoryActivity all = (SecondDragGridCategoryActivity) Screens.next(main);
+            Screens.await(all, "我的辅导");
+            Screens.await(all, "造价工程师");
+        }
+    }
+
+    @Test
+    public void hotCourseTapPlaysTheTappedCourse() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            // the row of hot courses scrolls sideways to its second course
+            Lists.scrollTo(main, R.id.lrlv_recomment_list, "工程经济精讲第一讲");
+            View row = Screens.find(main.getWindow().getDecorView(), "工程经济精讲第一讲");
+            while (!(row instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.scrollBy(1080, 0);
+            Screens.tap(Screens.await(main, "工程法规精讲第一讲"));
+            Intent play = shadowOf(main).getNextStartedActivity();
+            assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals("工程法规精讲第一讲", play.getStringExtra("title"));
+            assertEquals("http://127.0.0.1:8765/files/video.mp4?lesson=5", play.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void homeAdvertShowsOnALaterStartAndOpensItsPage() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            AppStart.launch();
+            // the very first home page skips the advert; the next start asks for it and shows it at once
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(LocalServer.waitFor(() -> {
+                Intent next = shadowOf(main).peekNextStartedActivity();
+                if (next != null && !AdvertisementDialog.class.getName().equals(next.getComponent().getClassName())) {
+                    shadowOf(main).getNextStartedActivity();
+                }
+                return next != null && AdvertisementDialog.class.getName().equals(next.getComponent().getClassName());
+            }));
+            AdvertisementDialog advert = (AdvertisementDialog) Screens.next(main);
+            assertEquals("http://127.0.0.1:8765/files/banner1.png", advert.getIntent().getStringExtra("imgUrl"));
+            android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) advert
+                    .findViewById(android.R.id.content)).getChildAt(0);
+            root.getChildAt(0).performClick();
+            AdvertisementH5Activity page = (AdvertisementH5Activity) Screens.next(advert);
+            assertEquals("http://127.0.0.1:8765/courseapi/advert/1", page.getIntent().getStringExtra("h5Url"));
+        }
+    }
+}
