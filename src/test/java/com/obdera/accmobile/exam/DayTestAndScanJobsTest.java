@@ -101,8 +101,8 @@ public class DayTestAndScanJobsTest {
             Activity day = dayTest.get();
             tap(day, "去关注考试");
             Activity care = next(day).get();
-            tap(care, "11");
-            tap(care, "12");
+            tap(care, "建设工程经济");
+            tap(care, "建设工程法规");
             care.finish();
             dayTest.pause().resume();
 
