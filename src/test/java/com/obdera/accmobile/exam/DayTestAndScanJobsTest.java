@@ -1,9 +1,9 @@
 package com.obdera.accmobile.exam;
 
 import static com.obdera.accmobile.exam.JobSteps.last;
-import static com.obdera.accmobile.exam.JobSteps.next;
-import static com.obdera.accmobile.exam.JobSteps.tap;
 import static com.obdera.accmobile.exam.JobSteps.tapInPopup;
+import static com.obdera.accmobile.testing.Flow.next;
+import static com.obdera.accmobile.testing.Flow.tap;
 import static com.obdera.accmobile.testing.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +23,19 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.daytest.DayTestCalendarActivity;
+import com.obdera.accmobile.daytest.DayTestMainActivity;
+import com.obdera.accmobile.daytest.DaytestQuestionActivity;
 import com.obdera.accmobile.daytest.calendar.MonthView;
 import com.obdera.accmobile.exam.entity.Question;
+import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
+import com.obdera.accmobile.scan.ui.ScanLoadingActivity;
 import com.obdera.accmobile.scan.ui.ScanMainActivity;
+import com.obdera.accmobile.scan.ui.ScanPointDetailActivity;
+import com.obdera.accmobile.scan.ui.ScanQuestionDetailActivity;
+import com.obdera.accmobile.scan.ui.ScanResultActivity;
 import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.Screens;
 import com.obdera.baseui.widget.FancyCoverFlow;
@@ -58,16 +67,15 @@ public class DayTestAndScanJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = homeMenu();
             tapInPopup("扫一扫");
-            ScanMainActivity scanner = (ScanMainActivity) next(main).get();
+            ScanMainActivity scanner = next(main, ScanMainActivity.class);
             scanner.handleScanResult(new Result("http://book.example/101/p12", null, null, BarcodeFormat.QR_CODE), null);
-            Activity loading = next(scanner).get();
-            assertTrue(LocalServer.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null));
-            Activity result = next(loading).get();
+            Activity loading = next(scanner, ScanLoadingActivity.class);
+            Activity result = next(loading, ScanResultActivity.class);
             await(result, "建设工程经济 第12页");
             await(result, "【知识点】有效利率");
 
             tap(result, "【题目】某笔资金按复利计息，终值如何计算？");
-            Activity question = next(result).get();
+            Activity question = next(result, ScanQuestionDetailActivity.class);
             tap(question, "相关答疑");
             await(question, "复利与单利有何不同？");
             assertEquals("9701", last(server, "SCAN_ANSWER").params.get("pointIDs"));
@@ -76,7 +84,7 @@ public class DayTestAndScanJobsTest {
             AppStart.screenshot(question, "scan-question");
 
             tap(result, "【知识点】有效利率");
-            Activity point = next(result).get();
+            Activity point = next(result, ScanPointDetailActivity.class);
             await(point, "一年内多次计息时实际的年利率。");
             tap(point, "相关答疑");
             await(point, "有效利率何时大于名义利率？");
@@ -97,10 +105,10 @@ public class DayTestAndScanJobsTest {
             });
             MainActivity main = homeMenu();
             tapInPopup("每日一练");
-            ActivityController<? extends Activity> dayTest = next(main);
+            ActivityController<DayTestMainActivity> dayTest = Flow.start(main, DayTestMainActivity.class);
             Activity day = dayTest.get();
             tap(day, "去关注考试");
-            Activity care = next(day).get();
+            Activity care = next(day, CareSubjectExpandActivity.class);
             tap(care, "建设工程经济");
             tap(care, "建设工程法规");
             care.finish();
@@ -111,7 +119,7 @@ public class DayTestAndScanJobsTest {
             String today = LocalDate.now().toString();
             assertTrue(LocalServer.waitFor(() -> card(cards).equals("建设工程经济\n\n" + today + "\n\n点击开始练习")));
             cards.getSelectedView().performClick();
-            Activity question = next(day).get();
+            Activity question = next(day, DaytestQuestionActivity.class);
             String right = ((Question) question.getIntent().getSerializableExtra("question")).getRightAnswer();
             tap(question, right + ". " + (right.equals("A") ? "每期等额的收付" : "逆运算"));
             tap(question, "提交");
@@ -124,7 +132,7 @@ public class DayTestAndScanJobsTest {
             LocalDate other = LocalDate.now().getDayOfMonth() > 1 ? LocalDate.now().minusDays(1) : LocalDate.now();
             Thread.sleep(850);
             day.findViewById(R.id.iv_daytest_current).performClick();
-            Activity calendar = next(day).get();
+            Activity calendar = next(day, DayTestCalendarActivity.class);
             assertTrue(LocalServer.waitFor(() -> dayColour(calendar, LocalDate.now()) == Color.rgb(0x4c, 0xaf, 0x50)));
             assertEquals(other.equals(LocalDate.now()) ? Color.rgb(0x4c, 0xaf, 0x50) : Color.LTGRAY, dayColour(calendar, other));
             tapDay(calendar, other);

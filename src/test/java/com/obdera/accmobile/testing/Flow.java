@@ -72,8 +72,13 @@ public final class Flow {
 
     /** Waits until the activity shows {@code text}, then taps it (or the view or list row around it that takes taps). */
     public static void tap(Activity activity, String text) throws Exception {
-        assertTrue("no " + text, LocalServer.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null));
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As {@link #tap(Activity, String)}, under {@code root} (a popup's content, say). */
+    public static void tap(View root, String text) throws Exception {
+        assertTrue("no " + text, LocalServer.waitFor(() -> find(root, text) != null));
+        View view = find(root, text);
         while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
