@@ -24,6 +24,7 @@ import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.ui.fragment.ExamFragment;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.schoolserver.SchoolServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamCentreTest {
 
-    private static final String CENTERS = "{\"code\":1,\"result\":[{\"centerID\":\"7\",\"centerName\":\"第一章\"}]}";
-    private static final String PAPERS = "{\"code\":1,\"result\":[{\"paperID\":11,\"paperViewID\":\"v11\","
-            + "\"paperName\":\"卷一\",\"questionCount\":2}]}";
     private static final String QUESTIONS = "{\"code\":1,\"result\":["
             + "{\"questionID\":\"q1\",\"quesType\":1,\"title\":\"一\",\"rightAnswer\":\"A\",\"score\":\"1\","
             + "\"options\":[{\"value\":\"A\",\"content\":\"对\"},{\"value\":\"B\",\"content\":\"错\"}]},"
@@ -64,13 +63,13 @@ public class ExamCentreTest {
 
     @Test
     public void centresPapersAndAnswersFollowToTheList() throws Exception {
-        try (LocalServer server = new LocalServer().answer("/EXAM_QZ_CENTER_INTERFACE", CENTERS)
-                .answer("/EXAM_QZ_PAPER_INTERFACE", PAPERS)
-                .answer("/EXAM_QZ_PAPERQUESTIONALLINFOS_INTERFACE", QUESTIONS)) {
+        AppState.setServerUrl("1001");
+        subject.setEduSubjectId("101");
+        subject.setCourseId("101");
+        try (SchoolServer server = SchoolServer.start()) {
             final RecyclerView centres = showCentres(true);
-            assertTrue(LocalServer.waitFor(() -> centres.getAdapter() != null && centres.getAdapter().getItemCount() == 1));
-            assertEquals("s1", server.call("/EXAM_QZ_CENTER_INTERFACE").params.get("eduSubjectID"));
-            assertEquals("第一章", PaperDao.getCenters("s1", "u1").get(0).getCenterName());
+            assertTrue(LocalServer.waitFor(() -> centres.getAdapter() != null && centres.getAdapter().getItemCount() == 2));
+            assertEquals("第一章 资金时间价值", PaperDao.getCenters("101", "1001").get(0).getCenterName());
 
             centres.measure(0, 0);
             centres.layout(0, 0, 480, 800);
@@ -81,12 +80,11 @@ public class ExamCentreTest {
             ActivityController<PaperActivity> papers = Robolectric.buildActivity(PaperActivity.class, toPapers).setup();
             final ListView list = (ListView) papers.get().findViewById(R.id.examPaperListView);
             assertTrue(LocalServer.waitFor(() -> paperRow(list) >= 0));
-            assertEquals("7", server.call("/EXAM_QZ_PAPER_INTERFACE").params.get("centerID"));
             ListAdapter rows = list.getAdapter();
             int row = paperRow(list);
-            assertTrue(text(rows, row, list).contains("未做 2  错题 0  收藏 0"));
+            assertTrue(text(rows, row, list), text(rows, row, list).contains("未做 3  错题 0  收藏 0"));
 
-            // open the paper, answer the first question wrongly and keep it as a favourite
+            // open the paper: an empty submit, the first question wrong and kept as a favourite, the third right
             rows.getView(row, null, list).performClick();
             Intent toQuestions = shadowOf(papers.get()).getNextStartedActivity();
             assertEquals(DoQuestionActivity.class.getName(), toQuestions.getComponent().getClassName());
@@ -94,11 +92,16 @@ public class ExamCentreTest {
             // the question view (and its option list) appears only once the background load has posted
             assertTrue(LocalServer.waitFor(() -> options(doing) != null && options(doing).getAdapter() != null
                     && options(doing).getAdapter().getCount() > 2));
-            ListView options = options(doing);
-            options.performItemClick(null, 1, 1);
+            button(doing, "提交").performClick();
+            assertEquals("请先作答", ShadowToast.getTextOfLatestToast());
+            options(doing).performItemClick(null, 1, 1);
             button(doing, "提交").performClick();
             button(doing, "收藏").performClick();
-            assertTrue(FavoriteManager.isFavorite("q1", AppState.getUserId()));
+            button(doing, "下一题").performClick();
+            button(doing, "下一题").performClick();
+            options(doing).performItemClick(null, 0, 0);
+            button(doing, "提交").performClick();
+            assertTrue(FavoriteManager.isFavorite("6001", AppState.getUserId()));
             assertEquals(1, ExamDbManager.getInstance(doing).getErrorQuestions().size());
 
             papers.pause().resume();
