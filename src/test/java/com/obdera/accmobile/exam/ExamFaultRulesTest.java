@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.exam.dao.FavoriteManager;
 import com.obdera.accmobile.exam.dao.PaperDao;
@@ -15,10 +17,8 @@ import com.obdera.accmobile.exam.net.loader.ExamDataLoader;
 import com.obdera.accmobile.exam.net.type.ExamRequestType;
 import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
 import com.obdera.accmobile.exam.task.ExamPaperLoader;
-import com.obdera.accmobile.player.request.ResultRequest;
-import com.obdera.accmobile.player.url.PlayerApi;
-import com.obdera.accmobile.player.url.UrlFactory;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.schoolserver.SchoolServer;
@@ -29,8 +29,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules under the exam and practice jobs that were at fault: what deleting downloads keeps, paper parts, practice answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,20 +106,18 @@ public class ExamFaultRulesTest {
     }
 
     @Test
-    public void aPracticeAnswersResultReachesTheCallbackWhetherSavedOrRefused() throws Exception {
+    public void aPracticeItemSavesItsOwnQuestionAndOnlyASavedAnswerSaysSo() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
-            List<Boolean> results = new ArrayList<>();
-            for (String question : new String[]{"8101", "9999"}) {
-                PlayerApi.SAVEWZW.put("questionID", question);
-                new ResultRequest<Object>(UrlFactory.getInstance().buildUrl(PlayerApi.SAVEWZW), new ResponseCallback<Object>() {
-                    @Override
-                    public void onResponse(ApiResponse<Object> response) {
-                        results.add(response.isSuccess());
-                    }
-                }).send();
-                assertTrue(LocalServer.waitFor(() -> results.size() == (question.equals("8101") ? 1 : 2)));
+            for (int question : new int[]{8101, 9999}) {
+                ShadowToast.reset();
+                int before = server.calls.size();
+                Robolectric.buildActivity(TrainDetailActivity.class, new Intent().putExtra("questionID", question)).setup();
+                assertTrue(LocalServer.waitFor(() -> server.calls.size() > before
+                        && server.calls.get(server.calls.size() - 1).path.endsWith("SAVEQUESTIONANWSER")));
+                assertEquals(String.valueOf(question), server.calls.get(server.calls.size() - 1).params.get("questionID"));
+                LocalServer.waitFor(() -> ShadowToast.shownToastCount() > 0);
+                assertEquals(question == 8101 ? "提交成功" : null, ShadowToast.getTextOfLatestToast());
             }
-            assertEquals("[true, false]", results.toString());
         }
     }
 }

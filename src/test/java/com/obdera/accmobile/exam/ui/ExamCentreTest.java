@@ -63,13 +63,12 @@ public class ExamCentreTest {
 
     @Test
     public void centresPapersAndAnswersFollowToTheList() throws Exception {
-        AppState.setServerUrl("1001");
         subject.setEduSubjectId("101");
         subject.setCourseId("101");
         try (SchoolServer server = SchoolServer.start()) {
             final RecyclerView centres = showCentres(true);
             assertTrue(LocalServer.waitFor(() -> centres.getAdapter() != null && centres.getAdapter().getItemCount() == 2));
-            assertEquals("第一章 资金时间价值", PaperDao.getCenters("101", "1001").get(0).getCenterName());
+            assertEquals("第一章 资金时间价值", PaperDao.getCenters("101", "u1").get(0).getCenterName());
 
             centres.measure(0, 0);
             centres.layout(0, 0, 480, 800);
