@@ -70,6 +70,7 @@ public class TaxRuleJobsTest {
             Screens.await(result, "中华人民共和国企业所得税法实施条例");
 
             // the categories this first search fetched fill the 类别 filter
+            assertTrue(LocalServer.waitFor(() -> LocalTaxRuleData.getInstance().getCategories().size() > 1));
             result.findViewById(R.id.tv_classes).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ListView categories = (ListView) popup.getContentView();
