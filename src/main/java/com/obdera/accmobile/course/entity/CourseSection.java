@@ -10,7 +10,6 @@ import java.util.List;
 public class CourseSection implements Serializable {
     private String sectionId;
     private String sectionName;
-    private String title;
     private String code;
     private String extra;
     private String parentId;
@@ -19,7 +18,7 @@ public class CourseSection implements Serializable {
     private boolean selected;
 
     public void setTitle(String title) {
-        this.title = title;
+        this.sectionName = title;
     }
 
     /**
@@ -46,7 +45,7 @@ public class CourseSection implements Serializable {
     }
 
     public String getTitle() {
-        return title;
+        return sectionName;
     }
 
     public void setCode(String code) {

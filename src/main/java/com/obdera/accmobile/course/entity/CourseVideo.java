@@ -11,7 +11,6 @@ import com.obdera.classroom.cwarepackage.DownloadItem;
 public class CourseVideo extends DownloadItem {
     private int duration;
     private String name;
-    private String title;
     private String tag;
     private String memo;
     private String cover = "";
@@ -41,7 +40,7 @@ public class CourseVideo extends DownloadItem {
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        setVideoName(title);
     }
 
     public void setFinished(boolean finished) {
@@ -174,7 +173,7 @@ public class CourseVideo extends DownloadItem {
     }
 
     public String getTitle() {
-        return title;
+        return getVideoName();
     }
 
     /** The adapters match the playing video on this name: it answers the video id. */

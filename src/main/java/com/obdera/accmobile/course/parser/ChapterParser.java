@@ -91,7 +91,6 @@ public class ChapterParser<S> extends BaseParser<S> {
 						video.setAudioUrl(videoObj.optString("audiourl"));
 						video.setSource(videoObj.optString("videourl"));
 						video.setVideoUrl(videoObj.optString("modTime"));
-						video.setTitle(videoObj.optString("title"));
 						video.setAudioZipUrl(videoObj.optString("audiozipurl"));
 						video.setNodeId(videoObj.optString("NodeID"));
 						video.setVideoHdUrl(videoObj.optString("videoHDurl"));

@@ -36,7 +36,7 @@ public class CoursePaperActivity extends BaseModelFragmentActivity {
             PaperRecordDao.savePaperRecord(subjectId, cwareId, cwareUrl, "",
                     videoId, videoPath);
             paper = new PaperForClass(this);
-            paper.init(cwareId, cwID, cwareUrl, videoId, videoPath);
+            paper.init(cwareId, cwID, cwareUrl, videoId, cwareUrl);
             paper.loadPaper();
         }
         paper.showPaper();

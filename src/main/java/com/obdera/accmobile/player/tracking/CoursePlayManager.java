@@ -137,6 +137,11 @@ public class CoursePlayManager {
 		return playMode;
 	}
 
+	/** 已加载的章节，尚未加载时为 null */
+	public List<CourseSection> getChapters() {
+		return chapters;
+	}
+
 	/**
 	 * 合并各章节下的视频列表
 	 *

@@ -816,9 +816,9 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
         }
     }
 
-    /** 界面自己的播放器：把画面交给它 */
+    /** 界面自己的播放器：把画面交给它（initPlayer 里调用时 views 尚未创建，画面留待 surface 建好再给） */
     protected void attachPlayer(BasePlayer videoPlayer) {
-        if (views.surfaceView != null) {
+        if (views != null && views.surfaceView != null) {
             videoPlayer.setSurfaceView(views.surfaceView);
         }
     }

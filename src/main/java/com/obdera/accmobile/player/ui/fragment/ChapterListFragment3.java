@@ -260,6 +260,10 @@ public class ChapterListFragment3 extends BaseFragment {
             subjectId = cware.getCourseId();
         }
         initViews();
+        // Chapters loaded before this page registered came by "init_chapter" without it.
+        if (CoursePlayManager.getInstance().getChapters() != null) {
+            setChapterView(CoursePlayManager.getInstance().getChapters());
+        }
     }
 
     public void postStartPlay() {
