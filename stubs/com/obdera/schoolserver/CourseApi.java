@@ -263,19 +263,22 @@ final class CourseApi {
 
     /** The user's notes of a video. */
     private static JsonObject notes(JsonObject c, SchoolServer.Call call) {
-        JsonArray notes = where(where(c.getAsJsonArray("notes"), "userid", call.get("userID")),
-                "cwareid", call.get("cwareID"));
-        return obj("code", "1", "cwareVideoList", where(notes, "videoid", call.get("videoID")));
+        return obj("code", "1", "cwareVideoList", videoNotes(c, call));
     }
 
-    /** A new note (no nodeID) or a changed one. */
+    private static JsonArray videoNotes(JsonObject c, SchoolServer.Call call) {
+        JsonArray notes = where(where(c.getAsJsonArray("notes"), "userid", call.get("userID")),
+                "cwareid", call.get("cwareID"));
+        return where(notes, "videoid", call.get("videoID"));
+    }
+
+    /** The note on a section (nodeID) of the handout: written anew, or changed. */
     private static JsonObject saveNote(JsonObject c, SchoolServer.Call call) {
-        JsonArray notes = c.getAsJsonArray("notes");
-        JsonObject note = find(where(notes, "userid", call.get("userID")), "nodeid", call.get("nodeID"));
+        JsonObject note = find(videoNotes(c, call), "nodeid", call.get("nodeID"));
         if (note == null) {
-            note = obj("nodeid", String.valueOf(SchoolServer.nextId(notes, "nodeid")), "userid", call.get("userID"),
-                    "cwareid", call.get("cwareID"), "videoid", call.get("videoID"));
-            notes.add(note);
+            note = obj("nodeid", call.get("nodeID"), "userid", call.get("userID"), "cwareid", call.get("cwareID"),
+                    "videoid", call.get("videoID"));
+            c.getAsJsonArray("notes").add(note);
         }
         note.addProperty("nodetitle", call.get("nodeTitle"));
         note.addProperty("nodecontent", call.get("nodeContent"));
@@ -283,8 +286,7 @@ final class CourseApi {
     }
 
     private static JsonObject deleteNote(JsonObject c, SchoolServer.Call call) {
-        JsonObject note = find(where(c.getAsJsonArray("notes"), "userid", call.get("userID")), "nodeid",
-                call.get("nodeID"));
+        JsonObject note = find(videoNotes(c, call), "nodeid", call.get("nodeID"));
         if (note == null) {
             return obj("code", "0", "msg", "没有这条笔记");
         }
