@@ -30,6 +30,10 @@ final class CourseApi {
         s.route("COURSE_VIDEO_CONDITION", call -> conditions(c));
         s.route("COURSE_CWARE_LIST", call -> cwares(s, call));
         s.route("COURSE_VIDEO_LIST", call -> chapters(c, call.get("cwID"), false));
+        s.route("COURSE_DOWNLOAD_STATUS", call -> {
+            JsonObject cware = find(c.getAsJsonArray("cwares"), "cwID", call.get("cwID"));
+            return obj("code", 1, "downLoad", "Y".equals(text(cware, "downLoad")) ? 1 : 0, "distanceDay", 0);
+        });
         s.route("COURSE_FREE_VIDEO", call -> chapters(c, call.get("cwID"), false));
         s.route("GET_VIDEOPOINT_INTERFACE", call -> chapters(c, call.get("cwID"), true));
         s.route("/mapi/versionm/classroom/course/getVideoPathForHls", call -> playUrl(c, call));

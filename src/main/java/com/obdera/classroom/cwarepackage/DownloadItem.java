@@ -25,7 +25,6 @@ public class DownloadItem extends CwareVideo {
     private String remark;
     private String sectionTitle;
     private String smallListId;
-    private String subject;
     private String updateTime;
     private String videoOrder;
     private String videoType;
@@ -139,8 +138,9 @@ public class DownloadItem extends CwareVideo {
         this.smallListId = smallListId;
     }
 
+    /** 资源列表把条目名称交给播放器作标题 */
     public void setSubject(String subject) {
-        this.subject = subject;
+        setVideoName(subject);
     }
 
     public void setUpdateTime(String updateTime) {

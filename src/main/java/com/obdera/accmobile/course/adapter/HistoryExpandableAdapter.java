@@ -76,9 +76,8 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
         Lesson lesson = (Lesson) groups.get(i).getLessons().get(i1);
         if (lesson != null) {
             try {
-                // The lesson code goes in the video-name field and the lesson name in the
-                // course-name field.
-                holder.videoNameText.setText(lesson.getLessonCode());
+                // The video name and the lesson (cware) name.
+                holder.videoNameText.setText(lesson.getVideoName());
                 // 课程名称
                 holder.cwareNameText.setText(lesson.getLessonName());
                 // lessonType holds the study position as an integer string, and empty means 0. A

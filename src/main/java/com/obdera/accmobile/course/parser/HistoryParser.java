@@ -42,16 +42,16 @@ public class HistoryParser extends BaseParser<Object>{
 					JSONObject object = array.getJSONObject(i);
 					Lesson less = new Lesson();
 					less.setLessonName(object.optString("cwareName").trim());
-					less.setLessonCode(object.optString("videoName").trim());
-					less.setThumbUrl(object.optString("cwareUrl").trim());
+					less.setVideoName(object.optString("videoName").trim());
+					less.setThumbUrl(object.optString("cwid").trim());
 					less.setLessonTeacher(object.optString("uid").trim());
 					less.setChapterTitle(object.optString("cwareid").trim());
-					less.setVideoPath(StringUtil
+					less.setVideoUrl(StringUtil
 							.trimValue(object.optString("videoid")));
 					less.setLessonType(object.optString("nextBeginTime").trim());
 					less.setLessonSummary(object.optString("updateTime").trim());
-					less.setVideoUrl(object.optString("cwid").trim());
-					less.setRemark(object.optString("eduSubjectID").trim());
+					less.setLessonCode(object.optString("eduSubjectID").trim());
+					less.setRemark(object.optString("cwareUrl").trim());
 
 					/* 历史记录储存 */
 					PlayHistoryDao.saveSynced(less);
