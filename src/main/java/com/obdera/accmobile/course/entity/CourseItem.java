@@ -397,8 +397,9 @@ public class CourseItem implements Serializable {
 		return getCwareName();
 	}
 
+	/** The lesson's cwID (kept in teacherName), which the download store counts its videos by. */
 	public String getCwareId() {
-		return lessonTitle;
+		return teacherName;
 	}
 
 	public void setCwareId(String cwareId) {
