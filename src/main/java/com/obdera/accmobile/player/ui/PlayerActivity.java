@@ -256,6 +256,7 @@ public class PlayerActivity extends BasePlayerFragmentActivity implements StateB
             paper.putString("videoID", videoId);
             paper.putString("videoPath", video.getVideoPath());
             paper.putString("cwID", cwId);
+            playerBundle.putBundle("paper", paper);
             EventBus.getDefault().post(paper, "init_paper");
         }
         Bundle highlight = new Bundle();

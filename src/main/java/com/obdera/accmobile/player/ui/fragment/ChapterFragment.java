@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.BaseFragment;
+import com.obdera.accmobile.player.ui.PlayerActivity;
 import com.obdera.accmobile.player.viewmodel.paper.PaperViewModel;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.util.StringUtil;
@@ -125,6 +126,11 @@ public class ChapterFragment extends BaseFragment {
 			showLoadingView();
 			// Registered after the view model exists, so incoming events never find it null.
 			EventBus.getDefault().register(this);
+			// The handout of the video playing, if "init_paper" went out before this page registered.
+			Bundle paper = ((PlayerActivity) getActivity()).registerBatteryReceiver().getBundle("paper");
+			if (paper != null) {
+				loadPaper(paper);
+			}
 		}
 	}
 

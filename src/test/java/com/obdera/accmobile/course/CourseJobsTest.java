@@ -1,0 +1,375 @@
+package com.obdera.accmobile.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.course.cache.CourseBuyChecker;
+import com.obdera.accmobile.course.cache.CourseDownloadDao;
+import com.obdera.accmobile.course.entity.CourseItem;
+import com.obdera.accmobile.course.ui.DownloadVideoActivity;
+import com.obdera.accmobile.course.ui.fragment.CourseDetailFragment;
+import com.obdera.accmobile.course.ui.fragment.CourseMainFragment;
+import com.obdera.accmobile.course.ui.fragment.ExpandableCwareListFragment;
+import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.SignIn;
+import com.obdera.schoolserver.SchoolServer;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The course (课堂) jobs from the launcher against the stand-in school server: the free videos,
+ * a subject's lessons, the study tools, 听课记录, a handout and the downloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CourseJobsTest {
+
+    static final String VIDEO = "http://127.0.0.1:8765/files/video.mp4";
+
+    /** The media players the screens make, as the phone's decoder sees them. */
+    static final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+
+    private SchoolServer server;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = SchoolServer.start();
+        server.route("GET_CHECK_ISREAD", call -> SchoolServer.obj("code", 1, "isRead", 0)); // TEMP until FaqApi answers it
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/files/audio.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the phone is on wifi, where lessons play and download at once
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LoginHelper.clearLoginData(); // the app's settings outlive a test: each starts signed out
+        main = AppStart.launch();
+    }
+
+    @After
+    public void stop() {
+        // the main screen goes, so that its pages leave the event bus before the next test's app
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        server.close();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /**
+     * zhangsan signs in on the 消息 tab, leaves the app and starts it again from the launcher, then
+     * opens 课堂; returns the page of the first subject (建设工程经济) with its lessons loaded.
+     */
+    static MainActivity signedIn(MainActivity main) throws Exception {
+        assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        return AppStart.launch();
+    }
+
+    private CourseDetailFragment subjectPage() throws Exception {
+        main = signedIn(main);
+        main.indicator.getChildAt(2).performClick();
+        assertTrue(LocalServer.waitFor(() -> shownSubjectPage(main) != null
+                && row(lessons(shownSubjectPage(main), 0), "基础精讲班") != null));
+        return shownSubjectPage(main);
+    }
+
+    private static CourseDetailFragment shownSubjectPage(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof CourseMainFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof CourseDetailFragment && page.getView() != null
+                            && AppStart.visibleTexts(page.getView()).contains("课程")) {
+                        return (CourseDetailFragment) page;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The lesson list of the subject's 课程 (0) or 讲义 (1) page. */
+    static RecyclerView lessons(CourseDetailFragment subject, int isCware) {
+        for (Fragment page : subject.getChildFragmentManager().getFragments()) {
+            if (page instanceof ExpandableCwareListFragment && page.getArguments().getInt("isCware") == isCware) {
+                return (RecyclerView) page.getView().findViewById(R.id.rcl_cware_list);
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows {@code text}, or null. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (AppStart.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on a view where it stands on the screen. */
+    static void tapOn(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        AppStart.tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** Builds the screen an activity started, as the system would. */
+    static Activity open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
+    }
+
+    /** Opens a lesson of the subject's 课程 page in the player and lets its first video play. */
+    static Activity play(MainActivity main, CourseDetailFragment subject, String lesson) throws Exception {
+        row(lessons(subject, 0), lesson).findViewById(R.id.ll_cwares_item).performClick();
+        Activity player = open(main);
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.player_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(LocalServer.waitFor(CourseJobsTest::playing));
+        return player;
+    }
+
+    static boolean playing() {
+        for (MediaPlayer player : players) {
+            if (player.isPlaying()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void tapTool(CourseDetailFragment subject, String name) {
+        ViewPager tools = (ViewPager) subject.getView().findViewById(R.id.vp_school_tool);
+        for (int page = 0; page < tools.getAdapter().getCount(); page++) {
+            tools.setCurrentItem(page, false);
+            AppStart.idle(200);
+            for (int i = 0; i < tools.getChildCount(); i++) {
+                View tool = row((ViewGroup) tools.getChildAt(i).findViewById(R.id.gv_study_tools_grid), name);
+                if (tool != null && tool.isShown()) {
+                    tool.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tool " + name);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void freeVideosListAndOneOfThemPlays() throws Exception {
+        // signed out, the 课堂 tab offers the free videos; its first row leads to all of them
+        main.indicator.getChildAt(2).performClick();
+        RecyclerView offered = (RecyclerView) main.findViewById(R.id.lrlv_course_empty);
+        assertTrue(LocalServer.waitFor(() -> row(offered, "资金时间价值入门") != null));
+        row(offered, "资金时间价值入门").findViewById(R.id.tv_all_video).performClick();
+        Activity list = open(main);
+        RecyclerView videos = (RecyclerView) list.findViewById(R.id.lrlv_free_video);
+        assertTrue(LocalServer.waitFor(() -> row(videos, "历年考点分析") != null));
+        row(videos, "法律体系概览").performClick();
+        Activity player = open(list);
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(LocalServer.waitFor(CourseJobsTest::playing));
+        // the brief of the video chosen
+        assertTrue(AppStart.visibleTexts(player.getWindow().getDecorView()).contains("建设法规的框架"));
+    }
+
+    @Test
+    public void aSubjectListsItsTwoLessons() throws Exception {
+        CourseDetailFragment subject = subjectPage();
+        List<String> texts = AppStart.visibleTexts(lessons(subject, 0));
+        assertTrue(texts.toString(), texts.contains("基础精讲班") && texts.contains("习题精讲班"));
+        assertTrue(texts.toString(), texts.contains("讲师：王老师") && texts.contains("讲师：李老师"));
+        assertEquals("101", server.calls.stream().filter(c -> c.path.endsWith("/COURSE_CWARE_LIST"))
+                .findFirst().get().params.get("eduSubjectID"));
+    }
+
+    @Test
+    public void theStudyToolsOpenTheirScreens() throws Exception {
+        CourseDetailFragment subject = subjectPage();
+        Map<String, String> opened = new TreeMap<>();
+        for (String tool : new String[]{"错题集", "收藏题", "答疑板", "提问", "答疑精华", "面授班", "无纸化模拟", "自助练习",
+                "班主任", "做题记录", "听课记录", "学习报告", "勘误表", "考试大纲"}) {
+            tapTool(subject, tool);
+            AppStart.idle(1000);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            opened.put(tool, intent == null ? null : intent.getComponent().getShortClassName());
+        }
+        Map<String, String> expected = new TreeMap<>();
+        expected.put("错题集", ".exam.ui.activities.ErrorAndFavActivity");
+        expected.put("收藏题", ".exam.ui.activities.ErrorAndFavActivity");
+        expected.put("答疑板", ".faq.activities.FaqMainWebActivity");
+        expected.put("提问", ".faq.activities.FaqCourseActivity");
+        expected.put("答疑精华", ".course.ui.AuditionCourseActivity");
+        expected.put("面授班", ".school.ui.SchoolActivity");
+        expected.put("无纸化模拟", ".exam.ui.activities.ExamWebActivity");
+        expected.put("自助练习", ".exam.ui.selfhelp.SelfHelpPracticeActivity");
+        expected.put("班主任", ".course.ui.AddAppointmentActivity");
+        expected.put("做题记录", ".exam.ui.ExamRecordActivity");
+        expected.put("听课记录", ".course.ui.RecordActivity");
+        expected.put("学习报告", ".report.LearnReportActivity");
+        expected.put("勘误表", ".course.ui.CorrectListActivity");
+        expected.put("考试大纲", ".home.activities.PubH5DetailAcitivty");
+        assertEquals(expected, opened);
+        // the errata of the subject, as the stand-in keeps them
+        tapTool(subject, "勘误表");
+        Activity errata = open(main);
+        assertTrue(LocalServer.waitFor(() -> AppStart.visibleTexts(errata.getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList("教材第12页公式更正", "习题第3题答案更正"))));
+    }
+
+    @Test
+    public void recordsListTheLessonsHeard() throws Exception {
+        // 习题精讲班 was heard on another phone; 基础精讲班 is heard now
+        CourseDetailFragment subject = subjectPage();
+        Activity player = play(main, subject, "基础精讲班");
+        AppStart.idle(3000); // three seconds heard
+        player.findViewById(R.id.player_play).performClick();
+        tapTool(subject, "听课记录");
+        Activity records = open(main);
+        ViewGroup days = (ViewGroup) records.findViewById(R.id.elv_study_history);
+        assertTrue(LocalServer.waitFor(() -> row(days, "2024/03/10") != null));
+        tapOn(records, row(days, "2024/03/10")); // the day heard elsewhere opens at a tap
+        assertTrue(LocalServer.waitFor(() -> AppStart.visibleTexts(days).containsAll(java.util.Arrays.asList(
+                "基础精讲班", "第1讲 利息的计算", "习题精讲班", "第1讲 单选题"))));
+        assertTrue(server.calls.stream().anyMatch(c -> c.path.endsWith("/COURSE_HISTORY_UPLOAD")
+                && c.params.get("history").contains("\"videoid\":\"0101\"")));
+    }
+
+    @Test
+    public void aHandoutOpensFromItsLesson() throws Exception {
+        CourseDetailFragment subject = subjectPage();
+        ((ViewGroup) subject.getView().findViewById(R.id.fi_coursedetail_indicator)).getChildAt(1).performClick(); // 讲义
+        RecyclerView handouts = lessons(subject, 1);
+        assertTrue(LocalServer.waitFor(() -> row(handouts, "基础精讲班") != null));
+        row(handouts, "基础精讲班").findViewById(R.id.ll_cwares_item).performClick();
+        Activity chapters = open(main);
+        RecyclerView list = (RecyclerView) chapters.findViewById(R.id.player_list_recycler);
+        assertTrue(LocalServer.waitFor(() -> row(list, "第1讲 利息的计算") != null));
+        row(list, "第1讲 利息的计算").performClick();
+        Activity handout = open(chapters);
+        WebView paper = (WebView) ((ViewGroup) handout.findViewById(R.id.ll_course_paper)).getChildAt(0);
+        assertTrue(LocalServer.waitFor(() -> shadowOf(paper).getLastLoadDataWithBaseURL() != null
+                && shadowOf(paper).getLastLoadDataWithBaseURL().data.contains("单利只对本金计息")));
+    }
+
+    @Test
+    public void threeVideosDownloadAndShowInMyDownloads() throws Exception {
+        subjectPage();
+        // a lesson's download screen, as its entry in my downloads opens it (DownloadEndActivity)
+        CourseItem lesson = null;
+        for (CourseItem item : CourseBuyChecker.getCwareList("101", "1001")) {
+            lesson = "5101".equals(item.getTeacherName()) ? item : lesson;
+        }
+        Intent intent = new Intent(main, DownloadVideoActivity.class).putExtra("downloadCware", lesson);
+        Activity download = Robolectric.buildActivity(DownloadVideoActivity.class, intent).setup().get();
+        ViewGroup videos = (ViewGroup) download.findViewById(R.id.videoListView);
+        assertTrue(LocalServer.waitFor(() -> row(videos, "第3讲 评价指标") != null));
+        download.findViewById(R.id.allImageView).performClick();
+        download.findViewById(R.id.downloadTextView).performClick();
+        assertTrue(LocalServer.waitFor(() -> CourseDownloadDao.getVideoCount("5101", "1001") == 3));
+        assertEquals(3, server.calls.stream().filter(c -> c.path.equals("/files/video.mp4")).count());
+        // 我的 → 我的下载 lists the lesson with its three videos
+        main.indicator.getChildAt(4).performClick();
+        main.findViewById(R.id.download_layout).performClick();
+        Activity mine = open(main);
+        List<String> listed = AppStart.visibleTexts(mine.findViewById(R.id.downloadCwareListView));
+        assertTrue(listed.toString(), listed.contains("基础精讲班") && listed.contains("3个视频"));
+    }
+
+    /** The shown view with this id under {@code root}, or null. */
+    static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLessonPlaysWithTitledChaptersAndVideosPausesAndChangesSpeed() throws Exception {
+        Activity player = play(main, subjectPage(), "基础精讲班");
+        View screen = player.getWindow().getDecorView();
+        ViewGroup chapters = (ViewGroup) shown(screen, R.id.player_list_recycler);
+        assertTrue(LocalServer.waitFor(() -> row(chapters, "第二章 经济效果评价") != null));
+        tapOn(player, row(chapters, "第一章 资金时间价值"));
+        assertTrue(LocalServer.waitFor(() -> row(chapters, "第2讲 等值计算") != null));
+        row(chapters, "第2讲 等值计算").performClick();
+        assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(player.findViewById(R.id.player_title))
+                .contains("第2讲 等值计算")));
+        player.findViewById(R.id.player_play).performClick();
+        assertTrue(!playing() && AppStart.visibleTexts(player.findViewById(R.id.player_play)).contains("播放"));
+        player.findViewById(R.id.player_speed).performClick();
+        assertTrue(AppStart.visibleTexts(player.findViewById(R.id.player_speed)).contains("1.25X"));
+    }
+
+    @Test
+    public void aNoteIsWrittenAndListed() throws Exception {
+        Activity player = play(main, subjectPage(), "基础精讲班");
+        assertTrue(LocalServer.waitFor(() -> server.calls.stream().anyMatch(c -> c.path.equals("/files/handout.html"))));
+        AppStart.idle(500);
+        player.findViewById(R.id.player_note).performClick();
+        assertTrue(LocalServer.waitFor(() -> shown(player.getWindow().getDecorView(), R.id.write_note_view) != null));
+        shown(player.getWindow().getDecorView(), R.id.write_note_view).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult write = shadowOf(player).getNextStartedActivityForResult();
+        Activity editor = Robolectric.buildActivity(AppStart.activityClass(write.intent), write.intent).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.feedbackMessageEditText)).setText("复利按计息周期计算");
+        editor.findViewById(R.id.bar_right_btn).performClick(); // 提交
+        assertTrue(LocalServer.waitFor(editor::isFinishing));
+        shadowOf(player).receiveResult(write.intent, shadowOf(editor).getResultCode(), null);
+        assertTrue(LocalServer.waitFor(() -> AppStart.visibleTexts(shown(player.getWindow().getDecorView(),
+                R.id.noteListView)).contains("复利按计息周期计算")));
+    }
+}
