@@ -124,7 +124,7 @@ final class CourseApi {
         return obj("code", "1", "videoTeacherList", c.getAsJsonArray("teachers"), "yearList", yearList);
     }
 
-    /** A subject's cwares, with each one's progress: the share of its videos the user has heard. */
+    /** A subject's cwares, with each one's progress: the percentage of its videos the user has heard. */
     private static JsonObject cwares(SchoolServer s, SchoolServer.Call call) {
         JsonObject c = s.section("course");
         String subject = call.get("eduSubjectID");
@@ -141,7 +141,7 @@ final class CourseApi {
                         "videoid", text(video, "videoID"));
                 heard += where(records, "cwareid", text(cware, "cwareID")).size() > 0 ? 1 : 0;
             }
-            progress.add(obj("cwid", cware.get("cwID"), "thisProgress", all == 0 ? 0 : (double) heard / all));
+            progress.add(obj("cwid", cware.get("cwID"), "thisProgress", all == 0 ? 0 : heard * 100.0 / all));
         }
         return obj("code", "1", "edusubjectID", subject, "cwList", list, "videoList", progress);
     }

@@ -227,6 +227,7 @@ public class CourseJobsTest {
         List<String> texts = AppStart.visibleTexts(lessons(subject, 0));
         assertTrue(texts.toString(), texts.contains("基础精讲班") && texts.contains("习题精讲班"));
         assertTrue(texts.toString(), texts.contains("讲师：王老师") && texts.contains("讲师：李老师"));
+        assertTrue(texts.toString(), texts.contains("学完50.0%")); // one of 习题精讲班's two videos was heard
         assertEquals("101", server.calls.stream().filter(c -> c.path.endsWith("/COURSE_CWARE_LIST"))
                 .findFirst().get().params.get("eduSubjectID"));
     }
@@ -369,7 +370,8 @@ public class CourseJobsTest {
         editor.findViewById(R.id.bar_right_btn).performClick(); // 提交
         assertTrue(LocalServer.waitFor(editor::isFinishing));
         shadowOf(player).receiveResult(write.intent, shadowOf(editor).getResultCode(), null);
-        assertTrue(LocalServer.waitFor(() -> AppStart.visibleTexts(shown(player.getWindow().getDecorView(),
-                R.id.noteListView)).contains("复利按计息周期计算")));
+        assertTrue(LocalServer.waitFor(() -> shown(player.getWindow().getDecorView(), R.id.noteListView) != null
+                && AppStart.visibleTexts(shown(player.getWindow().getDecorView(), R.id.noteListView))
+                .contains("复利按计息周期计算")));
     }
 }
