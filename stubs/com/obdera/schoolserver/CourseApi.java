@@ -352,10 +352,10 @@ final class CourseApi {
         JsonObject[] found = subject(s, call.get("subjectID"));
         JsonArray modules = new JsonArray();
         if (found != null) {
-            modules.add(obj("type", 1, "title", found[1].get("eduSubjectName")));
+            modules.add(obj("type", 101, "title", found[1].get("eduSubjectName")));
             for (JsonElement e : where(s.section("course").getAsJsonArray("cwares"), "eduSubjectID", call.get("subjectID"))) {
                 JsonObject cware = e.getAsJsonObject();
-                modules.add(obj("type", 3, "title", cware.get("cwareName"), "subTitle", cware.get("teacherName"),
+                modules.add(obj("type", 3, "title", cware.get("cwareName"), "content", "讲师：" + text(cware, "teacherName"),
                         "courseID", found[1].get("courseID"), "eduSubjectID", cware.get("eduSubjectID"),
                         "eduSubjectName", found[1].get("eduSubjectName")));
             }
@@ -367,8 +367,8 @@ final class CourseApi {
         JsonObject[] found = subject(s, call.get("subjectID"));
         JsonArray modules = new JsonArray();
         if (found != null) {
-            modules.add(obj("type", 1, "title", found[1].get("eduSubjectName"), "content",
-                    found[0].get("courseEduName") + "考试科目：" + text(found[1], "eduSubjectName")));
+            modules.add(obj("type", 401, "title", found[1].get("eduSubjectName"), "content",
+                    text(found[0], "courseEduName") + "考试科目：" + text(found[1], "eduSubjectName")));
         }
         return obj("code", 1, "moduleList", modules);
     }

@@ -345,7 +345,9 @@ public class CourseJobsTest {
         View screen = player.getWindow().getDecorView();
         ViewGroup chapters = (ViewGroup) shown(screen, R.id.player_list_recycler);
         assertTrue(LocalServer.waitFor(() -> row(chapters, "第二章 经济效果评价") != null));
-        tapOn(player, row(chapters, "第一章 资金时间价值"));
+        if (row(chapters, "第2讲 等值计算") == null) { // the chapter playing may be open already
+            tapOn(player, row(chapters, "第一章 资金时间价值"));
+        }
         assertTrue(LocalServer.waitFor(() -> row(chapters, "第2讲 等值计算") != null));
         row(chapters, "第2讲 等值计算").performClick();
         assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(player.findViewById(R.id.player_title))
