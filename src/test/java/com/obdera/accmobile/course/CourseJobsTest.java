@@ -54,8 +54,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The course (课堂) jobs from the launcher against the stand-in school server: the free videos,
- * a subject's lessons, the study tools, 听课记录, a handout and the downloads.
+ * The course (课堂) and player jobs from the launcher against the stand-in school server: the free
+ * videos, a subject's lessons, the study tools, 听课记录, a handout, the downloads, a lesson playing
+ * and a note.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -72,7 +73,8 @@ public class CourseJobsTest {
     @Before
     public void start() throws Exception {
         server = SchoolServer.start();
-        server.route("GET_CHECK_ISREAD", call -> SchoolServer.obj("code", 1, "isRead", 0)); // TEMP until FaqApi answers it
+        // a subject's page asks faqapi whether its answers were read; FaqApi (issue 16) does not answer it yet
+        server.route("GET_CHECK_ISREAD", call -> SchoolServer.obj("code", 1, "isRead", 0));
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -96,16 +98,14 @@ public class CourseJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * zhangsan signs in on the 消息 tab, leaves the app and starts it again from the launcher, then
-     * opens 课堂; returns the page of the first subject (建设工程经济) with its lessons loaded.
-     */
+    /** zhangsan signs in on the 消息 tab, leaves the app and starts it again from the launcher. */
     static MainActivity signedIn(MainActivity main) throws Exception {
         assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
         return AppStart.launch();
     }
 
+    /** Signed in, 课堂 shows the page of the first subject (建设工程经济) with its lessons. */
     private CourseDetailFragment subjectPage() throws Exception {
         main = signedIn(main);
         main.indicator.getChildAt(2).performClick();
@@ -165,12 +165,17 @@ public class CourseJobsTest {
     static Activity play(MainActivity main, CourseDetailFragment subject, String lesson) throws Exception {
         row(lessons(subject, 0), lesson).findViewById(R.id.ll_cwares_item).performClick();
         Activity player = open(main);
-        SurfaceView surface = (SurfaceView) player.findViewById(R.id.player_surface);
+        surfaceMade(player, R.id.player_surface);
+        assertTrue(LocalServer.waitFor(CourseJobsTest::playing));
+        return player;
+    }
+
+    /** The player's picture surface is made, as the window gives it one. */
+    static void surfaceMade(Activity player, int id) {
+        SurfaceView surface = (SurfaceView) player.findViewById(id);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        assertTrue(LocalServer.waitFor(CourseJobsTest::playing));
-        return player;
     }
 
     static boolean playing() {
@@ -212,10 +217,7 @@ public class CourseJobsTest {
         assertTrue(LocalServer.waitFor(() -> row(videos, "历年考点分析") != null));
         row(videos, "法律体系概览").performClick();
         Activity player = open(list);
-        SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        surfaceMade(player, R.id.surfaceView);
         assertTrue(LocalServer.waitFor(CourseJobsTest::playing));
         // the brief of the video chosen
         assertTrue(AppStart.visibleTexts(player.getWindow().getDecorView()).contains("建设法规的框架"));
