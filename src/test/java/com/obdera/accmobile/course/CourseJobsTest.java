@@ -67,6 +67,9 @@ public class CourseJobsTest {
     /** The media players the screens make, as the phone's decoder sees them. */
     static final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 
+    /** The screens a test opened, which go when it ends. */
+    static final List<Activity> screens = new CopyOnWriteArrayList<>();
+
     private SchoolServer server;
     private MainActivity main;
 
@@ -91,8 +94,13 @@ public class CourseJobsTest {
 
     @After
     public void stop() {
-        // the main screen goes, so that its pages leave the event bus before the next test's app
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        // the screens go, so that their pages leave the event bus and their players stop (with the
+        // decoding proxy on its port) before the next test's app
+        screens.add(main);
+        for (Activity screen : screens) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        }
+        screens.clear();
         server.close();
     }
 
@@ -158,7 +166,9 @@ public class CourseJobsTest {
     /** Builds the screen an activity started, as the system would. */
     static Activity open(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
+        Activity opened = Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
+        screens.add(opened);
+        return opened;
     }
 
     /** Opens a lesson of the subject's 课程 page in the player and lets its first video play. */

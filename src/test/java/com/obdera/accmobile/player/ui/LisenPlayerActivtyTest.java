@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -51,7 +52,8 @@ public class LisenPlayerActivtyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LisenPlayerActivty.class);
         intent.putExtra("from", "from_wzw");
         intent.putExtra("video", video);
-        LisenPlayerActivty activity = Robolectric.buildActivity(LisenPlayerActivty.class, intent).setup().get();
+        ActivityController<LisenPlayerActivty> controller = Robolectric.buildActivity(LisenPlayerActivty.class, intent).setup();
+        LisenPlayerActivty activity = controller.get();
         SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surfaceView);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
@@ -59,5 +61,6 @@ public class LisenPlayerActivtyTest {
         assertTrue(LocalServer.waitFor(() -> players.stream().anyMatch(MediaPlayer::isPlaying)));
         assertEquals(DataSource.toDataSource(audio), shadowOf(players.get(players.size() - 1)).getDataSource());
         assertEquals("第1讲 利息的计算（音频）", ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
+        controller.pause().stop().destroy(); // its player and decoding proxy stop
     }
 }
