@@ -117,7 +117,7 @@ public class CourseJobsTest {
     private CourseDetailFragment subjectPage() throws Exception {
         main = signedIn(main);
         main.indicator.getChildAt(2).performClick();
-        assertTrue(LocalServer.waitFor(() -> shownSubjectPage(main) != null
+        assertTrue(LocalServer.waitFor(() -> shownSubjectPage(main) != null && asked("COURSE_CWARE_LIST") != null
                 && row(lessons(shownSubjectPage(main), 0), "基础精讲班") != null));
         return shownSubjectPage(main);
     }
@@ -154,6 +154,11 @@ public class CourseJobsTest {
             }
         }
         return null;
+    }
+
+    /** The first request the stand-in got for an interface, or null. */
+    private SchoolServer.Call asked(String key) {
+        return server.calls.stream().filter(c -> c.path.endsWith("/" + key)).findFirst().orElse(null);
     }
 
     /** A finger's tap on a view where it stands on the screen. */
@@ -240,8 +245,7 @@ public class CourseJobsTest {
         assertTrue(texts.toString(), texts.contains("基础精讲班") && texts.contains("习题精讲班"));
         assertTrue(texts.toString(), texts.contains("讲师：王老师") && texts.contains("讲师：李老师"));
         assertTrue(texts.toString(), texts.contains("学完50.0%")); // one of 习题精讲班's two videos was heard
-        assertEquals("101", server.calls.stream().filter(c -> c.path.endsWith("/COURSE_CWARE_LIST"))
-                .findFirst().get().params.get("eduSubjectID"));
+        assertEquals("101", asked("COURSE_CWARE_LIST").params.get("eduSubjectID"));
     }
 
     @Test
