@@ -31,6 +31,7 @@ import com.obdera.accmobile.course.ui.fragment.ExpandableCwareListFragment;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -222,16 +223,23 @@ public class CourseJobsTest {
 
     @Test
     public void freeVideosListAndOneOfThemPlays() throws Exception {
-        // signed out, the 课堂 tab offers the free videos; its first row leads to all of them
-        main.indicator.getChildAt(2).performClick();
-        RecyclerView offered = (RecyclerView) main.findViewById(R.id.lrlv_course_empty);
-        assertTrue(LocalServer.waitFor(() -> row(offered, "资金时间价值入门") != null));
-        row(offered, "资金时间价值入门").findViewById(R.id.tv_all_video).performClick();
-        Activity list = open(main);
-        RecyclerView videos = (RecyclerView) list.findViewById(R.id.lrlv_free_video);
+        // signed in, the 首页 tab's 免费视频 column leads to all the free videos
+        main = signedIn(main);
+        View list = main.findViewById(R.id.lrlv_recomment_list);
+        for (int i = 0; i < 30 && Screens.find(list, "免费视频") == null; i++) {
+            AppStart.idle(300);
+            list.scrollBy(0, 200); // a finger's swipe up
+        }
+        View column = Screens.find(list, "免费视频");
+        while (column.findViewById(R.id.tv_more) == null) {
+            column = (View) column.getParent();
+        }
+        column.findViewById(R.id.tv_more).performClick();
+        Activity all = open(main);
+        RecyclerView videos = (RecyclerView) all.findViewById(R.id.lrlv_free_video);
         assertTrue(LocalServer.waitFor(() -> row(videos, "历年考点分析") != null));
         row(videos, "法律体系概览").performClick();
-        Activity player = open(list);
+        Activity player = open(all);
         surfaceMade(player, R.id.surfaceView);
         assertTrue(LocalServer.waitFor(CourseJobsTest::playing));
         // the brief of the video chosen
