@@ -84,7 +84,7 @@ public class HomeJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
             // the row of hot courses scrolls sideways to its second course
-            Lists.scrollTo(main, R.id.lrlv_recomment_list, "工程经济精讲第一讲");
+            Screens.scrollTo(main, R.id.lrlv_recomment_list, "工程经济精讲第一讲");
             View row = Screens.find(main.getWindow().getDecorView(), "工程经济精讲第一讲");
             while (!(row instanceof RecyclerView)) {
                 row = (View) row.getParent();
@@ -111,7 +111,8 @@ public class HomeJobsTest {
                 }
                 return next != null && AdvertisementDialog.class.getName().equals(next.getComponent().getClassName());
             }));
-            AdvertisementDialog advert = (AdvertisementDialog) Screens.next(main);
+            Intent shown = shadowOf(main).getNextStartedActivity();
+            AdvertisementDialog advert = Robolectric.buildActivity(AdvertisementDialog.class, shown).setup().get();
             assertEquals("http://127.0.0.1:8765/files/banner1.png", advert.getIntent().getStringExtra("imgUrl"));
             android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) advert
                     .findViewById(android.R.id.content)).getChildAt(0);

@@ -31,7 +31,8 @@ public final class Screens {
 
     /**
      * Waits for the next activity that {@code from} starts and builds it as the system would; the picture
-     * guides that screens show over themselves on a first visit are passed by, as a tap ends them.
+     * guides that screens show over themselves on a first visit, and the home advert, are passed by, as a
+     * tap ends them.
      */
     public static Activity next(Activity from) throws Exception {
         Intent[] intent = new Intent[1];
@@ -43,7 +44,8 @@ public final class Screens {
 
     private static Intent guideless(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent().getClassName().endsWith("GuideActivity")) {
+        while (intent != null && (intent.getComponent().getClassName().endsWith("GuideActivity")
+                || intent.getComponent().getClassName().endsWith("AdvertisementDialog"))) {
             intent = shadowOf(from).getNextStartedActivity();
         }
         return intent;
@@ -73,6 +75,15 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Scrolls the list down as a finger would until the screen shows the text. */
+    public static void scrollTo(Activity activity, int listId, String text) {
+        View list = activity.findViewById(listId);
+        for (int i = 0; i < 30 && !AppStart.visibleTexts(activity.getWindow().getDecorView()).contains(text); i++) {
+            AppStart.idle(300);
+            list.scrollBy(0, 200);
+        }
     }
 
     /** Taps the text's row: the nearest view holding it that reacts to a tap. */
