@@ -225,12 +225,8 @@ public class CourseJobsTest {
     public void freeVideosListAndOneOfThemPlays() throws Exception {
         // signed in, the 首页 tab's 免费视频 column leads to all the free videos
         main = signedIn(main);
-        View list = main.findViewById(R.id.lrlv_recomment_list);
-        for (int i = 0; i < 30 && Screens.find(list, "免费视频") == null; i++) {
-            AppStart.idle(300);
-            list.scrollBy(0, 200); // a finger's swipe up
-        }
-        View column = Screens.find(list, "免费视频");
+        Screens.scrollTo(main, R.id.lrlv_recomment_list, "免费视频");
+        View column = Screens.find(main.findViewById(R.id.lrlv_recomment_list), "免费视频");
         while (column.findViewById(R.id.tv_more) == null) {
             column = (View) column.getParent();
         }
