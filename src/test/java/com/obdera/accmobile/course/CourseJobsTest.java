@@ -396,4 +396,27 @@ public class CourseJobsTest {
                 && AppStart.visibleTexts(shown(player.getWindow().getDecorView(), R.id.noteListView))
                 .contains("复利按计息周期计算")));
     }
+
+    @Test
+    public void anAudioLessonPlaysFromAPracticeLessonsResources() throws Exception {
+        // a practice lesson's resources come from examapi's GET_MATERIA_LLIST, which ExamApi (issue 15)
+        // does not answer yet: one audio resource of 法规精讲班 (cware 6201)
+        server.route("GET_MATERIA_LLIST", call -> SchoolServer.obj("code", "1", "chapterlist", "6201".equals(call.get("cwareID"))
+                ? new com.google.gson.JsonParser().parse("[{'smallListName':'第一章 建设法规体系','smallOrder':1,'datumList':"
+                + "[{'datumID':1,'datumName':'法律体系（音频）','datumType':'2','datumUrl':'http://127.0.0.1:8765/files/audio.mp3'}]}]")
+                : new com.google.gson.JsonArray()));
+        subjectPage();
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "建设工程法规"));
+        assertTrue(LocalServer.waitFor(() -> shownSubjectPage(main) != null
+                && row(lessons(shownSubjectPage(main), 0), "法规精讲班") != null));
+        Activity player = play(main, shownSubjectPage(main), "法规精讲班");
+        Screens.tap(Screens.find(player.getWindow().getDecorView(), "学习资源"));
+        View resource = Screens.await(player, "法律体系（音频）");
+        Screens.tap(resource);
+        Activity audio = open(player);
+        surfaceMade(audio, R.id.surfaceView);
+        assertTrue(LocalServer.waitFor(() -> players.stream().anyMatch(p -> p.isPlaying()
+                && DataSource.toDataSource("http://127.0.0.1:8765/files/audio.mp3").equals(shadowOf(p).getDataSource()))));
+        assertTrue(AppStart.visibleTexts(audio.getWindow().getDecorView()).contains("法律体系（音频）"));
+    }
 }
