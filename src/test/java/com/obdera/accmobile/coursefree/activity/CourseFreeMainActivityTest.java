@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.testing.LocalServer;
-import com.obdera.schoolserver.SchoolServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,11 @@ public class CourseFreeMainActivityTest {
 
     @Test
     public void categoriesLoadAndChosenOneIsSelected() throws Exception {
-        try (SchoolServer server = SchoolServer.start()) {
-            // the stand-in's two categories: 建造师 (1) and 造价师 (2)
+        try (LocalServer server = new LocalServer().answer("/COURSEFREE_CATEGORY_LIST",
+                "{\"code\":1,\"categoryList\":[{\"categoryID\":\"a\",\"categoryName\":\"A\"},"
+                        + "{\"categoryID\":\"b\",\"categoryName\":\"B\"}]}")) {
             CourseFreeMainActivity activity =
-                    Robolectric.buildActivity(CourseFreeMainActivity.class, intent("2")).setup().get();
+                    Robolectric.buildActivity(CourseFreeMainActivity.class, intent("b")).setup().get();
             final ViewPager pager = (ViewPager) activity.findViewById(R.id.svp_course_free_main);
             assertTrue(LocalServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
             assertEquals(1, pager.getCurrentItem());
