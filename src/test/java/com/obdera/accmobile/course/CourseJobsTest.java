@@ -419,4 +419,22 @@ public class CourseJobsTest {
                 && DataSource.toDataSource("http://127.0.0.1:8765/files/audio.mp3").equals(shadowOf(p).getDataSource()))));
         assertTrue(AppStart.visibleTexts(audio.getWindow().getDecorView()).contains("法律体系（音频）"));
     }
+
+    @Test
+    public void aPaperBooksLessonPlaysItsLesson() throws Exception {
+        // a paper book's page (issue 18) offers 基础精讲班's first lesson (cwID 5101, cware 6101)
+        main = signedIn(main);
+        Screens.tap(main.findViewById(R.id.ll_book_city));
+        Activity city = open(main);
+        Screens.tap(Screens.await(city, "建设工程经济 考试用书"));
+        Activity details = open(city);
+        Screens.tap(Screens.await(details, "第1讲 资金的时间价值"));
+        Activity player = open(details);
+        surfaceMade(player, R.id.player_surface);
+        assertTrue(LocalServer.waitFor(CourseJobsTest::playing));
+        View chapters = shown(player.getWindow().getDecorView(), R.id.player_list_recycler);
+        assertTrue(LocalServer.waitFor(() -> row((ViewGroup) chapters, "第一章 资金时间价值") != null));
+        assertTrue(AppStart.visibleTexts(player.findViewById(R.id.player_title)).toString(),
+                AppStart.visibleTexts(player.findViewById(R.id.player_title)).contains("第1讲 利息的计算"));
+    }
 }
