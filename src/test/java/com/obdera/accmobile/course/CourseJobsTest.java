@@ -415,7 +415,9 @@ public class CourseJobsTest {
         Screens.tap(resource);
         Activity audio = open(player);
         surfaceMade(audio, R.id.surfaceView);
-        assertTrue(LocalServer.waitFor(() -> players.stream().anyMatch(p -> p.isPlaying()
+        assertTrue(AppStart.visibleTexts(audio.getWindow().getDecorView()) + " " + players.stream().map(p -> shadowOf(p).getState()
+                + " " + shadowOf(p).getDataSource()).collect(java.util.stream.Collectors.toList()),
+                LocalServer.waitFor(() -> players.stream().anyMatch(p -> p.isPlaying()
                 && DataSource.toDataSource("http://127.0.0.1:8765/files/audio.mp3").equals(shadowOf(p).getDataSource()))));
         assertTrue(AppStart.visibleTexts(audio.getWindow().getDecorView()).contains("法律体系（音频）"));
     }
