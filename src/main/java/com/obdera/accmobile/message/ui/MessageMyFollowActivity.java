@@ -31,6 +31,8 @@ import com.obdera.framework.net.response.ResponseCallback;
 import com.tencent.TIMConversationType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Screen with two tabs, "推荐" and "全部关注". Each tab is a UserListFragment, and follow button taps
@@ -44,6 +46,11 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
     private TextView descView;
     private FollowPagerAdapter pagerAdapter;
     /**
+     * Whether each listed user is followed, by id: as the list gave it, then as the last tap left it.
+     * The chat is told this (a row's view, and so its button's tag, serves other users too).
+     */
+    private final Map<String, Boolean> followed = new HashMap<>();
+    /**
      * The button text picks the action. The tag is set at once, before the request returns, and
      * onUserViewBound reads it when the row is bound again.
      */
@@ -55,9 +62,11 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
             if ("关注".equals(holder.followButton.getText().toString())) {
                 followUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(true);
+                followed.put(contact.getUserId(), true);
             } else if ("已关注".equals(holder.followButton.getText().toString())) {
                 unfollowUser(holder.followButton,contact.getUserId());
                 holder.followButton.setTag(false);
+                followed.put(contact.getUserId(), false);
             }
         }
     };
@@ -284,6 +293,9 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
         public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity contact, int position) {
             // Only rows bound with position 1 get their style from the tag. A row with no tag is
             // shown as followed.
+            if (!followed.containsKey(contact.getUserId())) {
+                followed.put(contact.getUserId(), position == 1);
+            }
             if (position == 1) {
                 Object tag = holder.followButton.getTag();
                 boolean following = true;
@@ -302,13 +314,9 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
 
         @Override
         public void onUserSelected(String userId, String name) {
-            // On tab 1 the chat opens with openChat and false. On the other tab it opens with
-            // startChat.
-            if (indicatorView.getCurrentItem() == 1) {
-                ChatActivity.start(context, name, TIMConversationType.C2C, false);
-            } else {
-                ChatActivity.startChat(context, name, TIMConversationType.C2C);
-            }
+            // The chat is told whether the user is followed: every one of 全部关注 until unfollowed
+            // there, a recommended one once followed.
+            ChatActivity.start(context, name, TIMConversationType.C2C, Boolean.TRUE.equals(followed.get(name)));
         }
     }
 }
