@@ -77,8 +77,6 @@ public class CourseJobsTest {
     @Before
     public void start() throws Exception {
         server = SchoolServer.start();
-        // a subject's page asks faqapi whether its answers were read; FaqApi (issue 16) does not answer it yet
-        server.route("GET_CHECK_ISREAD", call -> SchoolServer.obj("code", 1, "isRead", 0));
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -415,10 +413,10 @@ public class CourseJobsTest {
         Screens.tap(resource);
         Activity audio = open(player);
         surfaceMade(audio, R.id.surfaceView);
-        assertTrue(AppStart.visibleTexts(audio.getWindow().getDecorView()) + " " + players.stream().map(p -> shadowOf(p).getState()
-                + " " + shadowOf(p).getDataSource()).collect(java.util.stream.Collectors.toList()),
-                LocalServer.waitFor(() -> players.stream().anyMatch(p -> p.isPlaying()
-                && DataSource.toDataSource("http://127.0.0.1:8765/files/audio.mp3").equals(shadowOf(p).getDataSource()))));
+        boolean played = LocalServer.waitFor(() -> players.stream().anyMatch(p -> p.isPlaying()
+                && DataSource.toDataSource("http://127.0.0.1:8765/files/audio.mp3").equals(shadowOf(p).getDataSource())));
+        assertTrue(AppStart.visibleTexts(audio.getWindow().getDecorView()) + " proxy " + com.obdera.encode.Encode.isRun() + " "
+                + players.stream().map(p -> shadowOf(p).getState() + " " + shadowOf(p).getDataSource()).collect(java.util.stream.Collectors.toList()), played);
         assertTrue(AppStart.visibleTexts(audio.getWindow().getDecorView()).contains("法律体系（音频）"));
     }
 
