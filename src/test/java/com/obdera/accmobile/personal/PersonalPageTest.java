@@ -6,24 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.personal.activity.CropImageActivity;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The personal page, from 我的 against the stand-in school server. */
@@ -69,13 +78,6 @@ public class PersonalPageTest {
     @Test
     public void ownPageShowsNamePostsFollowsAndFans() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
-            // the 消息 section's rows the page reads: zhangsan's posts, whom he follows and who follows him
-            JsonObject message = server.section("message");
-            message.add("messages", new JsonParser().parse("[{messageID: '1', userID: '1001', parentID: '', "
-                    + "content: '建设工程经济第一章学完了，资金时间价值终于弄懂了', createTime: '2025-03-10 08:00:00'}, "
-                    + "{messageID: '2', userID: '1001', parentID: '', content: '今天的每日一练做对了', createTime: '2025-03-20 08:00:00'}]"));
-            message.add("follows", new JsonParser().parse("[{uid: '1001', followUid: '1002'}, {uid: '1001', followUid: '1003'}, "
-                    + "{uid: '1002', followUid: '1001'}, {uid: '1005', followUid: '1001'}]"));
             Activity page = ownPage();
             View shown = page.getWindow().getDecorView();
             AppStart.screenshot(page, "personal-page");
@@ -119,6 +121,59 @@ public class PersonalPageTest {
             assertTrue(Finger.tap(visibility.getWindow().getDecorView(), "资料仅自己可见"));
             assertTrue(LocalServer.waitFor(() -> !visibility.isShowing()));
             assertEquals("0", user("1001").get("isShow").getAsString());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // native bitmaps read files only with java.io opened, which PdfRenderer's host can't take
+    public void aPhotoTakenIsCroppedAndBecomesTheAvatar() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity page = ownPage();
+            AppStart.tapView(page.findViewById(R.id.iv_user_touxiang));
+            AppStart.idle(100);
+            AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(pick).clickOnItem(0); // 拍照
+            ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+            // the camera writes an 800×600 photo where it was asked to
+            Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            Files.write(new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg").toPath(), jpeg.toByteArray());
+            shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+            CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+            AppStart.tapView(cropper.findViewById(R.id.btn_crop));
+            AppStart.idle(100);
+            assertTrue(cropper.isFinishing());
+            shadowOf(page).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+            assertTrue(LocalServer.waitFor(() -> user("1001").get("imageUrl").getAsString().startsWith("http://127.0.0.1:8765/")));
+            byte[] sent = server.calls.stream().filter(c -> c.path.endsWith("/FAQ_PICTURE_URL_INTERFACE")).findFirst().get()
+                    .files.values().iterator().next();
+            Bitmap square = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+            assertTrue(square.getWidth() <= 160 && square.getHeight() <= 160); // the cropped square, not the photo
+        }
+    }
+
+    @Test
+    public void anotherUsersPageIsFollowed() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            Activity page = ownPage();
+            assertTrue(LocalServer.waitFor(() -> Finger.tap(page, "粉丝  2")));
+            Activity fans = Screens.next(page);
+            assertTrue(LocalServer.waitFor(() -> Finger.find(fans.getWindow().getDecorView(), "zhaoliu") != null));
+            View row = (View) Finger.find(fans.getWindow().getDecorView(), "zhaoliu").getParent().getParent();
+            AppStart.tapView(row.findViewById(R.id.iv_photo)); // his avatar opens his page
+            Activity other = Screens.next(fans);
+            assertTrue(LocalServer.waitFor(() -> Finger.find(other.getWindow().getDecorView(), "LV1") != null));
+            assertNotNull(Finger.find(other.getWindow().getDecorView(), "zhaoliu"));
+
+            assertTrue(LocalServer.waitFor(() -> Finger.tap(other, "+ 关注")));
+            assertTrue(LocalServer.waitFor(() -> Finger.find(other.getWindow().getDecorView(), "已关注") != null));
+            assertNotNull(SchoolServer.find(SchoolServer.where(server.section("message").getAsJsonArray("follows"), "uid", "1001"),
+                    "followUid", "1005"));
         }
     }
 }
