@@ -170,9 +170,9 @@ public class MessageJobsTest {
         assertEquals(8, list.getAdapter().getCount() - 2); // less the header and footer
 
         row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_practice).performClick();
-        // the reply's own question (the home page may ask for the daily test of the subject picked last)
-        assertTrue(LocalServer.waitFor(() -> server.calls.stream().anyMatch(call -> call.path.endsWith("/DAYTEST_QUESTION")
-                && "101".equals(call.params.get("subjectID")) && "2025-03-20".equals(call.params.get("practiceDate")))));
+        assertTrue(LocalServer.waitFor(() -> last(server, "DAYTEST_QUESTION") != null));
+        assertEquals("101", last(server, "DAYTEST_QUESTION").params.get("subjectID"));
+        assertEquals("2025-03-20", last(server, "DAYTEST_QUESTION").params.get("practiceDate"));
 
         Activity thread = next(replies, () -> click(row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_content)));
         assertTrue(LocalServer.waitFor(() -> exact(thread.getWindow().getDecorView(), "我也去练一练") != null));

@@ -96,11 +96,13 @@ public abstract class BaseRequest<T> {
             deliver(failure("no address for this request"));
             return;
         }
+        // the values kept on the request type (shared by all its requests) give way to this request's own
         Map<String, String> own = type == null ? null : type.getParams();
+        Map<String, String> form = new HashMap<>();
         if (own != null) {
-            params.putAll(own);
+            form.putAll(own);
         }
-        Map<String, String> form = new HashMap<>(params);
+        form.putAll(params);
         if (remote.getMethod() == HttpSender.POST) {
             if (remote.getParams() != null) {
                 form.putAll(remote.getParams());
