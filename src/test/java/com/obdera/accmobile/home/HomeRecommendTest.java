@@ -1,5 +1,6 @@
 package com.obdera.accmobile.home;
 
+import static com.obdera.accmobile.testing.Flow.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,16 +41,16 @@ public class HomeRecommendTest {
                 .answer("/GET_DIS_MESSAGE_LIST", NEWS)
                 .answer("/GET_IS_COLLECTION_NEWS", "{\"code\":1,\"result\":[{\"isCollection\":\"1\"}]}")) {
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(LocalServer.waitFor(() -> findText(main.getWindow().getDecorView(), "Tax news") != null));
+            assertTrue(LocalServer.waitFor(() -> find(main.getWindow().getDecorView(), "Tax news") != null));
             assertEquals("d1", server.call("/GET_DIS_MESSAGE_LIST").params.get("disID"));
 
-            clickRow(findText(main.getWindow().getDecorView(), "Tax news"));
+            clickRow(find(main.getWindow().getDecorView(), "Tax news"));
             Intent detail = shadowOf(main).getNextStartedActivity();
             assertEquals(InfoH5DetailNewAcitivty.class.getName(), detail.getComponent().getClassName());
             assertEquals("n1", ((NewsEntity) detail.getSerializableExtra("inforBean")).getNewsId());
 
             Activity page = Robolectric.buildActivity(InfoH5DetailNewAcitivty.class, detail).setup().get();
-            assertTrue(LocalServer.waitFor(() -> findText(page.getWindow().getDecorView(), "取消收藏") != null));
+            assertTrue(LocalServer.waitFor(() -> find(page.getWindow().getDecorView(), "取消收藏") != null));
             assertEquals("n1", server.call("/GET_IS_COLLECTION_NEWS").params.get("newsID"));
         }
     }
@@ -60,8 +61,8 @@ public class HomeRecommendTest {
                 // a block no other test has loaded, so nothing of it is cached
                 .answer("/GET_ESSEL_DISPLAY_ITEM", DISPLAY.replace("d1", "d2"))) {
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertTrue(LocalServer.waitFor(() -> findText(main.getWindow().getDecorView(), "Headlines") != null));
-            View block = findText(main.getWindow().getDecorView(), "Headlines");
+            assertTrue(LocalServer.waitFor(() -> find(main.getWindow().getDecorView(), "Headlines") != null));
+            View block = find(main.getWindow().getDecorView(), "Headlines");
             while (block.findViewById(R.id.news_recycler_view) == null) {
                 block = (View) block.getParent();
             }
@@ -70,7 +71,7 @@ public class HomeRecommendTest {
 
             server.answer("/GET_DIS_MESSAGE_LIST", NEWS);
             retry.performClick();
-            assertTrue(LocalServer.waitFor(() -> findText(main.getWindow().getDecorView(), "Tax news") != null));
+            assertTrue(LocalServer.waitFor(() -> find(main.getWindow().getDecorView(), "Tax news") != null));
         }
     }
 
@@ -79,24 +80,5 @@ public class HomeRecommendTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

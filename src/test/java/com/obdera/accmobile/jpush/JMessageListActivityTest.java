@@ -1,5 +1,6 @@
 package com.obdera.accmobile.jpush;
 
+import static com.obdera.accmobile.testing.Flow.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,14 +44,14 @@ public class JMessageListActivityTest {
                 "{\"code\":1,\"msgList\":[{\"pushID\":\"p1\",\"pushTitle\":\"Exam\",\"pushContent\":\"tomorrow\","
                         + "\"action\":\"command_action_web\",\"url\":\"http://127.0.0.1:8765/n\",\"pushTime\":\"2026-12-01\"}]}")) {
             Activity activity = Robolectric.buildActivity(JMessageListActivity.class).setup().get();
-            assertTrue(LocalServer.waitFor(() -> findText(activity.getWindow().getDecorView(), "Exam") != null));
+            assertTrue(LocalServer.waitFor(() -> find(activity.getWindow().getDecorView(), "Exam") != null));
             assertEquals("u1", server.call("/NEW_MESSAGE_LIST").params.get("uid"));
             List<PushMessage> stored = MessageDao.queryMessages("0", "30");
             assertEquals(1, stored.size());
             assertEquals("p1", stored.get(0).getPushId());
             assertEquals(0, stored.get(0).getReadState());
 
-            View row = findText(activity.getWindow().getDecorView(), "Exam");
+            View row = find(activity.getWindow().getDecorView(), "Exam");
             while (!row.hasOnClickListeners()) {
                 row = (View) row.getParent();
             }
@@ -67,27 +68,8 @@ public class JMessageListActivityTest {
         try (LocalServer server = new LocalServer()) {
             Activity activity = Robolectric.buildActivity(JMessageListActivity.class).setup().get();
             assertTrue(LocalServer.waitFor(() -> server.call("/NEW_MESSAGE_LIST") != null));
-            assertTrue(LocalServer.waitFor(() -> findText(activity.getWindow().getDecorView(),
+            assertTrue(LocalServer.waitFor(() -> find(activity.getWindow().getDecorView(),
                     activity.getString(R.string.data_null)) != null));
         }
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
