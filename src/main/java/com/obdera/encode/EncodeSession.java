@@ -24,6 +24,8 @@ public class EncodeSession {
     public static final int PORT = 11212;
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
     private static volatile ServerSocket server;
+    /** The proxy's accepting thread: its socket is free for a new start only once this thread has ended. */
+    private static volatile Thread acceptor;
 
     private String key;
     private String localKey;
@@ -86,7 +88,6 @@ public class EncodeSession {
         final String decodeKey = currentKey();
         try {
             final ServerSocket socket = new ServerSocket(PORT, 8, InetAddress.getByName("127.0.0.1"));
-            server = socket;
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -106,6 +107,8 @@ public class EncodeSession {
                 }
             }, "encode-proxy");
             thread.setDaemon(true);
+            acceptor = thread;
+            server = socket;
             thread.start();
         } catch (IOException e) {
             server = null;
@@ -118,7 +121,8 @@ public class EncodeSession {
         if (socket != null) {
             try {
                 socket.close();
-            } catch (IOException ignored) {
+                acceptor.join(1000);
+            } catch (IOException | InterruptedException ignored) {
             }
         }
     }

@@ -94,9 +94,9 @@ public class DownloadMyCourseAdapter extends BaseAdapter {
 			holder.nameText.setText(item.getCwareName());
 			holder.subjectText.setText(item.getSubjectName());
 
-			holder.countText.setText(CourseDownloadDao.getVideoCount(item.getCwareId(), AppState.getUserId()) + "个视频");
+			holder.countText.setText(CourseDownloadDao.getVideoCount(item.getTeacherName(), AppState.getUserId()) + "个视频");
 			// The size is divided by 1024 twice for the "M" label, so 5242880 gives 5.
-			holder.sizeText.setText((CourseDownloadDao.getDownloadSize(item.getCwareId(), AppState.getUserId())  / 1024 / 1024 )+ "M");
+			holder.sizeText.setText((CourseDownloadDao.getDownloadSize(item.getTeacherName(), AppState.getUserId())  / 1024 / 1024 )+ "M");
 
 			String url = item.getTeacherImageUrl();
 			// Only a non-empty, valid URL is loaded. An empty URL falls back to the default icon.

@@ -379,8 +379,9 @@ public class CourseItem implements Serializable {
 	/*
 	 * Names the other screens and DAOs use for the fields above, as the course list parsers fill
 	 * them: cwareName is videoId (downloads keep the title in sectionName), cwareId lessonTitle,
-	 * cwareUrl videoName, the picture nodeName, the subject's name teacherId and its id courseId,
-	 * the year chapterId, the class name sectionId, isMobileClass likeCount, classOrder
+	 * the download store's cwID teacherName, cwareUrl videoName, the picture nodeName, the
+	 * subject's name teacherId and its id courseId, the year chapterId, the class name sectionId,
+	 * isMobileClass likeCount, classOrder
 	 * commentCount, specialFlag viewCount, mobileCourseOpen progress, courseOpenExplain videoUrl,
 	 * the study progress rating, the update time playUrl, liveFlag category, zbCode subtitle, the
 	 * live start time lessonName and the live tip downloadUrl. A download selection mark is free.
@@ -397,9 +398,8 @@ public class CourseItem implements Serializable {
 		return getCwareName();
 	}
 
-	/** The lesson's cwID (kept in teacherName), which the download store counts its videos by. */
 	public String getCwareId() {
-		return teacherName;
+		return lessonTitle;
 	}
 
 	public void setCwareId(String cwareId) {
