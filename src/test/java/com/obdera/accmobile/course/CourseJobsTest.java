@@ -436,5 +436,6 @@ public class CourseJobsTest {
         assertTrue(LocalServer.waitFor(() -> row((ViewGroup) chapters, "第一章 资金时间价值") != null));
         assertTrue(AppStart.visibleTexts(player.findViewById(R.id.player_title)).toString(),
                 AppStart.visibleTexts(player.findViewById(R.id.player_title)).contains("第1讲 利息的计算"));
+        assertEquals("6101", asked("getPointTestStartTime").get("cwareID"));
     }
 }

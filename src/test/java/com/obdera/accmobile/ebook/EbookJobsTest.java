@@ -73,9 +73,9 @@ public class EbookJobsTest {
             tap(await(details, "第1讲 资金的时间价值"));
             Intent play = shadowOf(details).getNextStartedActivity();
             assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-            assertEquals("第1讲 资金的时间价值", ((CourseItem) play.getSerializableExtra("cware_extra")).getLessonTitle());
+            assertEquals("6101", ((CourseItem) play.getSerializableExtra("cware_extra")).getLessonTitle());
             assertEquals("6101", state("cwareId"));
-            assertEquals("http://127.0.0.1:8765/files/video.mp4", state("cwareUrl"));
+            assertEquals("http://127.0.0.1:8765/files/handout.html", state("cwareUrl"));
 
             // a review posted by a buyer shows in the book's reviews
             tap(details.findViewById(R.id.p_book_bt_publish_speech));

@@ -35,7 +35,7 @@ public class GoodLessonAdapter extends RecyclerView.Adapter<GoodLessonAdapter.Le
 
     @Override
     public void onBindViewHolder(LessonHolder holder, int position) {
-        holder.textView.setText(courses.get(position).getLessonTitle());
+        holder.textView.setText(courses.get(position).getCwareName());
     }
 
     @Override

@@ -235,8 +235,8 @@ public class BookDetailsFragment<S> extends BaseFragment implements View.OnClick
                             if (TextUtils.equals("1", courseList.get(position).getCanPlay())) {
                                 Intent intent = new Intent(context, PlayerActivity.class);
                                 AppState.setBuyState(false);
-                                AppState.setCwareId(courseList.get(position).getLessonId());
-                                AppState.setCwareUrl(courseList.get(position).getVideoUrl());
+                                AppState.setCwareId(courseList.get(position).getLessonTitle());
+                                AppState.setCwareUrl(courseList.get(position).getCwareUrl());
                                 intent.putExtra("cware_extra", (Serializable) courseList.get(position));
                                 intent.putExtra("isBuy", false);
                                 startActivity(intent);
