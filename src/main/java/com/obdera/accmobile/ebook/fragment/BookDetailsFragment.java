@@ -235,7 +235,7 @@ public class BookDetailsFragment<S> extends BaseFragment implements View.OnClick
                             if (TextUtils.equals("1", courseList.get(position).getCanPlay())) {
                                 Intent intent = new Intent(context, PlayerActivity.class);
                                 AppState.setBuyState(false);
-                                AppState.setCwareId(courseList.get(position).getLessonTitle());
+                                AppState.setCwareId(courseList.get(position).getCwareId());
                                 AppState.setCwareUrl(courseList.get(position).getCwareUrl());
                                 intent.putExtra("cware_extra", (Serializable) courseList.get(position));
                                 intent.putExtra("isBuy", false);
