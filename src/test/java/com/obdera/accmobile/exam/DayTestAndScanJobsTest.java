@@ -94,15 +94,6 @@ public class DayTestAndScanJobsTest {
     @Test
     public void dailyTestCardsAnswerAnotherDayAnotherSubjectAndCalendar() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
-            server.route("COURSE_MAJOR_LIST", call -> { // TODO until the course stand-in answers it
-                com.google.gson.JsonArray out = new com.google.gson.JsonArray();
-                for (com.google.gson.JsonElement m : server.data.getAsJsonArray("majors")) {
-                    com.google.gson.JsonObject o = m.getAsJsonObject().deepCopy();
-                    o.add("subjectList", o.remove("subjects"));
-                    out.add(o);
-                }
-                return SchoolServer.obj("code", "1", "coursesMsg", out);
-            });
             MainActivity main = homeMenu();
             tapInPopup("每日一练");
             ActivityController<DayTestMainActivity> dayTest = Flow.start(main, DayTestMainActivity.class);

@@ -3,8 +3,8 @@ package com.obdera.accmobile.exam.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,16 +15,23 @@ import android.widget.ListView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
+import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.exam.dao.FavoriteManager;
-import com.obdera.accmobile.exam.dao.PaperDao;
 import com.obdera.accmobile.exam.entity.ExamCenter;
 import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
+import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
 import com.obdera.accmobile.exam.ui.fragment.ExamFragment;
+import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.schoolserver.SchoolServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,21 +70,18 @@ public class ExamCentreTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void centresPapersAndAnswersFollowToTheList() throws Exception {
-        subject.setEduSubjectId("101");
-        subject.setCourseId("101");
         try (SchoolServer server = SchoolServer.start()) {
-            final RecyclerView centres = showCentres(true);
-            assertTrue(LocalServer.waitFor(() -> centres.getAdapter() != null && centres.getAdapter().getItemCount() == 2));
-            assertEquals("第一章 资金时间价值", PaperDao.getCenters("101", "u1").get(0).getCenterName());
-
-            centres.measure(0, 0);
-            centres.layout(0, 0, 480, 800);
-            centres.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Intent toPapers = shadowOf((android.app.Activity) centres.getContext()).getNextStartedActivity();
-            assertEquals(PaperActivity.class.getName(), toPapers.getComponent().getClassName());
-
-            ActivityController<PaperActivity> papers = Robolectric.buildActivity(PaperActivity.class, toPapers).setup();
+            // signed in (a user of its own, so its answers stay out of the other exam tests), the app started
+            // again from the launcher, 课堂 shows the bought subject and its 练习 page the subject's exam centres
+            LoginHelper.clearLoginData();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(Screens.signedIn("wangwu", "333333"));
+            MainActivity main = AppStart.launch();
+            main.indicator.getChildAt(2).performClick();
+            Flow.tap(main, "练习");
+            Flow.tap(main, "第一章 资金时间价值");
+            ActivityController<PaperActivity> papers = Flow.start(main, PaperActivity.class);
             final ListView list = (ListView) papers.get().findViewById(R.id.examPaperListView);
             assertTrue(LocalServer.waitFor(() -> paperRow(list) >= 0));
             ListAdapter rows = list.getAdapter();
@@ -85,9 +90,7 @@ public class ExamCentreTest {
 
             // open the paper: an empty submit, the first question wrong and kept as a favourite, the third right
             rows.getView(row, null, list).performClick();
-            Intent toQuestions = shadowOf(papers.get()).getNextStartedActivity();
-            assertEquals(DoQuestionActivity.class.getName(), toQuestions.getComponent().getClassName());
-            final DoQuestionActivity doing = Robolectric.buildActivity(DoQuestionActivity.class, toQuestions).setup().get();
+            final DoQuestionActivity doing = Flow.next(papers.get(), DoQuestionActivity.class);
             // the question view (and its option list) appears only once the background load has posted
             assertTrue(LocalServer.waitFor(() -> options(doing) != null && options(doing).getAdapter() != null
                     && options(doing).getAdapter().getCount() > 2));
@@ -105,6 +108,18 @@ public class ExamCentreTest {
 
             papers.pause().resume();
             assertTrue(text(list.getAdapter(), paperRow(list), list).contains("未做 1  错题 1  收藏 1"));
+
+            // the subject's 错题集 lists the wrong question, and 全部练习 practises it
+            Flow.tap(main, "错题集");
+            Activity errors = Flow.next(main, ErrorAndFavActivity.class);
+            Screens.await(errors, "资金时间价值的实质是");
+            Flow.tap(errors, "全部练习");
+            Screens.await(Flow.next(errors, DoQuestionActivity.class), "资金时间价值的实质是");
+            // 做题记录 holds the paper begun
+            Flow.tap(main, "做题记录");
+            Activity records = Flow.next(main, ExamRecordActivity.class);
+            Flow.tap(records, "未完成");
+            Screens.await(records, "资金时间价值 练习一（2/3）");
         }
     }
 
