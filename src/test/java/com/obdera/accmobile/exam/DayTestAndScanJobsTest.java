@@ -115,6 +115,7 @@ public class DayTestAndScanJobsTest {
             tap(question, right + ". " + (right.equals("A") ? "每期等额的收付" : "逆运算"));
             tap(question, "提交");
             await(question, "回答正确");
+            assertTrue(LocalServer.waitFor(() -> last(server, "DAYTEST_SUBMIT_ANSWER") != null)); // sent after the answer shows
             assertEquals(right, last(server, "DAYTEST_SUBMIT_ANSWER").params.get("userAnswer"));
             question.finish();
             dayTest.pause().resume();

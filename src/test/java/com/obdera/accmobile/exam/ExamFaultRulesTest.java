@@ -19,6 +19,7 @@ import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
 import com.obdera.accmobile.exam.task.ExamPaperLoader;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.wzwpractice.activity.TrainDetailActivity;
+import com.obdera.framework.util.CacheUtil;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.schoolserver.SchoolServer;
@@ -42,6 +43,7 @@ public class ExamFaultRulesTest {
     public void signedIn() {
         AppState.setSyncEnabled(true);
         AppState.setServerUrl("1001");
+        CacheUtil.init(RuntimeEnvironment.getApplication()); // a launcher test's app may still hold its cache flags
     }
 
     @Test
