@@ -27,6 +27,7 @@ import com.obdera.accmobile.daytest.DayTestCalendarActivity;
 import com.obdera.accmobile.daytest.DayTestMainActivity;
 import com.obdera.accmobile.daytest.DaytestQuestionActivity;
 import com.obdera.accmobile.daytest.calendar.MonthView;
+import com.obdera.accmobile.daytest.net.api.DayTestRequestType;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
 import com.obdera.accmobile.scan.ui.ScanLoadingActivity;
@@ -43,6 +44,7 @@ import com.obdera.schoolserver.SchoolServer;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +62,12 @@ public class DayTestAndScanJobsTest {
         MainActivity main = Screens.signedIn("zhangsan", "123456");
         AppStart.tapView(main.findViewById(R.id.dfab_home_menu));
         return main;
+    }
+
+    /** The daily test leaves its subject and day in the shared request type (issue 12, item 8): the next test's app starts without them. */
+    @After
+    public void forgetTheDayAsked() {
+        DayTestRequestType.DAYTEST_GETQUESTIONANDOPTIONS.getParams().clear();
     }
 
     @Test
@@ -94,15 +102,6 @@ public class DayTestAndScanJobsTest {
     @Test
     public void dailyTestCardsAnswerAnotherDayAnotherSubjectAndCalendar() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
-            server.route("COURSE_MAJOR_LIST", call -> { // TODO until the course stand-in answers it
-                com.google.gson.JsonArray out = new com.google.gson.JsonArray();
-                for (com.google.gson.JsonElement m : server.data.getAsJsonArray("majors")) {
-                    com.google.gson.JsonObject o = m.getAsJsonObject().deepCopy();
-                    o.add("subjectList", o.remove("subjects"));
-                    out.add(o);
-                }
-                return SchoolServer.obj("code", "1", "coursesMsg", out);
-            });
             MainActivity main = homeMenu();
             tapInPopup("每日一练");
             ActivityController<DayTestMainActivity> dayTest = Flow.start(main, DayTestMainActivity.class);
@@ -124,6 +123,7 @@ public class DayTestAndScanJobsTest {
             tap(question, right + ". " + (right.equals("A") ? "每期等额的收付" : "逆运算"));
             tap(question, "提交");
             await(question, "回答正确");
+            assertTrue(LocalServer.waitFor(() -> last(server, "DAYTEST_SUBMIT_ANSWER") != null)); // sent after the answer shows
             assertEquals(right, last(server, "DAYTEST_SUBMIT_ANSWER").params.get("userAnswer"));
             question.finish();
             dayTest.pause().resume();
