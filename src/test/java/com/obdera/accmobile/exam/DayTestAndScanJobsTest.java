@@ -27,7 +27,6 @@ import com.obdera.accmobile.daytest.DayTestCalendarActivity;
 import com.obdera.accmobile.daytest.DayTestMainActivity;
 import com.obdera.accmobile.daytest.DaytestQuestionActivity;
 import com.obdera.accmobile.daytest.calendar.MonthView;
-import com.obdera.accmobile.daytest.net.api.DayTestRequestType;
 import com.obdera.accmobile.exam.entity.Question;
 import com.obdera.accmobile.home.activities.CareSubjectExpandActivity;
 import com.obdera.accmobile.scan.ui.ScanLoadingActivity;
@@ -44,7 +43,6 @@ import com.obdera.schoolserver.SchoolServer;
 
 import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,12 +60,6 @@ public class DayTestAndScanJobsTest {
         MainActivity main = Screens.signedIn("zhangsan", "123456");
         AppStart.tapView(main.findViewById(R.id.dfab_home_menu));
         return main;
-    }
-
-    /** The daily test leaves its subject and day in the shared request type (issue 12, item 8): the next test's app starts without them. */
-    @After
-    public void forgetTheDayAsked() {
-        DayTestRequestType.DAYTEST_GETQUESTIONANDOPTIONS.getParams().clear();
     }
 
     @Test
