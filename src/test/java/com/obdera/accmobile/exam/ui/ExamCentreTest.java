@@ -24,6 +24,7 @@ import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
 import com.obdera.accmobile.exam.ui.fragment.ExamFragment;
+import com.obdera.accmobile.exam.ui.selfhelp.SelfHelpPracticeActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.Flow;
@@ -120,6 +121,16 @@ public class ExamCentreTest {
             Activity records = Flow.next(main, ExamRecordActivity.class);
             Flow.tap(records, "未完成");
             Screens.await(records, "资金时间价值 练习一（2/3）");
+            // 收藏题 lists the favourite, and 全部练习 practises it
+            Flow.tap(main, "收藏题");
+            Activity favourites = Flow.next(main, ErrorAndFavActivity.class);
+            Screens.await(favourites, "资金时间价值的实质是");
+            Flow.tap(favourites, "全部练习");
+            Screens.await(Flow.next(favourites, DoQuestionActivity.class), "资金时间价值的实质是");
+            // 自助练习 draws the subject's questions into a paper of its own
+            Flow.tap(main, "自助练习");
+            Activity self = Flow.next(main, SelfHelpPracticeActivity.class);
+            Screens.await(Flow.next(self, DoQuestionActivity.class), "资金时间价值的实质是");
         }
     }
 
