@@ -3,6 +3,7 @@ package com.obdera.accmobile.exam.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.newexam.data.local.db.ExamDbManager;
 import com.obdera.accmobile.exam.newexam.ui.DoQuestionActivity;
 import com.obdera.accmobile.exam.ui.activities.ErrorAndFavActivity;
+import com.obdera.accmobile.exam.task.UpdateService;
 import com.obdera.accmobile.exam.ui.fragment.ExamFragment;
 import com.obdera.accmobile.exam.ui.selfhelp.SelfHelpPracticeActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -109,8 +112,17 @@ public class ExamCentreTest {
 
             papers.pause().resume();
             assertTrue(text(list.getAdapter(), paperRow(list), list).contains("未做 1  错题 1  收藏 1"));
+            // the centre's menu: 下载全部习题 fetches its papers' questions, 删除已下载 drops them again
+            papers.get().getTitleBar().getRightLayout().findViewById(R.id.bar_right_btn).performClick();
+            Flow.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "下载全部习题");
+            Robolectric.buildService(UpdateService.class, started(UpdateService.class)).create().startCommand(0, 1);
+            Screens.await(papers.get(), "下载完成");
+            papers.get().getTitleBar().getRightLayout().findViewById(R.id.bar_right_btn).performClick();
+            Flow.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除已下载");
+            Screens.tap(Flow.inDialog("确定"));
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
-            // the subject's 错题集 lists the wrong question, and 全部练习 practises it
+            // the subject's 错题集 still lists the wrong question, and 全部练习 practises it
             Flow.tap(main, "错题集");
             Activity errors = Flow.next(main, ErrorAndFavActivity.class);
             Screens.await(errors, "资金时间价值的实质是");
@@ -127,10 +139,10 @@ public class ExamCentreTest {
             Screens.await(favourites, "资金时间价值的实质是");
             Flow.tap(favourites, "全部练习");
             Screens.await(Flow.next(favourites, DoQuestionActivity.class), "资金时间价值的实质是");
-            // 自助练习 draws the subject's questions into a paper of its own
+            // 自助练习 draws the subject's five questions into a paper of its own
             Flow.tap(main, "自助练习");
             Activity self = Flow.next(main, SelfHelpPracticeActivity.class);
-            Screens.await(Flow.next(self, DoQuestionActivity.class), "资金时间价值的实质是");
+            Screens.await(Flow.next(self, DoQuestionActivity.class), "1/5");
         }
     }
 
@@ -160,6 +172,15 @@ public class ExamCentreTest {
             button(doing, "收藏").performClick();
             assertFalse(FavoriteManager.isFavorite("q1", AppState.getUserId()));
         }
+    }
+
+    /** The last start of the service {@code type} (the app starts others, such as its sync, before). */
+    private static Intent started(Class<?> type) {
+        Intent intent = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            intent = type.getName().equals(i.getComponent().getClassName()) ? i : intent;
+        }
+        return intent;
     }
 
     private static ListView options(android.app.Activity activity) {
