@@ -88,6 +88,8 @@ public class CourseJobsTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         LoginHelper.clearLoginData(); // the app's settings outlive a test: each starts signed out
+        // so does the lessons-heard database, which the next test's records would list
+        com.obdera.accmobile.player.cache.CourseHistoryDb.getInstance().getWritableDatabase().delete("LAST_POSITION", null, null);
         main = AppStart.launch();
     }
 
@@ -396,28 +398,29 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void anAudioLessonPlaysFromAPracticeLessonsResources() throws Exception {
-        // a practice lesson's resources come from examapi's GET_MATERIA_LLIST, which ExamApi (issue 15)
-        // does not answer yet: one audio resource of 法规精讲班 (cware 6201)
-        server.route("GET_MATERIA_LLIST", call -> SchoolServer.obj("code", "1", "chapterlist", "6201".equals(call.get("cwareID"))
-                ? new com.google.gson.JsonParser().parse("[{'smallListName':'第一章 建设法规体系','smallOrder':1,'datumList':"
-                + "[{'datumID':1,'datumName':'法律体系（音频）','datumType':'2','datumUrl':'http://127.0.0.1:8765/files/audio.mp3'}]}]")
-                : new com.google.gson.JsonArray()));
+    public void aPracticeLessonsItemIsSavedAndItsResourcesOpenAndPlay() throws Exception {
+        // ExamApi's practice item and resources (issue 15) are 基础精讲班's: here they are 法规精讲班's (cwID 5201, cware 6201)
+        server.data.getAsJsonObject("exam").getAsJsonArray("train").get(0).getAsJsonObject().addProperty("cwID", "5201");
+        server.data.getAsJsonObject("exam").getAsJsonArray("materials").get(0).getAsJsonObject().addProperty("cwareID", "6201");
         subjectPage();
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "建设工程法规"));
         assertTrue(LocalServer.waitFor(() -> shownSubjectPage(main) != null
                 && row(lessons(shownSubjectPage(main), 0), "法规精讲班") != null));
         Activity player = play(main, shownSubjectPage(main), "法规精讲班");
+        Screens.tap(Screens.find(player.getWindow().getDecorView(), "实训中心"));
+        Screens.tap(Screens.await(player, "编制资金时间价值计算表"));
+        open(player);
+        assertTrue(LocalServer.waitFor(() -> "提交成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals("8101", asked("SAVEQUESTIONANWSER").get("questionID"));
         Screens.tap(Screens.find(player.getWindow().getDecorView(), "学习资源"));
-        View resource = Screens.await(player, "法律体系（音频）");
-        Screens.tap(resource);
-        Activity audio = open(player);
-        surfaceMade(audio, R.id.surfaceView);
-        boolean played = LocalServer.waitFor(() -> players.stream().anyMatch(p -> p.isPlaying()
-                && DataSource.toDataSource("http://127.0.0.1:8765/files/audio.mp3").equals(shadowOf(p).getDataSource())));
-        assertTrue(AppStart.visibleTexts(audio.getWindow().getDecorView()) + " proxy " + com.obdera.encode.Encode.isRun() + " "
-                + players.stream().map(p -> shadowOf(p).getState() + " " + shadowOf(p).getDataSource()).collect(java.util.stream.Collectors.toList()), played);
-        assertTrue(AppStart.visibleTexts(audio.getWindow().getDecorView()).contains("法律体系（音频）"));
+        Screens.tap(Screens.await(player, "资金时间价值讲义"));
+        open(player);
+        assertTrue(LocalServer.waitFor(() -> server.calls.stream().anyMatch(c -> c.path.equals("/files/handout.pdf"))));
+        Screens.tap(Screens.await(player, "复利计算例题精讲"));
+        Activity video = open(player);
+        surfaceMade(video, R.id.surfaceView);
+        assertTrue(LocalServer.waitFor(() -> players.stream().anyMatch(p -> p.isPlaying()
+                && DataSource.toDataSource("http://127.0.0.1:8765/files/video.mp4").equals(shadowOf(p).getDataSource()))));
     }
 
     @Test
