@@ -9,13 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.google.gson.JsonParser;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -68,22 +66,9 @@ public class AppEntryTest {
                 page = shadowOf(main).getNextStartedActivity();
             }
             WebJumpAppWebActivity web = Robolectric.buildActivity(WebJumpAppWebActivity.class, page).setup().get();
-            assertTrue(shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl()
+            assertTrue(Screens.loadedUrl(web)
                     .startsWith("http://127.0.0.1:8765/courseapi/news/2"));
         }
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.telnofen.questionlibray.AppResource;
 import com.telnofen.questionlibray.common.util.QuestionNavigator;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
@@ -70,22 +68,9 @@ public class EditPersonalInfoActivityTest {
         QuestionNavigator.openQuestionDetail(from, "q5", "u7");
         Intent intent = shadowOf(from).getNextStartedActivity();
         FaqDetailActivity detail = Robolectric.buildActivity(FaqDetailActivity.class, intent).setup().get();
-        Uri loaded = Uri.parse(shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl());
+        Uri loaded = Uri.parse(Screens.loadedUrl(detail));
         assertTrue(loaded.toString().startsWith("http://127.0.0.1:8765/qaapi/question/detail"));
         assertEquals("q5", loaded.getQueryParameter("questionID"));
         assertEquals("u7", loaded.getQueryParameter("uid"));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
