@@ -36,7 +36,6 @@ import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
-import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.messagecenter.db.MessageDbHelper;
 import com.obdera.schoolserver.SchoolServer;
 
@@ -76,11 +75,8 @@ public class MessageJobsTest {
 
     @After
     public void stop() {
-        // the main screen goes, so that its pages leave the event bus before the next test's app, and
-        // answers still on their way (the IM login that the message list starts) are dropped, not
-        // delivered to that app
+        // the main screen goes, so that its pages leave the event bus before the next test's app
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
-        BaseVolleyApplication.getInstance().getRequestQueue().cancelAll(request -> true);
         server.close();
     }
 

@@ -32,7 +32,6 @@ import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.SignIn;
-import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.schoolserver.SchoolServer;
 
 import org.junit.After;
@@ -68,11 +67,8 @@ public class FaqJobsTest {
 
     @After
     public void stop() {
-        // the main screen goes, so that its pages leave the event bus before the next test's app, and
-        // answers still on their way (the IM login that the message list starts) are dropped, not
-        // delivered to that app
+        // the main screen goes, so that its pages leave the event bus before the next test's app
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
-        BaseVolleyApplication.getInstance().getRequestQueue().cancelAll(request -> true);
         server.close();
     }
 
