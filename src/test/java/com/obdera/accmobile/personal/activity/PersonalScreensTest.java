@@ -68,7 +68,8 @@ public class PersonalScreensTest {
         assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
         AppState.setUserNickName("张三");
         main.indicator.getChildAt(4).performClick();
-        AppStart.idle(300);
+        // the page's profile answer is in (his level shows), so that it comes before, not after, what the test does
+        assertTrue(LocalServer.waitFor(() -> Finger.find(main.getWindow().getDecorView(), "等级 3") != null));
         assertTrue(word, Finger.tap(main, word));
         return Screens.next(main);
     }
