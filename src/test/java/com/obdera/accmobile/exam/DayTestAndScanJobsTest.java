@@ -1,10 +1,10 @@
 package com.obdera.accmobile.exam;
 
-import static com.obdera.accmobile.exam.JobSteps.last;
 import static com.obdera.accmobile.exam.JobSteps.tapInPopup;
 import static com.obdera.accmobile.testing.Flow.next;
 import static com.obdera.accmobile.testing.Flow.tap;
 import static com.obdera.accmobile.testing.Screens.await;
+import static com.obdera.accmobile.testing.Screens.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.testing.AppStart;
@@ -85,26 +84,6 @@ public final class Finger {
             shadowOf((Activity) field.getContext()).setCurrentFocus(field); // the host keeps the focus apart
         }
         ((TextView) field).setText(text);
-    }
-
-    /** The first view of {@code type} under {@code root} (itself included), or null. */
-    public static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The address the web view on {@code activity}'s screen loaded last, or null. */
-    public static String loadedUrl(Activity activity) {
-        WebView web = first(activity.getWindow().getDecorView(), WebView.class);
-        return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
     /** Back on {@code activity} from a screen over it: it is paused under that screen and resumed. */

@@ -173,9 +173,10 @@ public final class Screens {
         return null;
     }
 
-    /** The address the activity's web view was last given. */
+    /** The address the activity's web view was last given, or null while it shows none. */
     public static String loadedUrl(Activity activity) {
-        return shadowOf(first(activity.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl();
+        android.webkit.WebView web = first(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 
     /** The last request that arrived for {@code key}, or null. */

@@ -214,7 +214,7 @@ public class SignInJobsTest {
             Activity login = openLogin(main);
             Finger.tap(login, "忘记密码");
             Activity page = Screens.next(login);
-            Uri url = Uri.parse(Finger.loadedUrl(page));
+            Uri url = Uri.parse(Screens.loadedUrl(page));
             assertEquals("/memberapi/mobilewap/wap/password/findPassword.shtm", url.getPath());
 
             // the page sends the code and posts its form with the new password
@@ -240,7 +240,7 @@ public class SignInJobsTest {
             Finger.tap(login, "登录");
             assertTrue(LocalServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
             LoginResetDeviceActivity reset = (LoginResetDeviceActivity) Screens.next(login);
-            Uri url = Uri.parse(Finger.loadedUrl(reset));
+            Uri url = Uri.parse(Screens.loadedUrl(reset));
             assertEquals("sunqi", url.getQueryParameter("userName"));
 
             String answer = post(url.toString(), "passwd", "777777");
@@ -261,7 +261,7 @@ public class SignInJobsTest {
             MainActivity main = AppStart.launch();
             WebEventProxy.logEvent(main, "register"); // a web page's register link
             RegisterActivity page = (RegisterActivity) Screens.next(main);
-            String url = Finger.loadedUrl(page);
+            String url = Screens.loadedUrl(page);
             assertTrue(url, url.startsWith("http://127.0.0.1:8765/memberapi/mobilewap/wap/register/register.shtm"));
 
             post("http://127.0.0.1:8765/memberapi/mapi/user/sendMobileCode", "mobile", "13900000002", "type", "1");
@@ -326,7 +326,7 @@ public class SignInJobsTest {
             assertTrue(LocalServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity warning = Robolectric.buildActivity(UserWarnActivity.class, intent).setup().get();
-            Uri page = Uri.parse(Finger.loadedUrl(warning));
+            Uri page = Uri.parse(Screens.loadedUrl(warning));
             assertEquals("/memberapi/mobilewap/wap/warn/userWarn.shtm", page.getPath());
             assertEquals("1001", page.getQueryParameter("uid"));
             assertTrue(AppState.isSyncing()); // warned, not signed out

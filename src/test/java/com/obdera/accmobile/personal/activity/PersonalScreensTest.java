@@ -124,7 +124,7 @@ public class PersonalScreensTest {
     public void myAccountPageIsTheSignedInUsers() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity account = open("我的账户");
-            Uri url = Uri.parse(Finger.loadedUrl(account));
+            Uri url = Uri.parse(Screens.loadedUrl(account));
             assertEquals("/mobileapi/User_Account", url.getPath());
             assertEquals("1001", url.getQueryParameter("uid"));
             assertEquals(AppState.getSid(), url.getQueryParameter("sid"));
@@ -207,8 +207,8 @@ public class PersonalScreensTest {
 
             Finger.tap(more, "网络检测");
             Activity network = Screens.next(more);
-            assertTrue(LocalServer.waitFor(() -> Finger.loadedUrl(network) != null));
-            Uri check = Uri.parse(Finger.loadedUrl(network));
+            assertTrue(LocalServer.waitFor(() -> Screens.loadedUrl(network) != null));
+            Uri check = Uri.parse(Screens.loadedUrl(network));
             assertEquals("member.example", check.getHost());
             assertTrue(check.getQueryParameter("data").startsWith("portal："));
 
