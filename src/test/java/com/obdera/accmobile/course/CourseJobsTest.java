@@ -314,6 +314,13 @@ public class CourseJobsTest {
         Activity chapters = open(main);
         RecyclerView list = (RecyclerView) chapters.findViewById(R.id.player_list_recycler);
         assertTrue(LocalServer.waitFor(() -> row(list, "第1讲 利息的计算") != null));
+        // one title row (返回, 章节列表) first, then the chapters under it
+        int[] title = new int[2];
+        int[] content = new int[2];
+        chapters.findViewById(R.id.bar_title).getLocationInWindow(title);
+        list.getLocationInWindow(content);
+        assertTrue(title[1] + chapters.findViewById(R.id.bar_title).getHeight() <= content[1]);
+        assertEquals("返回", ((android.widget.TextView) chapters.findViewById(R.id.bar_left_btn)).getText().toString());
         row(list, "第1讲 利息的计算").performClick();
         Activity handout = open(chapters);
         WebView paper = (WebView) ((ViewGroup) handout.findViewById(R.id.ll_course_paper)).getChildAt(0);

@@ -813,6 +813,7 @@ public class LisenPlayerActivty extends BasePlayerFragmentActivity2 {
         views.lockImage = (ImageView) findViewById(R.id.lock_image);
 
         findViewById(R.id.small_title_layout).setVisibility(View.GONE);
+        findViewById(R.id.samall_control_layout).setVisibility(View.GONE);
         if (fromSource.equals("from_msb")) {
             videoListLayout.setVisibility(View.VISIBLE);
         } else {

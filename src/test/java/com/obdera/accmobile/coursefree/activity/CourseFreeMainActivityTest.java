@@ -9,13 +9,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
+import com.obdera.schoolserver.SchoolServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseFreeMainActivityTest {
@@ -37,6 +43,28 @@ public class CourseFreeMainActivityTest {
             final ViewPager pager = (ViewPager) activity.findViewById(R.id.svp_course_free_main);
             assertTrue(LocalServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
             assertEquals(1, pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aSubjectsPageShowsItsTabsAboveItsCourses() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Screens.tap(main.findViewById(R.id.ll_select_course)); // 选课中心
+            CourseFreeMainActivity centre = Flow.next(main, CourseFreeMainActivity.class);
+            Flow.tap(centre, "建设工程经济  (一级建造师)");
+            CourseFreeSubjectActivity subject = Flow.next(centre, CourseFreeSubjectActivity.class);
+            assertTrue(Flow.shows(subject, "基础精讲班"));
+            // the 课程/简介 tab row, then the list of both sections under it
+            View tabs = subject.findViewById(R.id.frc_subject_indicator);
+            View list = subject.findViewById(R.id.frc_subject_recylerview);
+            int[] tabsAt = new int[2];
+            int[] listAt = new int[2];
+            tabs.getLocationInWindow(tabsAt);
+            list.getLocationInWindow(listAt);
+            assertTrue(Flow.find(tabs, "课程") != null && Flow.find(tabs, "简介") != null);
+            assertTrue(tabsAt[1] + tabs.getHeight() <= listAt[1]);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.player.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,9 @@ public class LisenPlayerActivtyTest {
         assertTrue(LocalServer.waitFor(() -> players.stream().anyMatch(MediaPlayer::isPlaying)));
         assertEquals(DataSource.toDataSource(audio), shadowOf(players.get(players.size() - 1)).getDataSource());
         assertEquals("第1讲 利息的计算（音频）", ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
+        // one progress row, the full-screen one, shows over the picture
+        assertTrue(activity.findViewById(R.id.trackSeekbar).isShown());
+        assertFalse(activity.findViewById(R.id.small_seekbar).isShown());
         controller.pause().stop().destroy(); // its player and decoding proxy stop
     }
 }
