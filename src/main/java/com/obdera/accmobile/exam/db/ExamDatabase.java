@@ -32,7 +32,7 @@ public class ExamDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE question (question_id TEXT PRIMARY KEY, paper_id TEXT, center_id TEXT,"
                 + " type INTEGER, seq INTEGER, data TEXT)");
         db.execSQL("CREATE TABLE answer (user_id TEXT, paper_view_id TEXT, question_id TEXT, user_answer TEXT,"
-                + " is_right INTEGER, time INTEGER)");
+                + " is_right INTEGER, time INTEGER, error_deleted INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE favorite (user_id TEXT, center_id TEXT, paper_view_id TEXT, paper_id INTEGER,"
                 + " question_id TEXT, flag TEXT, time INTEGER)");
         db.execSQL("CREATE TABLE record (user_id TEXT, course_id TEXT, center_id TEXT, center_name TEXT,"

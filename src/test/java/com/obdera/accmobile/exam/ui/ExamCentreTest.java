@@ -128,6 +128,16 @@ public class ExamCentreTest {
             Screens.await(errors, "资金时间价值的实质是");
             Flow.tap(errors, "全部练习");
             Screens.await(Flow.next(errors, DoQuestionActivity.class), "资金时间价值的实质是");
+            // 删除错题 takes it out of 错题集 only: the paper's counts and 做题记录 stay as they were
+            Flow.tap(errors, "资金时间价值的实质是");
+            Activity detail = Flow.next(errors, SingleQuesDetailAct.class);
+            Flow.tap(detail, "删除错题");
+            Screens.tap(Flow.inDialog("是"));
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+            Flow.tap(main, "错题集");
+            Screens.await(Flow.next(main, ErrorAndFavActivity.class), "暂无错题");
+            papers.pause().resume();
+            assertTrue(text(list.getAdapter(), paperRow(list), list).contains("未做 1  错题 1  收藏 1"));
             // 做题记录 holds the paper begun
             Flow.tap(main, "做题记录");
             Activity records = Flow.next(main, ExamRecordActivity.class);

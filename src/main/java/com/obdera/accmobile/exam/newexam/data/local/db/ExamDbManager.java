@@ -40,13 +40,16 @@ public class ExamDbManager {
     /** 错题：最近一次作答错误的题，最近的在前 */
     public ArrayList<Question> getErrorQuestions() {
         return QuestionDao.query("SELECT q.data FROM question q JOIN answer a"
-                + " ON q.question_id=a.question_id WHERE a.user_id=? AND a.is_right=0"
+                + " ON q.question_id=a.question_id WHERE a.user_id=? AND a.is_right=0 AND a.error_deleted=0"
                 + " AND a.time=(SELECT MAX(time) FROM answer b WHERE b.question_id=a.question_id AND b.user_id=a.user_id)"
                 + " ORDER BY a.time DESC", ExamDatabase.args(AppState.getServerUrl()));
     }
 
+    /** 只从错题集删除：作答记录留着，试卷的做题数、错题数与做题记录不变；再答错时重回错题集 */
     public void deleteErrorQuestion(String questionId) {
-        ExamDatabase.getInstance().getWritableDatabase().delete("answer", "question_id=? AND user_id=? AND is_right=0",
+        ContentValues values = new ContentValues();
+        values.put("error_deleted", 1);
+        ExamDatabase.getInstance().getWritableDatabase().update("answer", values, "question_id=? AND user_id=? AND is_right=0",
                 ExamDatabase.args(questionId, AppState.getServerUrl()));
     }
 
