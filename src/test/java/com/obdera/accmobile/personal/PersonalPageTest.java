@@ -125,7 +125,7 @@ public class PersonalPageTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // native bitmaps read files only with java.io opened, which PdfRenderer's host can't take
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // native bitmaps read files only with java.io opened, which the build does not open
     public void aPhotoTakenIsCroppedAndBecomesTheAvatar() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity page = ownPage();

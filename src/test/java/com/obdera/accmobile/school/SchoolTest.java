@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +39,7 @@ import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
 import com.obdera.accmobile.wzwpractice.activity.PDFViewActivity;
 import com.obdera.framework.BaseVolleyApplication;
@@ -46,9 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -175,6 +182,7 @@ public class SchoolTest {
 
     @Test
     @SuppressWarnings("unchecked")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs the app, where the handout's page is drawn
     public void studentOpensTheWaresOfMadeUpLessonsByMonth() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             SchoolActivity<?> school = openSchool("lisi", "654321");
@@ -195,9 +203,15 @@ public class SchoolTest {
             row.findViewById(R.id.ll_jy_layout).performClick();
             WareListActivity<?> handouts = Flow.next(makeUp, WareListActivity.class);
             Flow.tap(handouts, "6月7日 会计实务讲义");
-            Flow.next(handouts, PDFViewActivity.class);
+            PDFViewActivity handout = Flow.next(handouts, PDFViewActivity.class);
             Flow.inDialog("继续下载").performClick(); // on mobile data the handout asks first
             assertTrue(LocalServer.waitFor(() -> server.calls.stream().anyMatch(c -> c.path.equals("/files/school-ware.pdf"))));
+            // its one page shows, the PDF's text drawn in black on white
+            assertTrue(LocalServer.waitFor(() -> Screens.first(handout.findViewById(R.id.pdfView), ImageView.class) != null));
+            Bitmap page = ((BitmapDrawable) Screens.first(handout.findViewById(R.id.pdfView), ImageView.class).getDrawable()).getBitmap();
+            int[] pixels = new int[page.getWidth() * page.getHeight()];
+            page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+            assertTrue(pixels[0] == Color.WHITE && Arrays.stream(pixels).anyMatch(p -> Color.red(p) < 100));
 
             Flow.tap(makeUp, "筛选");
             View months = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -2,9 +2,6 @@ package com.obdera.accmobile.wzwpractice.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,11 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
+
 import java.io.File;
 
 /**
- * Shows a downloaded document: a PDF page under page, scaled to the view's width; any other file
- * only by its name, as it can't be shown here.
+ * Shows a downloaded document: a PDF page under page, drawn by PdfBox-Android (pure Java, on the
+ * platform's Canvas) and scaled to the view's width; any other file only by its name, as it can't be
+ * shown here.
  */
 public class TBSFileView extends FrameLayout {
 
@@ -35,24 +37,21 @@ public class TBSFileView extends FrameLayout {
         release();
         if (file.getName().toLowerCase().endsWith(".pdf")) {
             try {
-                ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfRenderer renderer = new PdfRenderer(fd);
+                PDFBoxResourceLoader.init(getContext());
+                PDDocument document = PDDocument.load(file);
                 try {
+                    PDFRenderer renderer = new PDFRenderer(document);
                     int width = Math.max(getWidth(), getResources().getDisplayMetrics().widthPixels);
-                    for (int i = 0; i < renderer.getPageCount(); i++) {
-                        PdfRenderer.Page page = renderer.openPage(i);
-                        int height = width * page.getHeight() / Math.max(1, page.getWidth());
-                        Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, height), Bitmap.Config.ARGB_8888);
-                        bitmap.eraseColor(Color.WHITE);
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        page.close();
+                    for (int i = 0; i < document.getNumberOfPages(); i++) {
+                        float scale = width / Math.max(1f, document.getPage(i).getCropBox().getWidth());
+                        Bitmap bitmap = renderer.renderImage(i, scale);
                         ImageView image = new ImageView(getContext());
                         image.setAdjustViewBounds(true);
                         image.setImageBitmap(bitmap);
                         pages.addView(image);
                     }
                 } finally {
-                    renderer.close();
+                    document.close();
                 }
                 return;
             } catch (Exception e) {
