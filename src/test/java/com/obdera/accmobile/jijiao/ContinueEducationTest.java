@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
@@ -254,6 +256,10 @@ public class ContinueEducationTest {
     public void subjectScreenFunctionsAndSwitching() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             SubjectActivity<?> subject = openSubjects(AppStart.launch());
+            // the progress circle reads the share of the subject studied: 600 of its videos' 1020 seconds
+            Canvas canvas = new Canvas(Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888));
+            subject.findViewById(R.id.course_new_soure).draw(canvas);
+            assertEquals("58%", shadowOf(canvas).getDrawnTextEvent(0).text);
             Flow.tap(subject, "个人信息");
             assertTrue(Flow.shows(Flow.next(subject, PersonalInfoActivity.class), "北京某会计师事务所"));
             Flow.tap(subject, "听课记录");
@@ -262,6 +268,7 @@ public class ContinueEducationTest {
             Flow.tap(history, "同步历史");
             HistoryRecordActivity records = Flow.next(history, HistoryRecordActivity.class);
             assertTrue(Flow.showsStart(records, "会计科目与账户  2025-03-01"));
+            Screens.await(records, "有效学时：00:10:00  无效学时：00:00:00"); // the record's 600 seconds
             Flow.tap(subject, "学习流程");
             FlowActivity flow = Flow.next(subject, FlowActivity.class);
             assertTrue(Flow.webUrl(flow.getWindow().getDecorView()).contains("AreaStudyProcess?areaId=9"));
@@ -389,7 +396,7 @@ public class ContinueEducationTest {
             assertEquals("[{\"questionID\":\"q1\",\"answer\":\"AB\"},{\"questionID\":\"q2\",\"answer\":\"A\"}]",
                     server.calls.stream().filter(c -> c.path.endsWith("/JIJIAO_EXAM_SUBMIT")).findFirst().get().params.get("answers"));
             Flow.tap(exams, "考试记录");
-            assertTrue(Flow.showsStart(Flow.next(exams, ExamRecordActivity.class), "会计基础模拟卷一（模拟考试）\n考试2次"));
+            assertTrue(Flow.showsStart(Flow.next(exams, ExamRecordActivity.class), "会计基础模拟卷一（模拟考试）\n考试1次"));
         }
     }
 

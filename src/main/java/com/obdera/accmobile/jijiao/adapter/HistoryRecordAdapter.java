@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.accmobile.jijiao.bean.GroupItem;
 import com.obdera.accmobile.jijiao.bean.ItemGroup;
+import com.obdera.framework.util.TimeUtil;
 
 import java.util.List;
 
@@ -81,8 +82,8 @@ public class HistoryRecordAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         GroupItem item = getChild(groupPosition, childPosition);
         TextView view = row(convertView, 3);
-        view.setText(item.getCwareName() + "  " + item.getTime() + "\n有效学时：" + item.getValidTime()
-                + "分钟  无效学时：" + item.getInvalidTime() + "分钟");
+        view.setText(item.getCwareName() + "  " + item.getTime() + "\n有效学时：" + TimeUtil.formatDuration(item.getValidTime())
+                + "  无效学时：" + TimeUtil.formatDuration(item.getInvalidTime()));
         return view;
     }
 

@@ -9,15 +9,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A ring showing the share of the required hours studied, with the figures in the middle.
+ * A ring showing the share of the subject studied, with the percentage in the middle.
  */
 public class CircleView extends View {
 
     private final Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF box = new RectF();
-    private float done;
-    private float total;
+    private float percent;
 
     public CircleView(Context context) {
         this(context, null);
@@ -32,10 +31,9 @@ public class CircleView extends View {
         text.setTextSize(36);
     }
 
-    /** Hours studied and hours required. */
-    public void setProgress(float done, float total) {
-        this.done = done;
-        this.total = total;
+    /** The share studied, in percent; the second value is the caller's sync flag, which the ring does not show. */
+    public void setProgress(float percent, float syncDegree) {
+        this.percent = percent;
         invalidate();
     }
 
@@ -49,9 +47,8 @@ public class CircleView extends View {
         ring.setColor(Color.parseColor("#DDDDDD"));
         canvas.drawArc(box, 0, 360, false, ring);
         ring.setColor(Color.parseColor("#2E7DD7"));
-        float share = total > 0 ? Math.min(1f, done / total) : 0f;
-        canvas.drawArc(box, -90, 360 * share, false, ring);
-        canvas.drawText(trim(done) + "/" + trim(total), getWidth() / 2f, getHeight() / 2f + 12, text);
+        canvas.drawArc(box, -90, 360 * Math.min(100f, percent) / 100f, false, ring);
+        canvas.drawText(trim(percent) + "%", getWidth() / 2f, getHeight() / 2f + 12, text);
     }
 
     private static String trim(float f) {

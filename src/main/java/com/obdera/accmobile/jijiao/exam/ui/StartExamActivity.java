@@ -54,6 +54,7 @@ public class StartExamActivity extends BaseModelActivity {
     private long elapsedBefore;//倒计时开始时的剩余时间
     private int formalMode = 1; //正式考试为1，否则为0
     private int defaultPosition = 1;
+    private boolean attemptCounted = false; //本场考试已计入考试次数（续考的试卷暂存时已计入）
 
     @Override
     protected void setLayout() {
@@ -131,6 +132,7 @@ public class StartExamActivity extends BaseModelActivity {
             elapsedBefore = totalTime - elapsed;
             Logger.debug(TAG, "上次做题开始...currentPosition:" + currentPosition + "已经花费时间:" + elapsed);
             recordStore.resume();
+            attemptCounted = true;
         } else {
             questions = (ArrayList<ExamQuestion>) intent.getSerializableExtra("questions");
             elapsedBefore = totalTime;
@@ -238,8 +240,16 @@ public class StartExamActivity extends BaseModelActivity {
 
         // Marks the paper as attempted, in addition to storing the resumable record.
         examPaper.setFinished("1");
-        ExamPaperUtil.recordAttempt(examPaper);
+        countAttempt();
         Logger.debug(TAG, "储存本次做题记录....position:" + currentPosition + "  costTime:" + elapsed);
+    }
+
+    /** 一场考试只计一次考试次数，暂存后续考交卷也不再计 */
+    private void countAttempt() {
+        if (!attemptCounted) {
+            attemptCounted = true;
+            ExamPaperUtil.recordAttempt(examPaper);
+        }
     }
 
     private boolean hasQuestions() {
@@ -432,7 +442,7 @@ public class StartExamActivity extends BaseModelActivity {
                         ToastUtil.show(context, answerResult.getMessage());
                         overridePendingTransition(0,R.anim.ji_anim_right_in);
                     }else {
-                        ExamPaperUtil.recordAttempt(examPaper);
+                        countAttempt();
                         Intent intent = new Intent(StartExamActivity.this, AnswerResultActivity.class);
                         intent.putExtra("result", answerResult);
                         intent.putExtra("questions", questions);
