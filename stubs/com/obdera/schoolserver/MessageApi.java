@@ -1,4 +1,4 @@
-// Part of the stand-in school server (see SchoolServer): answers mobileapi's messages: notices, follows and fans, contacts, posts with praise and replies, and the IM signature.
+// Part of the stand-in school server (see SchoolServer): answers mobileapi's messages: notices, follows and fans, contacts, posts with praise and replies, the IM signature, and the IM service's sign-in, chats and conversations.
 package com.obdera.schoolserver;
 
 import static com.obdera.schoolserver.SchoolServer.find;
@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,11 +51,64 @@ final class MessageApi {
                     : obj("code", 1, "msgDetail", obj("title", n.get("pushTitle"), "content", n.get("pushContent")));
         });
         s.route("MESSAGE_IMPORT_MEMBER", call -> s.user(call) == null ? fail("请先登录") : obj("code", 1, "msg", "导入成功"));
+        // the user's IM account is his uid, which the chats name their peers by
         s.route("MESSAGE_IM_GET_TLSSIG", call -> {
             JsonObject user = s.user(call);
-            String account = call.get("loginAccount", "userID");
-            return user == null ? fail("请先登录") : obj("code", 1, "loginAccount", account, "tlsSig",
-                    Base64.getEncoder().encodeToString((account + ":" + text(user, "sid")).getBytes(StandardCharsets.UTF_8)));
+            return user == null ? fail("请先登录") : obj("code", 1, "loginAccount", text(user, "uid"), "tlsSig", imSig(user));
+        });
+
+        // the IM service (the stand-in SDK's ImService in stubs/com/tencent): it takes a user with the signature
+        // MESSAGE_IM_GET_TLSSIG issued him, and keeps the C2C text messages its users send each other
+        JsonArray chats = m.getAsJsonArray("chats");
+        s.route("/im/login", call -> imUser(s, call) == null ? imRefused() : obj("code", 1));
+        s.route("/im/send", call -> {
+            String me = imUser(s, call);
+            if (me == null) {
+                return imRefused();
+            }
+            if (find(s.data.getAsJsonArray("users"), "uid", call.get("peer")) == null || call.get("text").trim().isEmpty()) {
+                return fail("发送失败");
+            }
+            JsonObject message = obj("msgID", String.valueOf(nextId(chats, "msgID")), "sender", me,
+                    "receiver", call.get("peer"), "text", call.get("text"), "time", now());
+            chats.add(message);
+            return obj("code", 1, "message", message);
+        });
+        s.route("/im/messages", call -> {
+            String me = imUser(s, call);
+            if (me == null) {
+                return imRefused();
+            }
+            List<JsonElement> between = new ArrayList<>();
+            for (JsonElement e : chats) {
+                String peer = peer(e.getAsJsonObject(), me);
+                if (peer != null && peer.equals(call.get("peer"))) {
+                    between.add(e);
+                }
+            }
+            JsonArray last = new JsonArray();
+            between.subList(Math.max(0, between.size() - call.getInt("count", between.size())), between.size()).forEach(last::add);
+            return obj("code", 1, "messages", last);
+        });
+        s.route("/im/conversations", call -> {
+            String me = imUser(s, call);
+            if (me == null) {
+                return imRefused();
+            }
+            Map<String, JsonElement> lastByPeer = new LinkedHashMap<>();
+            for (JsonElement e : chats) {
+                String peer = peer(e.getAsJsonObject(), me);
+                if (peer != null) {
+                    lastByPeer.remove(peer);
+                    lastByPeer.put(peer, e);
+                }
+            }
+            JsonArray list = new JsonArray();
+            List<String> peers = new ArrayList<>(lastByPeer.keySet());
+            for (int i = peers.size() - 1; i >= 0; i--) { // the newest last message first
+                list.add(obj("peer", peers.get(i), "lastMsg", lastByPeer.get(peers.get(i))));
+            }
+            return obj("code", 1, "conversations", list);
         });
 
         // follows and fans, from the stored relation {uid follows followUid}
@@ -231,6 +285,28 @@ final class MessageApi {
         JsonArray result = new JsonArray();
         result.add(obj("url", url));
         return obj("code", 1, "url", url, "duration", call.get("duration"), "result", result);
+    }
+
+    /** The signature MESSAGE_IM_GET_TLSSIG issues the user for his current sign-in. */
+    private static String imSig(JsonObject user) {
+        return Base64.getEncoder().encodeToString((text(user, "uid") + ":" + text(user, "sid")).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The IM account a request signs with (identifier, userSig), if the signature is the one issued him; else null. */
+    private static String imUser(SchoolServer s, SchoolServer.Call call) {
+        JsonObject user = find(s.data.getAsJsonArray("users"), "uid", call.get("identifier"));
+        return user != null && imSig(user).equals(call.get("userSig")) ? text(user, "uid") : null;
+    }
+
+    /** The IM service's answer to a signature it did not issue (6014: not logged in). */
+    private static JsonObject imRefused() {
+        return obj("code", 6014, "msg", "签名无效");
+    }
+
+    /** The other side of a chat message that {@code me} sent or received, else null. */
+    private static String peer(JsonObject message, String me) {
+        return me.equals(text(message, "sender")) ? text(message, "receiver")
+                : me.equals(text(message, "receiver")) ? text(message, "sender") : null;
     }
 
     static JsonObject fail(String msg) {

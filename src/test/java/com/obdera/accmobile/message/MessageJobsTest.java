@@ -254,6 +254,35 @@ public class MessageJobsTest {
         assertEquals(View.GONE, followTip(follows, all, "wangwu"));
     }
 
+    @Test
+    public void aMessageReachesThePeersChatAndBothConversationLists() throws Exception {
+        assertTrue(SignIn.onMessageTab(main, "chenyi", "250101"));
+        Activity contacts = menu(main, "发起聊天");
+        ListView follows = (ListView) contacts.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> exact(follows, "zhouer") != null));
+        Activity chat = next(contacts, () -> clickRow(follows, "zhouer"));
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("明天一起复习");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        assertTrue(LocalServer.waitFor(() -> exact(chat.findViewById(R.id.lv_chat_messages), "我：明天一起复习") != null));
+        assertTrue(LocalServer.waitFor(() -> exact(main.findViewById(R.id.lv_conversation), "2502：明天一起复习") != null));
+
+        // zhouer, on his own phone, finds it in his conversations and answers
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        LoginHelper.clearLoginData();
+        main = AppStart.launch();
+        assertTrue(SignIn.onMessageTab(main, "zhouer", "250202"));
+        ListView conversations = (ListView) main.findViewById(R.id.lv_conversation);
+        assertTrue(LocalServer.waitFor(() -> exact(conversations, "2501：明天一起复习") != null));
+        Activity his = next(main, () -> clickRow(conversations, "2501：明天一起复习"));
+        ListView messages = (ListView) his.findViewById(R.id.lv_chat_messages);
+        assertTrue(LocalServer.waitFor(() -> exact(messages, "2501：明天一起复习") != null));
+        ((EditText) his.findViewById(R.id.et_chat_input)).setText("好的");
+        his.findViewById(R.id.tv_chat_send).performClick();
+        assertTrue(LocalServer.waitFor(() -> exact(messages, "我：好的") != null && exact(messages, "2501：明天一起复习") != null));
+        assertTrue(LocalServer.waitFor(() -> exact(conversations, "2501：好的") != null));
+        AppStart.screenshot(his, "message-chat");
+    }
+
     // ---- helpers ----
 
     private void signIn() throws Exception {

@@ -9,6 +9,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.ui.LoginFragment;
 import com.obdera.accmobile.timchat.model.LoginManager;
+import com.tencent.TIMManager;
 
 /** Signs a user in as a user does: on the 消息 tab's login form, with name and password typed in. */
 public final class SignIn {
@@ -31,9 +32,10 @@ public final class SignIn {
         if (!LocalServer.waitFor(() -> AppState.isLogin() && loginForm(main) == null)) {
             return false;
         }
-        // the message list then signs in to IM with two more answers; they are awaited, so that none of
+        // the message list then signs in to IM with three more answers; they are awaited, so that none of
         // them reaches a later test's app
         LocalServer.waitFor(() -> LoginManager.getInstance().getUserSig() != null);
+        LocalServer.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
         return true;
     }
 

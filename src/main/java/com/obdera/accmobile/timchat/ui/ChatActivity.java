@@ -14,21 +14,31 @@ import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.timchat.logic.business.ImLoginBusiness;
+import com.obdera.accmobile.timchat.logic.event.RefreshEventHub;
 import com.obdera.accmobile.timchat.model.LoginManager;
 import com.tencent.TIMCallBack;
+import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 与一个用户或群的聊天界面。发送前确认IM已登录，未登录时提示发送失败
+ * 与一个用户或群的聊天界面，显示会话中双方的消息。发送前确认IM已登录，未登录时提示发送失败
  */
 public class ChatActivity extends Activity {
+
+    /** 显示的最近消息条数 */
+    private static final int MESSAGE_COUNT = 50;
 
     private final List<String> messages = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private EditText input;
+    private TIMConversation conversation;
 
     public static void startChat(Context context, String identify, TIMConversationType type) {
         start(context, identify, type, true);
@@ -68,6 +78,37 @@ public class ChatActivity extends Activity {
                 send();
             }
         });
+        conversation = TIMManager.getInstance().getConversation(
+                (TIMConversationType) getIntent().getSerializableExtra("type"), getIntent().getStringExtra("identify"));
+        ImLoginBusiness.login(LoginManager.getInstance().getIdentifier(), LoginManager.getInstance().getUserSig(),
+                new TIMCallBack() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        loadMessages();
+                    }
+                });
+    }
+
+    /** 取会话的最近消息，自己发的标“我”，对方的标对方帐号 */
+    private void loadMessages() {
+        conversation.getMessage(MESSAGE_COUNT, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(List<TIMMessage> list) {
+                messages.clear();
+                for (TIMMessage message : list) {
+                    messages.add((message.isSelf() ? "我" : conversation.getPeer()) + "：" + message.getElement(0).getText());
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void send() {
@@ -84,9 +125,24 @@ public class ChatActivity extends Activity {
 
                     @Override
                     public void onSuccess() {
-                        messages.add(text);
-                        adapter.notifyDataSetChanged();
-                        input.setText("");
+                        TIMTextElem elem = new TIMTextElem();
+                        elem.setText(text);
+                        TIMMessage message = new TIMMessage();
+                        message.addElement(elem);
+                        conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+                            @Override
+                            public void onError(int code, String desc) {
+                                Toast.makeText(ChatActivity.this, "消息发送失败：" + desc, Toast.LENGTH_SHORT).show();
+                            }
+
+                            @Override
+                            public void onSuccess(TIMMessage sent) {
+                                input.setText("");
+                                loadMessages();
+                                // 会话列表随之刷新
+                                RefreshEventHub.getInstance().refresh();
+                            }
+                        });
                     }
                 });
     }

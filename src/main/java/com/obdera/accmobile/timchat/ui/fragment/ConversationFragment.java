@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,10 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.timchat.logic.event.RefreshEventHub;
 import com.obdera.accmobile.timchat.model.LoginManager;
+import com.obdera.accmobile.timchat.ui.ChatActivity;
+import com.tencent.TIMConversation;
+import com.tencent.TIMManager;
+import com.tencent.TIMValueCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +24,13 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * IM会话列表。type 1 为学生留言。会话刷新时重新显示，未登录IM时提示登录后查看
+ * IM会话列表，每个会话一行，带最后一条消息，点击进入聊天。type 1 为学生留言。会话刷新时重新显示，未登录IM时提示登录后查看
  */
 public class ConversationFragment<T> extends Fragment implements Observer {
 
-    private final List<T> conversations = new ArrayList<>();
-    private ArrayAdapter<T> adapter;
+    private final List<TIMConversation> conversations = new ArrayList<>();
+    private final List<String> rows = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
     private TextView emptyView;
 
     public static ConversationFragment newInstance(int type) {
@@ -41,8 +47,15 @@ public class ConversationFragment<T> extends Fragment implements Observer {
         ListView listView = (ListView) view.findViewById(R.id.lv_conversation);
         emptyView = (TextView) view.findViewById(R.id.tv_conversation_empty);
         listView.setEmptyView(emptyView);
-        adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, conversations);
+        adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, rows);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                TIMConversation conversation = conversations.get(position);
+                ChatActivity.start(getActivity(), conversation.getPeer(), conversation.getType());
+            }
+        });
         RefreshEventHub.getInstance().addObserver(this);
         refresh();
         return view;
@@ -52,8 +65,29 @@ public class ConversationFragment<T> extends Fragment implements Observer {
         boolean student = getArguments() != null && getArguments().getInt("type") == 1;
         if (LoginManager.getInstance().getIdentifier() == null) {
             emptyView.setText("登录IM后查看会话");
+            show(new ArrayList<TIMConversation>());
         } else {
             emptyView.setText(student ? "暂无学生留言" : "暂无会话");
+            TIMManager.getInstance().getConversationList(new TIMValueCallBack<List<TIMConversation>>() {
+                @Override
+                public void onError(int code, String desc) {
+                }
+
+                @Override
+                public void onSuccess(List<TIMConversation> list) {
+                    show(list);
+                }
+            });
+        }
+    }
+
+    /** 每个会话一行：对方帐号和最后一条消息 */
+    private void show(List<TIMConversation> list) {
+        conversations.clear();
+        conversations.addAll(list);
+        rows.clear();
+        for (TIMConversation conversation : list) {
+            rows.add(conversation.getPeer() + "：" + conversation.getLastMsg().getElement(0).getText());
         }
         adapter.notifyDataSetChanged();
     }
