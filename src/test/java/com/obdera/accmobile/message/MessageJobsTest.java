@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -50,6 +51,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -283,7 +286,29 @@ public class MessageJobsTest {
         AppStart.screenshot(his, "message-chat");
     }
 
+    @Test
+    public void aTappedPushOpensItsWebPageOrItsQuestion() throws Exception {
+        signIn();
+        Activity page = next(main, () -> opened("答疑已回复", "{\"pushID\":\"p2\",\"msgID\":\"n2\","
+                + "\"action\":\"command_action_web\",\"url\":\"http://127.0.0.1:8765/notice/n2\"}"));
+        assertTrue(loadedUrl(page).startsWith("http://127.0.0.1:8765/notice/n2"));
+        Activity question = next(main, () -> opened("有人回答了你的问题",
+                "{\"typeName\":\"someone_answered_your_question\",\"questionID\":\"1\"}"));
+        String url = loadedUrl(question);
+        assertTrue(url, url.startsWith("http://127.0.0.1:8765/qaapi/question/detail") && url.contains("questionID=1"));
+        assertTrue(get(url).contains("一建经济怎么复习？"));
+        AppStart.screenshot(page, "message-push-web");
+    }
+
     // ---- helpers ----
+
+    /** The broadcast the push SDK sends when the user taps its notification of a push with these fields. */
+    private static void opened(String title, String fields) {
+        Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title);
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, fields);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+    }
 
     private void signIn() throws Exception {
         assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
