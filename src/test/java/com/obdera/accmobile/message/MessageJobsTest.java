@@ -269,14 +269,17 @@ public class MessageJobsTest {
         assertTrue(LocalServer.waitFor(() -> exact(chat.findViewById(R.id.lv_chat_messages), "我：明天一起复习") != null));
         assertTrue(LocalServer.waitFor(() -> exact(main.findViewById(R.id.lv_conversation), "2502：明天一起复习") != null));
 
-        // zhouer, on his own phone, finds it in his conversations and answers
+        // zhouer, on his own phone, finds it in his conversations and in his chat with chenyi, and answers
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
         LoginHelper.clearLoginData();
         main = AppStart.launch();
         assertTrue(SignIn.onMessageTab(main, "zhouer", "250202"));
         ListView conversations = (ListView) main.findViewById(R.id.lv_conversation);
         assertTrue(LocalServer.waitFor(() -> exact(conversations, "2501：明天一起复习") != null));
-        Activity his = next(main, () -> clickRow(conversations, "2501：明天一起复习"));
+        Activity hisContacts = menu(main, "发起聊天");
+        ListView hisFollows = (ListView) hisContacts.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> exact(hisFollows, "chenyi") != null));
+        Activity his = next(hisContacts, () -> clickRow(hisFollows, "chenyi"));
         ListView messages = (ListView) his.findViewById(R.id.lv_chat_messages);
         assertTrue(LocalServer.waitFor(() -> exact(messages, "2501：明天一起复习") != null));
         ((EditText) his.findViewById(R.id.et_chat_input)).setText("好的");

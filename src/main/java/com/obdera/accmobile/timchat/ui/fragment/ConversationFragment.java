@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.timchat.logic.event.RefreshEventHub;
 import com.obdera.accmobile.timchat.model.LoginManager;
-import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.tencent.TIMConversation;
 import com.tencent.TIMManager;
 import com.tencent.TIMValueCallBack;
@@ -24,11 +22,10 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * IM会话列表，每个会话一行，带最后一条消息，点击进入聊天。type 1 为学生留言。会话刷新时重新显示，未登录IM时提示登录后查看
+ * IM会话列表，每个会话一行，带最后一条消息。type 1 为学生留言。会话刷新时重新显示，未登录IM时提示登录后查看
  */
 public class ConversationFragment<T> extends Fragment implements Observer {
 
-    private final List<TIMConversation> conversations = new ArrayList<>();
     private final List<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView emptyView;
@@ -49,13 +46,6 @@ public class ConversationFragment<T> extends Fragment implements Observer {
         listView.setEmptyView(emptyView);
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, rows);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TIMConversation conversation = conversations.get(position);
-                ChatActivity.start(getActivity(), conversation.getPeer(), conversation.getType());
-            }
-        });
         RefreshEventHub.getInstance().addObserver(this);
         refresh();
         return view;
@@ -83,8 +73,6 @@ public class ConversationFragment<T> extends Fragment implements Observer {
 
     /** 每个会话一行：对方帐号和最后一条消息 */
     private void show(List<TIMConversation> list) {
-        conversations.clear();
-        conversations.addAll(list);
         rows.clear();
         for (TIMConversation conversation : list) {
             rows.add(conversation.getPeer() + "：" + conversation.getLastMsg().getElement(0).getText());
