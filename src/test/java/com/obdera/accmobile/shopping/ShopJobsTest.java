@@ -245,6 +245,8 @@ public class ShopJobsTest {
                 assertTrue(pay[0], LocalServer.waitFor(() -> payPage.isFinishing()));
                 assertEquals(0, order.get("payStatus").getAsInt());
             }
+            // the unpaid answer is told in the app's words
+            assertTrue(ShadowToast.showedToast("支付失败，请重试"));
             js(confirm.jsInterface, "pay", "{\"payMoney\":434.00,\"cousesMoney\":\"444.00\"}");
             PayWebActivity payPage = (PayWebActivity) next(confirm);
             js(payPage.jsBridge, "startStudyCardPay");
