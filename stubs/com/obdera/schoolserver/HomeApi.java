@@ -38,8 +38,7 @@ final class HomeApi {
         s.route("GET_HOME_ACTIVITY", call -> result(home.get("advert")));
         s.route("GET_BOTTOM_CONTROL", call -> result(home.get("bottomTabs")));
         for (String key : new String[]{"GET_SPEC_MESSAGE", "GET_DIS_MESSAGE_LIST", "GET_RANDOM_MESSAGE"}) {
-            s.route(key, call -> result(range(in(home.getAsJsonArray("news"), "disId", call.get("disID")),
-                    call, "pageNumStart", "pageNumEnd")));
+            s.route(key, call -> result(range(news(home, call.get("disID")), call, "pageNumStart", "pageNumEnd")));
         }
         s.route("GET_NEWSCONTENT", call -> result(call.get("newsID").isEmpty()
                 ? range(in(home.getAsJsonArray("news"), "disId", call.get("disID")), call, "startIndex", "endIndex")
@@ -94,7 +93,7 @@ final class HomeApi {
         s.route("GET_ISBUYZBCOURSE", call -> {
             JsonObject live = find(classes, "id", call.get("zbID"));
             return live == null ? obj("code", "0", "msg", "直播不存在")
-                    : obj("code", "1", "isBuy", owns(s.user(call), text(live, "selcourseId"), s) ? 1 : 2);
+                    : obj("code", "1", "isBuy", ownsCourse(s.user(call), text(live, "selcourseId"), s) ? 1 : 2);
         });
         s.route("GET_ISFOLLOW", call -> {
             JsonObject user = s.user(call);
@@ -123,7 +122,7 @@ final class HomeApi {
                 JsonObject live = e.getAsJsonObject();
                 if (follows(home, user).contains(text(live, "id"))) {
                     followed.add(live);
-                } else if (owns(user, text(live, "selcourseId"), s)) {
+                } else if (ownsCourse(user, text(live, "selcourseId"), s)) {
                     bought.add(live);
                 }
             }
@@ -248,7 +247,7 @@ final class HomeApi {
             JsonArray teachers = new JsonArray();
             for (JsonObject item : containing(home.getAsJsonArray("teachers"), word, "TeacherName", "teacherBrief")) {
                 teachers.add(obj("teacherID", item.get("TeacherID"), "teacherName", item.get("TeacherName"),
-                        "title", item.get("teacherBrief"), "url", item.get("teacherMobileUrl")));
+                        "title", item.get("teacherBrief"), "url", item.get("videoUrl")));
             }
             JsonArray lives = new JsonArray();
             for (JsonObject item : containing(home.getAsJsonArray("liveClasses"), word, "title", "name")) {
@@ -290,6 +289,13 @@ final class HomeApi {
         return start == 0 ? SchoolServer.page(array, 1, end + 1) : SchoolServer.page(array, start, end);
     }
 
+    /** The news of a category id, or of a display id: that display's category's (备考资讯's 更多 asks by display). */
+    private static JsonArray news(JsonObject home, String disId) {
+        JsonObject display = find(home.getAsJsonArray("display"), "disId", disId);
+        return in(home.getAsJsonArray("news"), "disId", display != null && display.has("categoryId")
+                ? text(display, "categoryId") : disId);
+    }
+
     /** Items whose comma-separated field {@code name} holds {@code value}. */
     private static JsonArray in(JsonArray array, String name, String value) {
         JsonArray out = new JsonArray();
@@ -327,6 +333,12 @@ final class HomeApi {
             }
         }
         return false;
+    }
+
+    /** Whether the user bought the shop course {@code selectCourse} (a live's selcourseId): its subject is the user's. */
+    private static boolean ownsCourse(JsonObject user, String selectCourse, SchoolServer s) {
+        JsonObject course = find(s.section("shop").getAsJsonArray("courses"), "selectCourse", selectCourse);
+        return user != null && course != null && user.getAsJsonArray("subjects").contains(course.get("subjectId"));
     }
 
     /** The ids of the live classes a user follows. */

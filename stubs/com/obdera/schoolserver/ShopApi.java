@@ -36,7 +36,13 @@ final class ShopApi {
                 return result(obj("code", "0", "message", "请先登录"));
             }
             for (String sc : ids(call.get("selectCourse"))) {
-                if (find(shop.getAsJsonArray("courses"), "selectCourse", sc) != null && !inCart(s, call, "s:" + sc)) {
+                if (find(shop.getAsJsonArray("courses"), "selectCourse", sc) == null) {
+                    // a course the shop doesn't sell: nothing is added
+                    return result(obj("code", "2", "message", "课程不存在"));
+                }
+            }
+            for (String sc : ids(call.get("selectCourse"))) {
+                if (!inCart(s, call, "s:" + sc)) {
                     shop.getAsJsonArray("carts").add(obj("uid", call.get("userID"), "selectCourse", sc, "num", 1));
                 }
             }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 
@@ -79,22 +82,81 @@ public class HomeJobsTest {
         }
     }
 
+    /** The sideways list of a home row that shows {@code text}. */
+    private static View strip(MainActivity main, String text) {
+        View row = Screens.find(main.getWindow().getDecorView(), text);
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The home row around a strip shows no header, or one with its title and a 更多 that opens something. */
+    private static void assertNoBlankHeader(View strip) {
+        View row = strip;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        TextView title = (TextView) row.findViewById(R.id.tv_disitem_name);
+        View more = row.findViewById(R.id.tv_more);
+        assertTrue(title == null || !title.isShown() || title.getText().length() > 0);
+        assertTrue(more == null || !more.isShown() || more.hasOnClickListeners());
+    }
+
     @Test
-    public void hotCourseTapPlaysTheTappedCourse() throws Exception {
+    public void hotCourseAndAppRowsShowNoBlankHeaderAndAHotCourseTapPlaysIt() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
             // the row of hot courses scrolls sideways to its second course
             Screens.scrollTo(main, R.id.lrlv_recomment_list, "工程经济精讲第一讲");
-            View row = Screens.find(main.getWindow().getDecorView(), "工程经济精讲第一讲");
-            while (!(row instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
+            View row = strip(main, "工程经济精讲第一讲");
+            assertNoBlankHeader(row);
             row.scrollBy(1080, 0);
             Screens.tap(Screens.await(main, "工程法规精讲第一讲"));
             Intent play = shadowOf(main).getNextStartedActivity();
             assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("工程法规精讲第一讲", play.getStringExtra("title"));
             assertEquals("http://127.0.0.1:8765/files/video.mp4?lesson=5", play.getStringExtra("url"));
+
+            Screens.scrollTo(main, R.id.lrlv_recomment_list, "继续教育");
+            assertNoBlankHeader(strip(main, "继续教育"));
+            AppStart.screenshot(main, "home_apps");
+        }
+    }
+
+    @Test
+    public void examNewsMoreListsTheRowsNews() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Screens.scrollTo(main, R.id.lrlv_recomment_list, "建设工程经济备考要点");
+            View title = Screens.await(main, "备考资讯");
+            Screens.tap(((View) title.getParent()).findViewById(R.id.tv_more));
+            Activity more = Screens.next(main);
+            Screens.await(more, "建设工程经济备考要点");
+            assertEquals("103", Screens.last(server, "GET_DIS_MESSAGE_LIST").params.get("disID"));
+            AppStart.screenshot(more, "news_more");
+        }
+    }
+
+    @Test
+    public void teachersRowIsTitledAndASearchedTeacherPlaysHisVideo() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Screens.scrollTo(main, R.id.lrlv_recomment_list, "一级建造师工程经济主讲");
+            // the teachers row's header reads its display's title
+            Screens.await(main, "网校名师");
+            AppStart.screenshot(main, "home_teachers");
+
+            Screens.tap(main.findViewById(R.id.rl_search));
+            Activity search = Screens.next(main);
+            ((EditText) search.findViewById(R.id.search_words_input)).setText("法规主讲");
+            search.findViewById(R.id.search_words_go).performClick();
+            View teacher = Screens.await(search, "李明");
+            AppStart.screenshot(search, "search_teacher");
+            Screens.tap(teacher);
+            Intent play = shadowOf(search).getNextStartedActivity();
+            assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals("http://127.0.0.1:8765/files/video.mp4?teacher=2", play.getStringExtra("url"));
         }
     }
 

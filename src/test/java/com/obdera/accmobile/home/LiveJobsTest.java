@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.obdera.accmobile.home.activities.MyLiveClassActivity;
 import com.obdera.accmobile.home.activities.WebcastDetailActivity;
 import com.obdera.accmobile.home.entity.WebCastBean;
 import com.obdera.accmobile.player.ui.MediaPlayerActivity;
+import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.LocalServer;
@@ -81,14 +83,20 @@ public class LiveJobsTest {
             AppStart.screenshot(main, "live");
 
             detail(main, "工程经济直播精讲", "进入直播");
-            // zhangsan has 建设工程法规 (course 12): a bought preview reminds by itself
+            // zhangsan has 建设工程法规, the subject of this live's shop course s1202: a bought preview reminds by itself
             detail(main, "法规考点串讲", "取消提醒");
-            assertEquals("12", param(server, "GET_ISBUYZBCOURSE", "selcourseId"));
+            assertEquals("s1202", param(server, "GET_ISBUYZBCOURSE", "selcourseId"));
             assertEquals("1001", param(server, "GET_ISBUYZBCOURSE", "userID"));
 
+            // the same id puts the live in the cart
             WebcastDetailActivity notBought = detail(main, "施工管理回放", "立即购买  (¥199)");
             notBought.findViewById(R.id.leftView).performClick();
-            assertTrue(LocalServer.waitFor(() -> "21".equals(param(server, "SHOPPING_GET_MOBILE_CART", "selectCourse"))));
+            Activity cart = Screens.next(notBought);
+            assertEquals(ShoppingCartActivity.class, cart.getClass());
+            Screens.await(cart, "施工管理回放");
+            assertTrue(SchoolServer.find(SchoolServer.where(server.data.getAsJsonObject("shop").getAsJsonArray("carts"),
+                    "uid", "1001"), "selectCourse", "s2102") != null);
+            AppStart.screenshot(cart, "live_cart");
 
             WebcastDetailActivity replay = detail(main, "经济公开课回放", "进入录播");
             assertTrue(LocalServer.waitFor(() -> "添加关注".equals(

@@ -48,7 +48,7 @@ public class HomeItemViewHolder implements HomePresenter {
             case 13:
                 return new MarqueeHolder(inflate(parent, R.layout.home_item_marquee), viewType, context);
             case 14:
-                return new AppGridViewHolder(inflate(parent, R.layout.home_item_list));
+                return new AppGridViewHolder(inflate(parent, R.layout.home_item_recycler));
             case 24:
                 return new WechatLiveHolder(inflate(parent, R.layout.home_item_wechat), context);
             case 25:
@@ -60,7 +60,7 @@ public class HomeItemViewHolder implements HomePresenter {
             case 30:
                 return new NewsViewHolder(inflate(parent, R.layout.home_item_news), context);
             case 61:
-                return new HotCourseViewHolder(inflate(parent, R.layout.home_item_list));
+                return new HotCourseViewHolder(inflate(parent, R.layout.home_item_recycler));
             default:
                 return new EmptyItemHolder(inflate(parent, R.layout.home_item_empty));
         }
