@@ -90,7 +90,8 @@ final class MessageApi {
                 String name = text(u.getAsJsonObject(), "userName");
                 if (!call.get("userName").isEmpty() && name.toLowerCase().contains(call.get("userName").toLowerCase())
                         && !text(u.getAsJsonObject(), "uid").equals(call.get("userID"))) {
-                    list.add(person(s, text(u.getAsJsonObject(), "uid"), "", ""));
+                    String uid = text(u.getAsJsonObject(), "uid");
+                    list.add(person(s, uid, follow(follows, call.get("userID"), uid) == null ? "0" : "1", ""));
                 }
             }
             return obj("code", 1, "searchList", page(list, call, "pageNumStart", "pageNumEnd"));

@@ -254,6 +254,30 @@ public class MessageJobsTest {
         assertEquals(View.GONE, followTip(follows, all, "wangwu"));
     }
 
+    @Test
+    public void onlyTheUsersOwnListsOfferAFollowAndASearchHitShowsWhetherItIsFollowed() throws Exception {
+        assertTrue(SignIn.onMessageTab(main, "chenyi", "251251")); // she follows chener
+        Activity contacts = menu(main, "发起聊天");
+        ListView follows = (ListView) contacts.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> row(follows, "chener") != null));
+        assertEquals(View.GONE, row(follows, "chener").findViewById(R.id.tv_add_follow).getVisibility());
+        // his page's fans are another user's list: she is in it, with nothing to follow
+        Activity page = next(contacts, () -> click(row(follows, "chener").findViewById(R.id.iv_photo)));
+        Activity fans = next(page, () -> page.findViewById(R.id.fans_tv).performClick());
+        ListView hisFans = (ListView) fans.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> row(hisFans, "chenyi") != null));
+        assertEquals(View.GONE, row(hisFans, "chenyi").findViewById(R.id.tv_add_follow).getVisibility());
+
+        Activity add = menu(main, "添加关注");
+        ((EditText) add.findViewById(R.id.et_add_follow_keyword)).setText("chen");
+        add.findViewById(R.id.tv_add_follow_search).performClick();
+        assertTrue(LocalServer.waitFor(() -> row(add.findViewById(R.id.lv_user_list), "chener") != null));
+        TextView hit = (TextView) row(add.findViewById(R.id.lv_user_list), "chener").findViewById(R.id.tv_add_follow);
+        assertEquals(View.VISIBLE, hit.getVisibility());
+        assertEquals("已关注", hit.getText().toString());
+        AppStart.screenshot(add, "message-search-followed");
+    }
+
     // ---- helpers ----
 
     private void signIn() throws Exception {

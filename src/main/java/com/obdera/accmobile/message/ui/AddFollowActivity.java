@@ -74,6 +74,9 @@ public class AddFollowActivity extends FragmentActivity {
                 if (result.isSuccess() && ((GsonSearchListRes) result.getData().get(0)).getCode() == 1) {
                     GsonSearchListRes res = (GsonSearchListRes) result.getData().get(0);
                     searchResults = FollowEntityConverter.fromSearchList((ArrayList) res.getSearchList());
+                    for (int i = 0; searchResults != null && i < searchResults.size(); i++) {
+                        searchResults.get(i).setIsFollow(res.getSearchList().get(i).getIsFollow());
+                    }
                 }
                 if (searchResults == null || searchResults.isEmpty()) {
                     Toast.makeText(AddFollowActivity.this, "搜索无结果", Toast.LENGTH_SHORT).show();
@@ -86,7 +89,7 @@ public class AddFollowActivity extends FragmentActivity {
 
     private final UserListFragment.OnFollowClickListener followClickListener = new UserListFragment.OnFollowClickListener() {
         @Override
-        public void onClick(final UserListFragment.ViewHolder holder, ContactEntity contact) {
+        public void onClick(final UserListFragment.ViewHolder holder, final ContactEntity contact) {
             if ("已关注".contentEquals(holder.followButton.getText())) {
                 return;
             }
@@ -95,6 +98,7 @@ public class AddFollowActivity extends FragmentActivity {
                 public void onResponse(ApiResponse result) {
                     if (result.isSuccess() && ((GsonCommonRes) result.getData().get(0)).getCode() == 1) {
                         holder.followButton.setText("已关注");
+                        contact.setIsFollow("1");
                     } else {
                         Toast.makeText(AddFollowActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
                     }
@@ -106,7 +110,8 @@ public class AddFollowActivity extends FragmentActivity {
     private final UserListFragment.OnUserActionListener userCallback = new UserListFragment.OnUserActionListener() {
         @Override
         public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity user, int type) {
-            holder.followButton.setText("关注");
+            holder.followButton.setVisibility(View.VISIBLE);
+            holder.followButton.setText("1".equals(user.getFollowState()) ? "已关注" : "关注");
         }
 
         @Override

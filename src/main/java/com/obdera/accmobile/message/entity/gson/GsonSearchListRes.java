@@ -17,6 +17,7 @@ public class GsonSearchListRes extends GsonCommonRes {
         private String userID;
         private String userName;
         private String memImg;
+        private String isFollow;
 
         public String getUserID() {
             return userID;
@@ -28,6 +29,11 @@ public class GsonSearchListRes extends GsonCommonRes {
 
         public String getMemImg() {
             return memImg;
+        }
+
+        /** "1" 已关注 */
+        public String getIsFollow() {
+            return isFollow;
         }
     }
 }
