@@ -117,10 +117,24 @@ public class MeTabTest {
     }
 
     @Test
+    public void meShowsTheServersNicknameAndNoPromptToAUserWhoHasOne() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            assertTrue(SignIn.onMessageTab(main, "chenyi", "251251"));
+            View me = me(main);
+            assertTrue(LocalServer.waitFor(() -> Finger.find(me, "小陈") != null));
+            Finger.backTo(main); // back on 我的 from a screen over it
+            AppStart.screenshot(main, "me-nickname");
+            assertNotNull(Finger.find(me, "小陈"));
+            assertNull(Finger.find(me, "提交"));
+        }
+    }
+
+    @Test
     public void theNicknamePromptIsAnsweredOnceAndGoneUntilLogout() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
-            assertTrue(SignIn.onMessageTab(main, "zhangsan", "123456"));
+            assertTrue(SignIn.onMessageTab(main, "chener", "252252")); // he has no nickname yet
             View me = me(main);
             assertTrue(Finger.tap(me, "提交"));
             assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
@@ -130,7 +144,7 @@ public class MeTabTest {
             assertTrue(Finger.tap(me, "提交"));
             assertTrue(LocalServer.waitFor(() -> Finger.find(me, "提交") == null));
             assertNotNull(Finger.find(me, "小张"));
-            assertEquals("小张", SchoolServer.find(server.data.getAsJsonArray("users"), "uid", "1001").get("nickname").getAsString());
+            assertEquals("小张", SchoolServer.find(server.data.getAsJsonArray("users"), "uid", "1252").get("nickname").getAsString());
 
             main.indicator.getChildAt(0).performClick();
             me(main);

@@ -305,6 +305,12 @@ public class PersonalFragment<S> extends BaseFragment implements View.OnClickLis
         if (response != null && response.size() > 0) {
             // 获取个人信息
             personalInfo = (UserProfile) response.get(0);
+            // 保存服务器的昵称和性别，已有昵称时不再提示填写
+            AppState.setUserNickName(personalInfo.getNickname());
+            AppState.setUserSex(personalInfo.getSex());
+            if (nickNameView != null && StringUtil.isNotEmpty(personalInfo.getNickname())) {
+                nickNameView.setVisibility(View.GONE);
+            }
             // 设置个人页面信息
             if (personaInfoView != null) {
                 personaInfoView.setViewData(personalInfo);
