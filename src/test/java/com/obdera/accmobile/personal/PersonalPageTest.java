@@ -100,18 +100,7 @@ public class PersonalPageTest {
     public void aDetailEditedAndTheVisibilityChosenAreKept() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity page = ownPage();
-            Finger.tap(page, "详细信息");
-            assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), "签名：每天进步一点点") != null));
-            assertTrue(Finger.tap(page, "签名：每天进步一点点"));
-            ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
-            Activity modify = Robolectric.buildActivity(AppStart.activityClass(edit.intent), edit.intent).setup().get();
-            AppStart.idle(200);
-            EditText value = (EditText) ((ViewGroup) Finger.find(modify.getWindow().getDecorView(), "保存").getParent()).getChildAt(0);
-            Finger.type(value, "学无止境");
-            Finger.tap(modify, "保存");
-            assertTrue(LocalServer.waitFor(modify::isFinishing));
-            shadowOf(page).receiveResult(edit.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-            assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), "签名：学无止境") != null));
+            editSignature(page, "每天进步一点点", "学无止境");
             assertNotNull(Finger.find(page.getWindow().getDecorView(), "学无止境"));
             assertEquals("学无止境", user("1001").get("signature").getAsString());
 
@@ -122,6 +111,47 @@ public class PersonalPageTest {
             assertTrue(LocalServer.waitFor(() -> !visibility.isShowing()));
             assertEquals("0", user("1001").get("isShow").getAsString());
         }
+    }
+
+    @Test
+    public void aSignatureEditedAfterAnotherUsersNicknamePromptLeavesTheSexAsItWas() throws Exception {
+        try (SchoolServer s = server = SchoolServer.start()) {
+            main = AppStart.launch();
+            assertTrue(SignIn.onMessageTab(main, "chener", "252252")); // he answers 我的's nickname prompt, 男
+            main.indicator.getChildAt(4).performClick();
+            assertTrue(LocalServer.waitFor(() -> Finger.find(main.getWindow().getDecorView(), "提交") != null));
+            Finger.type(((ViewGroup) Finger.find(main.getWindow().getDecorView(), "提交").getParent()).getChildAt(0), "阿二");
+            assertTrue(Finger.tap(main, "提交"));
+            assertTrue(LocalServer.waitFor(() -> Finger.find(main.getWindow().getDecorView(), "提交") == null));
+            assertTrue(Finger.tap(main, "设置"));
+            assertTrue(Finger.tap(Screens.next(main), "退出登录"));
+            Finger.backTo(main);
+
+            assertTrue(SignIn.onMessageTab(main, "chenyi", "251251")); // she is 女
+            main.indicator.getChildAt(4).performClick();
+            assertTrue(LocalServer.waitFor(() -> Finger.tap(main, "小陈")));
+            Activity page = Screens.next(main);
+            editSignature(page, "学而时习之", "温故知新");
+            AppStart.screenshot(page, "personal-signature");
+            assertEquals("温故知新", user("1251").get("signature").getAsString());
+            assertEquals("2", user("1251").get("sex").getAsString());
+        }
+    }
+
+    /** On the page's 详细信息, the signature {@code from} tapped and changed to {@code to}, as a user does. */
+    private static void editSignature(Activity page, String from, String to) throws Exception {
+        Finger.tap(page, "详细信息");
+        assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), "签名：" + from) != null));
+        assertTrue(Finger.tap(page, "签名：" + from));
+        ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+        Activity modify = Robolectric.buildActivity(AppStart.activityClass(edit.intent), edit.intent).setup().get();
+        AppStart.idle(200);
+        EditText value = (EditText) ((ViewGroup) Finger.find(modify.getWindow().getDecorView(), "保存").getParent()).getChildAt(0);
+        Finger.type(value, to);
+        Finger.tap(modify, "保存");
+        assertTrue(LocalServer.waitFor(modify::isFinishing));
+        shadowOf(page).receiveResult(edit.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), "签名：" + to) != null));
     }
 
     @Test

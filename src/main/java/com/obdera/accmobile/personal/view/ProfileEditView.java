@@ -87,6 +87,8 @@ public class ProfileEditView<T> extends LinearLayout {
         type.addParam("sex", sex);
         PersonalUrlBuilder builder = PersonalUrlBuilder.getInstance();
         ModifyUserDataRequest request = new ModifyUserDataRequest(builder.getBaseUrl(type), builder.getParams(type));
+        // 性别只随这次请求发送，不留在共用的请求类型上
+        type.getParams().remove("sex");
         request.setListener(new RequestResultListener<String>() {
             @Override
             public void onResult(String result) {
