@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,8 +34,6 @@ import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,18 +209,15 @@ public class PersonalScreensTest {
             assertEquals("member.example", check.getHost());
             assertTrue(check.getQueryParameter("data").startsWith("portal："));
 
-            // the log the app keeps on the phone's storage
-            File log = new File(Environment.getExternalStorageDirectory(), more.getPackageName() + ".txt");
-            try (FileOutputStream out = new FileOutputStream(log)) {
-                out.write("登录 1001".getBytes(StandardCharsets.UTF_8));
-            }
             Finger.tap(more, "发送日志");
             Dialog share = ShadowDialog.getLatestDialog();
             assertTrue(Finger.tap(share.getWindow().getDecorView(), "上传日志"));
             assertTrue(LocalServer.waitFor(more::isFinishing));
             assertEquals("上传日志成功", ShadowToast.getTextOfLatestToast());
             JsonObject uploaded = server.section("personal").getAsJsonArray("logs").get(0).getAsJsonObject();
-            assertEquals("登录 1001", uploaded.get("text").getAsString());
+            // the lines the app logged, its sign-in's answer among them
+            String text = uploaded.get("text").getAsString();
+            assertTrue(text, text.contains("parser: response = {\"code\":\"0\",\"msg\":\"登录成功\",\"uid\":\"1001\""));
         }
     }
 
