@@ -20,6 +20,7 @@ import com.obdera.accmobile.ebook.manager.EbookInitializer;
 import com.obdera.accmobile.ebook.ui.MyBookShelfActivity;
 import com.obdera.accmobile.ebook.utils.EbookDirectory;
 import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.scan.event.ScanEvent;
 import com.obdera.accmobile.shopping.activities.ShoppingCartActivity;
 import com.obdera.framework.net.HttpSender;
 import com.obdera.framework.util.ConfigManager;
@@ -135,8 +136,12 @@ public class ActivityTransition<S> {
         activity.overridePendingTransition(R.anim.activity_left_in, R.anim.activity_right_in);
     }
 
-    /** After a login the shelf shows that user's books. */
+    /**
+     * The web auto-login of a scan login is done once the session is fetched: the confirmation screen
+     * closes, and the shelf shows that user's books.
+     */
     public static void autoLogin() {
+        EventBus.getDefault().post(new ScanEvent("finish"), "CHANGEUI");
         EventBus.getDefault().post(1, "refreshShelf");
     }
 

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -296,6 +297,33 @@ public class SignInJobsTest {
         assertNotNull(Finger.find(shown, "授权成功，绑定后下次可使用微信直接登录"));
         assertNotNull(Finger.find(shown, "未注册用户"));
         assertNotNull(Finger.find(shown, "已有学员代码"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScanLoginIsConfirmedWithANewSessionAndItsScreenCloses() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            Activity login = openLogin(AppStart.launch());
+            Finger.type(login.findViewById(R.id.et_login_username), "chenyi");
+            Finger.type(login.findViewById(R.id.et_login_psw), "251251");
+            Finger.tap(login, "登录");
+            assertTrue(LocalServer.waitFor(login::isFinishing));
+            // the link of the login QR code a computer's page shows opens the app
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("accmobile://open?url=http://127.0.0.1:8765/pc=pcBrowser"));
+            link.addCategory(Intent.CATEGORY_BROWSABLE);
+            Activity splash = Robolectric.buildActivity(AppStart.activityClass(link), link).setup().get();
+            Activity confirm = Screens.next(Screens.next(splash));
+            assertTrue(confirm instanceof ScanLoginConfirmActivity);
+            AppStart.screenshot(confirm, "scan-login-confirm");
+            assertNotNull(Finger.find(confirm.getWindow().getDecorView(), "取消"));
+            int logins = server.calls.size();
+            assertTrue(Finger.tap(confirm, "确认登录"));
+            assertTrue(LocalServer.waitFor(confirm::isFinishing));
+            // the session was fetched again with her stored password, and the app holds it
+            assertEquals(1, server.calls.stream().skip(logins)
+                    .filter(c -> c.path.endsWith("/login") && "251251".equals(c.params.get("passwd"))).count());
+            assertEquals(SchoolServer.find(server.data.getAsJsonArray("users"), "uid", "1251").get("sid").getAsString(), AppState.getSid());
+        }
     }
 
     @Test
