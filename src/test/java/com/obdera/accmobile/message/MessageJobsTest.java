@@ -259,7 +259,7 @@ public class MessageJobsTest {
 
     @Test
     public void aMessageReachesThePeersChatAndBothConversationLists() throws Exception {
-        assertTrue(SignIn.onMessageTab(main, "chenyi", "250101"));
+        assertTrue(SignIn.onMessageTab(main, "wuyi", "250101"));
         Activity contacts = menu(main, "发起聊天");
         ListView follows = (ListView) contacts.findViewById(R.id.lv_user_list);
         assertTrue(LocalServer.waitFor(() -> exact(follows, "zhouer") != null));
@@ -269,7 +269,7 @@ public class MessageJobsTest {
         assertTrue(LocalServer.waitFor(() -> exact(chat.findViewById(R.id.lv_chat_messages), "我：明天一起复习") != null));
         assertTrue(LocalServer.waitFor(() -> exact(main.findViewById(R.id.lv_conversation), "2502：明天一起复习") != null));
 
-        // zhouer, on his own phone, finds it in his conversations and in his chat with chenyi, and answers
+        // zhouer, on his own phone, finds it in his conversations and in his chat with wuyi, and answers
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
         LoginHelper.clearLoginData();
         main = AppStart.launch();
@@ -278,8 +278,8 @@ public class MessageJobsTest {
         assertTrue(LocalServer.waitFor(() -> exact(conversations, "2501：明天一起复习") != null));
         Activity hisContacts = menu(main, "发起聊天");
         ListView hisFollows = (ListView) hisContacts.findViewById(R.id.lv_user_list);
-        assertTrue(LocalServer.waitFor(() -> exact(hisFollows, "chenyi") != null));
-        Activity his = next(hisContacts, () -> clickRow(hisFollows, "chenyi"));
+        assertTrue(LocalServer.waitFor(() -> exact(hisFollows, "wuyi") != null));
+        Activity his = next(hisContacts, () -> clickRow(hisFollows, "wuyi"));
         ListView messages = (ListView) his.findViewById(R.id.lv_chat_messages);
         assertTrue(LocalServer.waitFor(() -> exact(messages, "2501：明天一起复习") != null));
         ((EditText) his.findViewById(R.id.et_chat_input)).setText("好的");
@@ -301,6 +301,30 @@ public class MessageJobsTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:8765/qaapi/question/detail") && url.contains("questionID=1"));
         assertTrue(get(url).contains("一建经济怎么复习？"));
         AppStart.screenshot(page, "message-push-web");
+    }
+
+    @Test
+    public void onlyTheUsersOwnListsOfferAFollowAndASearchHitShowsWhetherItIsFollowed() throws Exception {
+        assertTrue(SignIn.onMessageTab(main, "chenyi", "251251")); // she follows chener
+        Activity contacts = menu(main, "发起聊天");
+        ListView follows = (ListView) contacts.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> row(follows, "chener") != null));
+        assertEquals(View.GONE, row(follows, "chener").findViewById(R.id.tv_add_follow).getVisibility());
+        // his page's fans are another user's list: she is in it, with nothing to follow
+        Activity page = next(contacts, () -> click(row(follows, "chener").findViewById(R.id.iv_photo)));
+        Activity fans = next(page, () -> page.findViewById(R.id.fans_tv).performClick());
+        ListView hisFans = (ListView) fans.findViewById(R.id.lv_user_list);
+        assertTrue(LocalServer.waitFor(() -> row(hisFans, "chenyi") != null));
+        assertEquals(View.GONE, row(hisFans, "chenyi").findViewById(R.id.tv_add_follow).getVisibility());
+
+        Activity add = menu(main, "添加关注");
+        ((EditText) add.findViewById(R.id.et_add_follow_keyword)).setText("chen");
+        add.findViewById(R.id.tv_add_follow_search).performClick();
+        assertTrue(LocalServer.waitFor(() -> row(add.findViewById(R.id.lv_user_list), "chener") != null));
+        TextView hit = (TextView) row(add.findViewById(R.id.lv_user_list), "chener").findViewById(R.id.tv_add_follow);
+        assertEquals(View.VISIBLE, hit.getVisibility());
+        assertEquals("已关注", hit.getText().toString());
+        AppStart.screenshot(add, "message-search-followed");
     }
 
     // ---- helpers ----
