@@ -12,8 +12,6 @@ public class DownloadItem extends CwareVideo {
     private String cwareName;
     private String courseTitle;
     private String demoType;
-    private String startTime;
-    private String endTime;
     private String innerCwareId;
     private String loginFlag;
     private String modTime;
@@ -68,14 +66,6 @@ public class DownloadItem extends CwareVideo {
 
     public void setDemoType(String demoType) {
         this.demoType = demoType;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
     }
 
     public void setInnerCwareId(String innerCwareId) {

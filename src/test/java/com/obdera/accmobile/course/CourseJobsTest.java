@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.obdera.accmobile.R;
@@ -322,7 +323,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void threeVideosDownloadAndShowInMyDownloads() throws Exception {
+    public void threeVideosDownloadShowInMyDownloadsAndOnePlaysFromItsDetails() throws Exception {
         subjectPage();
         // a lesson's download screen, as its entry in my downloads opens it (DownloadEndActivity)
         CourseItem lesson = null;
@@ -343,6 +344,16 @@ public class CourseJobsTest {
         Activity mine = open(main);
         List<String> listed = AppStart.visibleTexts(mine.findViewById(R.id.downloadCwareListView));
         assertTrue(listed.toString(), listed.contains("基础精讲班") && listed.contains("3个视频"));
+        // its 下载详情 plays the video tapped
+        ListView lessons = (ListView) mine.findViewById(R.id.downloadCwareListView);
+        lessons.performItemClick(row(lessons, "基础精讲班"), 0, 0);
+        Activity details = open(mine);
+        tapOn(details, row((ViewGroup) details.findViewById(R.id.endListView), "第3讲 评价指标"));
+        Activity player = Screens.next(details); // past the screen's picture guide
+        screens.add(player);
+        surfaceMade(player, R.id.player_surface);
+        assertTrue(LocalServer.waitFor(CourseJobsTest::playing));
+        assertTrue(AppStart.visibleTexts(player.findViewById(R.id.player_title)).contains("第3讲 评价指标"));
     }
 
     /** The shown view with this id under {@code root}, or null. */
@@ -360,8 +371,9 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void aLessonPlaysWithTitledChaptersAndVideosPausesAndChangesSpeed() throws Exception {
-        Activity player = play(main, subjectPage(), "基础精讲班");
+    public void aLessonPlaysWithTitledChaptersAndVideosPausesAndChangesSpeedAndGoesOnWhereItWasLeft() throws Exception {
+        CourseDetailFragment subject = subjectPage();
+        Activity player = play(main, subject, "基础精讲班");
         View screen = player.getWindow().getDecorView();
         ViewGroup chapters = (ViewGroup) shown(screen, R.id.player_list_recycler);
         assertTrue(LocalServer.waitFor(() -> row(chapters, "第二章 经济效果评价") != null));
@@ -372,10 +384,36 @@ public class CourseJobsTest {
         row(chapters, "第2讲 等值计算").performClick();
         assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(player.findViewById(R.id.player_title))
                 .contains("第2讲 等值计算")));
+        AppStart.idle(1100); // heard for a second
         player.findViewById(R.id.player_play).performClick();
         assertTrue(!playing() && AppStart.visibleTexts(player.findViewById(R.id.player_play)).contains("播放"));
         player.findViewById(R.id.player_speed).performClick();
         assertTrue(AppStart.visibleTexts(player.findViewById(R.id.player_speed)).contains("1.25X"));
+        // the lesson opened again goes on with the video last heard
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(player);
+        screens.remove(player);
+        Activity again = play(main, subject, "基础精讲班");
+        assertTrue(AppStart.visibleTexts(again.findViewById(R.id.player_title)).toString(),
+                AppStart.visibleTexts(again.findViewById(R.id.player_title)).contains("第2讲 等值计算"));
+    }
+
+    @Test
+    public void aKnowledgePointShowsItsTimesAndPlaysItsVideo() throws Exception {
+        Activity player = play(main, subjectPage(), "基础精讲班");
+        Screens.tap(Screens.find(player.getWindow().getDecorView(), "知识点"));
+        assertTrue(LocalServer.waitFor(() -> shown(player.getWindow().getDecorView(), R.id.player_list_recycler) != null
+                && row((ViewGroup) shown(player.getWindow().getDecorView(), R.id.player_list_recycler), "第二章 经济效果评价") != null));
+        ViewGroup points = (ViewGroup) shown(player.getWindow().getDecorView(), R.id.player_list_recycler);
+        tapOn(player, row(points, "第二章 经济效果评价"));
+        assertTrue(LocalServer.waitFor(() -> row(points, "净现值") != null));
+        assertTrue(AppStart.visibleTexts(row(points, "净现值")).toString(),
+                AppStart.visibleTexts(row(points, "净现值")).contains("00:00:00/00:00:01"));
+        tapOn(player, row(points, "净现值"));
+        assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(player.findViewById(R.id.player_title))
+                .contains("第3讲 评价指标")));
+        Screens.tap(Screens.find(player.getWindow().getDecorView(), "全部章节")); // its chapter is opened there
+        assertTrue(LocalServer.waitFor(() -> row((ViewGroup) shown(player.getWindow().getDecorView(),
+                R.id.player_list_recycler), "第3讲 评价指标") != null));
     }
 
     @Test

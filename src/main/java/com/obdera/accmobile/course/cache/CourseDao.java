@@ -200,7 +200,7 @@ public class CourseDao {
                     //8. 获取是否是demo
                     String demoType = videosQuery.getString(9);
                     // Several columns are kept in fields of other names: demotype in cwareId,
-                    // videoOrder in chapterId, chapterid in chapter, modTime in videoUrl.
+                    // chapterid in chapter, modTime in videoUrl.
                     // saveVideo writes them back through the same fields, so both sides must
                     // change together.
                     video.setCwareId(demoType);
@@ -218,7 +218,7 @@ public class CourseDao {
 
                     //11. 获取视频顺序
                     int orderId = videosQuery.getInt(12);
-                    video.setChapterId(String.valueOf(orderId));
+                    video.setVideoOrder(String.valueOf(orderId));
                     // 12. 下载表中获取视频的下载状态
                     // 判断下载表中有没该课程
                     if (!videosQuery.isNull(13)) {
@@ -336,7 +336,7 @@ public class CourseDao {
             videoValues.put("pointname", video.getPointName());
             videoValues.put("demotype", video.getCwareId());
             videoValues.put("pointid", video.getCover());
-            videoValues.put("videoOrder", video.getChapterId());
+            videoValues.put("videoOrder", video.getVideoOrder());
             videoValues.put("videozipurl", video.getVideoZipUrl());
             videoValues.put("videoHDzipurl", video.getHdVideoZipUrl());
             videoValues.put("chapterid", video.getChapter());

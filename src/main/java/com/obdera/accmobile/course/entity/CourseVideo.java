@@ -59,6 +59,15 @@ public class CourseVideo extends DownloadItem {
         this.sortIndex = sortIndex;
     }
 
+    /** 知识点的起止时间：知识点列表显示、按播放位置选中知识点时读 tag / code */
+    public void setStartTime(String startTime) {
+        setTag(startTime);
+    }
+
+    public void setEndTime(String endTime) {
+        setCode(endTime);
+    }
+
     /** 直接播放的地址（如补课课件） */
     public void setUrl(String url) {
         setPlayUrl(url);

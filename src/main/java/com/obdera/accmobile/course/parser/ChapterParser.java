@@ -84,7 +84,7 @@ public class ChapterParser<S> extends BaseParser<S> {
 							chapter.setLoginFlag("1");
 						}
 						video.setPointId(videoObj.optString("pointid"));
-						video.setChapterId(videoObj.optString("videoOrder"));
+						video.setVideoOrder(videoObj.optString("videoOrder"));
 						video.setVideoZipUrl(videoObj.optString("videozipurl"));
 						video.setVideoHdZipUrl(videoObj.optString("videoHDzipurl"));
 						video.setChapter(videoObj.optString("chapterid"));

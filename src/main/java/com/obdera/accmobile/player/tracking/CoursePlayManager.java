@@ -283,7 +283,7 @@ public class CoursePlayManager {
 			for (int i = 0; i < videoList.size(); i++) {
 				// videoId must be non-null. Returns 0 for the first video, for no match and for no
 				// list alike.
-				if (videoId.equals(videoList.get(i).getChapterId())) {
+				if (videoId.equals(videoList.get(i).getVideoId())) {
 					return i;
 				}
 			}
@@ -348,7 +348,7 @@ public class CoursePlayManager {
 		if (videoList != null) {
 			for (int i = 0; i < videoList.size(); i++) {
 				// chapterId must be non-null. Returns null when there is no match or no list.
-				if (chapterId.equals(videoList.get(i).getChapterId())) {
+				if (chapterId.equals(videoList.get(i).getVideoId())) {
 					return videoList.get(i);
 				}
 			}
@@ -368,14 +368,14 @@ public class CoursePlayManager {
 						// empty one, the first completed child becomes current. Returns the
 						// section index, or 0 when nothing matches.
 						if (StringUtil.isNotEmpty(chapterId)) {
-							if (StringUtil.normalize(children.get(j).getChapterId())
+							if (StringUtil.normalize(children.get(j).getVideoId())
 									.equals(currentVideoId)) {
 								currentVideoId = chapterId;
 								return i;
 							}
 						} else {
 							if (children.get(j).isCompleted()) {
-								currentVideoId = children.get(j).getChapterId();
+								currentVideoId = children.get(j).getVideoId();
 								return i;
 							}
 
@@ -410,14 +410,14 @@ public class CoursePlayManager {
 				if (children != null) {
 					for (int j = 0; j < children.size(); j++) {
 						if (StringUtil.isNotEmpty(chapterId)) {
-							if (StringUtil.normalize(children.get(j).getChapterId())
+							if (StringUtil.normalize(children.get(j).getVideoId())
 									.equals(currentVideoId)) {
 								currentVideoId = chapterId;
 								return i;
 							}
 						} else {
 							if (children.get(j).isCompleted()) {
-								currentVideoId = children.get(j).getChapterId();
+								currentVideoId = children.get(j).getVideoId();
 								return i;
 							}
 

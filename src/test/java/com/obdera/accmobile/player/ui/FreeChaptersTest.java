@@ -37,9 +37,9 @@ public class FreeChaptersTest {
                 "{\"code\":1,\"ret\":\"{'chapterlist':[{'chapterid':'c1','videoChapterList':[{'videoID':'v1',"
                         + "'videoOrder':'1','chapterid':'c1','videourl':'http://127.0.0.1:8765/v1.mp4','modTime':'m1'}]}]}\"}")) {
             Robolectric.buildActivity(PlayerActivity.class, intent).setup();
-            assertTrue(LocalServer.waitFor(() -> CoursePlayManager.getInstance().findVideo("1") != null));
+            assertTrue(LocalServer.waitFor(() -> CoursePlayManager.getInstance().findVideo("v1") != null));
             assertEquals("cw1", server.call("/COURSE_FREE_VIDEO").params.get("cwID"));
-            CourseVideo video = CoursePlayManager.getInstance().findVideo("1");
+            CourseVideo video = CoursePlayManager.getInstance().findVideo("v1");
             assertEquals("http://127.0.0.1:8765/v1.mp4", DownloadUrlBuilder.build(video, 0, "t"));
             assertEquals("c1", video.getChapter());
         }
