@@ -303,6 +303,13 @@ public class CourseJobsTest {
                 "基础精讲班", "第1讲 利息的计算", "习题精讲班", "第1讲 单选题"))));
         assertTrue(server.calls.stream().anyMatch(c -> c.path.endsWith("/COURSE_HISTORY_UPLOAD")
                 && c.params.get("history").contains("\"videoid\":\"0101\"")));
+        // a record heard elsewhere plays its lesson
+        tapOn(records, row(days, "第1讲 单选题"));
+        Activity again = Screens.next(records);
+        screens.add(again);
+        surfaceMade(again, R.id.player_surface);
+        assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(again.findViewById(R.id.player_title))
+                .contains("第1讲 单选题")));
     }
 
     @Test

@@ -143,9 +143,9 @@ public class RecordActivity extends BaseModelActivity implements
                     .get(childPosition);
             if (lecture != null) {
                 CourseItem course = new CourseItem();
-                course.setTeacherName(lecture.getThumbUrl());
+                course.setTeacherName(lecture.getVideoUrl());
                 course.setLessonTitle(lecture.getChapterTitle());
-                course.setVideoName(lecture.getUnitName());
+                course.setVideoName(lecture.getThumbUrl());
                 course.setVideoId(lecture.getLessonName());
                 course.setCourseId(lecture.getRemark());
                 course.setLessonId(lecture.getLessonStatus());
