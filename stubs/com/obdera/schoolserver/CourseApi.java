@@ -29,6 +29,7 @@ final class CourseApi {
         s.route("COURSE_FREE_VIDEO_LIST", call -> freeVideos(c, call));
         s.route("COURSE_VIDEO_CONDITION", call -> conditions(c));
         s.route("COURSE_CWARE_LIST", call -> cwares(s, call));
+        s.route("COURSE_CWARE_FREE_LIST", call -> freeCwares(s, call));
         s.route("COURSE_VIDEO_LIST", call -> chapters(c, call.get("cwID"), false));
         s.route("COURSE_DOWNLOAD_STATUS", call -> {
             JsonObject cware = find(c.getAsJsonArray("cwares"), "cwID", call.get("cwID"));
@@ -144,6 +145,24 @@ final class CourseApi {
             progress.add(obj("cwid", cware.get("cwID"), "thisProgress", all == 0 ? 0 : heard * 100.0 / all));
         }
         return obj("code", "1", "edusubjectID", subject, "cwList", list, "videoList", progress);
+    }
+
+    /**
+     * A subject's cwares as a visitor sees them, as URL-encoded JSON in "paramValue": each with its
+     * class (its order and name) and no picture.
+     */
+    private static JsonObject freeCwares(SchoolServer s, SchoolServer.Call call) throws Exception {
+        JsonObject[] found = subject(s, call.get("eduSubjectID"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : where(s.section("course").getAsJsonArray("cwares"), "eduSubjectID", call.get("eduSubjectID"))) {
+            JsonObject cware = e.getAsJsonObject().deepCopy();
+            cware.addProperty("cwareClassID", text(cware, "classOrder"));
+            cware.addProperty("cwareClassName", text(cware, "cwareName"));
+            cware.addProperty("cwareImg", "");
+            list.add(cware);
+        }
+        JsonObject answer = obj("courseID", found == null ? "" : text(found[1], "courseID"), "cwList", list);
+        return obj("code", 1, "paramValue", URLEncoder.encode(answer.toString(), "UTF-8"));
     }
 
     /** The videos of a cware, chapter by chapter. */

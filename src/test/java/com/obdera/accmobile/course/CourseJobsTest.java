@@ -29,6 +29,7 @@ import com.obdera.accmobile.course.ui.DownloadVideoActivity;
 import com.obdera.accmobile.course.ui.fragment.CourseDetailFragment;
 import com.obdera.accmobile.course.ui.fragment.CourseMainFragment;
 import com.obdera.accmobile.course.ui.fragment.ExpandableCwareListFragment;
+import com.obdera.accmobile.home.activities.HomeExamActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
@@ -251,6 +252,19 @@ public class CourseJobsTest {
         assertTrue(texts.toString(), texts.contains("讲师：王老师") && texts.contains("讲师：李老师"));
         assertTrue(texts.toString(), texts.contains("学完50.0%")); // one of 习题精讲班's two videos was heard
         assertEquals("101", asked("COURSE_CWARE_LIST").params.get("eduSubjectID"));
+    }
+
+    @Test
+    public void aSubjectEnteredFromTheExamPagesListsItsLessons() throws Exception {
+        // nothing in the app starts the exam pages (HomeExamActivity): they are opened here as 作业 (type 3)
+        main = signedIn(main);
+        main.startActivity(new Intent(main, HomeExamActivity.class).putExtra("type", 3));
+        Activity exam = open(main);
+        Screens.tap(Screens.await(exam, "进入科目"));
+        Activity subject = open(exam);
+        RecyclerView lessons = (RecyclerView) subject.findViewById(R.id.rcl_cware_list);
+        assertTrue(LocalServer.waitFor(() -> row(lessons, "基础精讲班") != null && row(lessons, "习题精讲班") != null));
+        assertEquals("101", asked("COURSE_CWARE_FREE_LIST").params.get("eduSubjectID"));
     }
 
     @Test
