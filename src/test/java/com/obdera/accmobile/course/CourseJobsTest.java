@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.obdera.accmobile.R;
@@ -28,6 +29,7 @@ import com.obdera.accmobile.course.ui.DownloadVideoActivity;
 import com.obdera.accmobile.course.ui.fragment.CourseDetailFragment;
 import com.obdera.accmobile.course.ui.fragment.CourseMainFragment;
 import com.obdera.accmobile.course.ui.fragment.ExpandableCwareListFragment;
+import com.obdera.accmobile.home.activities.HomeExamActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.LocalServer;
@@ -253,6 +255,19 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void aSubjectEnteredFromTheExamPagesListsItsLessons() throws Exception {
+        // nothing in the app starts the exam pages (HomeExamActivity): they are opened here as 作业 (type 3)
+        main = signedIn(main);
+        main.startActivity(new Intent(main, HomeExamActivity.class).putExtra("type", 3));
+        Activity exam = open(main);
+        Screens.tap(Screens.await(exam, "进入科目"));
+        Activity subject = open(exam);
+        RecyclerView lessons = (RecyclerView) subject.findViewById(R.id.rcl_cware_list);
+        assertTrue(LocalServer.waitFor(() -> row(lessons, "基础精讲班") != null && row(lessons, "习题精讲班") != null));
+        assertEquals("101", asked("COURSE_CWARE_FREE_LIST").params.get("eduSubjectID"));
+    }
+
+    @Test
     public void theStudyToolsOpenTheirScreens() throws Exception {
         CourseDetailFragment subject = subjectPage();
         Map<String, String> opened = new TreeMap<>();
@@ -302,6 +317,13 @@ public class CourseJobsTest {
                 "基础精讲班", "第1讲 利息的计算", "习题精讲班", "第1讲 单选题"))));
         assertTrue(server.calls.stream().anyMatch(c -> c.path.endsWith("/COURSE_HISTORY_UPLOAD")
                 && c.params.get("history").contains("\"videoid\":\"0101\"")));
+        // a record heard elsewhere plays its lesson
+        tapOn(records, row(days, "第1讲 单选题"));
+        Activity again = Screens.next(records);
+        screens.add(again);
+        surfaceMade(again, R.id.player_surface);
+        assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(again.findViewById(R.id.player_title))
+                .contains("第1讲 单选题")));
     }
 
     @Test
@@ -329,7 +351,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void threeVideosDownloadAndShowInMyDownloads() throws Exception {
+    public void threeVideosDownloadShowInMyDownloadsAndOnePlaysFromItsDetails() throws Exception {
         subjectPage();
         // a lesson's download screen, as its entry in my downloads opens it (DownloadEndActivity)
         CourseItem lesson = null;
@@ -350,6 +372,16 @@ public class CourseJobsTest {
         Activity mine = open(main);
         List<String> listed = AppStart.visibleTexts(mine.findViewById(R.id.downloadCwareListView));
         assertTrue(listed.toString(), listed.contains("基础精讲班") && listed.contains("3个视频"));
+        // its 下载详情 plays the video tapped
+        ListView lessons = (ListView) mine.findViewById(R.id.downloadCwareListView);
+        lessons.performItemClick(row(lessons, "基础精讲班"), 0, 0);
+        Activity details = open(mine);
+        tapOn(details, row((ViewGroup) details.findViewById(R.id.endListView), "第3讲 评价指标"));
+        Activity player = Screens.next(details); // past the screen's picture guide
+        screens.add(player);
+        surfaceMade(player, R.id.player_surface);
+        assertTrue(LocalServer.waitFor(CourseJobsTest::playing));
+        assertTrue(AppStart.visibleTexts(player.findViewById(R.id.player_title)).contains("第3讲 评价指标"));
     }
 
     /** The shown view with this id under {@code root}, or null. */
@@ -367,8 +399,9 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void aLessonPlaysWithTitledChaptersAndVideosPausesAndChangesSpeed() throws Exception {
-        Activity player = play(main, subjectPage(), "基础精讲班");
+    public void aLessonPlaysWithTitledChaptersAndVideosPausesAndChangesSpeedAndGoesOnWhereItWasLeft() throws Exception {
+        CourseDetailFragment subject = subjectPage();
+        Activity player = play(main, subject, "基础精讲班");
         View screen = player.getWindow().getDecorView();
         ViewGroup chapters = (ViewGroup) shown(screen, R.id.player_list_recycler);
         assertTrue(LocalServer.waitFor(() -> row(chapters, "第二章 经济效果评价") != null));
@@ -379,10 +412,36 @@ public class CourseJobsTest {
         row(chapters, "第2讲 等值计算").performClick();
         assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(player.findViewById(R.id.player_title))
                 .contains("第2讲 等值计算")));
+        AppStart.idle(1100); // heard for a second
         player.findViewById(R.id.player_play).performClick();
         assertTrue(!playing() && AppStart.visibleTexts(player.findViewById(R.id.player_play)).contains("播放"));
         player.findViewById(R.id.player_speed).performClick();
         assertTrue(AppStart.visibleTexts(player.findViewById(R.id.player_speed)).contains("1.25X"));
+        // the lesson opened again goes on with the video last heard
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(player);
+        screens.remove(player);
+        Activity again = play(main, subject, "基础精讲班");
+        assertTrue(AppStart.visibleTexts(again.findViewById(R.id.player_title)).toString(),
+                AppStart.visibleTexts(again.findViewById(R.id.player_title)).contains("第2讲 等值计算"));
+    }
+
+    @Test
+    public void aKnowledgePointShowsItsTimesAndPlaysItsVideo() throws Exception {
+        Activity player = play(main, subjectPage(), "基础精讲班");
+        Screens.tap(Screens.find(player.getWindow().getDecorView(), "知识点"));
+        assertTrue(LocalServer.waitFor(() -> shown(player.getWindow().getDecorView(), R.id.player_list_recycler) != null
+                && row((ViewGroup) shown(player.getWindow().getDecorView(), R.id.player_list_recycler), "第二章 经济效果评价") != null));
+        ViewGroup points = (ViewGroup) shown(player.getWindow().getDecorView(), R.id.player_list_recycler);
+        tapOn(player, row(points, "第二章 经济效果评价"));
+        assertTrue(LocalServer.waitFor(() -> row(points, "净现值") != null));
+        assertTrue(AppStart.visibleTexts(row(points, "净现值")).toString(),
+                AppStart.visibleTexts(row(points, "净现值")).contains("00:00:00/00:00:01"));
+        tapOn(player, row(points, "净现值"));
+        assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(player.findViewById(R.id.player_title))
+                .contains("第3讲 评价指标")));
+        Screens.tap(Screens.find(player.getWindow().getDecorView(), "全部章节")); // its chapter is opened there
+        assertTrue(LocalServer.waitFor(() -> row((ViewGroup) shown(player.getWindow().getDecorView(),
+                R.id.player_list_recycler), "第3讲 评价指标") != null));
     }
 
     @Test
