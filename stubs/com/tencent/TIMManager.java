@@ -44,9 +44,14 @@ public class TIMManager {
         offlinePushToken = token;
     }
 
-    /** A new sign-in ends the last one; the user is signed in once the service has taken his signature. */
+    /**
+     * A sign-in as another user ends the last one, while the same user signing in again stays signed in; the user is
+     * signed in once the service has taken his signature.
+     */
     public void login(final String identifier, final String sig, final TIMCallBack callback) {
-        loginUser = null;
+        if (identifier == null || !identifier.equals(loginUser)) {
+            loginUser = null;
+        }
         ImService.call("login", new String[]{"identifier", "userSig"}, new String[]{identifier, sig},
                 new TIMValueCallBack<JSONObject>() {
                     @Override

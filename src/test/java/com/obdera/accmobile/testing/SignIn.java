@@ -35,7 +35,7 @@ public final class SignIn {
         // the message list then signs in to IM with three more answers; they are awaited, so that none of
         // them reaches a later test's app
         LocalServer.waitFor(() -> LoginManager.getInstance().getUserSig() != null);
-        LocalServer.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
+        LocalServer.waitFor(() -> AppState.getUid().equals(TIMManager.getInstance().getLoginUser()));
         return true;
     }
 
