@@ -26,13 +26,16 @@ final class LawApi {
         s.route("/lawapi/REGULATION", call -> obj("code", 1, "list", law.get("categories")));
         s.route("/lawapi/TAX_MAIN", call -> obj("code", 1, "result", inArea(law.getAsJsonArray("laws"), call.get("area"))));
         s.route("/lawapi/TAX_COLUMN", call -> {
-            JsonArray found = new JsonArray();
+            List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : inArea(law.getAsJsonArray("laws"), call.get("area"))) {
                 if (ids(text(e.getAsJsonObject(), "column")).contains(call.get("column"))) {
-                    found.add(e);
+                    found.add(e.getAsJsonObject());
                 }
             }
-            return page(found, call.getInt("start", 1));
+            found.sort((a, b) -> Integer.compare(day(text(b, "bbdate")), day(text(a, "bbdate")))); // newest first
+            JsonArray sorted = new JsonArray();
+            found.forEach(sorted::add);
+            return page(sorted, call.getInt("start", 1));
         });
         s.route("/lawapi/TAX_SEARCH", call -> {
             List<JsonObject> found = new ArrayList<>();

@@ -147,8 +147,8 @@ final class MemberApi {
     /** Checks the account (user name or mobile) and password; a new sid each time it signs in. */
     static JsonObject login(SchoolServer s, String name, String password) {
         JsonObject user = account(s.data.getAsJsonArray("users"), name);
-        if (user == null) {
-            return obj("code", "-5", "msg", "用户不存在");
+        if (user == null) { // the app signs in on "-5", so an unknown name is refused as a wrong password is
+            return obj("code", "-4", "msg", "用户不存在");
         }
         if (!text(user, "password").equals(password)) {
             return obj("code", "-4", "msg", "密码错误");

@@ -193,10 +193,14 @@ public class DownloadItem extends CwareVideo {
         return selected;
     }
 
-    /** The downloaded file in the save folder, once processed as videofile.mp4. */
+    /** The downloaded file in the save folder: videofile.mp4, or videofile.dat where the download decrypted it. */
     public String getLocalUrl() {
         String path = getSavePath();
-        return path == null || path.length() == 0 ? "" : path + "/videofile.mp4";
+        if (path == null || path.length() == 0) {
+            return "";
+        }
+        return new java.io.File(path, "videofile.dat").isFile() && !new java.io.File(path, "videofile.mp4").isFile()
+                ? path + "/videofile.dat" : path + "/videofile.mp4";
     }
 
     public String getVideoPath() {

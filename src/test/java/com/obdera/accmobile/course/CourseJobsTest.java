@@ -351,7 +351,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void threeVideosDownloadShowInMyDownloadsAndOnePlaysFromItsDetails() throws Exception {
+    public void threeVideosDownloadShowInMyDownloadsAndOnePlaysOfflineFromItsDetails() throws Exception {
         subjectPage();
         // a lesson's download screen, as its entry in my downloads opens it (DownloadEndActivity)
         CourseItem lesson = null;
@@ -372,7 +372,11 @@ public class CourseJobsTest {
         Activity mine = open(main);
         List<String> listed = AppStart.visibleTexts(mine.findViewById(R.id.downloadCwareListView));
         assertTrue(listed.toString(), listed.contains("基础精讲班") && listed.contains("3个视频"));
-        // its 下载详情 plays the video tapped
+        // its 下载详情 plays the video tapped from the copy on the phone, with the network off
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        java.nio.file.Files.walk(android.os.Environment.getExternalStorageDirectory().toPath())
+                .filter(file -> file.getFileName().toString().startsWith("videofile.")).forEach(file -> ShadowMediaPlayer
+                .addMediaInfo(DataSource.toDataSource(file.toString()), new ShadowMediaPlayer.MediaInfo(60000, 0)));
         ListView lessons = (ListView) mine.findViewById(R.id.downloadCwareListView);
         lessons.performItemClick(row(lessons, "基础精讲班"), 0, 0);
         Activity details = open(mine);
@@ -435,10 +439,11 @@ public class CourseJobsTest {
         tapOn(player, row(points, "第二章 经济效果评价"));
         assertTrue(LocalServer.waitFor(() -> row(points, "净现值") != null));
         assertTrue(AppStart.visibleTexts(row(points, "净现值")).toString(),
-                AppStart.visibleTexts(row(points, "净现值")).contains("00:00:00/00:00:01"));
+                AppStart.visibleTexts(row(points, "净现值")).contains("00:00:30/00:00:45"));
         tapOn(player, row(points, "净现值"));
         assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(player.findViewById(R.id.player_title))
                 .contains("第3讲 评价指标")));
+        assertTrue(players.stream().anyMatch(p -> p.isPlaying() && p.getCurrentPosition() >= 30000)); // from the point's start
         Screens.tap(Screens.find(player.getWindow().getDecorView(), "全部章节")); // its chapter is opened there
         assertTrue(LocalServer.waitFor(() -> row((ViewGroup) shown(player.getWindow().getDecorView(),
                 R.id.player_list_recycler), "第3讲 评价指标") != null));

@@ -117,6 +117,7 @@ public class HomeJobsTest {
             assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("工程法规精讲第一讲", play.getStringExtra("title"));
             assertEquals("http://127.0.0.1:8765/files/video.mp4?lesson=5", play.getStringExtra("url"));
+            Screens.await(Robolectric.buildActivity(MediaPlayerActivity.class, play).setup().get(), "本讲介绍建设工程法律体系");
 
             Screens.scrollTo(main, R.id.lrlv_recomment_list, "继续教育");
             assertNoBlankHeader(strip(main, "继续教育"));
@@ -139,7 +140,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void teachersRowIsTitledAndASearchedTeacherPlaysHisVideo() throws Exception {
+    public void teachersRowIsTitledASearchedTeacherPlaysHisVideoAndSearchedNewsShowItsSource() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
             Screens.scrollTo(main, R.id.lrlv_recomment_list, "一级建造师工程经济主讲");
@@ -157,6 +158,9 @@ public class HomeJobsTest {
             Intent play = shadowOf(search).getNextStartedActivity();
             assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("http://127.0.0.1:8765/files/video.mp4?teacher=2", play.getStringExtra("url"));
+            ((EditText) search.findViewById(R.id.search_words_input)).setText("报名时间");
+            Screens.tap(search.findViewById(R.id.search_words_go));
+            Screens.await(search, "来源:人事考试中心");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obdera.accmobile.message;
 
 import static com.obdera.accmobile.testing.Screens.clickRow;
+import static com.obdera.accmobile.testing.Screens.await;
 import static com.obdera.accmobile.testing.Screens.exact;
 import static com.obdera.accmobile.testing.Screens.get;
 import static com.obdera.accmobile.testing.Screens.last;
@@ -269,17 +270,15 @@ public class MessageJobsTest {
         assertTrue(LocalServer.waitFor(() -> exact(chat.findViewById(R.id.lv_chat_messages), "我：明天一起复习") != null));
         assertTrue(LocalServer.waitFor(() -> exact(main.findViewById(R.id.lv_conversation), "2502：明天一起复习") != null));
 
-        // zhouer, on his own phone, finds it in his conversations and in his chat with wuyi, and answers
+        // zhouer, on his own phone, finds it in his conversations, opens its chat and answers
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
         LoginHelper.clearLoginData();
         main = AppStart.launch();
         assertTrue(SignIn.onMessageTab(main, "zhouer", "250202"));
         ListView conversations = (ListView) main.findViewById(R.id.lv_conversation);
         assertTrue(LocalServer.waitFor(() -> exact(conversations, "2501：明天一起复习") != null));
-        Activity hisContacts = menu(main, "发起聊天");
-        ListView hisFollows = (ListView) hisContacts.findViewById(R.id.lv_user_list);
-        assertTrue(LocalServer.waitFor(() -> exact(hisFollows, "wuyi") != null));
-        Activity his = next(hisContacts, () -> clickRow(hisFollows, "wuyi"));
+        Activity his = next(main, () -> clickRow(conversations, "2501：明天一起复习"));
+        assertEquals("2501", his.getIntent().getStringExtra("identify"));
         ListView messages = (ListView) his.findViewById(R.id.lv_chat_messages);
         assertTrue(LocalServer.waitFor(() -> exact(messages, "2501：明天一起复习") != null));
         ((EditText) his.findViewById(R.id.et_chat_input)).setText("好的");
@@ -290,11 +289,13 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void aTappedPushOpensItsWebPageOrItsQuestion() throws Exception {
+    public void aTappedPushOpensItsWebPageItsNoticeOrItsQuestion() throws Exception {
         signIn();
-        Activity page = next(main, () -> opened("答疑已回复", "{\"pushID\":\"p2\",\"msgID\":\"n2\","
-                + "\"action\":\"command_action_web\",\"url\":\"http://127.0.0.1:8765/notice/n2\"}"));
-        assertTrue(loadedUrl(page).startsWith("http://127.0.0.1:8765/notice/n2"));
+        Activity page = next(main, () -> opened("答疑已回复", "{\"pushID\":\"p2\",\"msgID\":\"3002\","
+                + "\"action\":\"command_action_web\",\"url\":\"http://127.0.0.1:8765/notice/3002\"}"));
+        assertTrue(loadedUrl(page).startsWith("http://127.0.0.1:8765/notice/3002"));
+        Activity notice = next(main, () -> opened("直播课提醒", "{\"pushID\":\"p1\",\"msgID\":\"3001\",\"typeName\":\"class_notice\"}"));
+        await(notice, "建设工程经济直播课今晚八点开始");
         Activity question = next(main, () -> opened("有人回答了你的问题",
                 "{\"typeName\":\"someone_answered_your_question\",\"questionID\":\"1\"}"));
         String url = loadedUrl(question);

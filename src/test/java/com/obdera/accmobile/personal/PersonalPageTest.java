@@ -100,7 +100,7 @@ public class PersonalPageTest {
     public void aDetailEditedAndTheVisibilityChosenAreKept() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity page = ownPage();
-            editSignature(page, "每天进步一点点", "学无止境");
+            editDetail(page, "签名：", "每天进步一点点", "学无止境");
             assertNotNull(Finger.find(page.getWindow().getDecorView(), "学无止境"));
             assertEquals("学无止境", user("1001").get("signature").getAsString());
 
@@ -110,6 +110,11 @@ public class PersonalPageTest {
             assertTrue(Finger.tap(visibility.getWindow().getDecorView(), "资料仅自己可见"));
             assertTrue(LocalServer.waitFor(() -> !visibility.isShowing()));
             assertEquals("0", user("1001").get("isShow").getAsString());
+
+            // a nickname edited there is 我的's header on return
+            editDetail(page, "昵称：", "张三", "三哥");
+            Finger.backTo(main);
+            assertNotNull(Finger.find(main.getWindow().getDecorView(), "三哥"));
         }
     }
 
@@ -131,18 +136,18 @@ public class PersonalPageTest {
             main.indicator.getChildAt(4).performClick();
             assertTrue(LocalServer.waitFor(() -> Finger.tap(main, "小陈")));
             Activity page = Screens.next(main);
-            editSignature(page, "学而时习之", "温故知新");
+            editDetail(page, "签名：", "学而时习之", "温故知新");
             AppStart.screenshot(page, "personal-signature");
             assertEquals("温故知新", user("1251").get("signature").getAsString());
             assertEquals("2", user("1251").get("sex").getAsString());
         }
     }
 
-    /** On the page's 详细信息, the signature {@code from} tapped and changed to {@code to}, as a user does. */
-    private static void editSignature(Activity page, String from, String to) throws Exception {
+    /** On the page's 详细信息, the detail {@code label} {@code from} tapped and changed to {@code to}, as a user does. */
+    private static void editDetail(Activity page, String label, String from, String to) throws Exception {
         Finger.tap(page, "详细信息");
-        assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), "签名：" + from) != null));
-        assertTrue(Finger.tap(page, "签名：" + from));
+        assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), label + from) != null));
+        assertTrue(Finger.tap(page, label + from));
         ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
         Activity modify = Robolectric.buildActivity(AppStart.activityClass(edit.intent), edit.intent).setup().get();
         AppStart.idle(200);
@@ -151,7 +156,7 @@ public class PersonalPageTest {
         Finger.tap(modify, "保存");
         assertTrue(LocalServer.waitFor(modify::isFinishing));
         shadowOf(page).receiveResult(edit.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-        assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), "签名：" + to) != null));
+        assertTrue(LocalServer.waitFor(() -> Finger.find(page.getWindow().getDecorView(), label + to) != null));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.personal.activity.MyInfoMainActivity;
 import com.obdera.accmobile.personal.net.task.ModifyUserDataRequest;
 import com.obdera.accmobile.personal.net.type.PersonalRequestType;
@@ -69,6 +70,9 @@ public class ModifyFragment extends Fragment {
             @Override
             public void onResult(String result) {
                 modifyInfo.modifyText = value;
+                if (modifyInfo.modifyNumber == 14) { // 昵称：我的页头读存下的昵称
+                    AppState.setUserNickName(value);
+                }
                 callback.onResult(modifyInfo);
                 callback.onComplete();
             }

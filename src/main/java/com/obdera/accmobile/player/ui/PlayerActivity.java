@@ -206,7 +206,15 @@ public class PlayerActivity extends BasePlayerFragmentActivity implements StateB
     private void onVideoSelected(Bundle bundle) {
         CourseVideo video = (CourseVideo) bundle.getSerializable("video");
         if (video != null) {
+            boolean playing = currentVideo != null && prepared && TextUtils.equals(video.getVideoId(), currentVideo.getVideoId());
             playVideo(video);
+            // type 1：点的是知识点，从知识点的开始时间（tag）播放
+            if (bundle.getInt("type") == 1 && !TextUtils.isEmpty(video.getTag())) {
+                resumePosition = TimeUtil.toSeconds(video.getTag()) * 1000;
+                if (playing) {
+                    player.seekTo(resumePosition);
+                }
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
@@ -143,6 +144,13 @@ public class ExamCentreTest {
             Activity records = Flow.next(main, ExamRecordActivity.class);
             Flow.tap(records, "未完成");
             Screens.await(records, "资金时间价值 练习一（2/3）");
+            // and goes on with it: the answers kept, from its first question not answered
+            TextView begun = (TextView) Screens.await(records, "资金时间价值 练习一（2/3）");
+            ((ListView) begun.getParent()).performItemClick(begun, ((ListView) begun.getParent()).getPositionForView(begun), 0);
+            DoQuestionActivity again = Flow.next(records, DoQuestionActivity.class);
+            assertTrue(Flow.shows(again, "2/3"));
+            button(again, "上一题").performClick();
+            assertTrue(Flow.shows(again, "你的答案：B"));
             // 收藏题 lists the favourite, and 全部练习 practises it
             Flow.tap(main, "收藏题");
             Activity favourites = Flow.next(main, ErrorAndFavActivity.class);

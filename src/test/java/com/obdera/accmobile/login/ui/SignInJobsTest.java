@@ -114,6 +114,11 @@ public class SignInJobsTest {
             Finger.tap(login, "登录");
             assertTrue(LocalServer.waitFor(() -> dialogText().startsWith("密码错误")));
             assertFalse(AppState.isSyncing());
+            Finger.type(login.findViewById(R.id.et_login_username), "nobody");
+            Finger.tap(login, "登录");
+            assertTrue(LocalServer.waitFor(() -> dialogText().startsWith("用户不存在")));
+            assertFalse(AppState.isSyncing());
+            Finger.type(login.findViewById(R.id.et_login_username), "zhangsan");
 
             Finger.type(login.findViewById(R.id.et_login_psw), "123456");
             Finger.tap(login, "登录");

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -92,6 +96,27 @@ public class TaxRuleJobsTest {
             assertEquals("zuji", again.getIntent().getStringExtra("from"));
             Screens.await(again, "中华人民共和国增值税暂行条例");
             assertEquals("", param(server, "category"));
+        }
+    }
+
+    @Test
+    public void latestLawsFromTheHomeRowListTheNewestFirst() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            MainActivity main = AppStart.launch();
+            Screens.scrollTo(main, R.id.lrlv_recomment_list, "继续教育"); // the home's last rows
+            Screens.scrollTo(main, R.id.lrlv_recomment_list, "财税法规库");
+            Screens.tap(((android.view.View) Screens.await(main, "财税法规库").getParent()).findViewById(R.id.tv_more));
+            Activity laws = Screens.next(main);
+            RecyclerView[] latest = new RecyclerView[1];
+            for (Fragment page : ((FragmentActivity) laws).getSupportFragmentManager().getFragments()) {
+                if ("latest".equals(page.getArguments().getString("column"))) {
+                    latest[0] = (RecyclerView) page.getView().findViewById(R.id.rv_tax_law_list);
+                }
+            }
+            assertTrue(LocalServer.waitFor(() -> latest[0].getChildCount() == 3));
+            AppStart.screenshot(laws, "tax_latest");
+            assertTrue(AppStart.visibleTexts(latest[0].getChildAt(0)).contains("关于进一步支持小微企业发展有关税费政策的公告"));
+            assertTrue(AppStart.visibleTexts(latest[0].getChildAt(2)).contains("中华人民共和国增值税暂行条例"));
         }
     }
 }

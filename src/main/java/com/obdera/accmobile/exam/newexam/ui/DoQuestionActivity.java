@@ -164,16 +164,30 @@ public class DoQuestionActivity extends BaseModelActivity {
                     e.printStackTrace();
                 }
                 final List<Question> loaded = list == null ? Collections.<Question>emptyList() : list;
+                // 做过一部分的试卷接着做：已存的作答照样显示，从第一道未答的题开始
+                final HashMap<String, String> saved = cmd == 0 && paper != null
+                        ? ExamDbManager.getInstance(DoQuestionActivity.this).getAnswers(paper.getPaperViewId())
+                        : new HashMap<String, String>();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
                         questions.clear();
                         questions.addAll(loaded);
+                        int first = -1;
+                        for (int i = 0; i < questions.size(); i++) {
+                            Question question = questions.get(i);
+                            if (saved.containsKey(question.getQuestionId())) {
+                                results.put(question.getQuestionId(), FavoriteManager.judgeAnswer(question.getQuestionId(),
+                                        saved.get(question.getQuestionId()), question));
+                            } else if (first < 0) {
+                                first = i;
+                            }
+                        }
                         if (questions.isEmpty()) {
                             progressText.setText("暂无题目");
                         } else {
-                            showQuestion(0);
+                            showQuestion(Math.max(first, 0));
                         }
                     }
                 });

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.timchat.logic.event.RefreshEventHub;
 import com.obdera.accmobile.timchat.model.LoginManager;
+import com.obdera.accmobile.timchat.ui.ChatActivity;
 import com.tencent.TIMConversation;
 import com.tencent.TIMManager;
 import com.tencent.TIMValueCallBack;
@@ -27,6 +29,7 @@ import java.util.Observer;
 public class ConversationFragment<T> extends Fragment implements Observer {
 
     private final List<String> rows = new ArrayList<>();
+    private final List<TIMConversation> conversations = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView emptyView;
 
@@ -46,6 +49,14 @@ public class ConversationFragment<T> extends Fragment implements Observer {
         listView.setEmptyView(emptyView);
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, rows);
         listView.setAdapter(adapter);
+        // 点一行打开与对方的聊天
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                TIMConversation conversation = conversations.get(position);
+                ChatActivity.start(getActivity(), conversation.getPeer(), conversation.getType());
+            }
+        });
         RefreshEventHub.getInstance().addObserver(this);
         refresh();
         return view;
@@ -74,6 +85,8 @@ public class ConversationFragment<T> extends Fragment implements Observer {
     /** 每个会话一行：对方帐号和最后一条消息 */
     private void show(List<TIMConversation> list) {
         rows.clear();
+        conversations.clear();
+        conversations.addAll(list);
         for (TIMConversation conversation : list) {
             rows.add(conversation.getPeer() + "：" + conversation.getLastMsg().getElement(0).getText());
         }

@@ -2,6 +2,7 @@ package com.obdera.accmobile.exam.newexam.data.local.db;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.exam.dao.FavoriteManager;
@@ -11,6 +12,7 @@ import com.obdera.accmobile.exam.entity.ExamPaper;
 import com.obdera.accmobile.exam.entity.Question;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 做题数据：作答记录（错题由此而来）与在线收藏
@@ -35,6 +37,18 @@ public class ExamDbManager {
         values.put("is_right", right ? 1 : 0);
         values.put("time", System.currentTimeMillis());
         ExamDatabase.getInstance().getWritableDatabase().insert("answer", null, values);
+    }
+
+    /** 一套试卷已存的作答：题号 → 最近一次的答案 */
+    public HashMap<String, String> getAnswers(String paperViewId) {
+        HashMap<String, String> answers = new HashMap<String, String>();
+        Cursor c = ExamDatabase.getInstance().getReadableDatabase().rawQuery("SELECT question_id, user_answer FROM answer"
+                + " WHERE user_id=? AND paper_view_id=? ORDER BY time", ExamDatabase.args(AppState.getServerUrl(), paperViewId));
+        while (c.moveToNext()) {
+            answers.put(c.getString(0), c.getString(1));
+        }
+        c.close();
+        return answers;
     }
 
     /** 错题：最近一次作答错误的题，最近的在前 */
