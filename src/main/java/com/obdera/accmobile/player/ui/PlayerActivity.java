@@ -206,7 +206,7 @@ public class PlayerActivity extends BasePlayerFragmentActivity implements StateB
     private void onVideoSelected(Bundle bundle) {
         CourseVideo video = (CourseVideo) bundle.getSerializable("video");
         if (video != null) {
-            boolean playing = currentVideo != null && prepared && TextUtils.equals(video.getVideoId(), currentVideo.getVideoId());
+            boolean playing = isPrepared(video);
             playVideo(video);
             // type 1：点的是知识点，从知识点的开始时间（tag）播放
             if (bundle.getInt("type") == 1 && !TextUtils.isEmpty(video.getTag())) {
@@ -238,9 +238,14 @@ public class PlayerActivity extends BasePlayerFragmentActivity implements StateB
         }
     }
 
+    /** 这个视频已是当前视频且已准备好 */
+    private boolean isPrepared(CourseVideo video) {
+        return currentVideo != null && prepared && TextUtils.equals(video.getVideoId(), currentVideo.getVideoId());
+    }
+
     private void playVideo(CourseVideo video) {
         // 同一视频已在播放（章节再次送来 start_play）时不重开，免得把未到续播位置的进度存成 0
-        if (currentVideo != null && prepared && TextUtils.equals(video.getVideoId(), currentVideo.getVideoId())) {
+        if (isPrepared(video)) {
             return;
         }
         if (currentVideo != null && prepared) {
