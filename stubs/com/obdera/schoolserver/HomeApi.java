@@ -242,7 +242,7 @@ final class HomeApi {
             JsonArray news = new JsonArray();
             for (JsonObject item : containing(home.getAsJsonArray("news"), word, "title")) {
                 news.add(obj("id", item.get("newsId"), "title", item.get("title"), "url", item.get("url"),
-                        "source", item.get("source"), "time", item.get("newsTime")));
+                        "source", text(item, "source"), "time", item.get("newsTime")));
             }
             JsonArray teachers = new JsonArray();
             for (JsonObject item : containing(home.getAsJsonArray("teachers"), word, "TeacherName", "teacherBrief")) {

@@ -1,6 +1,8 @@
 package com.obdera.accmobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +163,12 @@ public class HomeJobsTest {
             ((EditText) search.findViewById(R.id.search_words_input)).setText("报名时间");
             Screens.tap(search.findViewById(R.id.search_words_go));
             Screens.await(search, "来源:人事考试中心");
+            // a news item without a source shows "来源:" with nothing after it
+            ((EditText) search.findViewById(R.id.search_words_input)).setText("工程经济");
+            Screens.tap(search.findViewById(R.id.search_words_go));
+            Screens.await(search, "工程经济精讲第一讲");
+            assertNotNull(Screens.exact(search.getWindow().getDecorView(), "来源:"));
+            assertNull(Screens.find(search.getWindow().getDecorView(), "null"));
         }
     }
 
