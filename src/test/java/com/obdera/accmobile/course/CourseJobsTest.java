@@ -28,10 +28,11 @@ import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.course.ui.DownloadVideoActivity;
 import com.obdera.accmobile.course.ui.fragment.CourseDetailFragment;
 import com.obdera.accmobile.course.ui.fragment.CourseMainFragment;
-import com.obdera.accmobile.course.ui.fragment.ExpandableCwareListFragment;
 import com.obdera.accmobile.home.activities.HomeExamActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.shopping.activities.ShoppingMainWebActivity;
 import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
@@ -142,7 +143,7 @@ public class CourseJobsTest {
     /** The lesson list of the subject's 课程 (0) or 讲义 (1) page. */
     static RecyclerView lessons(CourseDetailFragment subject, int isCware) {
         for (Fragment page : subject.getChildFragmentManager().getFragments()) {
-            if (page instanceof ExpandableCwareListFragment && page.getArguments().getInt("isCware") == isCware) {
+            if (page.getArguments() != null && page.getArguments().getInt("isCware", -1) == isCware) { // bought or not
                 return (RecyclerView) page.getView().findViewById(R.id.rcl_cware_list);
             }
         }
@@ -265,6 +266,21 @@ public class CourseJobsTest {
         RecyclerView lessons = (RecyclerView) subject.findViewById(R.id.rcl_cware_list);
         assertTrue(LocalServer.waitFor(() -> row(lessons, "基础精讲班") != null && row(lessons, "习题精讲班") != null));
         assertEquals("101", asked("COURSE_CWARE_FREE_LIST").params.get("eduSubjectID"));
+        // not bought: a lesson of its 讲义 lists its chapters under 购买, which opens the shop
+        CourseDetailFragment page = (CourseDetailFragment) ((android.support.v4.app.FragmentActivity) subject)
+                .getSupportFragmentManager().findFragmentByTag("CourseDeatailActivity");
+        ((ViewGroup) subject.findViewById(R.id.fi_coursedetail_indicator)).getChildAt(1).performClick(); // 讲义
+        assertTrue(LocalServer.waitFor(() -> row(lessons(page, 1), "基础精讲班") != null));
+        row(lessons(page, 1), "基础精讲班").findViewById(R.id.ll_cwares_item).performClick();
+        Activity chapters = open(subject);
+        tapOn(chapters, chapters.findViewById(R.id.shoppingview));
+        Flow.started(chapters, ShoppingMainWebActivity.class);
+        // and so does a centre of its 练习, whose paper list offers 购买
+        Screens.tap(Screens.await(subject, "练习"));
+        Screens.tap(Screens.await(subject, "第一章 资金时间价值"));
+        Activity papers = open(subject);
+        tapOn(papers, papers.findViewById(R.id.shoppingview));
+        Flow.started(papers, ShoppingMainWebActivity.class);
     }
 
     @Test
