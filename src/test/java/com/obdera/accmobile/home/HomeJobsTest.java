@@ -169,6 +169,7 @@ public class HomeJobsTest {
             Screens.await(search, "工程经济精讲第一讲");
             assertNotNull(Screens.exact(search.getWindow().getDecorView(), "来源:"));
             assertNull(Screens.find(search.getWindow().getDecorView(), "null"));
+            AppStart.screenshot(search, "search_news");
         }
     }
 

@@ -31,6 +31,7 @@ import com.google.gson.JsonElement;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
+import com.obdera.accmobile.daytest.DaytestQuestionActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.util.PersonalNavigator;
 import com.obdera.accmobile.shopping.activities.ChatWebActivity;
@@ -170,7 +171,10 @@ public class MessageJobsTest {
         assertEquals(8, list.getAdapter().getCount() - 2); // less the header and footer
 
         row(list, "这道题我也做对了，一起练").findViewById(R.id.tv_comment_practice).performClick();
-        assertTrue(LocalServer.waitFor(() -> last(server, "DAYTEST_QUESTION") != null));
+        // as a user does, wait under the loading dialog until the practice opens: a screen started
+        // after the reply tap would be the one built as the thread
+        assertTrue(LocalServer.waitFor(() -> shadowOf(replies).peekNextStartedActivity() != null));
+        assertEquals(DaytestQuestionActivity.class.getName(), shadowOf(replies).getNextStartedActivity().getComponent().getClassName());
         assertEquals("101", last(server, "DAYTEST_QUESTION").params.get("subjectID"));
         assertEquals("2025-03-20", last(server, "DAYTEST_QUESTION").params.get("practiceDate"));
 
