@@ -33,9 +33,7 @@ final class LawApi {
                 }
             }
             found.sort((a, b) -> Integer.compare(day(text(b, "bbdate")), day(text(a, "bbdate")))); // newest first
-            JsonArray sorted = new JsonArray();
-            found.forEach(sorted::add);
-            return page(sorted, call.getInt("start", 1));
+            return page(found, call.getInt("start", 1));
         });
         s.route("/lawapi/TAX_SEARCH", call -> {
             List<JsonObject> found = new ArrayList<>();
@@ -54,9 +52,7 @@ final class LawApi {
             found.sort((a, b) -> "2".equals(call.get("orderType"))
                     ? Boolean.compare(!text(a, "title").contains(call.get("keyword")), !text(b, "title").contains(call.get("keyword")))
                     : ("1".equals(call.get("orderType")) ? 1 : -1) * Integer.compare(day(text(a, "bbdate")), day(text(b, "bbdate"))));
-            JsonArray sorted = new JsonArray();
-            found.forEach(sorted::add);
-            return page(sorted, call.getInt("start", 1));
+            return page(found, call.getInt("start", 1));
         });
     }
 
@@ -65,9 +61,11 @@ final class LawApi {
         return area.isEmpty() || "0".equals(area) ? laws : SchoolServer.where(laws, "area", area);
     }
 
-    /** Ten rules from {@code start} (counted from 1), as {code, list}. */
-    private static JsonObject page(JsonArray rules, int start) {
-        return obj("code", 1, "list", SchoolServer.page(rules, start, start + PAGE - 1));
+    /** Ten rules from {@code start} (counted from 1), in the list's order, as {code, list}. */
+    private static JsonObject page(List<JsonObject> rules, int start) {
+        JsonArray array = new JsonArray();
+        rules.forEach(array::add);
+        return obj("code", 1, "list", SchoolServer.page(array, start, start + PAGE - 1));
     }
 
     /** A date such as 2024-2-29 or 2019-03-20 as the number 20240229. */

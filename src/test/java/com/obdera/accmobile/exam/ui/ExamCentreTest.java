@@ -143,7 +143,6 @@ public class ExamCentreTest {
             Flow.tap(main, "做题记录");
             Activity records = Flow.next(main, ExamRecordActivity.class);
             Flow.tap(records, "未完成");
-            Screens.await(records, "资金时间价值 练习一（2/3）");
             // and goes on with it: the answers kept, from its first question not answered
             TextView begun = (TextView) Screens.await(records, "资金时间价值 练习一（2/3）");
             ((ListView) begun.getParent()).performItemClick(begun, ((ListView) begun.getParent()).getPositionForView(begun), 0);
