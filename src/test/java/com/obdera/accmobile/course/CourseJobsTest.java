@@ -457,9 +457,10 @@ public class CourseJobsTest {
         assertTrue(AppStart.visibleTexts(row(points, "净现值")).toString(),
                 AppStart.visibleTexts(row(points, "净现值")).contains("00:00:30/00:00:45"));
         tapOn(player, row(points, "净现值"));
-        assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(player.findViewById(R.id.player_title))
-                .contains("第3讲 评价指标")));
-        assertTrue(players.stream().anyMatch(p -> p.isPlaying() && p.getCurrentPosition() >= 30000)); // from the point's start
+        // the title changes at once, while the lecture's address is still being asked for: wait for it to play
+        // from the point's start
+        assertTrue(LocalServer.waitFor(() -> AppStart.visibleTexts(player.findViewById(R.id.player_title)).contains("第3讲 评价指标")
+                && players.stream().anyMatch(p -> p.isPlaying() && p.getCurrentPosition() >= 30000 && p.getCurrentPosition() < 45000)));
         Screens.tap(Screens.find(player.getWindow().getDecorView(), "全部章节")); // its chapter is opened there
         assertTrue(LocalServer.waitFor(() -> row((ViewGroup) shown(player.getWindow().getDecorView(),
                 R.id.player_list_recycler), "第3讲 评价指标") != null));
