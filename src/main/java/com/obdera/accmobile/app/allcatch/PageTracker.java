@@ -61,6 +61,8 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityPaused(final Activity activity) {
         // Page stay time is pause time minus resume time. For example, resumed at 1000 and paused
         // at 4500 gives 3500 ms.
+        final String pausedPageName = pageName;
+        final long pausedResumeTime = resumeTime;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -68,10 +70,10 @@ public class PageTracker implements Application.ActivityLifecycleCallbacks {
                     long nowTime = System.currentTimeMillis();
                     AllCatchData data = new AllCatchData();
                     data.setDateType("1");
-                    data.setPageName(pageName);
-                    data.setAppearTime(String.valueOf(resumeTime));
+                    data.setPageName(pausedPageName);
+                    data.setAppearTime(String.valueOf(pausedResumeTime));
                     data.setDisAppearTime(String.valueOf(nowTime));
-                    data.setPageRestTime(String.valueOf(nowTime - resumeTime));
+                    data.setPageRestTime(String.valueOf(nowTime - pausedResumeTime));
                     data.setUpDataTime(String.valueOf(nowTime));
                     AllCatchDao.insert(data);
                 } catch (Exception e) {
