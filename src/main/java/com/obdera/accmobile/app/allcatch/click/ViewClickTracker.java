@@ -46,7 +46,7 @@ public class ViewClickTracker<S> {
     /**
      * 通过递归，构建View的树形url地址
      */
-    private static String buildParentPath(ViewGroup parentView) {
+    private static synchronized String buildParentPath(ViewGroup parentView) {
         // The result lists ancestors from the outermost one down, each as the parent's class name
         // plus the child's index in it, joined by "-". An example is
         // "FrameLayout[0]-LinearLayout[2]". Returns "" when parentView has no parent or a parent
