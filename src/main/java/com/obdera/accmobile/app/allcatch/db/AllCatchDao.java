@@ -21,10 +21,11 @@ public class AllCatchDao {
         // Stays 0 when the query throws or yields no cursor, so callers cannot tell a failure from
         // an empty table.
         int count = 0;
+        Cursor cursor = null;
         try {
             
             String sql = "select * from all_catch";
-            Cursor cursor = AllCatchDatabase.getInstance().rawQuery(sql, null);
+            cursor = AllCatchDatabase.getInstance().rawQuery(sql, null);
             
             if (cursor != null) {
                 // The count is the cursor's row count over every row, not a count(*) result.
@@ -35,6 +36,10 @@ public class AllCatchDao {
             e.printStackTrace();
             Logger.log("注入：", "查询数据失败！");
             Logger.log("注入：", e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return count;
     }
@@ -66,13 +71,14 @@ public class AllCatchDao {
      */
     public static List<AllCatchData> queryBatch() {
         List<AllCatchData> mListDatas = new ArrayList<>();
+        Cursor cursor = null;
         try {
             // The subquery takes the 50 oldest upDataTime values. Rows that share a boundary
             // upDataTime all match, so one batch can exceed 50 rows. deleteBatch uses the same
             // subquery, so it removes these rows unless a row with an older upDataTime is inserted
             // in between.
             String sql = "select * from all_catch WHERE upDataTime in(select upDataTime from all_catch order by upDataTime ASC limit 0,50)";
-            Cursor cursor = AllCatchDatabase.getInstance().rawQuery(sql, null);
+            cursor = AllCatchDatabase.getInstance().rawQuery(sql, null);
             // An empty table gives an empty list, never null.
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
@@ -107,6 +113,10 @@ public class AllCatchDao {
             e.printStackTrace();
             Logger.log("注入：", "查询全局捕捉数据库数据出现异常");
             Logger.log("注入：", e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return mListDatas;
     }
