@@ -56,10 +56,9 @@ public class ShareHelper {
                         public void onBitmapReady(final Bitmap bpm) {
                             activity.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    // shareInfo is read when this runs. A later call made before
-                                    // the image arrives therefore changes what an earlier one
-                                    // shares.
-                                    helper.shareBitmap(scene, shareInfo.getTitle(), shareInfo.getSummary(), shareInfo
+                                    // This call's own info is shared, so a later call made before
+                                    // the image arrives does not change what this one shares.
+                                    helper.shareBitmap(scene, info.getTitle(), info.getSummary(), info
                                             .getTargetUrl(), bpm, R.drawable.ic_launcher);
                                     ShareHelper.activity = null;
                                     shareInfo = null;
