@@ -13,6 +13,7 @@ import com.obdera.accmobile.R;
 public class SoundPlayer {
     private SoundPool soundPool;
     private int[] streamIds;
+    private int[] playingIds;
     private AudioManager audioManager;
     private static final int[] SOUND_IDS = {R.raw.shake_sound_male,
             R.raw.shake_match, R.raw.shake_coin};
@@ -22,6 +23,7 @@ public class SoundPlayer {
         // At most 4 sounds can play at the same time.
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         streamIds = new int[SOUND_IDS.length];
+        playingIds = new int[SOUND_IDS.length];
         int key = 0;
         for (int i = 0; i < SOUND_IDS.length; i++)// 放入音效资源
         {
@@ -34,7 +36,7 @@ public class SoundPlayer {
     public void stopAll() {
         if (soundPool != null && streamIds != null) {
             for (int i = 0; i < streamIds.length; i++) {
-                soundPool.stop(streamIds[i]);
+                soundPool.stop(playingIds[i]);
             }
         }
     }
@@ -49,7 +51,7 @@ public class SoundPlayer {
             // Example: volume 5 of a maximum 15 gives 0.33 for both channels.
             float volumnRatio = volumnCurrent / audioMaxVolumn;
             if (sound >= 0 && sound <= SOUND_IDS.length - 1) {
-                soundPool.play(streamIds[sound], volumnRatio, volumnRatio, 1, 0, 1);
+                playingIds[sound] = soundPool.play(streamIds[sound], volumnRatio, volumnRatio, 1, 0, 1);
             }
 
             Log.v("SoundPoolPlayer", String.format("当前音量:%f,系统最大音量:%f,音量为:%f.",
@@ -62,6 +64,9 @@ public class SoundPlayer {
      */
     public void release() {
         stopAll();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = null;
         streamIds = null;
         audioManager = null;
