@@ -201,6 +201,9 @@ public abstract class BaseModelListActivity<E extends BaseListGsonBean, T, A ext
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
             loadingView.hide();
+            if (recyclerView != null) {
+                recyclerView.refreshComplete(10);
+            }
             statusView.setText(networkError);
             showEmptyOrError(true);
 
