@@ -31,6 +31,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
     protected A adapter;
     protected LRecyclerView recyclerView;
     protected Request2 request;
+    private final Handler mockHandler = new Handler();
     // template,决定调用接口还是使用mockData数据
     protected boolean useTempData = false;
     protected List<T> items = new ArrayList<>();
@@ -116,6 +117,8 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
             if (loadType == 2) {
                 statusView.setText(emptyHint);
                 showEmptyOrError(false);
+            } else {
+                recyclerView.setNoMore(true);
             }
             return true;
         }
@@ -195,7 +198,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
         }
 
         if (loadType == 2) {
-            new Handler().postDelayed(new Runnable() {
+            mockHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadingView.hide();
@@ -205,7 +208,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
                 }
             }, 1000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mockHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     adapter.addItems((List<T>) list);
@@ -237,6 +240,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mockHandler.removeCallbacksAndMessages(null);
         if (request != null && request.isRunning()) {
             request.cancel();
             request = null;
