@@ -62,13 +62,13 @@ public class AlarmClockService extends Service {
                             String[] alarmClockPause = DateUtil.splitDate(str);
                             if(alarmClockPause != null && alarmClockPause.length > 0){
                                 // lastScheduled outlives a single run. If the current entry has
-                                // the same id as the last one scheduled, the whole method returns
-                                // and later entries are not scheduled.
+                                // the same id as the last one scheduled, that entry is skipped
+                                // and later entries are still scheduled.
                                 if(lastScheduled == null){
                                     lastScheduled = webCastBean;
                                 }else{
                                     if(lastScheduled.getId() == webCastBean.getId()){
-                                        return; // 已经提醒
+                                        continue; // 已经提醒
                                     }
                                     lastScheduled = webCastBean;
                                 }
@@ -77,8 +77,12 @@ public class AlarmClockService extends Service {
                                 // The request code is the list index, so entries at different
                                 // positions get separate PendingIntents and don't replace each
                                 // other's alarms.
+                                int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+                                if (Build.VERSION.SDK_INT >= 23) {
+                                    piFlags |= PendingIntent.FLAG_IMMUTABLE;
+                                }
                                 pendingIntent = PendingIntent.getBroadcast(
-                                        this.getApplicationContext(), i, intent, 0);
+                                        this.getApplicationContext(), i, intent, piFlags);
                                                 /* Setting up the alarm schedule */
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeInMillis(System.currentTimeMillis());
