@@ -217,10 +217,11 @@ public class SyncService extends Service {
                 practiceSyncer = new ExamDataSyncer<>(context);
             }
             Logger.debug("SyncService", "开始同步做题数据");
+            final ExamDataSyncer syncer = practiceSyncer;
             new BottomImageTask() {
                 @Override
                 public void onExecute() {
-                    practiceSyncer.sync();
+                    syncer.sync();
                 }
             }.execute(context, "1");
 
