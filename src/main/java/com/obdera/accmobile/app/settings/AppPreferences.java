@@ -248,21 +248,21 @@ public class AppPreferences extends BasePreference {
 
     public String getSiteName() {
         String siteName = "Alpha Education";
-        if (BaseApplication.siteDomain == "@alpha.example") {
+        if (BaseApplication.siteDomain.equals("@alpha.example")) {
             siteName = "Alpha Education";
-        } else if (BaseApplication.siteDomain == "@beta.example") {
+        } else if (BaseApplication.siteDomain.equals("@beta.example")) {
             siteName = "Beta Education";
-        } else if (BaseApplication.siteDomain == "@iota.example") {
+        } else if (BaseApplication.siteDomain.equals("@iota.example")) {
             siteName = "Iota Education";
-        } else if (BaseApplication.siteDomain == "@theta.example") {
+        } else if (BaseApplication.siteDomain.equals("@theta.example")) {
             siteName = "Theta Education";
-        } else if (BaseApplication.siteDomain == "@epsilon.example") {
+        } else if (BaseApplication.siteDomain.equals("@epsilon.example")) {
             siteName = "Epsilon Education";
-        } else if (BaseApplication.siteDomain == "@delta.example") {
+        } else if (BaseApplication.siteDomain.equals("@delta.example")) {
             siteName = "Delta Education";
-        } else if (BaseApplication.siteDomain == "@zeta.example") {
+        } else if (BaseApplication.siteDomain.equals("@zeta.example")) {
             siteName = "Zeta Education";
-        } else if (BaseApplication.siteDomain == "@eta.example") {
+        } else if (BaseApplication.siteDomain.equals("@eta.example")) {
             siteName = "Eta Education";
         }
         return siteName;
