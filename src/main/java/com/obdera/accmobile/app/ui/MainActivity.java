@@ -227,6 +227,7 @@ public class MainActivity extends BaseModelFragmentActivity {
                         textHolder.setText("tab_my");
                         EventBus.getDefault().post(textHolder, "main_refresh");
                     }
+                    currentTab = position;
                 } else {
                     // While a refresh animation runs, any tap only stops it; currentTab is left as
                     // it was.
@@ -296,11 +297,11 @@ public class MainActivity extends BaseModelFragmentActivity {
             }
         });
 
-        // Target 5 leaves the pager on home and opens the course selection screen on top, while
-        // currentTab is set to 2.
+        // Target 5 leaves the pager and currentTab on home and opens the course selection screen
+        // on top.
         if (targetTab != 0) {
             if (targetTab == 5) {
-                currentTab = 2;
+                currentTab = 0;
                 tabController.setCurrentItem(0, false);
                 Intent intent = new Intent(MainActivity.this, CourseFreeMainActivity.class);
                 intent.putExtra("title", "选课中心"); //传递title
