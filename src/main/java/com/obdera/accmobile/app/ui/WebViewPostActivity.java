@@ -112,6 +112,15 @@ public class WebViewPostActivity extends BaseModelActivity {
 		webView.webView.loadUrl("javascript:HomeTogglePlay ('0')");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (wxPayReceiver != null) {
+			LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wxPayReceiver);
+			wxPayReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	// 微信支付
 	private ShareBridge payBridge = new ShareBridge() {
 		@JavascriptInterface
@@ -128,6 +137,9 @@ public class WebViewPostActivity extends BaseModelActivity {
                     IntentFilter filter = new IntentFilter();
                     // 通知支付结果
                     filter.addAction(getPackageName() + ".action.WXPayResult");
+                    if (wxPayReceiver != null) {
+                        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wxPayReceiver);
+                    }
                     wxPayReceiver = new WxPayResultReceiver();
                     LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(wxPayReceiver, filter);
 
