@@ -89,8 +89,8 @@ public class MenuPopWindow extends PopupWindow {
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			itemContainer.addView(itemText, params);
 		}
-		// A null anchor means this call only measures the first row and copies its width to all
-		// rows.
+		// A null anchor means this call only measures the rows and gives every row the widest
+		// row's width.
 		alignAfterLayout(null);
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -133,8 +133,11 @@ public class MenuPopWindow extends PopupWindow {
 				@Override
 				public void onGlobalLayout() {
 					int width = firstChild.getMeasuredWidth();
-					// Both entries are the first row's width, so maxWidth always equals minWidth.
-					int[] widths = new int[] { width, width };
+					// One entry per row, so maxWidth and minWidth are the widest and narrowest rows.
+					int[] widths = new int[itemContainer.getChildCount()];
+					for (int i = 0; i < widths.length; ++i) {
+						widths[i] = itemContainer.getChildAt(i).getMeasuredWidth();
+					}
 					maxWidth = findMax(widths);
 					minWidth = findMin(widths);
 					applyItemWidth();
@@ -157,7 +160,7 @@ public class MenuPopWindow extends PopupWindow {
 		// 8 = 20.
 		int offset = anchor.getMeasuredWidth() / 4 + container.getPaddingRight();
 		int padding = (maxWidth - minWidth) / 2 - margin;
-		if (padding < 0) {
+		if (maxWidth <= 0) {
 			alignAfterLayout(anchor);
 		} else {
 			// Adds 50 raw pixels, not dp, below the parent's bottom padding.
