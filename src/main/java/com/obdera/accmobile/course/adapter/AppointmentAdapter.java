@@ -64,7 +64,10 @@ public class AppointmentAdapter extends BaseRecyclerAdapter {
         holder.typeView.setText(getCallTypeName(entity.getCallType()));
         String tips = "预约说明:  ";
         String content = entity.getReserveRemark();
-        // String concatenation turns a null remark into the text "null".
+        if (content == null) {
+            content = "";
+        }
+        // A null remark is shown as an empty remark.
         SpannableString remark = new SpannableString(tips + content);
         ForegroundColorSpan tipsFcs = new ForegroundColorSpan(Color.parseColor("#999999"));
         // The label colour covers the prefix, two trailing spaces included. The remark colour
