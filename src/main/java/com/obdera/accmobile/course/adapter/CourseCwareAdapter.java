@@ -23,10 +23,12 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 课件列表Adapter
@@ -112,7 +114,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
             // hidden below.
             double rating = 0;
             try {
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 rating = Double.parseDouble(df.format(entity.getRating()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
