@@ -165,6 +165,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
 
         if (!TextUtils.isEmpty(course.getTeacherName())
                 && !"null".equals(course.getTeacherName())) {
+            holder.teacherName.setVisibility(View.VISIBLE);
             holder.teacherName.setText("讲师：" + course.getTeacherName());
         } else {
             holder.teacherName.setVisibility(android.view.View.GONE);
