@@ -87,6 +87,9 @@ public class DownloadMyCourseAdapter extends BaseAdapter {
 		if (item.getCwareName() == null) {
 			holder.nameText.setVisibility(View.INVISIBLE);
 			holder.teacherImage.setVisibility(View.INVISIBLE);
+			holder.subjectText.setText("");
+			holder.countText.setText("");
+			holder.sizeText.setText("");
 		} else {
 			holder.nameText.setVisibility(View.VISIBLE);
 			holder.teacherImage.setVisibility(View.VISIBLE);
@@ -107,6 +110,8 @@ public class DownloadMyCourseAdapter extends BaseAdapter {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					holder.teacherImage.setImageResource(R.drawable.main_class_icon);
 				}
 			} else {
 				holder.teacherImage.setImageResource(R.drawable.main_class_icon);
