@@ -204,7 +204,10 @@ public class DownloadingVideoAdapter extends BaseAdapter {
                     holder.downloadStatusText.setText("等待中");
                 }
             } else {
-                // Outside the queue, only status 4 writes the progress and status texts.
+                // Outside the queue the progress and status texts are cleared, and only status 4
+                // writes them again.
+                holder.downloadProgressText.setText("");
+                holder.downloadStatusText.setText("");
                 if (video.getDownloadStatus() == 4) {
                     // 下载暂停中
                     holder.downloadProgressText.setText(getProgressPercent(video) + "%");
