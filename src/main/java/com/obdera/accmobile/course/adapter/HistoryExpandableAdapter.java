@@ -81,8 +81,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
                 // 课程名称
                 holder.cwareNameText.setText(lesson.getLessonName());
                 // lessonType holds the study position as an integer string, and empty means 0. A
-                // non-numeric value throws, is logged below, and leaves the progress text as it
-                // was.
+                // non-numeric value throws, is logged below, and clears the progress text.
                 int studyTime = 0;
                 if (!TextUtils.isEmpty(lesson.getLessonType())) {
                     studyTime = Integer.parseInt(lesson.getLessonType());
@@ -90,6 +89,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
                 holder.progressText.setText("学习至" + TimeUtil.formatTime(studyTime));
 
             } catch (Exception e) {
+                holder.progressText.setText("");
                 Logger.error(logTag, "学习记录数据显示错误");
             }
         }
