@@ -10,6 +10,8 @@ import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.StringUtil2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 
 /**
@@ -272,7 +274,7 @@ public class CourseDao {
                                 // Rounds to one decimal first, then truncates. For example, 90 s
                                 // of 601 s is 14.975..., which is formatted as "15.0" and stored
                                 // as 15, while a direct cast would give 14.
-                                String videoProgressStr = new DecimalFormat("0.0")
+                                String videoProgressStr = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US))
                                         .format(percentage);
                                 video.setProgress((int) Double.parseDouble(videoProgressStr));
                             } catch (Exception e) {
