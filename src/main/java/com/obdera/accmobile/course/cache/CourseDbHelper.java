@@ -394,6 +394,7 @@ public class CourseDbHelper extends SQLiteOpenHelper {
             // ALTER. That text tells which columns an old course_cware lacks.
             String sql = "select sql from sqlite_master where tbl_name='course_cware'";
             Cursor c = db.rawQuery(sql, null);
+            try {
             // No row means there is no course_cware table, and then no column is added.
             if (c.moveToFirst()) {
                 String sqlString = c.getString(0);
@@ -419,6 +420,9 @@ public class CourseDbHelper extends SQLiteOpenHelper {
                     db.execSQL("alter table course_cware add column liveflag TEXT");
                 }
 
+            }
+            } finally {
+                c.close();
             }
         }
         // 创建底部标签表
