@@ -253,13 +253,15 @@ public class CourseDownloadDao {
             if (v != null && v.getChapterId() != null && !"".equals(v.getChapterId())) {
                 // This check does not filter on uid, so a chapter row saved for one user keeps
                 // another user's chapter from being inserted. getChapter returns null when no
-                // chapter row matches; the exception that follows lands in the catch, and the
-                // video row is then never inserted.
+                // chapter row matches; the chapter insert is then skipped and the video row is
+                // still written.
                 if (!isChapterDownloaded(cwID, v.getChapterId())) {
                     CourseSection chapter = getChapter(cwID, v.getChapterId());
-                    String chapterSql = "insert into download_chapter (cwID,cwareID,uid,chapterID,chaptertName,chapterOrder) values (?,?,?,?,?,?)";
-                    Object[] params2 = new Object[] { chapter.getCwId(), chapter.getCwareId(), uid, chapter.getChapterId(), chapter.getChapterName(), chapter.getChapterOrder() };
-                    CourseDbManager.getInstance().execute(chapterSql, params2);
+                    if (chapter != null) {
+                        String chapterSql = "insert into download_chapter (cwID,cwareID,uid,chapterID,chaptertName,chapterOrder) values (?,?,?,?,?,?)";
+                        Object[] params2 = new Object[] { chapter.getCwId(), chapter.getCwareId(), uid, chapter.getChapterId(), chapter.getChapterName(), chapter.getChapterOrder() };
+                        CourseDbManager.getInstance().execute(chapterSql, params2);
+                    }
 
                 }
 
