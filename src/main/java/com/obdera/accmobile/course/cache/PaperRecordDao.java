@@ -71,7 +71,7 @@ public class PaperRecordDao {
 			userUnique = "notLogin";
 		}
 
-		String[] args = { userUnique, videoId };
+		String[] args = { userUnique, courseId };
 		ContentValues values = new ContentValues();
 		values.put("uid", userUnique);
 		values.put("courseId", courseId);
