@@ -492,7 +492,7 @@ public class CourseItem implements Serializable {
 	}
 
 	public void setCourseOpenState(String state) {
-		this.downloadUrl = state;
+		this.progress = state;
 	}
 
 	public double getStudyProgress() {
