@@ -85,7 +85,7 @@ public class ChapterListParser extends BaseParser{
 								
 								String colorIndexString = courseSection.getExtra();
 								
-								if (StringUtil2.isBlank(colorIndexString) || (StringUtil.isEmpty(colorIndexString) && colorIndexString.equals("1"))) {
+								if (StringUtil2.isBlank(colorIndexString) || (!StringUtil.isEmpty(colorIndexString) && colorIndexString.equals("1"))) {
 									courseSection.setExtra(videoObject
 											.optString("demotype"));
 								}
