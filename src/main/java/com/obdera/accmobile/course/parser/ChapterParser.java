@@ -59,9 +59,8 @@ public class ChapterParser<S> extends BaseParser<S> {
 				chapter.setOutChapterId(jo.optString("outchapterID"));
 				chapter.setCwId(cwareId);
 				JSONArray videoArray = jo.optJSONArray("videoChapterList");
-				// A chapter without videoChapterList throws, which ends the whole parse and
-				// returns the chapters collected so far.
-				int videoSize = videoArray.length();
+				// A chapter without videoChapterList is kept with no videos.
+				int videoSize = videoArray == null ? 0 : videoArray.length();
 				if (videoSize > 0) {
 					List<CourseVideo> videoList = new ArrayList<CourseVideo>();
 					for (int j = 0; j < videoSize; j++) {
