@@ -104,8 +104,8 @@ public class CwareListParser extends
 								uid = AppState.getServerUrl();
 							}
 							JSONArray cwList = o.optJSONArray("cwList");
-							// A missing or non-array "cwList", or a missing "teacherName", throws
-							// into the catch below. Items saved before that stay saved.
+							// A missing or non-array "cwList" throws into the catch below. Items
+							// saved before that stay saved.
 							for (int i = 0; i < cwList.length(); i++) {
 								JSONObject jObj = cwList.getJSONObject(i);
 								CourseItem c = new CourseItem();
@@ -168,7 +168,7 @@ public class CwareListParser extends
 									courseid = jObj.optString("courseid", "");
 								}
 
-								String teacherName = jObj.getString("teacherName");
+								String teacherName = jObj.optString("teacherName", "");
 								if (TextUtils.isEmpty(teacherName)) {
 									teacherName = "网校名师";
 								}
