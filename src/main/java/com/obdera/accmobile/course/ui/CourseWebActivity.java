@@ -1,6 +1,7 @@
 package com.obdera.accmobile.course.ui;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -66,7 +67,7 @@ public class CourseWebActivity extends X5JSWebActivity {
         sbj.setSubject(cw.getCwareName());
         sbj.setCourseId(cw.getCwareImage());
         sbj.setStatus(cw.getTeacherName());
-        sbj.setCourseName(cw.getCwareTitle() == null ? cw.getCwareDesc() : cw.getCwareTitle()); //课程名称
+        sbj.setCourseName(TextUtils.isEmpty(cw.getCwareTitle()) ? cw.getCwareDesc() : cw.getCwareTitle()); //课程名称
         return sbj;
     }
 
