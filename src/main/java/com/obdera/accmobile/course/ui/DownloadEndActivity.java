@@ -115,8 +115,10 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                 for (CourseSection temp : cwares) {
                     if (temp.getChapterId().equals(chapter.getChapterId())) {
                         for (CourseVideo hot : temp.getVideos()) {
-                            hot.setSelected(true);
-                            selectedCount++;
+                            if (!hot.isSelected()) {
+                                hot.setSelected(true);
+                                selectedCount++;
+                            }
                         }
                     }
                 }
@@ -262,9 +264,12 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Message 101 comes from the delete thread once deletion and reload are done.
-                    // The button and list are repainted here on the handler's looper thread.
+                    // Message 101 comes from the delete thread once deletion is done. The count is
+                    // reset, the list reloaded, and the button and list are repainted here on the
+                    // handler's looper thread.
                     case 101:
+                        selectedCount = 0;
+                        loadCwares();
                         updateDeleteButton();
                         refreshList();
                         break;
@@ -488,11 +493,9 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                         }
 
                     }
-                    // The order is: reset the count, reload, post 101, close the dialog, then
-                    // clear the flag. Because deleting is cleared last, a second delete cannot
-                    // start before the reload has finished.
-                    selectedCount = 0;
-                    loadCwares();
+                    // The order is: post 101, which resets the count and reloads, close the
+                    // dialog, then clear the flag. Because deleting is cleared last, a second
+                    // delete cannot start before deletion has finished.
                     handler.sendEmptyMessage(101);
                     progressDialog.cancel();
                     deleting = false;
@@ -600,11 +603,17 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                         File outFile = new File(tempFile.getParent(), "videofile.dat"); // 解密后的文件放在相同文件夹中
                         // The input stream is closed before the temp file is deleted.
                         InputStream in = new FileInputStream(tempFile);
-                        if (FileCipher.decrypt(in, outFile, DeviceUtil2.getDeviceKey(getApplicationContext()))) {
+                        try {
+                            if (!FileCipher.decrypt(in, outFile, DeviceUtil2.getDeviceKey(getApplicationContext()))) {
+                                failed = true;
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
-                        FileUtil.deleteFile(tempFile.getAbsolutePath());
-                        tempFile.renameTo(new File(tempFile.getParent(), "videofile.mp4"));// 修改为最终文件
+                        if (!failed) {
+                            FileUtil.deleteFile(tempFile.getAbsolutePath());
+                            outFile.renameTo(new File(tempFile.getParent(), "videofile.mp4"));// 修改为最终文件
+                        }
                     } catch (Exception e) {
                         Logger.info(TAG, "加密解密失败");
                         e.printStackTrace();
