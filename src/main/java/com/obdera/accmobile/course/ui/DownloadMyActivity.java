@@ -178,6 +178,8 @@ public class DownloadMyActivity extends BaseModelActivity {
             listView.setAdapter(null);
             if (finishedList.size() < 1) {
                 nullLayout.setVisibility(View.VISIBLE);
+            } else {
+                nullLayout.setVisibility(View.GONE);
             }
         }
         if (finishedList.size() > 0) {
