@@ -244,12 +244,12 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
             if (response != null && response.isSuccess()) {
                 // The response data is cast to the chapter list; S only types the callback.
                 videoList = (ArrayList<CourseSection>) response.getData();
-                // The loading layer is hidden only when the server returns at least one chapter.
+                // The list is refreshed only when the server returns at least one chapter.
                 if (videoList != null && videoList.size() > 0) {
                     refreshList();
-                    hideLoadingLayer();
                 }
             }
+            hideLoadingLayer();
         }
     };
 
@@ -671,7 +671,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                             for (CourseSection _section : videoList) {
                                 if (_section.getTitle().equals(section.getTitle())) {
                                     for (CourseVideo video : _section.getVideos()) {
-                                        if (video.getStatus() == 0) {
+                                        if (video.getStatus() == 0 && !video.isPlayable()) {
                                             video.setPlayable(true);
                                             selectedCount++;
                                         }
@@ -769,7 +769,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                         // to show the waiting dialog.
                         daysLeft = response.optInt("distanceDay");
                         if (downloadState == 1) {
-                            CourseDownloadDao.setDownloadOpen(AppState.getToken(), AppState.getServerUrl(), downloadState);
+                            CourseDownloadDao.setDownloadOpen(cware.getCourseId(), AppState.getServerUrl(), downloadState);
                         }
                     }
                 }
@@ -996,15 +996,21 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                 } else {
                     try {
                         // Otherwise the file is decrypted with the device key into videofile.dat
-                        // in the same folder, and the downloaded file is deleted.
+                        // in the same folder, and on success the downloaded file is deleted.
                         File dstFile = new File(downloadedFile.getParent(), "videofile.dat");
                         InputStream inputStream = new FileInputStream(downloadedFile);
-                        boolean result = FileCipher.decrypt(inputStream, dstFile, DeviceKeyUtil.getDeviceKey(getApplicationContext()));
-                        if (result) {
+                        boolean result;
+                        try {
+                            result = FileCipher.decrypt(inputStream, dstFile, DeviceKeyUtil.getDeviceKey(getApplicationContext()));
+                        } finally {
+                            inputStream.close();
                         }
-                        inputStream.close();
-                        FileUtil.deleteFile(downloadedFile.getAbsolutePath());
-                        new File(downloadedFile.getParent(), downloadedFile.getName()).renameTo(new File(downloadedFile.getParent(), "videofile.mp4"));
+                        if (result) {
+                            FileUtil.deleteFile(downloadedFile.getAbsolutePath());
+                            new File(downloadedFile.getParent(), downloadedFile.getName()).renameTo(new File(downloadedFile.getParent(), "videofile.mp4"));
+                        } else {
+                            isError = true;
+                        }
                     } catch (Exception e) {
                         Logger.info(logTag, "加密解密失败");
                         e.printStackTrace();
