@@ -394,10 +394,13 @@ public class DownloadingActivity extends BaseModelActivity implements
 						InputStream fis = new FileInputStream(downladFile);
 						// The encrypted copy is written to videofile.dat, keyed by the device ID.
 						// The input stream is closed before the source file is deleted.
-						FileCipher.encryptStream(fis, file,
-								DeviceUtil2
-										.getDeviceId(getApplicationContext()));
-						fis.close();
+						try {
+							FileCipher.encryptStream(fis, file,
+									DeviceUtil2
+											.getDeviceId(getApplicationContext()));
+						} finally {
+							fis.close();
+						}
 						FileUtil.deleteFile(downladFile.getAbsolutePath());
 						File dove = new File(downladFile.getParent(),
 								downladFile.getName());
@@ -660,6 +663,10 @@ public class DownloadingActivity extends BaseModelActivity implements
 		}
 		if (items != null && items.size() > 0) {
 			emptyLayout.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
+			if (!editMode) {
+				batchButton.setVisibility(View.VISIBLE);
+			}
 			adapter = new DownloadingVideoAdapter(DownloadingActivity.this, items, downloadManager, editMode);
 			listView.setAdapter(adapter);
 			if (downloadManager.getDownloadIndexes().size() > 0) {
@@ -1062,14 +1069,11 @@ public class DownloadingActivity extends BaseModelActivity implements
 						}
 					}
 				}
-				selectedCount = 0;
-				// items is reloaded on the worker thread. Message 101 then recounts the selection
-				// and rebuilds the list on the handler's thread.
-				loadVideos();
+				// Message 101 reloads items, recounts the selection and rebuilds the list on the
+				// handler's thread.
 				messageHandler.sendEmptyMessage(101);
 				progress.cancel();
 				deleting = false;
-				allSelected = false;
 			}
 		}.start();
 	}
@@ -1093,6 +1097,9 @@ public class DownloadingActivity extends BaseModelActivity implements
 					}
 					break;
 				case 101:
+					selectedCount = 0;
+					loadVideos();
+					allSelected = false;
 					updateSelectionUi();
 					refreshList();
 					break;
