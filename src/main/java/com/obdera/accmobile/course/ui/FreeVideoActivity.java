@@ -188,7 +188,7 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
         new VideoConditionRequest(conditionParams, new ResponseCallback<CourseDirectory>() {
             @Override
             public void onResult(ApiResponse<CourseDirectory> response) {
-                if (response.isSuccess() && response.getData() != null) {
+                if (response.isSuccess() && response.getData() != null && !response.getData().isEmpty()) {
                     CourseDirectory courseDirectory = response.getData().get(0);
                     if (courseDirectory != null) {
                         teachers = courseDirectory.getItems();
@@ -234,8 +234,14 @@ public class FreeVideoActivity extends BaseModelActivity implements View.OnClick
                                 videoList.add(pageVideos.get(i));
                             }
                         }
+                    } else if (!refresh) {
+                        pageStart = pageStart - pageSize;
+                        pageEnd = pageEnd - pageSize;
                     }
                     refreshVideoList();
+                    if (!response.isSuccess() && videoList.isEmpty()) {
+                        errorLayout.showRetryButton(true);
+                    }
                 }
             });
         }
