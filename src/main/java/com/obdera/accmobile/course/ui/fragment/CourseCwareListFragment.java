@@ -274,6 +274,9 @@ public class CourseCwareListFragment extends BaseFragment2 implements
 					refreshList(false);
 				} else {
 					showToast("请求失败");
+					if (chapters == null) {
+						showErrorView();
+					}
 				}
 			}
 		});
