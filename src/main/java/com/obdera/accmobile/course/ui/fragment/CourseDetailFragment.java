@@ -414,6 +414,8 @@ public class CourseDetailFragment extends BaseFragment {
                     buyFlag
                 )
             );
+            toolsPager.clearOnPageChangeListeners();
+            currentPoint = 0;
             toolsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -455,8 +457,8 @@ public class CourseDetailFragment extends BaseFragment {
      * 重新加载学习工具
      */
     private void loadStudyTools() {
-        // Tools and FAQ status both need the network. Offline, only a toast is shown and the
-        // current tools stay.
+        // Tools and FAQ status both need the network. Offline, a toast is shown and the pager is
+        // built from the current tools.
         if (NetworkUtil.isNetworkAvailable(context)) {
             loadFaqStatus();
             RequestParams params = CourseRequestType.GET_STUDY_TOOLS;
@@ -534,6 +536,7 @@ public class CourseDetailFragment extends BaseFragment {
                         e1.printStackTrace();
                         toolItems = StudyToolsAdapter.createToolItems();
                         removeHiddenTools();
+                        setupToolsPager();
                     }
                 }
 
@@ -542,10 +545,12 @@ public class CourseDetailFragment extends BaseFragment {
                     Logger.error(tag, "学习工具请求失败");
                     toolItems = StudyToolsAdapter.createToolItems();
                     removeHiddenTools();
+                    setupToolsPager();
                 }
             }.execute();
         } else {
             ToastUtil.showToast(context, (CharSequence) "请连接网络 ");
+            setupToolsPager();
         }
     }
 
@@ -638,9 +643,9 @@ public class CourseDetailFragment extends BaseFragment {
         } else {
             pointGroup.setVisibility(View.VISIBLE);
             pointGroup.removeAllViews();
-            // Dot count is items / pageSize + 1 with integer division, e.g. 15 tools with pageSize
+            // Dot count is items / pageSize rounded up, e.g. 15 tools with pageSize
             // 10 give 2 dots. The first dot starts enabled.
-            for (int i = 0; i < toolItems.size() / pageSize + 1; i++) {
+            for (int i = 0; i < (toolItems.size() + pageSize - 1) / pageSize; i++) {
                 View pointView = new View(getActivity());
                 pointView.setBackgroundDrawable(
                     context.getResources().getDrawable(
@@ -709,7 +714,9 @@ public class CourseDetailFragment extends BaseFragment {
             }
         } else if (tabIndex == 2) {
             loadPaperRecord();
-            openPaper(paper);
+            if (paper != null) {
+                openPaper(paper);
+            }
         }
     }
 
