@@ -134,8 +134,12 @@ public class CourseMainFragment extends BaseFragment implements
 		fragmentTransaction = childFragmentManager.beginTransaction();
 		// The book shelf is added once into coure_book_store; switching tabs afterwards only
 		// toggles the container's visibility.
-		bookShelfFragment = BookShelfFragment.newInstance(1);
-		fragmentTransaction.add(R.id.coure_book_store, bookShelfFragment);
+		bookShelfFragment = (BookShelfFragment) childFragmentManager
+				.findFragmentById(R.id.coure_book_store);
+		if (bookShelfFragment == null) {
+			bookShelfFragment = BookShelfFragment.newInstance(1);
+			fragmentTransaction.add(R.id.coure_book_store, bookShelfFragment);
+		}
 		fragmentTransaction.commit();
 		initViews();
 		initIndicatorAndPager();
@@ -369,7 +373,8 @@ public class CourseMainFragment extends BaseFragment implements
 					AppState.setCourseCode(this.subjects
 							.get(selectedIndex).getCourseCode());
 				} else {
-					indicatorBinder.setCurrentItem(selectedIndex, true);
+					selectedIndex = 0;
+					indicatorBinder.setCurrentItem(0, true);
 					AppState
 							.setCourseId(this.subjects.get(0).getCourseId());
 					AppState.setCourseName(this.subjects.get(0)
@@ -431,7 +436,7 @@ public class CourseMainFragment extends BaseFragment implements
 			if (Build.VERSION.SDK_INT > 8) {
 				titleListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
-			// Built once; later openings reuse this adapter and only update its selected position.
+			// Built from the current subjects; later openings rebuild it so rows match the latest list.
 			titleAdapter = new CourseTitleAdapter(subjects,
 					getActivity(), selectedIndex);
 			titleListView.setAdapter(titleAdapter);
@@ -471,8 +476,9 @@ public class CourseMainFragment extends BaseFragment implements
 		} else if (titlePopup.isShowing()) {
 			dismissTitlePopup();
 		} else {
-			titleAdapter.setSelectedPosition(selectedIndex);
-			titleAdapter.notifyDataSetChanged();
+			titleAdapter = new CourseTitleAdapter(subjects,
+					getActivity(), selectedIndex);
+			titleListView.setAdapter(titleAdapter);
 			titlePopup.showAsDropDown(navigationBar);
 		}
 	}
