@@ -162,6 +162,8 @@ public class CourseEmptyPanel extends BaseHolder implements
             // refreshList reads this flag to choose between the list and the error layout when no
             // courses are loaded.
             hasHistory = false;
+            latestHistory = null;
+            if(recyclerAdapter.g() != null)recyclerAdapter.h();
         }
     }
 
@@ -204,6 +206,12 @@ public class CourseEmptyPanel extends BaseHolder implements
                    
                     }
 
+                }
+                boolean loaded = response.isSuccess() && response.getList() != null
+                        && response.getList().size() > 0;
+                if (!loaded && !refreshing && startIndex > 1) {
+                    startIndex -= pageSize;
+                    endIndex -= pageSize;
                 }
                 // Runs on every response, including failures, so visibility always matches
                 // courseList.
@@ -374,6 +382,9 @@ public class CourseEmptyPanel extends BaseHolder implements
                 break;
             case R.id.tv_history_go_play:
                 playLatestHistory();
+                break;
+            case R.id.btn_retry:
+                reload();
                 break;
         }
     }
