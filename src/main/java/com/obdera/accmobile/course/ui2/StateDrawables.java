@@ -54,8 +54,8 @@ public class StateDrawables {
                                                               Bitmap pushResid, Bitmap selectableResid) {
         StateListDrawable sd = new StateListDrawable();
         Drawable normal = normalResid == null ? null : new BitmapDrawable(normalResid);
-        Drawable push = normalResid == null ? null : new BitmapDrawable(pushResid);
-        Drawable selectable = normalResid == null ? null : new BitmapDrawable(selectableResid);
+        Drawable push = pushResid == null ? null : new BitmapDrawable(pushResid);
+        Drawable selectable = selectableResid == null ? null : new BitmapDrawable(selectableResid);
 
         int pressed = android.R.attr.state_pressed;
         int enable = android.R.attr.state_enabled;
