@@ -72,7 +72,7 @@ public class BadgeView extends ImageView {
          * Set the text color
          */
         textPaint.setColor(context.getResources().getColor(
-                R.color.colorRed));
+                android.R.color.white));
 
         /**
          * Set the text size
