@@ -349,10 +349,10 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 
 		@Override
 		public void onCompletion() {
-			// Releases the player at the end; resetPlayer afterwards takes its completed branch
-			// and seeks to 0.
+			// Keeps the player at the end and shows the play icon; resetPlayer afterwards takes its
+			// completed branch and seeks to 0.
 			if (player2 != null) {
-				player2.release();
+				views.playButton.setBackgroundResource(R.drawable.vd_btn_play_n);
 			}
 		}
 
@@ -409,7 +409,7 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 		player2.playFile(videoUrl);
 		releaseResources();
 
-		views.changeModeLayout.setVisibility(View.VISIBLE);
+		views.changeModeLayout.setVisibility(View.GONE);
 		// Posts 994 after 2000 ms.
 		handler2.postDelayed(new Runnable() {
 
@@ -431,9 +431,9 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 			views.progressTextView
 					.setText(Html.fromHtml("<font color='#249ff6'>" + progressTime + "</font>" + "/"
 							+ totalTime));
-			// Pauses whenever the player reports buffering during a progress refresh.
+			// Shows the loading view whenever the player reports buffering during a progress refresh.
 			if (player2.isBuffering()) {
-				pausePlayback();
+				initData();
 			}
 		}
 	}
@@ -525,7 +525,14 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 			return;
 		}
 		try {
-			startClock();
+			views.progressTextView.setText(Html
+					.fromHtml("<font color='#249ff6'>"
+							+ TimeUtil.formatTime(progress / 1000)
+							+ "</font>"
+							+ "/"
+							+ TimeUtil.formatTime(player2
+									.getDuration() / 1000)));
+			views.progressTextView.invalidate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -638,6 +645,7 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 
 		case RELOADE:
 			views.errorLayout.setVisibility(View.GONE);
+			initControllers();
 
 			break;
 		case CANCEL:
@@ -800,6 +808,7 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 		// Only the cancel button keeps its place, under the label "关闭重试"; the reload button is
 		// hidden.
 		views.reloadButton.setVisibility(View.GONE);
+		views.cancelButton.setVisibility(View.VISIBLE);
 		views.cancelButton.setText("关闭重试");
 	}
 }
