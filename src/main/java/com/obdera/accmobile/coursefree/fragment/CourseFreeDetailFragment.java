@@ -141,7 +141,7 @@ public class CourseFreeDetailFragment extends BaseFragment2 {
                                 showErrorState(false);
                             }
                         } else {
-                            statusView.showMessage(listBean.getMsg() + "");
+                            statusView.showMessage(listBean != null ? listBean.getMsg() + "" : "请求数据失败");
                             showErrorState(true);
                         }
                     }
