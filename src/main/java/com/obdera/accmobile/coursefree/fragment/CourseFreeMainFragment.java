@@ -108,7 +108,7 @@ public class CourseFreeMainFragment extends BaseFragment {
                                 showRetry();
                             }
                         } else {
-                            statusView.showMessage(listBean.getMsg() + "");
+                            statusView.showMessage(listBean != null ? listBean.getMsg() + "" : "请求数据失败");
                             showRetry();
                         }
                     }
