@@ -85,6 +85,8 @@ public abstract class BaseCourseHolder extends RecyclerView.ViewHolder {
     /** Makes the view open the block's page, when it has one. */
     protected void linkTo(View view, final CourseFreeInfo info) {
         if (TextUtils.isEmpty(info.getUrl())) {
+            view.setOnClickListener(null);
+            view.setClickable(false);
             return;
         }
         view.setOnClickListener(new View.OnClickListener() {
