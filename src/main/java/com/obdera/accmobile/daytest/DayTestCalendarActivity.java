@@ -178,14 +178,14 @@ public class DayTestCalendarActivity extends BaseModelActivity implements
 								ProgressDialogUtil
 										.dismiss(DayTestCalendarActivity.this.activity);
 								// success
+								// Both lists and the view's marks are cleared before
+								// refilling, so marks from the previous range do not remain.
+								practicedDates.clear();
+								unpracticedDates.clear();
+								calendarView.clearUnpracticedDates();
+								calendarView.clearPracticedDates();
 								if (calendarInfoList.getResult() != null
 										&& calendarInfoList.getResult().size() != 0) {
-									// Both lists and the view's marks are cleared before
-									// refilling, so marks from the previous range do not remain.
-									practicedDates.clear();
-									unpracticedDates.clear();
-									calendarView.clearUnpracticedDates();
-									calendarView.clearPracticedDates();
 									for (int i = 0; i < calendarInfoList.getResult()
 											.size(); i++) {
 										CalendarInfo getCalendarInfo = calendarInfoList
@@ -222,10 +222,6 @@ public class DayTestCalendarActivity extends BaseModelActivity implements
 										msg.obj = unpracticedDates;
 										handler.sendMessage(msg);
 									}
-								} else {
-									ToastUtil
-											.show(DayTestCalendarActivity.this.activity,
-													"获取日历信息失败");
 								}
 							} else {
 								ToastUtil.show(DayTestCalendarActivity.this.activity,
