@@ -164,7 +164,6 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 		} else {
 			// loadSubjects shows the empty view itself when there are no subjects. In that case no
 			// popup is built.
-			loadSubjects();
 			if (subjectList == null || subjectList.isEmpty()) {// 获取科目列表失败
 				loadSubjects();
 			} else {
@@ -317,6 +316,9 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 			startActivity(iCourseExpand);
 			break;
 		case R.id.tv_daytest_last:// 昨天
+			if (subjectList == null || subjectList.isEmpty()) {
+				return;
+			}
 			if (StringUtil.isEmpty(prevDate)) {
 				return;
 			}
@@ -346,6 +348,9 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 			activity.startActivityForResult(it, 11211);
 			break;
 		case R.id.tv_daytest_next:// 明天
+			if (subjectList == null || subjectList.isEmpty()) {
+				return;
+			}
 			if (StringUtil.isEmpty(nextDate)) {
 				return;
 			}
@@ -563,7 +568,9 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 								// An empty question only refreshes the cards and skips
 								// setQuestions.
 								if (currentQuestion.isEmpty()) {
-									cardAdapter.notifyDataSetChanged();
+									if (cardAdapter != null) {
+										cardAdapter.notifyDataSetChanged();
+									}
 									return;
 								}
 							}
