@@ -126,6 +126,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter {
                         // through. The original price has no ￥ prefix, but the current price does.
                         originalPrice.setSpan(strikethroughSpan,0,originalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.originalPriceView.setText(originalPrice);
+                        holder.originalPriceView.setVisibility(View.VISIBLE);
                         //加载价格
                         holder.currentPriceView.setText("￥" + bookEntity.getPrice());
                     }
@@ -149,6 +150,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter {
                         StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
                         originalPrice.setSpan(strikethroughSpan,0,originalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.originalPriceView.setText(originalPrice);
+                        holder.originalPriceView.setVisibility(View.VISIBLE);
                         //加载价格
                         holder.currentPriceView.setText("￥" + bookEntity.getPrice());
                     }
@@ -170,6 +172,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter {
                     StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
                     originalPrice.setSpan(strikethroughSpan,0,originalText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.originalPriceView.setText(originalPrice);
+                    holder.originalPriceView.setVisibility(View.VISIBLE);
                     //加载价格
                     holder.currentPriceView.setText("￥" + bookEntity.getPrice());
                 }
