@@ -157,11 +157,11 @@ public class ShelfAdapter extends RecyclerView.Adapter {
                     if (StringUtil.isNotNull(bookId)) {
                         //如果有原来的数据不是空
                         RoundProgressBar tmpBar = progressBars.get(bookId);
+                        // The bar's tag holds the id of the book it showed before. This drops
+                        // that entry before the bar is reused.
+                        progressBars.remove(holder.progressBar.getTag());
                         if (tmpBar != null) {
                             tmpBar.setTag("");
-                            // The bar's tag holds the id of the book it showed before. This drops
-                            // that entry before the bar is reused.
-                            progressBars.remove(holder.progressBar.getTag());
                             progressBars.remove(bookId);
                         }
                         // The tag lets a later bind of another book find and unmap this bar.
@@ -191,6 +191,7 @@ public class ShelfAdapter extends RecyclerView.Adapter {
                                         holder.progressBar.setProgress(computeProgress(book.getDownloadInfo()));
                                         break;
                                     case 2:
+                                        holder.progressLabel.setVisibility(View.GONE);
                                         holder.progressBar.setVisibility(View.VISIBLE);
                                         holder.progressBar.setBitmap(R.drawable.dzs_sj_btn_bxz);//暂停
                                         holder.progressBar.setProgress(computeProgress(book.getDownloadInfo()));
@@ -232,6 +233,7 @@ public class ShelfAdapter extends RecyclerView.Adapter {
                                         break;
                                     }
                                     case 4:
+                                        holder.progressLabel.setVisibility(View.GONE);
                                         holder.progressBar.setVisibility(View.VISIBLE);
                                         holder.progressBar.setBitmap(R.drawable.dzs_sj_btn_xz);//下载
                                         holder.progressBar.setProgress(computeProgress(book.getDownloadInfo()));
