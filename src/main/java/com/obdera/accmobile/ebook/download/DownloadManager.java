@@ -17,6 +17,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +38,8 @@ public class DownloadManager {
     private static DownloadManager instance;
     private final Context context;
     private final ShelfBookDao dao;
-    private final Map<String, Task> tasks = new LinkedHashMap<>();
+    private final Map<String, Task> tasks = Collections.synchronizedMap(new LinkedHashMap<String, Task>());
+    private final Map<String, Task> stopped = Collections.synchronizedMap(new HashMap<String, Task>());
 
     private DownloadManager(Context context) {
         this.context = context.getApplicationContext();
@@ -56,6 +59,7 @@ public class DownloadManager {
         }
         info.setState(2);
         Task task = new Task(info);
+        task.previous = stopped.remove(info.getBookId());
         tasks.put(info.getBookId(), task);
         DownloadUtil.setCurrentTask(info);
         task.start();
@@ -76,6 +80,7 @@ public class DownloadManager {
         Task task = tasks.remove(info.getBookId());
         if (task != null) {
             task.paused = true;
+            stopped.put(info.getBookId(), task);
         }
         info.setState(4);
         dao.saveDownloadInfo(AppState.getUid(), info);
@@ -125,6 +130,7 @@ public class DownloadManager {
     private class Task extends Thread {
         final DownloadInfo info;
         volatile boolean paused;
+        Task previous;
 
         Task(DownloadInfo info) {
             this.info = info;
@@ -133,6 +139,15 @@ public class DownloadManager {
         @Override
         public void run() {
             String id = info.getBookId();
+            if (previous != null) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    tasks.remove(id);
+                    return;
+                }
+                previous = null;
+            }
             File dir = new File(ActivityTransition.getBookDir(), StorageUtil.getUserDir());
             dir.mkdirs();
             File zip = new File(dir, id + ".zip");
@@ -154,7 +169,14 @@ public class DownloadManager {
                 }
                 info.setFileSize(info.getDownloadSize() + conn.getContentLength());
                 InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(zip, partial);
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(zip, partial);
+                } catch (IOException e) {
+                    in.close();
+                    conn.disconnect();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     int n;
