@@ -114,9 +114,9 @@ public class BookShelfFragment<S> extends BaseFragment implements BookDetailFrag
     @Subscriber(tag = "joinSucssce")
     public void getMsg(int bookType) {
         if (clickedBook != null) {
-            // The price must be an integer string here. "0" marks a free book and triggers
-            // onCartJoined, while a value such as "12.5" throws NumberFormatException.
-            int price = Integer.parseInt(clickedBook.getPrice());
+            // The price is read as a double, so "12.5" parses too. A zero price marks a free
+            // book and triggers onCartJoined.
+            double price = Double.parseDouble(clickedBook.getPrice());
             if (price == 0) {
                 ActivityTransition.onCartJoined(Integer.parseInt(clickedBook.getProductId()));
             }
@@ -258,9 +258,8 @@ public class BookShelfFragment<S> extends BaseFragment implements BookDetailFrag
 
             @Override
             public void onItemLongClick(int position) {
-                // The position indexes a fresh database query. This only lines up if that query
-                // returns books in the same order as the displayed list.
-                List<Book> bookList = getLocalBooks();
+                // The position indexes the field bookList, the list that was last loaded and shown.
+                List<Book> bookList = BookShelfFragment.this.bookList;
 
                 clickedBook = bookList.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -346,9 +345,9 @@ public class BookShelfFragment<S> extends BaseFragment implements BookDetailFrag
                         }
                         // The shelf is re-read from the database, so the grid reflects what the
                         // deletion left.
-                        List<Book> book = getLocalBooks();
+                        BookShelfFragment.this.bookList = (ArrayList<Book>) getLocalBooks();
 
-                        adapter.update(book, errorLayout);
+                        adapter.update(BookShelfFragment.this.bookList, errorLayout);
                         ZhugeTracker.trackEvent("点击-课堂页面-书架板块-书籍", "书籍名称-点击类型",
                                 clickedBook.getProductName() + "-删除");
                         dialog.dismiss();
@@ -882,7 +881,7 @@ public class BookShelfFragment<S> extends BaseFragment implements BookDetailFrag
                                     LRecyclerViewAdapter recyclerViewAdapter = new LRecyclerViewAdapter(adapter);
                                     recyclerView.setAdapter(recyclerViewAdapter);
                                 } else {
-                                    adapter.notifyDataSetChanged();
+                                    adapter.update(bookList, errorLayout);
                                 }
                                 bindAdapterListener(adapter, bookList);
                             } else {
