@@ -270,6 +270,16 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements
 			Logger.debug("ReadTxtActivity", "Receiver not registered");
 		}
 		EventBus.getDefault().unregister(this);
+		pageCanvasFront = null;
+		pageCanvasBack = null;
+		if (bitmapFront != null) {
+			bitmapFront.recycle();
+			bitmapFront = null;
+		}
+		if (bitmapBack != null) {
+			bitmapBack.recycle();
+			bitmapBack = null;
+		}
 		ReadTxtActivity.this.finish();
 	}
 
@@ -751,11 +761,11 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements
      * 设置书的字体大小
      */
     private void refreshFontSize() {
-        // The int cast applies to density alone, before the multiply. Density 2.75 with theme size
-        // 20 gives 2 × 20 = 40, not 55.
-        fontSize = (int) getApplicationContext().getResources()
+        // The int cast applies to the product, after the multiply. Density 2.75 with theme size
+        // 20 gives 55.
+        fontSize = (int) (getApplicationContext().getResources()
                 .getDisplayMetrics().density
-                * ReadThemeManager.getInstance().getFontSize();
+                * ReadThemeManager.getInstance().getFontSize());
         applyFontSize();
         applyTextColor();
         redrawPage();
