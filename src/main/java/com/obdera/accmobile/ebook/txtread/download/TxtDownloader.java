@@ -82,8 +82,9 @@ public class TxtDownloader {
         }
         int total = conn.getContentLength();
         InputStream in = conn.getInputStream();
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             long done = 0;
             int last = -1;
@@ -100,7 +101,9 @@ public class TxtDownloader {
                 }
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
             conn.disconnect();
         }
