@@ -202,6 +202,9 @@ public class FreeBookDetailsActivity extends BaseModelFragmentActivity implement
 
         switch (v.getId()) {
             case R.id.e_book_bt_readbook:
+                if (bookDetails == null) {
+                    break;
+                }
                 String bookUrl = bookDetails.getBookUrl();
                 // The book name is the last "/" segment, e.g. "a/b/c.txt" gives "c.txt". A URL
                 // without "/" is used whole.
@@ -225,7 +228,7 @@ public class FreeBookDetailsActivity extends BaseModelFragmentActivity implement
             case R.id.book_details_intoshelf:
                 // Already shelved books are skipped. After adding, the button is disabled so
                 // repeat taps cannot save again.
-                if (!shelfDao.isOnShelf(String.valueOf(bookDetails.getBookId()))) {
+                if (bookDetails != null && !shelfDao.isOnShelf(String.valueOf(bookDetails.getBookId()))) {
                     Toast.makeText(this, "已加入书架", Toast.LENGTH_SHORT).show();
                     intoShelfText.setSelected(true);
                     intoShelfText.setText("已加入书架");
