@@ -33,7 +33,9 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity {
         titleBar = (BookTitleBar) actionBar;
         // The title text is fixed to "分类" for this screen.
         titleBar.setTitle("分类");
-        getSupportFragmentManager().beginTransaction().add(R.id.my_book_shelf_layout, ShelfFragment.newInstance()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.my_book_shelf_layout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.my_book_shelf_layout, ShelfFragment.newInstance()).commit();
+        }
     }
 
     @Override
