@@ -139,6 +139,7 @@ public class DoQuestionActivity extends BaseModelActivity {
             @SuppressWarnings("unchecked")
             public void run() {
                 List<Question> list = new ArrayList<Question>();
+                boolean failed = false;
                 try {
                     switch (cmd) {
                         case 0:
@@ -162,7 +163,9 @@ public class DoQuestionActivity extends BaseModelActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
+                final boolean loadFailed = failed;
                 final List<Question> loaded = list == null ? Collections.<Question>emptyList() : list;
                 // 做过一部分的试卷接着做：已存的作答照样显示，从第一道未答的题开始
                 final HashMap<String, String> saved = cmd == 0 && paper != null
@@ -185,7 +188,7 @@ public class DoQuestionActivity extends BaseModelActivity {
                             }
                         }
                         if (questions.isEmpty()) {
-                            progressText.setText("暂无题目");
+                            progressText.setText(loadFailed ? "加载失败" : "暂无题目");
                         } else {
                             showQuestion(Math.max(first, 0));
                         }
