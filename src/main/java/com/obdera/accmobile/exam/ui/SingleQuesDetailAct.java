@@ -167,10 +167,11 @@ public class SingleQuesDetailAct extends BaseModelFragmentActivity {
 					R.color.cancel_fav_ques_color));
 		}
 
-		// finish() only schedules closing, so execution continues to the fragment creation below.
+		// finish() only schedules closing, so return before the fragment creation below.
 		if (question == null) {
 			Toast.makeText(this, "获取题目详情失败", 0).show();
 			finish();
+			return;
 		}
 
 		detailFragment = ExamQuestionFragment.newInstance(question,
