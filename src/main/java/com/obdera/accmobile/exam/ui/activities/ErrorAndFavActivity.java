@@ -249,6 +249,11 @@ public class ErrorAndFavActivity<S> extends BaseModelFragmentActivity implements
 				resetLoadingState();
 			}
 
+		} else {
+			statusView.showMessage(getResources().getString(
+					R.string.error_data));
+			statusView.setRetryVisible(true);
+			resetLoadingState();
 		}
 	}
     
