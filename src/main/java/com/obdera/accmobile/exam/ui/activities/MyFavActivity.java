@@ -66,6 +66,10 @@ public class MyFavActivity extends BaseModelActivity implements
 	@Override
 	public void onClick(View v) {
 		ViewClickTracker.onClick(v);
+		if (v.getId() == R.id.bar_left_btn) {
+			finish();
+			return;
+		}
 		if (AppState.isLogin()) {
 			Intent intent = null;
 			switch (v.getId()) {
