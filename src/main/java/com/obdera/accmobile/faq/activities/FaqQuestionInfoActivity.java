@@ -310,7 +310,7 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 			@Override
 			public void onResponse(ApiResponse response) {
 				// A null result list is ignored, and only the first item is read.
-				if (response.getResult() != null) {
+				if (response.getResult() != null && !response.getResult().isEmpty()) {
 					UpdateFaqIsReadResponse result = (UpdateFaqIsReadResponse) response.getResult().get(0);
 					// isDestroyed() exists only from API 17, so older versions check only
 					// isFinishing(). Nothing is posted once the activity is closing.
