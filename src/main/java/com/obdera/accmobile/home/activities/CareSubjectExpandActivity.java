@@ -108,7 +108,7 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
         CourseRequest request = new CourseRequest(CourseRequestType.MAJOR_LIST, new ResponseCallback<Question>() {
             @Override
             public void onResponse(ApiResponse<Question> response) {
-                if (response.getList() == null || response.getList().get(0) == null) {
+                if (response.getList() == null || response.getList().isEmpty() || response.getList().get(0) == null) {
 
                     reloadSubjects(false);
                 } else {
@@ -229,9 +229,10 @@ public class CareSubjectExpandActivity extends BaseModelActivity implements View
     public void reload() {
         showLoading();
 
-        reloadSubjects(true);
+        boolean online = NetworkUtil.isNetworkAvailable(this);
+        reloadSubjects(online);
 
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (online) {
             requestData();
         }
     }
