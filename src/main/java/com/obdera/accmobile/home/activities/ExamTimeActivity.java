@@ -87,8 +87,8 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
                     JSONObject jObject = new JSONObject(response);
                     String code = jObject.getString("code");
                     // Only code "1" is success. Any other code sends an empty link, which ends in
-                    // the error view. A JSON parse failure sends no message, so the screen is left
-                    // as it is.
+                    // the error view. A JSON parse failure sends what 0, which also shows the error
+                    // view.
                     if ("1".equals(code)) {
                         Message msg = new Message();
                         msg.what = 1;
@@ -103,6 +103,7 @@ public class ExamTimeActivity extends BaseModelActivity implements View.OnClickL
                 } catch (JSONException e) {
                     System.out.print("e--->" + e.toString());
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
             }
         }, new Response.ErrorListener() {
