@@ -77,9 +77,10 @@ public class HotVideoActivity extends BaseModelActivity {
             @Override
             public void onLoadMore() {
                 isRefresh = false;
-                // Each load-more moves both ends by pageSize, so 1–10 becomes 11–20, then 21–30.
-                pageStart = pageStart + pageSize;
-                pageEnd = pageEnd + pageSize;
+                // Each load-more asks for the pageSize items after those already listed, so 1–10
+                // becomes 11–20, then 21–30.
+                pageStart = videoList.size() + 1;
+                pageEnd = videoList.size() + pageSize;
                 loadVideoData();
             }
         });
@@ -161,6 +162,7 @@ public class HotVideoActivity extends BaseModelActivity {
             requestTask.getParams().addParam("disID", columnBean.getDisID());
             requestTask.execute();
         } else {
+            recyclerView.refreshComplete(videoList.size());
             errorView.setErrorText(getResources().getString(R.string.no_net));
             showErrorView();
         }
