@@ -105,6 +105,8 @@ public class InforDetailActivity extends BaseModelActivity {
 	private void loadUrl() {
 		// When offline, no load is tried and the error layout is shown instead.
 		if(NetworkUtil.isNetConnected(this.context)) {
+			this.errorLayout.setVisibility(View.GONE);
+			this.webView.setVisibility(View.VISIBLE);
 			this.webView.loadUrl(WebUrlHelper.formatUrl(this.url));
 		} else {
 			this.showError();
