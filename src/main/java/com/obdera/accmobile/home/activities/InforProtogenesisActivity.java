@@ -217,6 +217,10 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                                 // refresh or load-more state.
                                 recyclerView.refreshComplete(responseList.size());
                             } else {//没数据
+                                if (isRefreshing) {
+                                    isRefreshing = false;
+                                    recyclerView.refreshComplete(0);
+                                }
                                 // An empty page while loading more means the end was reached; the
                                 // footer then shows its "all shown" hint.
                                 if (isLoadingMore) {
@@ -225,6 +229,10 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                                 }
                             }
                             updateAdapter();
+                        } else {
+                            isRefreshing = false;
+                            isLoadingMore = false;
+                            recyclerView.refreshComplete(0);
                         }
 
                         // Runs for failed responses too: whenever nothing is listed, the empty
@@ -285,12 +293,20 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                                 newsList.addAll((List<NewsEntity>) responseList);
                                 recyclerView.refreshComplete(responseList.size());
                             } else {//没数据
+                                if (isRefreshing) {
+                                    isRefreshing = false;
+                                    recyclerView.refreshComplete(0);
+                                }
                                 if (isLoadingMore) {
                                     isLoadingMore = false;
                                     recyclerView.setNoMore(true);
                                 }
                             }
                             updateAdapter();
+                        } else {
+                            isRefreshing = false;
+                            isLoadingMore = false;
+                            recyclerView.refreshComplete(0);
                         }
 
                         if (newsList.size() == 0) {
@@ -342,6 +358,10 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                             newsList.addAll(responseList);
                             recyclerView.refreshComplete(responseList.size());
                         } else {//没数据
+                            if (isRefreshing) {
+                                isRefreshing = false;
+                                recyclerView.refreshComplete(0);
+                            }
                             if (isLoadingMore) {
                                 isLoadingMore = false;
                                 recyclerView.setNoMore(true);
@@ -349,6 +369,10 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
                         }
 
                         updateAdapter();
+                    } else {
+                        isRefreshing = false;
+                        isLoadingMore = false;
+                        recyclerView.refreshComplete(0);
                     }
                     if (newsList.size() == 0) {
                         errorView.setErrorText(getResources().getString(R.string.no_info_detail));
