@@ -86,6 +86,9 @@ public class LiveClassActivity extends BaseModelActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
 
+            } else if (pageNum > 1) {//加载更多失败，页码回退，保留已有列表
+                pageNum--;
+                recyclerView.setVisibility(View.VISIBLE);
             } else {//直播列表没有数据
                 recyclerView.setVisibility(View.VISIBLE);
                 errorView.setErrorText("暂时还没有课程哦，先看看其他的吧~");
