@@ -180,6 +180,9 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
                         String amountPrice = jsonObject.optString("totalFee");
                         IntentFilter filter = new IntentFilter();
                         filter.addAction(getPackageName() + ".action.WXPayResult");
+                        if (null != wxPayReceiver) {
+                            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wxPayReceiver);
+                        }
                         wxPayReceiver = new WxPayResultReceiver();
                         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(wxPayReceiver, filter);
                         appId = ConfigManager.getInstance().getProperties().getProperty("wxappid");
@@ -304,6 +307,10 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
 
     @Override
     protected void onDestroy() {
+        if (null != wxPayReceiver) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wxPayReceiver);
+            wxPayReceiver = null;
+        }
         if (webView != null) {
             webView.setVisibility(View.GONE);
         }
