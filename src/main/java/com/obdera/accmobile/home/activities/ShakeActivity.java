@@ -79,6 +79,7 @@ public class ShakeActivity extends BaseTitleActivity {
 		};
 	};
 	private ProgressDialog pd;
+	private RequestQueue requestQueue;
 
 	public static String getSiteId() {
 		if (BaseApplication.domain == "@site-one.example") {
@@ -128,8 +129,11 @@ public class ShakeActivity extends BaseTitleActivity {
 						handler.sendEmptyMessage(0);
 					}
 				});
-		RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-		queue.add(shakeRequest);
+		shakeRequest.setTag(TAG);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		requestQueue.add(shakeRequest);
 	}
 
 	/**
@@ -411,6 +415,13 @@ public class ShakeActivity extends BaseTitleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.cancelAll(TAG);
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		dismissProgressDialog();
 		shakeDetector = null;
 		resultDialog = null;
 		if (soundPlayer != null) {
