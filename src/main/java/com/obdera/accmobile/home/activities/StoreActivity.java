@@ -378,13 +378,18 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (activityStack != null) {
+			activityStack.remove(this);
+		}
 		super.onDestroy();
 
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finishWithResult();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finishWithResult();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -399,7 +404,10 @@ public class StoreActivity<S> extends BaseModelActivity implements View.OnClickL
 		super.onResume();
 
 		if (needRefresh) {
-			initialUrl = getIntent().getStringExtra("url");
+			String extraUrl = getIntent().getStringExtra("url");
+			if (extraUrl != null) {
+				initialUrl = extraUrl;
+			}
 			if (webView.x5WebView != null) {
 				webView.x5WebView.loadUrl(WebUrlHelper.buildUrl(initialUrl));
 				needRefresh = false;
