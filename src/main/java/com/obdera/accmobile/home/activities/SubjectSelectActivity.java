@@ -89,7 +89,8 @@ public class SubjectSelectActivity extends BaseModelActivity implements View.OnC
 			@Override
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
-				finish();
+				setResult(1, null);
+				checkChangesAndFinish();
 			}
 		});
 	}
