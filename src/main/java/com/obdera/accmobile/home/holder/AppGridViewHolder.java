@@ -145,11 +145,15 @@ public class AppGridViewHolder extends BaseItemHolder {
      */
     private void loadRemoteApps() {
         RequestParams requestParams = ApiRequestType.GET_SPEC_MESSAGE;
+        final ColumnBean requestedItem = currentItem;
         HomeRequest request = new HomeRequest<>(requestParams, new ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
                 // The loading view is hidden on every response, whether it succeeds or fails.
                 loadingHelper.hideLoading();
+                if (requestedItem != currentItem) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     List<NewsEntity> apps = response.getData();
                     if (apps != null && apps.size() > 0) {
