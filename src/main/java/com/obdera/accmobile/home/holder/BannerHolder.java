@@ -88,29 +88,32 @@ public class BannerHolder<S> extends BaseItemHolder {
     }
 
     private void requestPictures() {
-        if (bannerRequest == null) {
-            bannerRequest = new DataRequest<>(HomeApi.GET_PICTURE, new ResponseCallback<S>() {
-                @Override
-                public void onResponse(ApiResponse<S> response) {
-                    if (response.isSuccess()) {
-                        List<S> banners = response.getResult();
-                        if (banners != null && banners.size() > 0) {
-                            // 刷新
-                            banner.setVisibility(View.VISIBLE);
-                            staticImage.setVisibility(View.GONE);
-                            BannerHolder.this.banners.clear();
-                            BannerHolder.this.banners.addAll(
-                                     (List<CourseTeacher>) banners);
-                            column.setData(banners);
-                            refreshBannerImages();
-                        } else {
-                            banner.setVisibility(View.GONE);
-                            staticImage.setVisibility(View.VISIBLE);
+        final ColumnBean requestColumn = column;
+        bannerRequest = new DataRequest<>(HomeApi.GET_PICTURE, new ResponseCallback<S>() {
+            @Override
+            public void onResponse(ApiResponse<S> response) {
+                if (response.isSuccess()) {
+                    List<S> banners = response.getResult();
+                    boolean current = requestColumn == column;
+                    if (banners != null && banners.size() > 0) {
+                        requestColumn.setData(banners);
+                        if (!current) {
+                            return;
                         }
+                        // 刷新
+                        banner.setVisibility(View.VISIBLE);
+                        staticImage.setVisibility(View.GONE);
+                        BannerHolder.this.banners.clear();
+                        BannerHolder.this.banners.addAll(
+                                 (List<CourseTeacher>) banners);
+                        refreshBannerImages();
+                    } else if (current) {
+                        banner.setVisibility(View.GONE);
+                        staticImage.setVisibility(View.VISIBLE);
                     }
                 }
-            });
-        }
+            }
+        });
         bannerRequest.getParams().addParam("categoryID", column.getCategoryId());
         bannerRequest.getParams().addParam("disID", column.getDisId());
         bannerRequest.execute();
@@ -290,6 +293,8 @@ public class BannerHolder<S> extends BaseItemHolder {
         } else {
             banner.setVisibility(View.VISIBLE);
             staticImage.setVisibility(View.GONE);
+            banners.clear();
+            banners.addAll(bannerList);
             bannerImages.clear();
             for (CourseTeacher item : bannerList) {
                 bannerImages.add(item.getTeacherDesc());
