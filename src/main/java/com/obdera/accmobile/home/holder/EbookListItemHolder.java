@@ -46,6 +46,7 @@ public class EbookListItemHolder<S> extends BaseItemHolder implements View.OnCli
     private TextView titleView;
     private TextView moreView;
     private ColumnBean homeEntity;
+    private ColumnBean requestedEntity;
 
     /**
      * context must be an Activity for the more click. Loading and error views are stacked over the
@@ -114,15 +115,21 @@ public class EbookListItemHolder<S> extends BaseItemHolder implements View.OnCli
 
     private void loadBooksFromNetwork() {
 
-        // Built once per holder and reused. The callback reads homeEntity when the response
-        // arrives, so it fills whichever column is bound at that time.
+        // Built once per holder and reused. A response for a column that is no longer bound is
+        // only stored on that column.
         if (bookRequest == null) {
             bookRequest = new EbookRequest<S>(EbookApiType2.EBOOK_GET_BOOK_LIST, new ResponseCallback<S>() {
                 @Override
                 public void onResult(ApiResponse response) {
+                    ArrayList<BookEntity> bookEntities = (ArrayList<BookEntity>) response.getData();
+                    if (requestedEntity != homeEntity) {
+                        if (requestedEntity != null && bookEntities != null && bookEntities.size() > 0) {
+                            requestedEntity.setBookList(bookEntities);
+                        }
+                        return;
+                    }
                     statusManager.hideLoading();
                     statusManager.hideErrorView();
-                    ArrayList<BookEntity> bookEntities = (ArrayList<BookEntity>) response.getData();
                     // A null or empty response falls back to the cache.
                     if (bookEntities != null && bookEntities.size() > 0) {
                         if (homeEntity != null) {
@@ -145,6 +152,7 @@ public class EbookListItemHolder<S> extends BaseItemHolder implements View.OnCli
             bookRequest.getParams().add("isHome", "1");
             bookRequest.getParams().add("startIndex", "0");
             bookRequest.getParams().add("endIndex", "10");
+            requestedEntity = homeEntity;
             bookRequest.execute();
         }
     }
@@ -163,6 +171,11 @@ public class EbookListItemHolder<S> extends BaseItemHolder implements View.OnCli
                 } else {
                     loadBooksFromCache();
                 }
+            } else {
+                statusManager.hideLoading();
+                statusManager.hideErrorView();
+                adapter.setBooks((List<BookEntity>) item.getBookList());
+                adapter.f();
             }
         }
     }
