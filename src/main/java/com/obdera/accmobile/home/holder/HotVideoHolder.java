@@ -132,10 +132,14 @@ public class HotVideoHolder extends BaseItemHolder implements View.OnClickListen
     private void loadRandomMessage() {
         // Asks for a window of four items, start 0 and end 4, for the bound column's disID.
         RequestParams requestParams = ApiRequestType.GET_RANDOM_MESSAGE;
+        final ColumnBean requestBean = columnBean;
         HomeRequest<NewsEntity> request = new HomeRequest<>(requestParams,
                 new ResponseCallback<NewsEntity>() {
                     @Override
                     public void onResponse(ApiResponse<NewsEntity> response) {
+                        if (requestBean != columnBean) {
+                            return;
+                        }
                         // 停止刷新
                         cancelRefreshAnim();
 
@@ -261,12 +265,16 @@ public class HotVideoHolder extends BaseItemHolder implements View.OnClickListen
     /** 加载特定的消息 */
     private void loadSpecMessage() {
         RequestParams requestParams = ApiRequestType.GET_SPEC_MESSAGE;
+        final ColumnBean requestBean = columnBean;
         HomeRequest<NewsEntity> request = new HomeRequest<>(requestParams,
                 new ResponseCallback<NewsEntity>() {
                     @Override
                     public void onResponse(ApiResponse<NewsEntity> response) {
                         // Loading is hidden even on failure. A failed or empty response then
                         // leaves the list as it was.
+                        if (requestBean != columnBean) {
+                            return;
+                        }
                         loadingHelper.hideLoading();
                         if (response.isSuccess()) {
                             List<NewsEntity> lectures = response.getList();
