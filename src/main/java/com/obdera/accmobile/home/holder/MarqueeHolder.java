@@ -88,8 +88,8 @@ public class MarqueeHolder extends BaseItemHolder {
     }
 
     private void requestSpecMessages(final ColumnBean bean) {
-        // The request is built once, and its callback keeps the bean from the first call. Later
-        // calls only change the params, so results are always written to that first bean.
+        // The request is built once. Later calls only change the params, and results are written
+        // to currentBean, the bean most recently bound.
         if (specMessageRequest == null) {
             specMessageRequest = new HomeRequest<>(
                     ApiRequestType.GET_SPEC_MESSAGE, new ResponseCallback() {
@@ -109,7 +109,7 @@ public class MarqueeHolder extends BaseItemHolder {
                     for (NewsEntity bean : result) {
                         datas.add(bean.getTitle());
                     }
-                    bean.setData(datas);
+                    currentBean.setData(datas);
                     marqueeFactory.setData(datas);
                     marqueeView.startFlipping();
                 }
