@@ -148,6 +148,9 @@ public class NewsListItemHolder<S> extends BaseItemHolder implements View.OnClic
                 request = new HomeRequest<S>(key, new ResponseCallback<S>() {
                     @Override
                     public void onResult(ApiResponse response) {
+                        if (item != column) {
+                            return;
+                        }
                         statusManager.hideLoading();
                         // A failed or empty response falls back to the cached list for this
                         // viewType.
@@ -247,6 +250,9 @@ public class NewsListItemHolder<S> extends BaseItemHolder implements View.OnClic
             contentRequest = new ApiSingleRequest<S>(ApiRequestType.GET_NEWSCONTENT, new ResponseCallback<S>() {
                 @Override
                 public void onResult(ApiResponse response) {
+                    if (item != column) {
+                        return;
+                    }
                     statusManager.hideLoading();
                     if (response.isSuccess()) {
                         final List<NewsEntity> newsEntities = (List<NewsEntity>) response.getData();
