@@ -73,8 +73,9 @@ public class NewsViewHolder extends BaseItemHolder {
         } else {
             setLayoutVisible(false);
             setImageVisible(true);
-            // This branch calls trim() directly, so it needs a non-null image URL.
-            ImageLoader.loadImage(context, image, column.getImageUrl().trim(), R.drawable.p_mrt_bg1);
+            // A null image URL is passed on as an empty URL, so the placeholder is shown.
+            String imageUrl = column.getImageUrl();
+            ImageLoader.loadImage(context, image, imageUrl == null ? "" : imageUrl.trim(), R.drawable.p_mrt_bg1);
         }
 
         // The listener is set again on every bind so that it captures the column now shown, not
@@ -136,21 +137,16 @@ public class NewsViewHolder extends BaseItemHolder {
      * @param column 配置项
      */
     private void loadImages(ColumnBean column) {
+        String[] strings = new String[0];
         if (!StringUtil.isEmpty(column.getImageUrl())) {
             // split takes a regex, so the bar is escaped. For example, "a.png|b.png" fills the
-            // first two slots. Slots past the number of URLs are not reset here.
-            String[] strings = column.getImageUrl().split("\\|");
-            // A value made only of separators, such as "||", splits to an empty array, so no slot
-            // is loaded.
-            if (strings.length >= 1) {
-                ImageLoader.loadImage(context, firstImage, strings[0], R.drawable.p_mrt_bg1);
-            }
-            if (strings.length >= 2) {
-                ImageLoader.loadImage(context, secondImage, strings[1], R.drawable.p_mrt_bg1);
-            }
-            if (strings.length >= 3) {
-                ImageLoader.loadImage(context, thirdImage, strings[2], R.drawable.p_mrt_bg1);
-            }
+            // first two slots. Slots past the number of URLs get an empty URL and the placeholder.
+            strings = column.getImageUrl().split("\\|");
         }
+        // A value made only of separators, such as "||", splits to an empty array, so every slot
+        // gets an empty URL.
+        ImageLoader.loadImage(context, firstImage, strings.length >= 1 ? strings[0] : "", R.drawable.p_mrt_bg1);
+        ImageLoader.loadImage(context, secondImage, strings.length >= 2 ? strings[1] : "", R.drawable.p_mrt_bg1);
+        ImageLoader.loadImage(context, thirdImage, strings.length >= 3 ? strings[2] : "", R.drawable.p_mrt_bg1);
     }
 }
