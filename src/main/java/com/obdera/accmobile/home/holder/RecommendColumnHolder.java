@@ -40,8 +40,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
   private ItemTouchHelper itemTouchHelper;
   /**
    * Static, so every holder instance shares this one list and edits from one are seen by all.
-   * bindData fills it only while it is null, so the first recommend TypeBean bound supplies the
-   * list for the life of the class.
+   * bindData sets it from each recommend TypeBean bound, so the latest one supplies the list.
    */
   private static List<FirstLevelBean> recommendLevelBeans;
   private List<FirstLevelBean> secondLevelBeans;
@@ -164,7 +163,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
               Intent intent = new Intent(context, HomeMainActivity.class);
               // For the recommend type, position indexes the shared static list, not
               // typeBean.getLevelBeans(). The two are the same list only if this typeBean was the
-              // one that first filled the static list.
+              // one that last set the static list.
               if (typeBean.isRecommend()) {
                 // 点击"我的推荐"标签下条目
                 intent.putExtra("secondLevelBean", (Serializable) recommendLevelBeans.get(position));
@@ -266,9 +265,8 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
       this.isFirstPage = isFirstPage;
       typeNameView.setText(typeBean.getTypeName());
       if (typeBean.isRecommend()) {
+        recommendLevelBeans = typeBean.getLevelBeans();
         if (!isFirstPage) {
-          // Runs before the static list is assigned below, so on the very first bind it does
-          // nothing while that list is still null.
           updateOrderIndex();
           tipsView.setVisibility(View.GONE);
         } else {
@@ -280,14 +278,17 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
         blankView.setVisibility(View.GONE);
       }
       if (typeBean.isRecommend()) {
-        if (recommendLevelBeans == null) {
-          recommendLevelBeans = typeBean.getLevelBeans();
-        }
-        // A null or empty list leaves the adapter's previous data in place.
+        // A null or empty list clears the adapter's previous data.
         if (recommendLevelBeans != null && recommendLevelBeans.size() > 0) {
           secondColumnAdapter.setFirstPage(isFirstPage);
           secondColumnAdapter.setRecommend(typeBean.isRecommend());
           secondColumnAdapter.setData(recommendLevelBeans);
+          secondColumnAdapter.f();
+        } else {
+          secondColumnAdapter.setFirstPage(isFirstPage);
+          secondColumnAdapter.setRecommend(typeBean.isRecommend());
+          secondColumnAdapter.setData(
+              recommendLevelBeans != null ? recommendLevelBeans : new ArrayList<FirstLevelBean>());
           secondColumnAdapter.f();
         }
       } else {
@@ -296,6 +297,12 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
           secondColumnAdapter.setFirstPage(isFirstPage);
           secondColumnAdapter.setRecommend(typeBean.isRecommend());
           secondColumnAdapter.setData(secondLevelBeans);
+          secondColumnAdapter.f();
+        } else {
+          secondColumnAdapter.setFirstPage(isFirstPage);
+          secondColumnAdapter.setRecommend(typeBean.isRecommend());
+          secondColumnAdapter.setData(
+              secondLevelBeans != null ? secondLevelBeans : new ArrayList<FirstLevelBean>());
           secondColumnAdapter.f();
         }
       }
