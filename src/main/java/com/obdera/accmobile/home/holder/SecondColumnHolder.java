@@ -107,7 +107,6 @@ public class SecondColumnHolder<S> extends BaseItemHolder {
                 secondColumnRequest = new HomeListRequest<>(ApiRequestType.GET_SECOND_COLUMN, new ResponseCallback<S>() {
                     @Override
                     public void onResponse(ApiResponse<S> response) {
-                        allBeans.clear();
                         loadingHelper.hideError();
                         loadingHelper.hideLoading();
                         if (response.isSuccess()) {
@@ -115,13 +114,22 @@ public class SecondColumnHolder<S> extends BaseItemHolder {
                             if (responseList != null && responseList.size() > 0) {
                                 allBeans.clear();
                                 allBeans.addAll((List<FirstLevelBean>) responseList);
-                                ColumnDataLoader.saveColumns(column.getColumnId(), "f", allBeans);
+                                ColumnDataLoader.saveColumns(SecondColumnHolder.this.column.getColumnId(), "f", allBeans);
                             }
                         }
                         if (allBeans.size() > 0) {
                             recommendBeans.clear();
-                            recommendBeans.addAll(ColumnDataLoader.getRecommendBeans(column.getColumnId(), "f"));
+                            recommendBeans.addAll(ColumnDataLoader.getRecommendBeans(SecondColumnHolder.this.column.getColumnId(), "f"));
                             refreshDisplay();
+                        } else {
+                            loadingHelper.showError(errorTip);
+                            loadingHelper.setRetryListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    ViewClickTracker.onClick(view);
+                                    requestSecondColumn(SecondColumnHolder.this.column);
+                                }
+                            });
                         }
                     }
                 });
