@@ -116,11 +116,13 @@ public class TaxRuleHolder extends BaseItemHolder {
         moreView = (TextView) itemView.findViewById(R.id.tv_more);
         rootLayout = (FrameLayout) itemView.findViewById(R.id.tax_home_rootview);
         errorView = (TextView) itemView.findViewById(R.id.error_tv);
-        // Each bind makes a new helper and adds its loading view to rootLayout.
-        this.loadingHelper = new LoadingHelper(context);
-        int height = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        rootLayout.addView(loadingHelper.getLoadingLayout().getView(), params);
+        // The first bind makes the helper and adds its loading view to rootLayout.
+        if (this.loadingHelper == null) {
+            this.loadingHelper = new LoadingHelper(context);
+            int height = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+            rootLayout.addView(loadingHelper.getLoadingLayout().getView(), params);
+        }
 
         titleView.setText(columnBean.getName());
         moreView.setOnClickListener(new View.OnClickListener() {
