@@ -72,17 +72,19 @@ public class WechatLiveHolder extends BaseItemHolder implements View.OnClickList
     }
 
     private HomeRequest wechatLiveRequest;
+    private ColumnBean currentBean;
     private LoadingHelper loadingHelper;
     private String errorTip;
 
     private void requestLiveList(final ColumnBean bean) {
         if (wechatLiveRequest == null) {
-            // The request is built once, and its callback keeps the bean from the first call.
+            // The request is built once, and its callback uses the bean of the latest call.
             // Retries and later binds reuse it with new params.
             wechatLiveRequest = new HomeRequest<>(ApiRequestType.GET_WECHAT_LIVE_LIST,
                     new ResponseCallback() {
                         @Override
                         public void onResponse(ApiResponse response) {
+                            final ColumnBean bean = currentBean;
                             // Hidden on every response, whether or not it succeeded, before
                             // deciding between the network data and the cache.
                             loadingHelper.hideLoading();
@@ -93,6 +95,7 @@ public class WechatLiveHolder extends BaseItemHolder implements View.OnClickList
                                         .getResult();
                                 if (liveBeans != null && liveBeans.size() > 0) {
                                     bean.setData(liveBeans);
+                                    recyclerView.setVisibility(View.VISIBLE);
                                     liveAdapter.setOnLiveClickListener(new WechatLiveAdapter.OnLiveClickListener() {
                                         @Override
                                         public void onLiveClick(WechatLiveBean bean) {
@@ -110,6 +113,7 @@ public class WechatLiveHolder extends BaseItemHolder implements View.OnClickList
                         }
                     });
         }
+        currentBean = bean;
         wechatLiveRequest.getParams().addParam("disID", bean.getDisId());
         // Requests items 1 through 10 for this column's disId.
         wechatLiveRequest.getParams().addParam("overState", "-1");
@@ -138,6 +142,7 @@ public class WechatLiveHolder extends BaseItemHolder implements View.OnClickList
                 .parseLiveList(CourseDataHelper.readCache(bean.getDisId()));
         if (localBean != null && localBean.size() > 0) {
             bean.setData(localBean);
+            recyclerView.setVisibility(View.VISIBLE);
             loadingHelper.hideError();
             loadingHelper.hideLoading();
             liveAdapter.setOnLiveClickListener(new WechatLiveAdapter.OnLiveClickListener() {
@@ -183,6 +188,7 @@ public class WechatLiveHolder extends BaseItemHolder implements View.OnClickList
                 }
             });
             loadingHelper.hideLoading();
+            recyclerView.setVisibility(View.VISIBLE);
             liveAdapter.setData(localBean);
             liveAdapter.f();
         } else {
