@@ -172,35 +172,33 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    private Timer advertTimer;
+
     /**
-     * Uses up one of the advert's remaining showings and saves it, then schedules repeated
-     * showings on a daemon Timer. When remainCount is empty, zero or negative, nothing is
+     * Schedules repeated showings on a daemon Timer; each showing uses up one of the advert's
+     * remaining showings. When remainCount is empty, zero or negative, nothing is
      * scheduled and the timer is cancelled. Integer.parseInt throws on a non-numeric count.
      */
     private void scheduleAdvert(final AdvertBean advert) {
 
         Timer timer = new Timer(true);
+        advertTimer = timer;
 
         int count = 0;
         if (!StringUtil2.isEmpty(advert.getRemainCount())) {
             count = Integer.parseInt(advert.getRemainCount());
         }
         if (count > 0) {
-            count--;
-            // 保存剩余显示次数
-            advert.updateRemainCount(count + "");
-            AdvertCache.saveAdvert(advert, AppState.getServerUrl());
-
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     // The task runs on the Timer thread. It only launches the dialog while the
                     // fragment is still attached to an activity.
                     if (getActivity() != null) {
-                        // This count comes from showCount, not remainCount. The decremented value
+                        // This count comes from remainCount. The decremented value
                         // is then stored as remainCount together with the current time as
                         // lastShowTime.
-                        int count = Integer.parseInt(advert.getShowCount());
+                        int count = Integer.parseInt(advert.getRemainCount());
                         if (count > 0 && StringUtil.isNotEmpty(advert.getImgUrl())) {
                             Intent intent = new Intent(getActivity(), AdvertisementDialog.class);
                             intent.putExtra("imgUrl", advert.getImgUrl());
@@ -989,12 +987,13 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
             }
             firstColumnRequest.execute();
         } else {
-            // When offline, local columns are appended without clearing, and display items are not
-            // loaded from here.
+            // When offline, local columns replace the list, and display items are then loaded.
+            firstLevelList.clear();
             firstLevelList.addAll(ColumnDataLoader.loadColumns("", ""));
             if (firstLevelList.size() > 0) {
                 firstLevelBean = firstLevelList.get(0);
             }
+            loadDisplayItems();
         }
     }
 
@@ -1053,6 +1052,9 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
         // This balances the register call in initPage. Without it, the bus would keep delivering
         // events to a destroyed fragment.
         EventBus.getDefault().unregister(this);
+        if (advertTimer != null) {
+            advertTimer.cancel();
+        }
     }
 
     @Subscriber(tag = "main_refresh")
