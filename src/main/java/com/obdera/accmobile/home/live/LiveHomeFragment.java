@@ -226,10 +226,10 @@ public class LiveHomeFragment<S> extends BaseFragment {
                 loadingMore = true;
                 refreshing = false;
                 // Paging indices are derived from the current list size. With 10 items loaded this
-                // requests 11 to 21. The first page in loadAfterCheck asks for 1 to pageSize,
+                // requests 11 to 20. The first page in loadAfterCheck asks for 1 to pageSize,
                 // which is 1 to 10.
                 int startIndex = webcastList.size() + 1;
-                int endIndex = pageSize + startIndex;
+                int endIndex = pageSize + startIndex - 1;
                 requestCourseList(startIndex, endIndex);
 
             }
@@ -298,7 +298,7 @@ public class LiveHomeFragment<S> extends BaseFragment {
             menuList.addAll(list);
         }
 
-        if (menuAdapter == null) {
+        if (menuAdapter != null) {
             menuAdapter.setData(list);
             menuAdapter.f();
         } else {
