@@ -28,6 +28,9 @@ public class HomeRequest<T> extends BaseRequest<T> {
 
     private final HomeParams params;
 
+    /** 本次调用发出时的 disID，缓存按它存 */
+    private volatile String sentDisId;
+
     public HomeRequest(ApiType api, ResponseCallback<T> callback) {
         super(api, callback);
         params = api.getParams() instanceof HomeParams ? (HomeParams) api.getParams() : new HomeParams();
@@ -46,6 +49,11 @@ public class HomeRequest<T> extends BaseRequest<T> {
         return params;
     }
 
+    /** 本次调用发出时的 disID */
+    public String getSentDisId() {
+        return sentDisId;
+    }
+
     /** 直播接口（HomeApi）的一次调用只带调用者这次放进的参数 */
     @Override
     public void execute() {
@@ -53,6 +61,7 @@ public class HomeRequest<T> extends BaseRequest<T> {
         if (oneCall) {
             params.begin();
         }
+        sentDisId = params.get("disID");
         super.execute();
         if (oneCall) {
             params.sent();
@@ -77,7 +86,7 @@ public class HomeRequest<T> extends BaseRequest<T> {
             @SuppressWarnings("unchecked")
             @Override
             public List<T> parseResponse(ApiResponse<T> response, String body) {
-                String disId = params.get("disID");
+                String disId = sentDisId;
                 if (disId != null && disId.length() > 0) {
                     CourseDataHelper.saveData(disId, body);
                 }
