@@ -55,7 +55,7 @@ public class FollowLiveParser<S> extends BaseParser<S> {
 					liveClass.setPlayFlag(jsonObject.optInt("playFlag"));
 					liveClass.setFollowFlag("1");
 					liveClass.setIsOpen(jsonObject.optInt("isOpen"));
-					liveClass.setIsSale(jsonObject.optInt(" isSale"));
+					liveClass.setIsSale(jsonObject.optInt("isSale"));
 					liveClass.setMobileVideoUrl(jsonObject.optString("mobileVideoUrl"));
 					liveClass.setPrice(jsonObject.optString("price"));
 					liveClass.setRoomNum(jsonObject.optString("roomNum"));
@@ -88,7 +88,7 @@ public class FollowLiveParser<S> extends BaseParser<S> {
 
 					liveClass.setIsFree(jsonObject.optInt("isFree"));
 					liveClass.setIsOpen(jsonObject.optInt("isOpen"));
-					liveClass.setIsSale(jsonObject.optInt(" isSale"));
+					liveClass.setIsSale(jsonObject.optInt("isSale"));
 					liveClass.setMobileVideoUrl(jsonObject.optString("mobileVideoUrl"));
 					liveClass.setPlayFlag(jsonObject.optInt("playFlag"));
 					liveClass.setPrice(jsonObject.optString("price"));
