@@ -47,7 +47,7 @@ public class LiveClassParser<S> extends BaseParser<S> {
 
 							liveClass.setIsFree(jsonObject.optInt("isFree"));
 							liveClass.setIsOpen(jsonObject.optInt("isOpen"));
-							liveClass.setIsSale(jsonObject.optInt(" isSale"));
+							liveClass.setIsSale(jsonObject.optInt("isSale"));
 							liveClass.setMobileVideoUrl(jsonObject.optString("mobileVideoUrl"));
 
 							liveClass.setPlayFlag(jsonObject.optInt("playFlag"));
