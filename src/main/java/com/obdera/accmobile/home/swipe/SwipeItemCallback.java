@@ -98,8 +98,8 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // 记住item的原有背景颜色，放回去用
             if (defaultBackground == null && originalBackgroundColor == -1) {
-                // Recorded once per callback, not per item, with -1 meaning nothing recorded yet;
-                // later items restore the first item's background.
+                // Recorded for each dragged item, with -1 meaning nothing recorded yet;
+                // clearView resets both values after restoring them.
                 Drawable background = viewHolder.itemView.getBackground();
                 if (background == null) {
                     // 0 stands for no background and is restored as the transparent color.
@@ -141,6 +141,8 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
         if (originalBackgroundColor != -1) {
             viewHolder.itemView.setBackgroundColor(originalBackgroundColor);
         }
+        defaultBackground = null;
+        originalBackgroundColor = -1;
 
         if (null != releaseListener) {
             releaseListener.onItemRelease();
