@@ -178,6 +178,15 @@ public class MyBanner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(next);
+        if (autoPlay && urls.size() > 1) {
+            handler.postDelayed(next, delay);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(next);
         super.onDetachedFromWindow();
