@@ -56,7 +56,7 @@ public class ExamPointRequest extends Request<Map<String, String>> {
 				resultMap.put("time", time);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 		return resultMap;
