@@ -78,6 +78,9 @@ public class ExamPointUploader {
 			ExamPointRequest request = new ExamPointRequest(url,
 					successListener, errorListener);
 			String paramXml = buildUploadXml(context, cursor);
+			if (null != cursor) {
+				cursor.close();
+			}
 
 			Log.d("test", paramXml+"----exam");
 			
