@@ -93,6 +93,7 @@ public class SelectExamActivity extends BaseModelActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // A horizontal swipe is consumed here, so list items and buttons do not receive it.
         if (SwipeDetector.isHorizontalSwipe(event, true)) {
+            finish();
             overridePendingTransition(0, R.anim.ji_anim_right_in);
             // 不让事件分发到子控件
             return true;
