@@ -192,11 +192,11 @@ public class StartExamActivity extends BaseModelActivity {
                 ExamQuestion question = questions.get(position);
                 questionTypeView.setText(question.title);
 
+                updateDoneCount();
+
                 if (submitted) {
                     doneNumView.setText("" + (position + 1));
                 }
-
-                updateDoneCount();
 
                 // 做完最后一道提醒交卷
                 if (currentPosition == questions.size() - 1) {
