@@ -22,8 +22,8 @@ public class ExamRecordStore {
     }
 
     public void save(QuestionCache cache) {
-        try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+        try (FileOutputStream fileOut = new FileOutputStream(file);
+             ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(cache);
             out.close();
         } catch (Exception e) {
@@ -36,8 +36,8 @@ public class ExamRecordStore {
         if (!file.exists()) {
             return null;
         }
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fileIn = new FileInputStream(file);
+             ObjectInputStream in = new ObjectInputStream(fileIn)) {
             QuestionCache cache = (QuestionCache) in.readObject();
             in.close();
             return cache;
