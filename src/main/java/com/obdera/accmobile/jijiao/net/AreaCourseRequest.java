@@ -99,7 +99,7 @@ public class AreaCourseRequest extends Request<String> {
                         lessonChapter.setSortOrder(obj.optInt("showOrder"));
                         JSONArray cwareArray = obj.optJSONArray("courseList");
                         ArrayList<LessonItem> lessonItems = new ArrayList<>();
-                        int lessonSize = cwareArray.length();
+                        int lessonSize = cwareArray == null ? 0 : cwareArray.length();
                         CourseDao.deleteFreeCwares(area.getAreaId(), studyInfo.getSubtitle(), lessonChapter.getTitle());
                         for (int j = 0; j < lessonSize; j++) {
                             obj = cwareArray.optJSONObject(j);
