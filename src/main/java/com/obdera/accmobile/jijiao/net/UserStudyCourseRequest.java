@@ -104,7 +104,7 @@ public class UserStudyCourseRequest extends Request<String> {
                         lessonChapter.setSortOrder(obj.optInt("showOrder"));
                         JSONArray cwareArray = obj.optJSONArray("courseList");
                         ArrayList<LessonItem> lessonItems = new ArrayList<>();
-                        int lessonSize = cwareArray.length();
+                        int lessonSize = cwareArray == null ? 0 : cwareArray.length();
                         CourseDao.deleteCwares(UserPrefs.getUid(), studyInfo.getSubtitle(), lessonChapter.getTitle());
                         for (int j = 0; j < lessonSize; j++) {
                             obj = cwareArray.optJSONObject(j);
