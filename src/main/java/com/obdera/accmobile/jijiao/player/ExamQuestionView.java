@@ -94,7 +94,7 @@ public class ExamQuestionView {
 
 	private Timer timer;
 	// 答题时间(秒)
-	private int elapsedSeconds = 0;
+	private volatile int elapsedSeconds = 0;
 	// 答题结果
 	private int result;
 	// 选项内容
@@ -231,14 +231,17 @@ public class ExamQuestionView {
 		 */
 		public void run() {
 
-			elapsedSeconds++;
+			int seconds;
+			synchronized (ExamQuestionView.this) {
+				seconds = ++elapsedSeconds;
+			}
 			handler.sendEmptyMessage(101);
 
 			// 在特定的时间显示提交提示（1分钟）
 			int appearTime = 60;
 			// The hint fires once per question, exactly at 60 seconds, because loadQuestion resets
 			// the counter.
-			if (elapsedSeconds == appearTime && titleLayout.isShown()) {
+			if (seconds == appearTime && titleLayout.isShown()) {
 				handler.sendEmptyMessage(102);
 			}
 		}
@@ -432,6 +435,7 @@ public class ExamQuestionView {
 			resultLayout.setVisibility(View.GONE);
 			continueButton.setVisibility(View.GONE);
 			againButton.setVisibility(View.GONE);
+			stopTimer();
 			if (continueCallback != null) {
 				continueCallback.onContinue();
 			}
@@ -470,11 +474,20 @@ public class ExamQuestionView {
 			resultLayout.setVisibility(View.GONE);
 			continueButton.setVisibility(View.GONE);
 			againButton.setVisibility(View.GONE);
+			stopTimer();
 			if (backCallback != null) {
 				backCallback.onBack();
 			}
 		}
 	};
+
+	private void stopTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		timerTask = null;
+	}
 
 	/**
 	 * 显示参考答案
@@ -610,8 +623,8 @@ public class ExamQuestionView {
 	 */
 	public void loadQuestion(int arg) {
 
-		// The timer is scheduled only once, ticking every second after a one-second delay. Later
-		// questions only reset the counter.
+		// The timer is scheduled only when none is running, ticking every second after a one-second
+		// delay. Later questions only reset the counter.
 		if (timerTask == null) {
 			timerTask = new UseTimeTask();
 			if (timer == null) {
@@ -619,7 +632,9 @@ public class ExamQuestionView {
 			}
 			timer.schedule(timerTask, 1000, 1000);
 		}
-		elapsedSeconds = 0;
+		synchronized (this) {
+			elapsedSeconds = 0;
+		}
 
 		answered = false;
 		resolveLayout.setVisibility(View.GONE);
