@@ -60,6 +60,8 @@ public class VideoPlayer extends BasePlayer implements
 						mediaPlayer.prepareAsync();
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						if (playerListener != null)
+							playerListener.onError(4100);
 					}
 				} else {
 					// Polls every 50 ms with no attempt limit until the proxy reports running.
@@ -214,6 +216,8 @@ public class VideoPlayer extends BasePlayer implements
 			mediaPlayer.prepareAsync();
 		} catch (Exception localException1) {
 			localException1.printStackTrace();
+			if (this.playerListener != null)
+				this.playerListener.onError(4100);
 		}
 	}
 
@@ -243,6 +247,7 @@ public class VideoPlayer extends BasePlayer implements
 
 	@Override
 	public void stop() {
+        this.handler.removeMessages(0);
         if (this.mediaPlayer != null) {
             // MediaPlayer.stop() is not allowed before preparation completes, so it is skipped
             // when unprepared.
