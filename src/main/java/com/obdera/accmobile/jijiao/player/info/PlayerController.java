@@ -266,9 +266,12 @@ public class PlayerController {
 								.getItems().size() - 1) {
 					playChapterPosition = chapterIndex;
 					playLessonPosition = lessonIndex + 1;
-				} else if (lessonIndex == chapters.size() - 1) {
-					// Past the final chapter selectLesson finds nothing and returns the unchanged
-					// current lesson.
+				} else if (lessonIndex == chapterList.get(chapterIndex)
+						.getItems().size() - 1) {
+					// Past the final chapter there is no next lesson, so null is returned.
+					if (chapterIndex >= chapterList.size() - 1) {
+						return null;
+					}
 					playChapterPosition = chapterIndex + 1;
 					playLessonPosition = 0;
 					
