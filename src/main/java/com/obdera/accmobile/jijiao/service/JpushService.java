@@ -34,6 +34,8 @@ import org.json.JSONObject;
  * itself.
  */
 public class JpushService extends Service {
+	private RequestQueue requestQueue;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		// The service can only be started; binding always throws.
@@ -51,6 +53,14 @@ public class JpushService extends Service {
 			// When offline, the service stops without setting any tags.
 			stopSelf();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -74,14 +84,14 @@ public class JpushService extends Service {
 		StringRequest request = new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				// An empty response neither sets tags nor stops the service.
+				// An empty response sets no tags; the service still stops.
 				if(!TextUtils.isEmpty(response)){
 					Log.v("jpush", response);
 					Set<String> tags = parseTags(response);
 					uploadTags(tags);
 					Log.v("jpush", "jpush service over");
-					JpushService.this.stopSelf();
 				}
+				JpushService.this.stopSelf();
 			}
 		}, new Response.ErrorListener() {
 
@@ -94,7 +104,7 @@ public class JpushService extends Service {
 			}
 		});
 		// A new request queue is created on every fetch.
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		requestQueue = Volley.newRequestQueue(getApplicationContext());
 		requestQueue.add(request);
 	}
 
@@ -126,7 +136,7 @@ public class JpushService extends Service {
 			int code = results.optInt("code", 0);
 			if (code == 1) {
 				JSONArray arrays = results.optJSONArray("tags");
-				int length = arrays.length();
+				int length = arrays == null ? 0 : arrays.length();
 				for (int i = 0; i < length; i++) {
 					String tag = (String) arrays.get(i);
 					// Blank entries are dropped; kept entries are added untrimmed.
