@@ -104,6 +104,7 @@ public class LocalDataDao {
 		if (cursor.moveToNext()) {
 			json = cursor.getString(0);
 		}
+		cursor.close();
 		return json;
 	}
 
@@ -221,6 +222,7 @@ public class LocalDataDao {
 		if (cursor.moveToNext()) {
 			userId = cursor.getString(0);
 		}
+		cursor.close();
 		return userId;
 	}
 
@@ -341,17 +343,17 @@ public class LocalDataDao {
 	 */
 	public static void updateLoginAccount(CwareDetail data) {
 		try {
-			// Keyed on uid, taken from viewCount as in getLoginAccounts. provinceId, provinceName
+			// Keyed on uid and areaId, taken from viewCount and duration as in getLoginAccounts. provinceId, provinceName
 			// and LockScreenSecond are left unchanged, and updateTime comes from publishDate. The
-			// 13 params must follow the placeholder order.
-			String where = "update loginAccount set isOpenAllFuncs=?, agentId=? ,areaId=? ,code=? ,isPay=? ,memberId=? ,openCourse=? ,title=? ,userId=?,updateTime=?,isSimulation=?,isExam=? where uid=?";
+			// 14 params must follow the placeholder order.
+			String where = "update loginAccount set isOpenAllFuncs=?, agentId=? ,areaId=? ,code=? ,isPay=? ,memberId=? ,openCourse=? ,title=? ,userId=?,updateTime=?,isSimulation=?,isExam=? where uid=? and areaId=?";
 			Object[] params = { data.getRemark(), data.getCwareType(),
 					data.getDuration(), data.getCwareId(), data.getScore(),
 					data.getCoverUrl(), data.getSortOrder(),
 					data.getVideoUrl(), data.getTotalSeconds(),
 					data.getPublishDate(),
 					data.getStudyProgress(), data.getPlayCount(),
-					data.getViewCount() };
+					data.getViewCount(), data.getDuration() };
 			AppDatabase.getInstance().execSQL(where, params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -387,6 +389,7 @@ public class LocalDataDao {
 		if (cursor.moveToNext()) {
 			lockScreenSecond = cursor.getString(0);
 		}
+		cursor.close();
 		return lockScreenSecond;
 	}
 
@@ -464,6 +467,7 @@ public class LocalDataDao {
 		if (cursor.moveToNext()) {
 			lockScreenSecond = cursor.getString(0);
 		}
+		cursor.close();
 		return lockScreenSecond;
 	}
 
