@@ -8,6 +8,8 @@ import com.obdera.accmobile.jijiao.bean.LessonItem;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Play positions (play_progress) and the study time records the player writes (study_record),
@@ -16,6 +18,9 @@ import java.util.Locale;
 public class PlayProgressService {
 
     private static final String PROGRESS_WHERE = "videoId = ? and cwId = ? and uid = ?";
+
+    /** Per user, the highest study_record _id included in the last history cursor. */
+    private static final Map<String, Long> historyLimits = new ConcurrentHashMap<>();
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
@@ -108,13 +113,20 @@ public class PlayProgressService {
 
     /** The records not yet uploaded: cwId, cwareId, videoId, studyLength, startTime, endTime. */
     public static Cursor getHistoryCursor(String uid) {
+        Cursor max = AppDatabase.getInstance().rawQuery(
+                "select max(_id) from study_record where uid = ?", new String[]{uid});
+        long limit = max.moveToFirst() ? max.getLong(0) : 0;
+        max.close();
+        historyLimits.put(uid, limit);
         return AppDatabase.getInstance().rawQuery(
                 "select cwId, cwareId, videoId, studyLength, startTime, endTime from study_record"
-                        + " where uid = ? and uploaded = 0", new String[]{uid});
+                        + " where uid = ? and uploaded = 0 and _id <= ?", new String[]{uid, String.valueOf(limit)});
     }
 
     public static void markHistoryUploaded(String uid) {
-        AppDatabase.getInstance().execSQL("update study_record set uploaded = 1 where uid = ?", new Object[]{uid});
+        Long limit = historyLimits.get(uid);
+        AppDatabase.getInstance().execSQL("update study_record set uploaded = 1 where uid = ? and _id <= ?",
+                new Object[]{uid, limit != null ? limit : Long.MAX_VALUE});
     }
 
     /** Whether the user has study records on this device, which are then synced and counted. */
