@@ -391,8 +391,11 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         HomeItemStore homeItemStore = new HomeItemStore<>();
         // Parses the cached columns stored under pageName.
         List<ColumnBean> cache = homeItemStore.parseItems(LocalDataDao.getHomeCache(pageName));
-        // An empty or unreadable cache leaves the screen as it is.
+        // An empty or unreadable cache leaves the columns as they are; a pending refresh is ended.
         if (cache == null || cache.size() == 0) {
+            if (lRecyclerAdapter != null) {
+                recyclerView.i(items.size());
+            }
             return;
         }
         showItems(cache, secondType);
