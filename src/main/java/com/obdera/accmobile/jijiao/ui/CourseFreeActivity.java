@@ -197,9 +197,11 @@ public class CourseFreeActivity extends BaseModelActivity {
     }
 
     /**
-     * This mirrors the offline branch of refresh and differs only in the toast text.
+     * This mirrors the offline branch of refresh; it also ends a pull-to-refresh and differs in
+     * the toast text.
      */
     private void fallbackToCache() {
+        listView.refreshComplete();
         if (loadCachedSubjects()) {
             if (subject == null) {
                 subject = subjects.get(0);
@@ -358,14 +360,17 @@ public class CourseFreeActivity extends BaseModelActivity {
     }
 
     /**
-     * The first tap builds the popup from subjects and marks the first one current, so subjects
-     * must already hold at least one entry. Later taps toggle the popup and mark the current
+     * The first tap builds the popup from subjects and marks the first one current; with no
+     * subjects loaded it does nothing. Later taps toggle the popup and mark the current
      * subject.
      */
     private View.OnClickListener subjectClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             ViewClickTracker.onClick(v);
             if (subjectPopup == null) {
+                if (subjects == null || subjects.isEmpty()) {
+                    return;
+                }
                 subjectPopup = new SubjectPopup(context, subjects,
                         subjectSelectListener, "user_of_listener");
                 subjectPopup.setCurrentSubject(subjects.get(0));
