@@ -813,7 +813,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements
 			Logger.info("DownloadVideoActivity", "启动继续下载时downloadUrl=" + downloadUrl);
 			return;
 		}
-		if (!StorageUtil.hasEnoughSpace(item.getLocalPath().substring(0,item
+		if (StringUtil.isEmpty(item.getLocalPath()) || !StorageUtil.hasEnoughSpace(item.getLocalPath().substring(0,item
 				.getLocalPath().lastIndexOf("/")),300)) {
 			String path = localPath + File.separator + cwID + File.separator
 					+ StringUtil.toFileName(item.getVideoId());
@@ -1328,11 +1328,16 @@ public class DownloadVideoActivity extends BaseModelActivity implements
 				try {
 					File desFile = new File(file.getParent(),"videofile.dat");// 解密后的文件路径
 					InputStream in = new FileInputStream(file);
-					if(FileCipher.decryptStream(in, desFile, DeviceUtil2.getDeviceId(getApplicationContext()))){
+					boolean decrypted;
+					try {
+						decrypted = FileCipher.decryptStream(in, desFile, DeviceUtil2.getDeviceId(getApplicationContext()));
+					} finally {
+						in.close();
 					}
-					in.close();
-					FileUtil.deleteFile(file.getAbsolutePath());
-					new File(file.getParent(),file.getName()).renameTo(new File(file.getParent(), "videofile.mp4"));
+					if(decrypted){
+						FileUtil.deleteFile(file.getAbsolutePath());
+						desFile.renameTo(new File(file.getParent(), "videofile.mp4"));
+					}
 				} catch (Exception e) {
 					Logger.info("DownloadVideoActivity","加密解密失败");
 					e.printStackTrace();
