@@ -78,6 +78,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
         String result = UserDataDao.getInstruction(UserPrefs.getAreaId());
         if (!"".equals(result)) {
             loadingView.setVisibility(View.GONE);
+            examView.setVisibility(View.VISIBLE);
             examView.loadContent(result);
         } else {
             showLoadError();
@@ -107,6 +108,7 @@ public class InstrutionActivity extends BaseModelActivity implements View.OnClic
                 String instruction = object.optString("content");
                 UserDataDao.saveInstruction(UserPrefs.getAreaId(), instruction);
                 loadingView.setVisibility(View.GONE); // 隐藏加载中视图
+                examView.setVisibility(View.VISIBLE);
                 examView.loadContent(instruction); // 显示内容
             } else {
                 loadLocalContent();
