@@ -261,7 +261,7 @@ public class LoginActivity<S> extends BaseModelActivity implements
 	 */
 	@SuppressWarnings("unchecked")
 	private void requestAddUser(Region region, final String uid, final String memberId) {
-		if (addUserTask == null) {
+		{
 			addUserTask = new ApiCall<S>(ApiAction.ADD_USER,
 					new ResponseCallback<S>() {
 
@@ -953,7 +953,7 @@ public class LoginActivity<S> extends BaseModelActivity implements
 						imageView.setVisibility(View.INVISIBLE);
 						if (stub == 0) {
 							field0Filled = false;
-						} else {
+						} else if (stub == 1) {
 							field1Filled = false;
 						}
 						loginButton.setBackgroundResource(R.drawable.ji_login_btn);
