@@ -89,6 +89,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 					String code = json.optString("code");
 					if ("1".equals(code)) {// 请求成功时code为1
 						JSONArray array = json.getJSONArray("list");
+						List<KeyValue> infos = new ArrayList<KeyValue>();
 						if (array.length() > 0) {
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject jsonObject = array.getJSONObject(i);
@@ -98,9 +99,10 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 
 								// 更新保存到数据库
 								UserDataDao.saveUserDate(keyValue);
-								userInfos.add(keyValue);
+								infos.add(keyValue);
 							}
 						}
+						userInfos = infos;
 						showInfoRows();
 					} else {
 						showLocalInfo();
@@ -135,13 +137,13 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 
 	private void showInfoRows() {
 		infoLayout.removeAllViews();
+		infoLayout.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
 		for (int i = 0; i < userInfos.size(); i++) {
 			InfoRowView row = new InfoRowView(context);
 			KeyValue kv = userInfos.get(i);
 			row.setContent(kv.getKey(), kv.getValue());
-			infoLayout.setVisibility(View.VISIBLE);
-			loadingView.setVisibility(View.GONE);
-			errorView.setVisibility(View.GONE);
 			infoLayout.addView(row);
 		}
 	}
@@ -270,6 +272,8 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 		switch (requestCode) {
 		case 28:
 		case 9528:
+			if (resultCode != RESULT_OK)
+				break;
 			ImageCache cache = ImageCache.getInstance();
 			Bitmap bitmap = cache.loadBitmapFromIntent(UserPrefs.getName(),
 					data, context);
