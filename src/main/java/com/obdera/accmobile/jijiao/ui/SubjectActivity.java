@@ -1034,8 +1034,11 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                 break;
             case R.id.course_new_study_name:
             case R.id.course_new_study_type:
-                // With nothing chosen yet, the first subject is marked selected. This needs
-                // subjectList to have been loaded.
+                // With nothing chosen yet, the first subject is marked selected. Nothing happens
+                // until subjectList has been loaded.
+                if (subjectList == null || subjectList.isEmpty()) {
+                    break;
+                }
                 if (currentSubject == null) {
                     currentSubject = subjectList.get(0);
                 }
