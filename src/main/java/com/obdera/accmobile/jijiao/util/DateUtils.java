@@ -35,7 +35,7 @@ public class DateUtils {
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND,0);
 		bdate = cal.getTime();  
-		return (int) ((bdate.getTime() - smdate.getTime()) / (1000 * 60 * 60 * 24));
+		return (int) Math.round((bdate.getTime() - smdate.getTime()) / (1000.0 * 60 * 60 * 24));
 	}
 	
 	@SuppressLint("SimpleDateFormat") 
