@@ -20,6 +20,8 @@ import com.e.a.c.e_2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片工具类，主要作用是加载本地图片
@@ -162,13 +164,13 @@ public final class ImageCache {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		if (maxWidth == 0 && maxHeight == 0) {// 不限制尺寸时直接解码
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(fileUri), null, options);
+			bitmap = decodeAndClose(context.getContentResolver().openInputStream(fileUri), options);
 		} else {
 			// 解析文件的大小
 			options.inJustDecodeBounds = true;
 			// This pass fills only outWidth and outHeight and uses up its stream, so the real
 			// decode opens the uri again.
-			BitmapFactory.decodeStream(context.getContentResolver().openInputStream(fileUri), null, options);
+			decodeAndClose(context.getContentResolver().openInputStream(fileUri), options);
 			int actualWidth = options.outWidth;
 			int actualHeight = options.outHeight;
 			// 计算宽度和高度
@@ -180,7 +182,7 @@ public final class ImageCache {
 			// Sampling shrinks only by powers of two, so the result may still be larger than
 			// desired; the step below scales it to the exact size.
 			options.inSampleSize = calculateSampleSize(actualWidth, actualHeight, desiredWidth,desiredHeight);
-			Bitmap tempBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(fileUri), null, options);
+			Bitmap tempBitmap = decodeAndClose(context.getContentResolver().openInputStream(fileUri), options);
 
 			// 如果有必要的话处理缩放
 			if (tempBitmap != null && (tempBitmap.getWidth() > desiredWidth|| tempBitmap.getHeight() > desiredHeight)) {
@@ -243,13 +245,32 @@ public final class ImageCache {
 		return bitmap;
 	}
 	
+	private static Bitmap decodeAndClose(InputStream in, BitmapFactory.Options options) {
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
 	public void saveBitmap(String fileName,Bitmap bitmap,Context context){
 		try {
 			if(bitmap!=null){
 				File file = getCacheFile(fileName,context);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					out.close();
+				}
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
