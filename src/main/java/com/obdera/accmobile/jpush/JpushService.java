@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -37,6 +38,8 @@ import org.json.JSONObject;
  */
 public class JpushService extends Service {
 
+    private RequestQueue requestQueue;
+
     /**
      * This service is only started, never bound. Binding throws.
      */
@@ -57,6 +60,15 @@ public class JpushService extends Service {
         } else {
             stopSelf();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -154,6 +166,7 @@ public class JpushService extends Service {
             public void onResponse(String response) {
                 // An empty body uploads no tags.
                 if (TextUtils.isEmpty(response) || response == null) {
+                    stopSelf();
                     return;
                 }
                 Log.v("jpush", response);
@@ -174,6 +187,7 @@ public class JpushService extends Service {
             }
         });
 
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(request);
     }
 }
