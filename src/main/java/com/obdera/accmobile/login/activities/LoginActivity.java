@@ -164,7 +164,7 @@ public class LoginActivity extends BaseModelActivity {
 		dialog.show();
 		dialog.setTitle("下线通知");
 		dialog.setContent(message);
-		dialog.getContentView().setVisibility(View.GONE);
+		dialog.getContentView().setVisibility(View.VISIBLE);
 		dialog.getConfirmButton().setText("重新登录");
 		dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
 			@Override
