@@ -243,7 +243,7 @@ public class LoginManager {
                 if(view!=null)view.hideLoading();
                 if(response.isSuccess() && response.getData()!=null && response.getData().size()!=0){
                     LoginUser loginResultUser = (LoginUser) response.getData().get(0);
-                    if(loginResultUser!=null && StringUtil.isNotEmpty(loginResultUser.getCode())){
+                    if(loginResultUser!=null && ("0".equals(loginResultUser.getCode()) || "-5".equals(loginResultUser.getCode()))){
                         AppState.setRegion(loginResultUser.getSid());
                         if(webAutoLogin) {
                             Logger.info("网页自动登陆","开始走网页自动登陆逻辑");
