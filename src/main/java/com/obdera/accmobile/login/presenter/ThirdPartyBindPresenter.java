@@ -90,6 +90,9 @@ public class ThirdPartyBindPresenter {
 
                     EventBus.getDefault().post(1,"account_bingding");
                     bindingView.onLoginFail(user);
+                } else {
+                    EventBus.getDefault().post(1,"account_bingding");
+                    bindingView.onLoginFail(null);
                 }
 
             }
