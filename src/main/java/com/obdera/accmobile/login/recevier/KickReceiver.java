@@ -178,6 +178,7 @@ public class KickReceiver extends BroadcastReceiver {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("login", 3);
                 context.startActivity(intent);
+                return;
             }
 
             intent.setClass(context, UserWarnActivity.class);
