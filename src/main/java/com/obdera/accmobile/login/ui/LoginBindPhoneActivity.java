@@ -97,11 +97,13 @@ public class LoginBindPhoneActivity extends X5JSWebActivity {
 
                         @Override
                         public void run() {
-                            handleBindResult(user, loginCallback);
+                            if (loginCallback != null) {
+                                handleBindResult(user, loginCallback);
+                            }
                         }
                     });
 
-                } else if ("plate".equals(from)) {
+                } else if ("plate".equals(from) && handler != null) {
                     handler.sendEmptyMessage(10000);
                 }
                 finish();
