@@ -88,7 +88,7 @@ public class LoginPhoneActivity extends LoginBaseActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (loginMode == 2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && loginMode == 2) {
             context.startActivity(new Intent(context, MainActivity.class));
             finish();
             return true;
