@@ -2,6 +2,7 @@ package com.obdera.accmobile.login.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 import android.webkit.JavascriptInterface;
 
 import com.obdera.accmobile.app.analytics.WebUrlHelper;
@@ -67,14 +68,14 @@ public class RegisterActivity extends X5JSWebActivity {
             public void onSuccess() {
                 dismissLoadingDialog();
                 CourseDataRefresher.refreshCourseData(ModelApplication.appContext);
-                new MessageDialog(RegisterActivity.this, "登录成功").show();
+                Toast.makeText(ModelApplication.appContext, "登录成功", Toast.LENGTH_SHORT).show();
                 finish();
             }
 
             @Override
             public void onFailure() {
                 dismissLoadingDialog();
-                new MessageDialog(RegisterActivity.this, "登录失败，请手动登录").show();
+                Toast.makeText(ModelApplication.appContext, "登录失败，请手动登录", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }).login(user);
