@@ -123,6 +123,9 @@ public class ExistingStudentTab extends BaseLoginView implements View.OnClickLis
 			case R.id.tv_login_account:
 				LoginRestPswActivity.start(context);
 				break;
+			case R.id.iv_login_usdel:
+				phoneInput.setText("");
+				break;
 			default:
 				break;
 		}
@@ -131,4 +134,10 @@ public class ExistingStudentTab extends BaseLoginView implements View.OnClickLis
 
 	private EmptyCallback emptyCallback = new EmptyCallback() {
 	};
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EventBus.getDefault().unregister(this);
+		super.onDetachedFromWindow();
+	}
 }
