@@ -111,6 +111,9 @@ public class UnregisteredUserTab extends BaseLoginView implements View.OnClickLi
 				intent.putExtra("url", ConfigManager.getInstance().getProperties().getProperty("ACC_SERVICE"));
 				context.startActivity(intent);
 				break;
+			case R.id.iv_login_usdel:
+				phoneInput.setText("");
+				break;
 			default:
 				break;
 		}
