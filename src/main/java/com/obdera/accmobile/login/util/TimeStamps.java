@@ -8,7 +8,7 @@ public class TimeStamps {
 		int year = cl.get(Calendar.YEAR);
 		int mon = cl.get(Calendar.MONTH);
 		int date = cl.get(Calendar.DATE);
-		int hour = cl.get(Calendar.HOUR);
+		int hour = cl.get(Calendar.HOUR_OF_DAY);
 		int min = cl.get(Calendar.MINUTE);
 
 		String time = String.valueOf(year);
@@ -40,7 +40,7 @@ public class TimeStamps {
 		int year = cl.get(Calendar.YEAR);
 		int mon = cl.get(Calendar.MONTH);
 		int date = cl.get(Calendar.DATE);
-		int hour = cl.get(Calendar.HOUR);
+		int hour = cl.get(Calendar.HOUR_OF_DAY);
 		int min = cl.get(Calendar.MINUTE);
 		min += 30;
 		if (min >= 60) {
