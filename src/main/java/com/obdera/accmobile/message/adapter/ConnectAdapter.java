@@ -56,6 +56,7 @@ public class ConnectAdapter extends BaseAdapter {
         }
         ImageView head = (ImageView) convertView.findViewById(R.id.iv_connect_head);
         TextView name = (TextView) convertView.findViewById(R.id.tv_connect_name);
+        Picasso.with(context).cancelRequest(head);
         head.setImageResource(R.drawable.def_nan);
         if (type == 1) {
             GsonTeacherList.TeacherListEntity teacher = teachers.get(position);
