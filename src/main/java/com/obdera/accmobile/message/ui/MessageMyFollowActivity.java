@@ -46,13 +46,14 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
     private TextView descView;
     private FollowPagerAdapter pagerAdapter;
     /**
-     * Whether each listed user is followed, by id: as the list gave it, then as the last tap left it.
+     * Whether each listed user is followed, by id: as the list gave it, then as the last tap left it,
+     * put back if that tap's request failed.
      * The chat is told this (a row's view, and so its button's tag, serves other users too).
      */
     private final Map<String, Boolean> followed = new HashMap<>();
     /**
-     * The button text picks the action. The tag is set at once, before the request returns, and
-     * onUserViewBound reads it when the row is bound again.
+     * The button text picks the action. The tag and followed are set at once, before the request
+     * returns, and put back if it fails. onUserViewBound reads followed when the row is bound again.
      */
     private UserListFragment.OnFollowClickListener followClickListener = new UserListFragment.OnFollowClickListener() {
         @Override
@@ -97,7 +98,8 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
 
     /**
      * Action code 1 follows. The button is restyled only when the request succeeds and the first
-     * data item has code 1. Otherwise only a toast is shown, the text stays "关注", and the next tap
+     * data item has code 1. Otherwise a toast is shown, the tag and followed go back to not followed,
+     * the text stays "关注", and the next tap
      * tries to follow again.
      */
     private void followUser(final TextView textView, String followId) {
@@ -109,6 +111,8 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
                     setFollowedStyle(textView);
                 } else {
                     Toast.makeText(ModelApplication.getAppContext(), "关注失败", Toast.LENGTH_SHORT).show();
+                    textView.setTag(false);
+                    followed.put(followId, false);
                 }
             }
         });
@@ -142,7 +146,8 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
     }
 
     /**
-     * Action code 2 unfollows. On failure the text stays "已关注", so the next tap tries to unfollow
+     * Action code 2 unfollows. On failure the tag and followed go back to followed and the text stays
+     * "已关注", so the next tap tries to unfollow
      * again.
      */
     private void unfollowUser(final TextView textView, String unFollowId) {
@@ -155,6 +160,8 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
                     setUnfollowedStyle(textView);
                 } else {
                     Toast.makeText(ModelApplication.getAppContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
+                    textView.setTag(true);
+                    followed.put(unFollowId, true);
                 }
             }
         });
@@ -192,11 +199,11 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
         descView = (TextView) findViewById(R.id.tv_desc);
         // Starts visible to match the first tab.
         descView.setVisibility(View.VISIBLE);
-        // Visibility follows preItem, the page being left, not currentItem.
+        // Visibility follows currentItem, the page being shown.
         indicator.setOnPageChangeListener(new IndicatorBinder.OnIndicatorPageListener() {
             @Override
             public void onPageChanged(int currentItem, int preItem) {
-                if (preItem == 0) {
+                if (currentItem == 0) {
                     descView.setVisibility(View.VISIBLE);
                 } else {
                     descView.setVisibility(View.GONE);
@@ -291,13 +298,13 @@ public class MessageMyFollowActivity<S> extends BaseModelFragmentActivity {
 
         @Override
         public void onUserViewBound(UserListFragment.ViewHolder holder, ContactEntity contact, int position) {
-            // Only rows bound with position 1 get their style from the tag. A row with no tag is
-            // shown as followed.
+            // Only rows bound with position 1 get their style, from followed. A user not yet in
+            // followed is shown as followed.
             if (!followed.containsKey(contact.getUserId())) {
                 followed.put(contact.getUserId(), position == 1);
             }
             if (position == 1) {
-                Object tag = holder.followButton.getTag();
+                Object tag = followed.get(contact.getUserId());
                 boolean following = true;
                 if (tag != null) {
                     following = (boolean) tag;
