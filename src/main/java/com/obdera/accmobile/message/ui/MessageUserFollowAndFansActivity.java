@@ -48,8 +48,8 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
     private final Map<String, Boolean> followed = new HashMap<>();
 
     /**
-     * The follow button, the sign and the follow state are applied only when isSelf. The tag wins
-     * over the server followState "1" because it holds the latest tap.
+     * The follow button, the sign and the follow state are applied only when isSelf. The followed
+     * map wins over the server followState "1" because it holds the latest tap.
      */
     UserListFragment.OnUserActionListener contactCallback = new UserListFragment.OnUserActionListener() {
 
@@ -66,7 +66,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
             if (isSelf) {
                 holder.followButton.setVisibility(View.VISIBLE);
                 holder.signView.setVisibility(View.VISIBLE);
-                Object tag = holder.followButton.getTag();
+                Object tag = followed.get(contact.getUserId());
                 boolean following;
                 if (tag != null) {
                     following = (boolean) tag;
@@ -124,7 +124,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
         button.setText("互相关注");
     }
 
-    private void followUser(final TextView textView, String followId) {
+    private void followUser(final TextView textView, final String followId) {
         FollowApi.changeFollow(1, followId, new ResponseCallback<S>() {
             @Override
             public void onResponse(ApiResponse<S> result) {
@@ -133,6 +133,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
                     setFollowedStyle(textView);
                 } else {
                     Toast.makeText(ModelApplication.getAppContext(), "关注失败", Toast.LENGTH_SHORT).show();
+                    followed.put(followId, false);
                 }
             }
         });
@@ -175,7 +176,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
         button.setText("关注");
     }
 
-    private void unfollowUser(final TextView textView, String unFollowId) {
+    private void unfollowUser(final TextView textView, final String unFollowId) {
         //调用接口 取消关注
         FollowApi.changeFollow(2, unFollowId, new ResponseCallback<S>() {
             @Override
@@ -185,6 +186,7 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
                     setUnfollowedStyle(textView);
                 } else {
                     Toast.makeText(ModelApplication.getAppContext(), "取消关注失败", Toast.LENGTH_SHORT).show();
+                    followed.put(unFollowId, true);
                 }
             }
         });
@@ -244,8 +246,8 @@ public class MessageUserFollowAndFansActivity<S> extends BaseModelFragmentActivi
     }
 
     /**
-     * The tag is set at once, before the request returns, and it drives the style on the next
-     * bind.
+     * The tag and the map are set at once, before the request returns; the map drives the style on
+     * the next bind and is put back if the request fails.
      */
     private class FollowClick implements UserListFragment.OnFollowClickListener {
         @Override
