@@ -55,13 +55,12 @@ public class SearchContactsActivity extends BaseModelActivity {
                 return result;
             }
         });
-        // The cancel view also runs a search with the current text. With an empty box it shows the
-        // toast and does not close the screen.
+        // The cancel view closes the screen without running a search.
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                search(searchInput.getText().toString());
+                finish();
             }
         });
     }
