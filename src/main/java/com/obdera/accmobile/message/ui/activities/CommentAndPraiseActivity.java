@@ -191,7 +191,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
                 public void onResponse(ApiResponse<Question> response) {
                     ProgressDialogUtil.dismiss(CommentAndPraiseActivity.this);
                     if (response.isSuccess()) {
-                        if (response.getData() != null) {
+                        if (response.getData() != null && !response.getData().isEmpty()) {
                             // A failed or empty response only dismisses the progress dialog and
                             // does not show an error.
                             if (response.getData().get(0) != null) {
@@ -252,6 +252,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
                         listView.stopRefresh();
                         refreshing = false;
                         messages.clear();
+                        updateAdapter();
                     }
                     if (loadingMore) {
                         loadingMore = false;
@@ -278,6 +279,16 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
                 case "MESSAGE_GET_MY_NEW_LIST":
                 case "MESSAGE_GET_GOOD_LIST":
                 case "MESSAGE_GET_FRIEND_NEWS": {
+                    if (refreshing) {
+                        listView.stopRefresh();
+                        refreshing = false;
+                    }
+                    if (loadingMore) {
+                        loadingMore = false;
+                        listView.stopLoadMore();
+                        pageStart = pageStart - 10;
+                        pageSize = pageSize - 10;
+                    }
                     showErrorView();
                     return;
                 }
