@@ -107,14 +107,17 @@ public class UserListFragment<S> extends BaseFragment {
         public void bindView(Object item, Object holder) {
             final ContactEntity contact = (ContactEntity) item;
             final ViewHolder holder1 = (ViewHolder) holder;
-            // Picasso is only called for a non-empty URL. The same default image is used as the
-            // placeholder and on error.
+            // Picasso loads only a non-empty URL; without one the row gets the default image, which
+            // is also the placeholder and the error image.
             if (!TextUtils.isEmpty(contact.getPhotoUrl())) {
                 Picasso.with(context)
                         .load(contact.getPhotoUrl()).fit().centerCrop()
                         .placeholder(R.drawable.def_nan)
                         .error(R.drawable.def_nan)
                         .into(holder1.avatar);
+            } else {
+                Picasso.with(context).cancelRequest(holder1.avatar);
+                holder1.avatar.setImageResource(R.drawable.def_nan);
             }
             holder1.nameView.setText(contact.getUserName());
 
