@@ -118,7 +118,7 @@ public class ImLoginManager<S> {
             @Override
             public void onResponse(ApiResponse response) {
                 GsonTlsSigRes res;
-                if (!response.isSuccess()) {
+                if (!response.isSuccess() || response.getData().size() == 0) {
                     UnreadCountUtil.showToast(getContext(), "IM 获取SIG失败", Toast.LENGTH_SHORT);
                     Logger.log(TAG, "imLoginGetTlsSig: IM 获取SIG失败");
                     return;
