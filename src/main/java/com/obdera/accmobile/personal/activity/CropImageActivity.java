@@ -214,9 +214,10 @@ public class CropImageActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-                cursor.close();
             } catch (Exception e) {
                 Logger.error("CropImage", "get orientation error");
+            } finally {
+                cursor.close();
             }
         }
         return orientation;
