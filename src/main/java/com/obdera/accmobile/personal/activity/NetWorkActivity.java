@@ -1,5 +1,6 @@
 package com.obdera.accmobile.personal.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -78,7 +79,11 @@ public class NetWorkActivity extends BaseModelActivity {
                         .getMimeTypeFromExtension(extension);
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setDataAndType(Uri.parse(url), mimeType);
-                startActivity(it);
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else {
                 if (url.indexOf(".zip") != -1) { // 判断是否是压缩文件
                     Intent down = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
