@@ -21,8 +21,10 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the course list. It has a single view type, so onBindViewHolder casts every holder
@@ -179,7 +181,7 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
             // failed parse leaves 0.
             double progressValue = 0.0;
             try {
-                progressValue = Double.parseDouble(new DecimalFormat("0.00")
+                progressValue = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US))
                         .format(course.getStudyProgress()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
