@@ -1007,7 +1007,7 @@ public class DownloadVideoActivity<S> extends BaseModelActivity {
                         }
                         if (result) {
                             FileUtil.deleteFile(downloadedFile.getAbsolutePath());
-                            new File(downloadedFile.getParent(), downloadedFile.getName()).renameTo(new File(downloadedFile.getParent(), "videofile.mp4"));
+                            dstFile.renameTo(new File(downloadedFile.getParent(), "videofile.mp4"));
                         } else {
                             isError = true;
                         }
