@@ -395,18 +395,18 @@ public class DownloadingActivity extends BaseModelActivity implements
 						// The encrypted copy is written to videofile.dat, keyed by the device ID.
 						// The input stream is closed before the source file is deleted.
 						try {
-							FileCipher.encryptStream(fis, file,
+							success = !FileCipher.encryptStream(fis, file,
 									DeviceUtil2
 											.getDeviceId(getApplicationContext()));
 						} finally {
 							fis.close();
 						}
-						FileUtil.deleteFile(downladFile.getAbsolutePath());
-						File dove = new File(downladFile.getParent(),
-								downladFile.getName());
-						File moveName = new File(downladFile.getParent(),
-								"videofile.mp4");
-						dove.renameTo(moveName);
+						if (!success) {
+							FileUtil.deleteFile(downladFile.getAbsolutePath());
+							File moveName = new File(downladFile.getParent(),
+									"videofile.mp4");
+							file.renameTo(moveName);
+						}
 					} catch (Exception e) {
 						Logger.info(tag, "加密解密失败");
 						e.printStackTrace();
