@@ -87,10 +87,11 @@ public class InforProtogenesisActivity<S> extends BaseModelActivity {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load-more moves the whole window by 10, e.g. 1..10 becomes 11..20, then 21..30.
+                // Load-more asks for the 10 items after those listed, e.g. 1..10 becomes 11..20,
+                // then 21..30.
                 isLoadingMore = true;
-                pageStart += 10;
-                pageEnd += 10;
+                pageStart = newsList.size() + 1;
+                pageEnd = newsList.size() + 10;
                 loadData();
             }
         });
