@@ -35,8 +35,9 @@ public class AddonDownloadService extends IntentService {
             conn.setReadTimeout(30000);
             int total = conn.getContentLength();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(tmp);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(tmp);
                 byte[] buffer = new byte[16384];
                 int n;
                 int done = 0;
@@ -54,7 +55,9 @@ public class AddonDownloadService extends IntentService {
                     }
                 }
             } finally {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
                 in.close();
                 conn.disconnect();
             }
