@@ -144,9 +144,13 @@ public class HotCourseViewHolder extends BaseItemHolder {
      */
     private void loadRemoteCourses() {
         RequestParams requestParams = ApiRequestType.GET_SPEC_MESSAGE;
+        final ColumnBean requestedItem = currentItem;
         HomeRequest request = new HomeRequest<>(requestParams, new ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
+                if (requestedItem != currentItem) {
+                    return;
+                }
                 // Both overlay views are cleared before the result is checked, so a retry that
                 // succeeds leaves no error view behind.
                 loadingHelper.hideLoading();
