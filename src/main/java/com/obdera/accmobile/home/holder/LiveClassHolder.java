@@ -113,8 +113,16 @@ public class LiveClassHolder extends BaseItemHolder {
         requestParams.addParam("endIndex", "5");
         requestParams.addParam("type", "1");
         requestParams.addParam("disID", columnBean.getDisID());
+        final ColumnBean requestedBean = columnBean;
         CourseListRequest<WebCastBean> request = new CourseListRequest<>(
-                requestParams, loadCallback);
+                requestParams, new ResponseCallback<WebCastBean>() {
+                    @Override
+                    public void onResponse(ApiResponse<WebCastBean> response) {
+                        if (requestedBean == columnBean) {
+                            loadCallback.onResponse(response);
+                        }
+                    }
+                });
         request.execute();
     }
 
