@@ -128,9 +128,13 @@ public class StarTeacherHolder extends BaseItemHolder {
         params.addParam("startIndex", "0");
         params.addParam("endIndex", "10");
         params.addParam("disID", column.getDisId());
+        final ColumnBean requestedColumn = column;
         StarTeacherRequest<Teacher> request = new StarTeacherRequest<>(params, new ResponseCallback<Teacher>() {
             @Override
             public void onResponse(ApiResponse<Teacher> response) {
+                if (requestedColumn != column) {
+                    return;
+                }
                 loadingHelper.hideLoading();
                 if (response.isSuccess()) {
                     List<Teacher> teachers = response.getResult();
