@@ -171,9 +171,13 @@ public class FreeVideoViewHolder extends BaseItemHolder {
         apiType.addParam("teacherID", "");
         apiType.addParam("year", "");
         apiType.addParam("disID", currentItem.getDisId());
+        final ColumnBean requestedItem = currentItem;
         CourseRequest3 request = new CourseRequest3(apiType, new ResponseCallback<CourseWare>() {
             @Override
             public void onResponse(ApiResponse<CourseWare> response) {
+                if (requestedItem != currentItem) {
+                    return;
+                }
                 loadingHelper.hideLoading();
                 // A null payload is handled the same way as a failed request: the cached list is
                 // used.
