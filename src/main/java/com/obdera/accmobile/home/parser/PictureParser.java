@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.course.cache.CourseDataHelper;
 import com.obdera.accmobile.course.entity.CourseTeacher;
+import com.obdera.accmobile.home.net.request.HomeRequest;
 import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.response.parser.BaseParser;
 
@@ -28,7 +29,7 @@ public class PictureParser<S> extends BaseParser<S> {
 
 		try {
 			if (response != null) {
-				String disID = (String) response.getConfig().getParams().get("disID");
+				String disID = ((HomeRequest<S>) response).getSentDisId();
 				if (disID != null && disID.length() != 0) {
 					CourseDataHelper.saveData(disID, resp);
 				}
