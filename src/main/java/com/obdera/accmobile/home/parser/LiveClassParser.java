@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.course.cache.CourseDataHelper;
 import com.obdera.accmobile.home.entity.WebCastBean;
+import com.obdera.accmobile.home.net.request.HomeRequest;
 import com.obdera.framework.net.request.BaseRequest;
 import com.obdera.framework.net.response.parser.BaseParser;
 
@@ -79,7 +80,7 @@ public class LiveClassParser<S> extends BaseParser<S> {
 	@Override
 	public List<S> parse(BaseRequest<S> response, String result) {
 		try {
-			String disID = (String) response.getConfig().getParams().get("disID");
+			String disID = ((HomeRequest<S>) response).getSentDisId();
 			if (disID != null && disID.length() != 0) {
 				CourseDataHelper.saveData(disID, result);
 			}
