@@ -739,13 +739,17 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
                 try {
                     File encryptFile = new File(cacheFile.getParent(), "videofile.dat");
                     InputStream is = new FileInputStream(cacheFile);
-					if (FileCipher.encryptToFile(is, encryptFile, DeviceUtil2.getDeviceKey(getApplicationContext()))) {
+					boolean encrypted;
+					try {
+						encrypted = FileCipher.encryptToFile(is, encryptFile, DeviceUtil2.getDeviceKey(getApplicationContext()));
+					} finally {
+						is.close();
 					}
-					is.close();
-                    FileUtil.deleteFile(cacheFile.getAbsolutePath());//删除原数据
-                    File encryptFile2 = new File(cacheFile.getParent(), cacheFile.getName());
-                    File decryptedFile2 = new File(cacheFile.getParent(), "videofile.mp4");//重命名
-                    encryptFile2.renameTo(decryptedFile2);
+					if (encrypted) {
+                        FileUtil.deleteFile(cacheFile.getAbsolutePath());//删除原数据
+                        File decryptedFile2 = new File(cacheFile.getParent(), "videofile.mp4");//重命名
+                        encryptFile.renameTo(decryptedFile2);
+					}
                 } catch (Exception e) {
                     Logger.i("DownloadVideoActivity", "加密解密失败");
                     isDownloadException = true;
