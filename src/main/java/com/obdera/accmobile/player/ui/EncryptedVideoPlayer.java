@@ -291,6 +291,7 @@ public class EncryptedVideoPlayer extends BasePlayer implements
 
     @Override
     public void release() {
+        proxyHandler.removeMessages(0);
         if (mediaPlayer != null) {
             Log.e("playerhis", getCurrentPosition() + "stop..........");
             if (ready) {
