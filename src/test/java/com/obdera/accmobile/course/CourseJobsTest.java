@@ -256,6 +256,20 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void aLessonNamingNoTeacherIsListedWithTheSchoolsTeacherAndSoAreTheLessonsAfterIt() throws Exception {
+        // 基础精讲班, the subject's first lesson, names no teacher
+        server.data.getAsJsonObject("course").getAsJsonArray("cwares").get(0).getAsJsonObject().remove("teacherName");
+        main = signedIn(main);
+        main.indicator.getChildAt(2).performClick();
+        // an earlier test's lessons are kept on the phone and show first: waits for the server's
+        LocalServer.waitFor(() -> shownSubjectPage(main) != null && asked("COURSE_CWARE_LIST") != null
+                && row(lessons(shownSubjectPage(main), 0), "讲师：网校名师") != null);
+        List<String> texts = AppStart.visibleTexts(lessons(shownSubjectPage(main), 0));
+        assertTrue(texts.toString(), texts.contains("基础精讲班") && texts.contains("讲师：网校名师"));
+        assertTrue(texts.toString(), texts.contains("习题精讲班") && texts.contains("讲师：李老师"));
+    }
+
+    @Test
     public void aSubjectEnteredFromTheExamPagesListsItsLessons() throws Exception {
         // nothing in the app starts the exam pages (HomeExamActivity): they are opened here as 作业 (type 3)
         main = signedIn(main);

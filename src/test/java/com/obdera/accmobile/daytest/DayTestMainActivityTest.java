@@ -76,6 +76,14 @@ public class DayTestMainActivityTest {
             activity.getWindow().getDecorView().findViewsWithText(found, "去关注考试", View.FIND_VIEWS_WITH_TEXT);
             View retry = found.get(0);
             assertTrue(retry.isShown());
+            // the previous and next days' labels stay as they were, with nothing to show for another day
+            TextView prev = (TextView) activity.findViewById(R.id.tv_daytest_last);
+            TextView next = (TextView) activity.findViewById(R.id.tv_daytest_next);
+            String days = prev.getText() + " " + next.getText();
+            prev.performClick();
+            next.performClick();
+            assertEquals(days, prev.getText() + " " + next.getText());
+            assertTrue(prev.isShown() && next.isShown() && retry.isShown());
             assertTrue(server.calls.isEmpty());
             retry.performClick();
             assertEquals("com.obdera.accmobile.home.activities.CareSubjectExpandActivity",

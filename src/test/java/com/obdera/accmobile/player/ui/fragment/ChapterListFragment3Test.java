@@ -53,21 +53,47 @@ public class ChapterListFragment3Test {
         try (SchoolServer server = SchoolServer.start()) {
             CoursePlayManager.getInstance().loadAllChapters("5101", "101", false);
             assertTrue(LocalServer.waitFor(() -> CoursePlayManager.getInstance().getChapters() != null));
-            CourseItem cware = new CourseItem();
-            cware.setTeacherName("5101");
-            cware.setLessonTitle("6101");
-            cware.setCourseId("101");
-            Bundle args = new Bundle();
-            args.putSerializable("cware", cware);
-            ChapterListFragment3 page = new ChapterListFragment3();
-            page.setArguments(args);
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.player_list_recycler);
+            RecyclerView list = chapterPage();
             assertTrue(LocalServer.waitFor(() -> AppStart.visibleTexts(list).contains("第二章 经济效果评价")));
             assertEquals(2, list.getAdapter().getItemCount());
         } finally {
             CoursePlayManager.getInstance().release();
         }
+    }
+
+    /** A chapter with no videos yet is listed, and so are the chapters after it. */
+    @Test
+    public void aChapterWithNoVideosYetIsListedAndSoAreTheChaptersAfterIt() throws Exception {
+        try (LocalServer server = new LocalServer().answer("/COURSE_VIDEO_LIST", "{\"code\":1,\"ret\":\"{'chapterlist':["
+                + "{'chapterid':'7101','chaptertname':'第一章 资金时间价值','order':'1','videoChapterList':"
+                + "[{'videoID':'0101','videoname':'第1讲 利息的计算','chapterid':'7101'}]},"
+                + "{'chapterid':'7102','chaptertname':'第二章 经济效果评价','order':'2'},"
+                + "{'chapterid':'7103','chaptertname':'第三章 不确定性分析','order':'3','videoChapterList':"
+                + "[{'videoID':'0103','videoname':'第3讲 盈亏平衡分析','chapterid':'7103'}]}]}\"}")) {
+            CoursePlayManager.getInstance().loadAllChapters("5101", "101", false);
+            assertTrue(LocalServer.waitFor(() -> CoursePlayManager.getInstance().getChapters() != null));
+            RecyclerView list = chapterPage();
+            LocalServer.waitFor(() -> AppStart.visibleTexts(list).contains("第三章 不确定性分析"));
+            assertTrue(AppStart.visibleTexts(list).toString(), AppStart.visibleTexts(list).containsAll(java.util.Arrays.asList(
+                    "第一章 资金时间价值", "第二章 经济效果评价", "第三章 不确定性分析")));
+            assertEquals(3, list.getAdapter().getItemCount());
+        } finally {
+            CoursePlayManager.getInstance().release();
+        }
+    }
+
+    /** The chapter page of 基础精讲班 (cwID 5101), as the player makes it; its chapter list. */
+    private static RecyclerView chapterPage() {
+        CourseItem cware = new CourseItem();
+        cware.setTeacherName("5101");
+        cware.setLessonTitle("6101");
+        cware.setCourseId("101");
+        Bundle args = new Bundle();
+        args.putSerializable("cware", cware);
+        ChapterListFragment3 page = new ChapterListFragment3();
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return (RecyclerView) page.getView().findViewById(R.id.player_list_recycler);
     }
 }
