@@ -221,8 +221,10 @@ public class MessageJobsTest {
         TextView follow = (TextView) row(recommended, "wangfang").findViewById(R.id.tv_add_follow);
         follow.performClick();
         assertTrue(LocalServer.waitFor(() -> "已关注".contentEquals(follow.getText())));
+        assertEquals(View.VISIBLE, follows.findViewById(R.id.tv_desc).getVisibility());
 
         tab(follows, 1);
+        assertEquals("the description is the 推荐 tab's", View.GONE, follows.findViewById(R.id.tv_desc).getVisibility());
         ListView all = userList(follows, 1);
         assertTrue(LocalServer.waitFor(() -> row(all, "lisi") != null && row(all, "wangwu") != null));
         TextView unfollow = (TextView) row(all, "wangwu").findViewById(R.id.tv_add_follow);

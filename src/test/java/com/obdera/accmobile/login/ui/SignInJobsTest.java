@@ -328,6 +328,13 @@ public class SignInJobsTest {
             assertEquals(1, server.calls.stream().skip(logins)
                     .filter(c -> c.path.endsWith("/login") && "251251".equals(c.params.get("passwd"))).count());
             assertEquals(SchoolServer.find(server.data.getAsJsonArray("users"), "uid", "1251").get("sid").getAsString(), AppState.getSid());
+
+            // her password is changed elsewhere: the next scan's session is refused, she is signed out to the login screen
+            SchoolServer.find(server.data.getAsJsonArray("users"), "uid", "1251").addProperty("password", "521521");
+            Activity again = Screens.next(Screens.next(Robolectric.buildActivity(AppStart.activityClass(link), link).setup().get()));
+            assertTrue(Finger.tap(again, "确认登录"));
+            assertTrue("still signed in after a refused session", LocalServer.waitFor(() -> !AppState.isSyncing()));
+            assertTrue(Screens.next(again) instanceof LoginAccountActivity);
         }
     }
 
