@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.obdera.accmobile.R;
 
 import com.obdera.accmobile.app.settings.AppPreferences;
+import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.course.cache.ColumnDataLoader;
 import com.obdera.accmobile.course.cache.CourseDbManager;
 import com.obdera.accmobile.home.activities.AdvertisementH5Activity;
 import com.obdera.accmobile.home.cache.AdvertCache;
+import com.obdera.accmobile.home.entity.AdvertBean;
 import com.obdera.accmobile.home.activities.HomeMainActivity;
 import com.obdera.accmobile.home.activities.SecondDragGridCategoryActivity;
 import com.obdera.accmobile.home.utils.AdvertisementDialog;
@@ -29,6 +31,9 @@ import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.schoolserver.SchoolServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -194,6 +199,37 @@ public class HomeJobsTest {
             root.getChildAt(0).performClick();
             AdvertisementH5Activity page = (AdvertisementH5Activity) Screens.next(advert);
             assertEquals("http://127.0.0.1:8765/courseapi/advert/1", page.getIntent().getStringExtra("h5Url"));
+        }
+    }
+
+    /** Starts the home page again; tells whether it opened the advert once its answer came. */
+    private static boolean advertOnStart(SchoolServer server, long starts) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(LocalServer.waitFor(() -> count(server, "GET_HOME_ACTIVITY") == starts));
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            AppStart.idle(50);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && AdvertisementDialog.class.getName().equals(next.getComponent().getClassName())) {
+                AppStart.idle(300); // the showing is kept just after the advert opens
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void homeAdvertShowsOnLaterDaysOnlyAsOftenAsItMay() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            AppStart.launch();
+            // the advert may show 3 times, a day apart: starts a day after each showing show it three times, then no more
+            for (int day = 1; day <= 4; day++) {
+                assertEquals("advert shown on day " + day, day <= 3, advertOnStart(server, day));
+                // a day passes: the kept time of the last showing moves back a day
+                AdvertBean kept = AdvertCache.getAdvert(AppState.getServerUrl());
+                kept.setLastShowTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L)));
+                AdvertCache.saveAdvert(kept, AppState.getServerUrl());
+            }
         }
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -121,7 +122,8 @@ public class LiveJobsTest {
             assertEquals("1001", param(server, "GET_FOLLOWANDCANCELZBCOURSE", "userid"));
 
             // the alarm service sets an alarm for the start that opens the reminder of this class
-            Robolectric.buildService(AlarmClockService.class).create().startCommand(0, 0);
+            ServiceController<AlarmClockService> service = Robolectric.buildService(AlarmClockService.class).create();
+            service.startCommand(0, 0);
             ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.ALARM_SERVICE));
             Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
@@ -132,6 +134,12 @@ public class LiveJobsTest {
             Robolectric.buildActivity(AlarmclockActivity.class, open).setup();
             assertEquals("您关注的直播《建筑实务公开课》将于 2027-01-20 19:00:00 开始",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+            // a second reminder (the bought preview reminds by itself) gets its alarm when the service runs again
+            detail(main, "法规考点串讲", "取消提醒");
+            service.startCommand(0, 0);
+            assertTrue("no alarm for 法规考点串讲", alarms.getScheduledAlarms().stream().anyMatch(alarm ->
+                    ((WebCastBean) shadowOf(alarm.operation).getSavedIntent().getSerializableExtra("webcasetbean")).getId() == 2));
 
             Screens.tap(Screens.await(main, "我的直播"));
             MyLiveClassActivity mine = (MyLiveClassActivity) Screens.next(main);

@@ -21,6 +21,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.jijiao.bean.CwareDetail;
@@ -48,6 +50,7 @@ import com.obdera.accmobile.jijiao.ui.LoginActivity;
 import com.obdera.accmobile.jijiao.ui.RegionActivity;
 import com.obdera.accmobile.jijiao.ui.SubjectActivity;
 import com.obdera.accmobile.jijiao.ui.VideoActivity;
+import com.obdera.accmobile.jijiao.view.LoadingDialog;
 import com.obdera.accmobile.jijiao.view.UserSelectDialog;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
@@ -72,6 +75,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.Scanner;
 
 /** The continuing-education jobs, from the launcher against the stand-in school server. */
@@ -243,13 +248,42 @@ public class ContinueEducationTest {
 
     /** Opens the stored account 3001 from the home screen and waits for its first subject. */
     static SubjectActivity<?> openSubjects(MainActivity main) throws Exception {
+        SubjectActivity<?> subject = startSubjects(main);
+        assertTrue(Flow.shows(subject, "会计基础"));
+        return subject;
+    }
+
+    /** Opens the stored account 3001 from the home screen. */
+    private static SubjectActivity<?> startSubjects(MainActivity main) throws Exception {
         storeAccount(3001, 8001);
         ContinueEduHomeActivity<?> home = openHome(main);
         assertTrue(LocalServer.waitFor(() -> accounts(home).getAdapter() != null));
         tapAccount(home, 0);
-        SubjectActivity<?> subject = Flow.next(home, SubjectActivity.class);
-        assertTrue(Flow.shows(subject, "会计基础"));
-        return subject;
+        return Flow.next(home, SubjectActivity.class);
+    }
+
+    @Test
+    public void studyTypeTappedWhileSubjectsLoadWaitsForThem() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            // the subject list answers late: only after the user has tapped 学习类型
+            CountDownLatch tapped = new CountDownLatch(1);
+            JsonObject first = SchoolServer.pick(SchoolServer.find(server.section("jijiao").getAsJsonArray("subjects"),
+                    "studyId", "701"), "studyId", "studyName", "showOrder", "endDate", "studyNeed");
+            first.addProperty("userProgress", "0");
+            JsonArray subjects = new JsonArray();
+            subjects.add(first);
+            server.route("/mobileapi/User/GetUserStudy", call -> {
+                tapped.await(10, TimeUnit.SECONDS);
+                return SchoolServer.obj("code", "1", "subjectList", subjects);
+            });
+            SubjectActivity<?> subject = startSubjects(AppStart.launch());
+            assertTrue(LocalServer.waitFor(() -> server.calls.stream().anyMatch(c -> c.path.endsWith("/GetUserStudy"))));
+            // no loading dialog covers the page meanwhile
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+            Flow.tap(subject, "学习类型");
+            tapped.countDown();
+            assertTrue(Flow.shows(subject, "会计基础"));
+        }
     }
 
     @Test
