@@ -124,7 +124,7 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 		}
 
 		updateSeekBar(seekTarget);
-		startClock();
+		startClock(seekTarget);
 		views.fastForwardText.setText(Html
 				.fromHtml("<font color='#249ff6'>"
 						+ TimeUtil.formatTime(seekTarget / 1000)
@@ -208,10 +208,10 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 	/**
 	 * 刷新进度文字
 	 */
-	private void startClock() {
+	private void startClock(int position) {
 		views.progressTextView.setText(Html
 				.fromHtml("<font color='#249ff6'>"
-						+ TimeUtil.formatTime(seekTarget / 1000)
+						+ TimeUtil.formatTime(position / 1000)
 						+ "</font>"
 						+ "/"
 						+ TimeUtil.formatTime(player2
@@ -525,14 +525,7 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 			return;
 		}
 		try {
-			views.progressTextView.setText(Html
-					.fromHtml("<font color='#249ff6'>"
-							+ TimeUtil.formatTime(progress / 1000)
-							+ "</font>"
-							+ "/"
-							+ TimeUtil.formatTime(player2
-									.getDuration() / 1000)));
-			views.progressTextView.invalidate();
+			startClock(progress);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

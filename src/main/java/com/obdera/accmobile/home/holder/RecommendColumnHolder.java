@@ -277,35 +277,15 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
         tipsView.setVisibility(View.GONE);
         blankView.setVisibility(View.GONE);
       }
-      if (typeBean.isRecommend()) {
-        // A null or empty list clears the adapter's previous data.
-        if (recommendLevelBeans != null && recommendLevelBeans.size() > 0) {
-          secondColumnAdapter.setFirstPage(isFirstPage);
-          secondColumnAdapter.setRecommend(typeBean.isRecommend());
-          secondColumnAdapter.setData(recommendLevelBeans);
-          secondColumnAdapter.f();
-        } else {
-          secondColumnAdapter.setFirstPage(isFirstPage);
-          secondColumnAdapter.setRecommend(typeBean.isRecommend());
-          secondColumnAdapter.setData(
-              recommendLevelBeans != null ? recommendLevelBeans : new ArrayList<FirstLevelBean>());
-          secondColumnAdapter.f();
-        }
-      } else {
+      if (!typeBean.isRecommend()) {
         secondLevelBeans = typeBean.getLevelBeans();
-        if (secondLevelBeans != null && secondLevelBeans.size() > 0) {
-          secondColumnAdapter.setFirstPage(isFirstPage);
-          secondColumnAdapter.setRecommend(typeBean.isRecommend());
-          secondColumnAdapter.setData(secondLevelBeans);
-          secondColumnAdapter.f();
-        } else {
-          secondColumnAdapter.setFirstPage(isFirstPage);
-          secondColumnAdapter.setRecommend(typeBean.isRecommend());
-          secondColumnAdapter.setData(
-              secondLevelBeans != null ? secondLevelBeans : new ArrayList<FirstLevelBean>());
-          secondColumnAdapter.f();
-        }
       }
+      List<FirstLevelBean> shown = typeBean.isRecommend() ? recommendLevelBeans : secondLevelBeans;
+      // A null or empty list clears the adapter's previous data.
+      secondColumnAdapter.setFirstPage(isFirstPage);
+      secondColumnAdapter.setRecommend(typeBean.isRecommend());
+      secondColumnAdapter.setData(shown != null ? shown : new ArrayList<FirstLevelBean>());
+      secondColumnAdapter.f();
     }
   }
 

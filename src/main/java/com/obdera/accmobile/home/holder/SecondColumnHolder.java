@@ -122,14 +122,7 @@ public class SecondColumnHolder<S> extends BaseItemHolder {
                             recommendBeans.addAll(ColumnDataLoader.getRecommendBeans(SecondColumnHolder.this.column.getColumnId(), "f"));
                             refreshDisplay();
                         } else {
-                            loadingHelper.showError(errorTip);
-                            loadingHelper.setRetryListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    ViewClickTracker.onClick(view);
-                                    requestSecondColumn(SecondColumnHolder.this.column);
-                                }
-                            });
+                            showRetry(SecondColumnHolder.this.column);
                         }
                     }
                 });
@@ -137,15 +130,20 @@ public class SecondColumnHolder<S> extends BaseItemHolder {
             secondColumnRequest.getParams().addParam("firstColumnID", column.getColumnId());
             secondColumnRequest.execute();
         } else {
-            loadingHelper.showError(errorTip);
-            loadingHelper.setRetryListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ViewClickTracker.onClick(view);
-                    requestSecondColumn(column);
-                }
-            });
+            showRetry(column);
         }
+    }
+
+    /** Shows the error view, whose retry requests the column's second level again. */
+    private void showRetry(final ColumnBean column) {
+        loadingHelper.showError(errorTip);
+        loadingHelper.setRetryListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ViewClickTracker.onClick(view);
+                requestSecondColumn(column);
+            }
+        });
     }
 
     @Subscriber(tag = "updateSecond")
