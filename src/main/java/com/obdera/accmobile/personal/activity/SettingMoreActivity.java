@@ -109,7 +109,10 @@ public class SettingMoreActivity extends BaseModelActivity implements OnClickLis
 				@Override
 				public void onClick(View v) {
 					ViewClickTracker.onClick(v);
-					uploadLogFile();
+					// 上传日志
+					new LogUploadTask(context, ".txt", uploadHandler).execute(fileName);
+					loadingView.setLoadingText("正在上传日志");
+					showLoadingView();
 				}
 			});
 		}
