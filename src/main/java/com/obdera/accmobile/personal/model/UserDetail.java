@@ -120,7 +120,7 @@ public class UserDetail implements Serializable {
 				.append("]");
 
 		String info = sb.toString();
-		Log.d("test", "info=" + info);
+		Log.d("test", "info length=" + info.length());
 		return info;
 	}
 
