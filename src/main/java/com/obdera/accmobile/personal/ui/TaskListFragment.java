@@ -102,9 +102,9 @@ public class TaskListFragment<S> extends BaseFragment2 implements ResponseCallba
             }
         } else if (orderInfo.getGold() != 0) {
             if (AppState.isAgreed() && "1".equals(taskType)) {
-                rewardText = orderInfo.getExperience() + "经验";
+                rewardText = orderInfo.getGold() + "金币";
             } else {
-                rewardText = "+" + orderInfo.getExperience() + "经验";
+                rewardText = "+" + orderInfo.getGold() + "金币";
             }
         }
 
