@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.obdera.accmobile.R;
@@ -36,12 +37,14 @@ public class AppRecommendDialog {
 	 * 判断当前应用是否已经安装
 	 */
 	private boolean isAppInstalled(String appName) {
-		// Counts the app as installed when /data/data/<package name> exists as a file path. The
+		// Counts the app as installed when the package manager knows the package. The
 		// caller passes the package name.
-		String base = "/data/data/";
-		String appUrl = base + appName;
-		File file = new File(appUrl);
-		return file.exists();
+		try {
+			context.getPackageManager().getPackageInfo(appName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -147,7 +150,11 @@ public class AppRecommendDialog {
 			ViewClickTracker.onClick(this, dialog, which);
 			// 启动当前应用
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
-			context.startActivity(intent);
+			if (intent != null) {
+				context.startActivity(intent);
+			} else {
+				showDownloadDialog();
+			}
 		}
 
 	}
