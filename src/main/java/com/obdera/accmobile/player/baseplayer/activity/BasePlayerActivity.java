@@ -168,7 +168,7 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
         }
         // The overlay controller is created only when at least one bar view exists. Code that uses
         // the controller checks it for null.
-        if (views.topBar != null || views.bottomBar != null || views.sideBar != null && controller != null) {
+        if (views.topBar != null || views.bottomBar != null || views.sideBar != null) {
             controller = new OverlayController();
             controller.setViews(views.topBar, views.bottomBar, views.sideBar);
         }
@@ -700,6 +700,10 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
         // message could run after destruction and touch views.
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         uiHandler = null;
         player = null;
