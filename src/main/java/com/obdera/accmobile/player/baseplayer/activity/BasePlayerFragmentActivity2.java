@@ -85,8 +85,8 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
     private Timer clockTimer;
     private PlayState touchState;
 
-    private float firstTapTime;
-    private float secondTapTime;
+    private long firstTapTime;
+    private long secondTapTime;
 
     protected abstract void initViews();
 
@@ -234,7 +234,7 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
         // 控制界面动画效果
         if (views.topContainer != null || views.bottomContainer != null
                 || views.middleContainer != null
-                || views.popupContainer != null && overlayController != null) {
+                || views.popupContainer != null) {
             // overlayController stays null unless this branch runs, and showControls and
             // hideControls check for that.
             overlayController = new PanelAnimator(state);
@@ -871,6 +871,10 @@ public abstract class BasePlayerFragmentActivity2 extends BaseFragmentActivity {
         super.onDestroy();
         brightnessHelper.unregister();
         unregisterBatteryReceiver();
+        if (clockTimer != null) {
+            clockTimer.cancel();
+            clockTimer = null;
+        }
         ScreenWakeLock.getInstance(this).releaseWakeLock();
         // The subclass releases its own resources before the player is stopped.
         releaseResources();
