@@ -55,6 +55,7 @@ public class AccPlayerDbHelper extends SQLiteOpenHelper {
                     db.execSQL("alter table studytimeCount add column studyendtime INTEGER");
                 }
             }
+            cursor.close();
         }
     }
 }
