@@ -32,9 +32,8 @@ public class PlayHistoryDao {
      */
     public static Lesson getLatestBySubject(final String sbsID) {
         Lesson lesson = null;
-        // Outside syncing, rows are looked up under the literal uid "notlogin". The other methods
-        // here always use AppState.getServerUrl().
-        String uid = (AppState.isSyncing()) ? AppState.getServerUrl() :"notlogin";// userID
+        // Rows are looked up under AppState.getServerUrl(), as in the other methods here.
+        String uid = AppState.getServerUrl();// userID
         // limit 0,1 yields at most the newest row, so the loop body runs once at most. Null is
         // returned when nothing matches.
         String mSql = "select * from " + tableName + " where eduSubjectID = ? and uid = ? order by updateTime DESC limit 0,1";
