@@ -37,7 +37,7 @@ public class StudyTimeDao {
         // The statement has no condition, so every row for every user and date is deleted.
         String sql = "delete from studytimeCount";
         String yesterday = getYesterdayDate();
-        String[] args = {yesterday};
+        String[] args = {};
         StudyTimeDatabase.getInstance().execSQL(sql, args);
     }
 
