@@ -33,8 +33,8 @@ public class PlayerSession implements Serializable {
     public PlayerSession(int startIndex, ArrayList<CourseSection> chapters) {
         this.index = startIndex;
         this.chapters = chapters;
-        // Within this class only the constructor stores the count in videoCount; a later
-        // initChapters call rebuilds videos and returns a count but leaves videoCount as it was.
+        // initChapters stores the count in videoCount; a later initChapters call rebuilds videos
+        // and updates videoCount to match.
         this.videoCount = initChapters(this.chapters);
         // current is null when startIndex is out of range or no videos were collected.
         this.current = getVideoAt(this.index);
@@ -90,13 +90,13 @@ public class PlayerSession implements Serializable {
      */
     public int initChapters(ArrayList<CourseSection> chapters) {
         int count = 0;
-        // Tests the chapters field, not the argument: while the field is null nothing is
-        // collected, videos stays null and 0 is returned. The constructor sets the field first, so
-        // a null list there gives videoCount 0.
-        if (this.chapters != null) {
+        // Tests the argument: when it is null nothing is collected, the field and videos stay as
+        // they were and 0 is returned. A null list in the constructor gives videoCount 0.
+        if (chapters != null) {
             this.chapters = chapters;
             count = collectVideos();
         }
+        this.videoCount = count;
         return count;
     }
 
@@ -167,7 +167,8 @@ public class PlayerSession implements Serializable {
         }
         // The chosen URL is kept as the video's name, which getVideoId returns afterwards. Modes
         // other than 0, 1 and 3 store null.
-        this.current.setName(url);
+        if (this.current != null)
+            this.current.setName(url);
     }
 
     public List<CourseVideo> getVideos() {
