@@ -65,9 +65,8 @@ public class ChapterTreeParser<S> extends BaseParser<S> {
 				courseSection.setOrder(order);// 排序
 				courseSection.setOutChapterId(outchapterID);
 				JSONArray pointArray = jsObj.optJSONArray("videoPointList");
-				// A chapter without videoPointList throws here. The catch below then ends parsing
-				// and keeps only the earlier chapters.
-				int pointLen = pointArray.length();
+				// A chapter without videoPointList is treated as a chapter with no points.
+				int pointLen = pointArray == null ? 0 : pointArray.length();
 				// A chapter with no points gets no video list and no login flag.
 				if (pointLen > 0) {
 					List<CourseVideo> courseVideoList = new ArrayList<CourseVideo>();
