@@ -675,7 +675,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity {
             surfaceView.setOnTouchListener(touchListener);
             surfaceHolder.addCallback(surfaceCallback);
         }
-        if (topPanel != null || bottomPanel != null || (sidePanel != null && overlayController != null)) {
+        if (topPanel != null || bottomPanel != null || sidePanel != null) {
             overlayController = new OverlayController();
             overlayController.setFixedOrientation(fixedOrientation);
             overlayController.setPanels(topPanel, bottomPanel, sidePanel);
@@ -722,6 +722,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity {
                     case MotionEvent.ACTION_DOWN:
                         touchDownX = event.getX();
                         touchDownY = event.getY();
+                        initialVolume = -1;
                         touchMode = TouchMode.None;
                         touchStartTime = System.currentTimeMillis();
                         break;
@@ -890,6 +891,7 @@ public abstract class BasePlayerFragmentActivity extends BaseFragmentActivity {
             lockIcon.setVisibility(View.VISIBLE);
         }
         if (overlaySeekBar != null) {
+            handler.removeMessages(SHOW_SEEK);
             overlaySeekBar.setVisibility(View.GONE);
         }
         // Removing first keeps only one PAUSE_DELAY pending, so panels shown again hide 10 seconds
