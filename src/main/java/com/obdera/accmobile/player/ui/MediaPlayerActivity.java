@@ -343,7 +343,7 @@ public class MediaPlayerActivity extends BasePlayerFragmentActivity2 implements 
             // The text needs the duration, so it is refreshed only once the player is prepared.
             if (videoPlayer.isPrepared()) {
                 try {
-                    updateSeekText();
+                    updateSeekText(progress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -355,10 +355,10 @@ public class MediaPlayerActivity extends BasePlayerFragmentActivity2 implements 
      * Times are kept in milliseconds and divided by 1000 for formatting. For example, 95000 of
      * 600000 is formatted from 95 and 600 seconds.
      */
-    private void updateSeekText() {
-        smallProgressText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(seekPosition / 1000) + "</font>/" + TimeUtil.formatTime(videoPlayer.getDuration() / 1000)));
+    private void updateSeekText(int position) {
+        smallProgressText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(position / 1000) + "</font>/" + TimeUtil.formatTime(videoPlayer.getDuration() / 1000)));
         smallProgressText.invalidate();
-        views.progressText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(seekPosition / 1000) + "</font>/" + TimeUtil.formatTime(videoPlayer.getDuration() / 1000)));
+        views.progressText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(position / 1000) + "</font>/" + TimeUtil.formatTime(videoPlayer.getDuration() / 1000)));
         views.progressText.invalidate();
     }
 
@@ -528,9 +528,9 @@ public class MediaPlayerActivity extends BasePlayerFragmentActivity2 implements 
         }
         try {
             if (videoPlayer.getDuration() * vol > 0) {
-                views.fastForwardIcon.setBackgroundResource(R.drawable.fast_rewind);
-            } else {
                 views.fastForwardIcon.setBackgroundResource(R.drawable.fast_foward);
+            } else {
+                views.fastForwardIcon.setBackgroundResource(R.drawable.fast_rewind);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -545,7 +545,7 @@ public class MediaPlayerActivity extends BasePlayerFragmentActivity2 implements 
             seekPosition = 0;
         }
         updateSeekBar(seekPosition);
-        updateSeekText();
+        updateSeekText(seekPosition);
         views.fastForwardText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(seekPosition / 1000) + "</font>/" + TimeUtil.formatTime(videoPlayer.getDuration() / 1000)));
         views.fastForwardText.invalidate();
     }
