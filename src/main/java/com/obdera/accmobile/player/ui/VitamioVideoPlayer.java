@@ -294,13 +294,14 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
 
   @Override
   public void release() {
+    handler.removeMessages(0);
     if (mediaPlayer != null) {
-      // stop() and release() are called only on a prepared player. The flags and the reference are
-      // cleared in both cases, and cleanup() always runs.
+      // stop() is called only on a prepared player; release() is always called. The flags and the
+      // reference are cleared in both cases, and cleanup() always runs.
       if (prepared) {
         mediaPlayer.stop();
-        mediaPlayer.release();
       }
+      mediaPlayer.release();
       initialized = false;
       seeking = false;
       prepared = false;
@@ -361,8 +362,10 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
           val = false;
         }
       } catch (IllegalStateException e) {
+        mediaPlayer.release();
         mediaPlayer = null;
-        mediaPlayer = new MediaPlayer(activity);
+        resetPlayer();
+        return;
       }
       // A playing instance is stopped before reset. An idle one is only reset.
       if (val) {
@@ -422,10 +425,11 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
   /** 重新播放 */
   @Override
   protected void retry() {
+    boolean wasPrepared = prepared;
     this.release();
     // Failure is final when retry is disabled or the video size is not 1 and nothing was prepared.
     // Otherwise one reload is allowed.
-    if ((settings.getVideoSize() != 1 || retryDisabled) && !prepared) {
+    if ((settings.getVideoSize() != 1 || retryDisabled) && !wasPrepared) {
       onPlayFailed();
     } else if (playerListener != null && reloaded) {
       playerListener.onPlayError(0);
@@ -467,6 +471,7 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
       // The current position is reported in seconds before release() discards the player.
       playerListener.onPositionUpdate(0, getCurrentPosition() / 1000);
     }
+    boolean wasPrepared = prepared;
     this.release();
     if (what == 1) {
       // 当未知错误发生时，将会调用该监听器的方法onError，第一个参数what为MEDIA_ERROR_UNKNOWN，第二个参数extra定位了实际的错误代码。
@@ -481,7 +486,7 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
         }
         // 重新播放
         this.release();
-        if (((settings != null && settings.getVideoSize() != 1) || retryDisabled) && (!prepared)) {
+        if (((settings != null && settings.getVideoSize() != 1) || retryDisabled) && (!wasPrepared)) {
           onPlayFailed();
         } else if (playerListener != null && reloaded) {
           playerListener.onPlayError(0);
