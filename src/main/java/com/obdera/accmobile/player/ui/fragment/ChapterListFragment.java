@@ -129,9 +129,32 @@ public class ChapterListFragment extends BaseFragment {
                 return;
             }
             chapterAdapter.setSelectedVideoId(mVideoId);
-            // findGroupIndex also overwrites currentVideoId as a side effect.
-            expandManager.expandGroup(findGroupIndex());
+            // The expanded group follows the video selected by this event.
+            currentVideoId = mVideoId;
+            expandManager.expandGroup(groupIndexOf(mVideoId));
         }
+    }
+
+    /**
+     * Returns the index of the first chapter holding the given video id, or 0 when none does.
+     */
+    private int groupIndexOf(String id) {
+        if (chapterList == null) {
+            return 0;
+        }
+        for (int i = 0; i < chapterList.size(); i++) {
+            List<CourseVideo> videos = chapterList.get(i).getVideos();
+            if (videos == null) {
+                continue;
+            }
+            for (CourseVideo video : videos) {
+                if (id.equals(video.getVideoId())
+                        || id.equals(StringUtil.normalize(video.getVideoId()))) {
+                    return i;
+                }
+            }
+        }
+        return 0;
     }
 
 
