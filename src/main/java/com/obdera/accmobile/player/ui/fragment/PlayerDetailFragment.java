@@ -151,7 +151,9 @@ public class PlayerDetailFragment extends BaseUiFragment implements View.OnClick
             return;
         }
         viewPager.setCurrentItem(0);
-        viewPager.notifyAll();
+        synchronized (viewPager) {
+            viewPager.notifyAll();
+        }
     }
 
 
