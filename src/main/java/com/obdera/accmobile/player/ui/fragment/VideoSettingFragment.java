@@ -124,7 +124,9 @@ public class VideoSettingFragment extends BaseFragment implements
 		public void onProgressChanged(SeekBar paramSeekBar, int progress,
 				boolean paramBoolean) {
 			// Progress 0–100 becomes a 0–1 fraction of the maximum stream volume.
-			setVolumeLevel(progress / 100.0F);
+			if (paramBoolean) {
+				setVolumeLevel(progress / 100.0F);
+			}
 		}
 	};
 
@@ -324,6 +326,7 @@ public class VideoSettingFragment extends BaseFragment implements
 	 * sender's exactly, spelling included.
 	 */
 	private void registerAddonReceiver() {
+		unregisterAddonReceiver();
 		addonReceiver = new AddonDownloadReceiver(context);
 		IntentFilter linkFilter = new IntentFilter();
 		linkFilter.addAction("com.obdera.libarm.downlaod");
@@ -690,7 +693,8 @@ public class VideoSettingFragment extends BaseFragment implements
 		// Updates the shown paper and PlayerSettings together, then posts "notifyPaperChanger".
 		// The pair #ffffff / #222222 must stay in the day set checked in initViewState.
 		case R.id.paper_day_btn:
-			if (playerSettingListener != null) {
+			if (playerSettingListener != null
+					&& playerSettingListener.getPaper() != null) {
 				playerSettingListener.getPaper().setIBackgroundColor("#ffffff");
 				playerSettingListener.getPaper().setTextColor("#222222");
 				PlayerSettings.getInstance().setBackgroundColor("#ffffff");
@@ -709,7 +713,8 @@ public class VideoSettingFragment extends BaseFragment implements
 		// The night pair #222222 / #777777 falls outside the day set, so initViewState selects the
 		// night button for it.
 		case R.id.paper_night_btn:
-			if (playerSettingListener != null) {
+			if (playerSettingListener != null
+					&& playerSettingListener.getPaper() != null) {
 				playerSettingListener.getPaper().setIBackgroundColor("#222222");
 				playerSettingListener.getPaper().setTextColor("#777777");
 				
