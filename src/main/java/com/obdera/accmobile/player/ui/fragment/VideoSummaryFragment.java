@@ -92,7 +92,7 @@ public class VideoSummaryFragment<S> extends BaseFragment {
     private void loadContent() {
         if (sourceType == MediaPlayerActivity.MODE_NORMAL) {
             initWebView();
-            if (!TextUtils.isEmpty(webUrl) && webUrl.startsWith("http://")) {
+            if (!TextUtils.isEmpty(webUrl) && (webUrl.startsWith("http://") || webUrl.startsWith("https://"))) {
                 errLayout.setVisibility(View.GONE);
                 webView.loadUrl(WebUrlHelper.buildUrl(webUrl));
             } else {
