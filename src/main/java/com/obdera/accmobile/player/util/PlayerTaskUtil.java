@@ -54,12 +54,12 @@ public class PlayerTaskUtil {
 			switch (msg.what) {
 			case 1:
 				// Each tick adds 60 seconds. Once the total reaches 1800 seconds (30 minutes), the
-				// "kk_1" event is logged on every tick after that.
+				// "kk_1" event is logged on every tick until the total reaches one hour.
 				int studyTime = StudyTimeDao.getStudyTime(date) + 60;
 				Logger.log("PlayerTaskUtil", studyTime + ">>>>>");
 				if (studyTime < 1800) {
 					StudyTimeDao.updateStudyTime(studyTime, date);
-				} else if (studyTime >= 1800) {
+				} else if (studyTime < 1800 * 2) {
 					new EventLogger<String>("kk_1", null);
 					StudyTimeDao.updateStudyTime(studyTime, date);
 				} else if (studyTime >= 1800 * 2) {
@@ -90,6 +90,7 @@ public class PlayerTaskUtil {
 		int studyTime = StudyTimeDao.getStudyTime(date);
 		StudyTimeDao.saveStudyTime(date, studyTime);
 		// 初始化定时器
+		shutdown();
 		scheduler = Executors.newScheduledThreadPool(1);
 		// The initial delay is zero, so the first 60 seconds are credited right away. After that,
 		// each tick comes one minute after the previous run ends.
