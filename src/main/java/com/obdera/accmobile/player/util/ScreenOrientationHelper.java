@@ -74,9 +74,9 @@ public class ScreenOrientationHelper {
 
 				} else if (orientation > 315 && orientation < 340 && autoRotateOn) {
 					Log.e("orientation", orientation + ">>>>>>");
-					if (portrait) {
-						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-						portrait = false;
+					if (!forceLocked && !portrait) {
+						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+						portrait = true;
 
 					}
 
