@@ -8,7 +8,7 @@ import java.net.URL;
 public class SsecUrlBuilder {
 
     /**
-     * Replaces the first host + "/sec" in path with phpHost + "/ssec". An unparsable path returns
+     * Replaces the first host (with its port, if any) + "/sec" in path with phpHost + "/ssec". An unparsable path returns
      * "". The host is used as a regex.
      */
     public static String buildSsecUrl(String phpHost, String path ){
@@ -16,7 +16,8 @@ public class SsecUrlBuilder {
                 ssec = phpHost+"/ssec"
                 ;
         try {
-            host = new URL(path).getHost();
+            URL url = new URL(path);
+            host = url.getPort() == -1 ? url.getHost() : url.getHost() + ":" + url.getPort();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
