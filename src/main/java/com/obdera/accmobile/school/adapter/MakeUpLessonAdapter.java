@@ -42,8 +42,8 @@ public class MakeUpLessonAdapter extends BaseAdapter {
     }
     /**
      * A video flag of "1" shows the greyed "制作中" state. "2" shows the active video entry and tags
-     * statusText with the row position. Any other value changes nothing, so a recycled row keeps
-     * the previous row's status.
+     * statusText with the row position. Any other value shows the same active entry, as the click
+     * handler and a freshly inflated row treat it.
      */
     private void setVideoStatus(int position,ViewHolder holder, NewApplyLesson.ApplyListEntity lesson) {
 
@@ -54,6 +54,7 @@ public class MakeUpLessonAdapter extends BaseAdapter {
                 holder.statusIcon.setImageResource(R.drawable.msb_jl_btn_yp_d);
                 break;
             case "2":
+            default:
                 holder.statusText.setTag(position);
                 holder.statusIcon.setImageResource(R.drawable.msb_jl_btn_yp_n);
                 holder.statusText.setText("课程");
@@ -122,7 +123,7 @@ public class MakeUpLessonAdapter extends BaseAdapter {
 
     /**
      * The book flag uses the same values as the video flag: "1" is the greyed in-production state
-     * and "2" the active handout. Other values leave the recycled row's previous text and icon.
+     * and "2" the active handout. Other values show the active handout too.
      */
     private void setBookStatus(NewApplyLesson.ApplyListEntity lesson, ViewHolder holder) {
         switch (lesson.getBookFlag()){
@@ -132,6 +133,7 @@ public class MakeUpLessonAdapter extends BaseAdapter {
                 holder.jyIcon.setImageResource(R.drawable.msb_jl_btn_jy_d);
                 break;
             case "2":
+            default:
                 holder.jyText.setText("讲义");
                 holder.jyText.setTextColor(context.getResources().getColor(R.color.text_black2_color));
                 holder.jyIcon.setImageResource(R.drawable.msb_jl_btn_jy_n);
