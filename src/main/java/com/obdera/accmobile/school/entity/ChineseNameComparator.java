@@ -19,9 +19,11 @@ public class ChineseNameComparator implements Comparator {
 				// 第二个是非字母，放到后面
 				return -1;
 			}
-		} else {
+		} else if (ch2 >= 'A' && ch2 <= 'Z') {
 			// 第一个是非字母，放到后面
 			return 1;
+		} else {
+			return 0;
 		}
 	}
 
