@@ -109,7 +109,7 @@ public class SchoolDataRequest<S> extends BaseRequest<S> {
                     return new ArrayList<>();
                 }
                 if (api == SchoolApi.GET_MONTH_SCHEDULE) {
-                    ScheduleRepository.save(api.getParams().get("date"), body);
+                    ScheduleRepository.save(params.get("date"), body);
                 }
                 return (List<S>) Collections.singletonList(new Gson().fromJson(body, type));
             }
