@@ -248,6 +248,7 @@ public class MakeUpLessonActivity<S> extends BaseModelActivity  {
 												statusView.setEmptyText(R.string.data_empty);
 											}
 										} else {
+											showApplyList();
 											statusView.showContent();
 											statusView.setEmptyText("本月没有记录");
 											statusView.setVisible(false);
