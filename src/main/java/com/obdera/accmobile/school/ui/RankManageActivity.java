@@ -59,12 +59,15 @@ public class RankManageActivity<S> extends BaseModelActivity {
 										paperList.clear();
 										paperList.addAll(entities);
 										// Papers for which DateUtil2.isAfter holds against another
-										// paper's update time sort after that paper. The
-										// comparator never returns 0.
+										// paper's update time sort after that paper. Equal
+										// update times compare as 0.
 										Collections.sort(paperList, new Comparator<TeacherPaper.PaperEntity>() {
 
 											public int compareByUpdateTime(TeacherPaper.PaperEntity lhs, TeacherPaper.PaperEntity rhs) {
-												return DateUtil2.isAfter(lhs.getUpdateTime(), rhs.getUpdateTime()) ? 1 : -1;
+												if (DateUtil2.isAfter(lhs.getUpdateTime(), rhs.getUpdateTime())) {
+													return 1;
+												}
+												return DateUtil2.isAfter(rhs.getUpdateTime(), lhs.getUpdateTime()) ? -1 : 0;
 											}
 
 											@Override
