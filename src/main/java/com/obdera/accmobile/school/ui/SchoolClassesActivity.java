@@ -104,7 +104,7 @@ public class SchoolClassesActivity<S> extends BaseModelActivity implements
                     }
                 });
             } else {
-                adapter.setClasses(null);
+                adapter.setClasses(classList);
                 adapter.refresh();
             }
         }
