@@ -415,7 +415,7 @@ public class SearchResultParser<S> {
             jsonArray = searchObj.optJSONArray("liveList");
             if (jsonArray != null && jsonArray.length() > 0) {
                 MixedItem mixedItem = new MixedItem();
-                mixedItem.setName("live");
+                mixedItem.setName("直播");
                 mixedItem
                         .setQueryType("2");
                 mixedItem.setType(8);
