@@ -401,6 +401,7 @@ public class AddressEditActivity extends BaseModelActivity implements
 								.getColumnIndex(Phone.NUMBER));
 						phoneEdit.setText(phoneNumber.replace(" ", ""));
 					}
+					phones.close();
 				}
 			}
 		} catch (Exception e) {
