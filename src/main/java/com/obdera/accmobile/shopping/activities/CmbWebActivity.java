@@ -111,6 +111,7 @@ public class CmbWebActivity extends BaseModelActivity {
                 if (url.equalsIgnoreCase("http://cmbpaysuccess/")){
                     CmbWebActivity.this.setResult(666);
                     finish();
+                    return true;
                 }
                 boolean hasBeenHandled = cmbKeyboardFunc.HandleUrlCall(CmbWebActivity.this.webView, url);
                 if (hasBeenHandled) {
@@ -166,7 +167,8 @@ public class CmbWebActivity extends BaseModelActivity {
             @Override
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
-                loadPage();
+                errorLayout.setVisibility(View.GONE);
+                requestPaySign();
             }
         });
     }
@@ -227,6 +229,7 @@ public class CmbWebActivity extends BaseModelActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.v("Alipay", (volleyError == null ? "err" : volleyError.toString()));
+                showErrorView2();
             }
         });
 
