@@ -195,10 +195,15 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements RechargeHelper
                 try {
                     JSONObject json = new JSONObject(jsonStr);
                     Double total_money = json.optDouble("payMoney");
-                    String courses_money = json.optString("cousesMoney");
+                    final String courses_money = json.optString("cousesMoney");
                     // payMoney 为0 时由账户余额支付
                     if (total_money == 0) {
-                        showPayConfirmDialog(courses_money);
+                        ConfirmOrderH5Act.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showPayConfirmDialog(courses_money);
+                            }
+                        });
                     } else {
                         PayWebActivity.launch(ConfirmOrderH5Act.this, orderId, String.valueOf(total_money));
                     }
@@ -264,7 +269,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements RechargeHelper
         SpannableString spannableString = new SpannableString(content);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(18, true);
         spannableString.setSpan(absoluteSizeSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        exitConfirmView.messageText.setText(content);
+        exitConfirmView.messageText.setText(spannableString);
         if (BaseApplication.domain.equals("@health.example")) {
             exitConfirmView.exitText.setText("我再想想");
             exitConfirmView.cancelText.setText("去意已决");
@@ -305,7 +310,7 @@ public class ConfirmOrderH5Act extends X5JSWebActivity implements RechargeHelper
         SpannableString spannableString = new SpannableString(content);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(18, true);
         spannableString.setSpan(absoluteSizeSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        exitConfirmView.messageText.setText(content);
+        exitConfirmView.messageText.setText(spannableString);
         exitConfirmView.exitText.setText("完成支付");
         exitConfirmView.cancelText.setText("取消");
 
