@@ -209,6 +209,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     private void useVoucher() {
         showLoading2();
         if (checkedCoupons == null || checkedCoupons.size() == 0) {
+            dismissLoading();
             finishWithResult();
         } else {
             // 调用接口
@@ -322,7 +323,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
     /**
      * Handles the server's check of the pending selection. If details come back, each returned
      * useState is copied onto the coupon with the same detail ID, and the pending selection is
-     * adopted as confirmed. A failure or an empty reply points selectedCoupons back at
+     * adopted as confirmed. A failure or an empty reply resets selectedCoupons to a copy of
      * checkedCoupons.
      */
     private ResponseCallback detailCallback = new ResponseCallback() {
@@ -332,12 +333,12 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
             boolean isSuccess = response.isSuccess();
             if (isSuccess) {
                 if (null == response.getData() || response.getData().size() == 0) {
-                    selectedCoupons = checkedCoupons;
+                    selectedCoupons = new ArrayList<>(checkedCoupons);
                 } else {
                     // 用返回的可用状态更新列表中对应的优惠券
                     detailedCoupons = (ArrayList<CouponBean>) response.getData();
                     if (detailedCoupons == null || coupons == null) {
-                        selectedCoupons = checkedCoupons;
+                        selectedCoupons = new ArrayList<>(checkedCoupons);
                     } else {
                         for (int i = 0; i < detailedCoupons.size(); i++) {
                             String couponId = detailedCoupons.get(i).getDetailId();
@@ -347,12 +348,12 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
                                 }
                             }
                         }
-                        // From here both fields refer to the same list object.
-                        checkedCoupons = selectedCoupons;
+                        // The confirmed list is a separate copy of the pending selection.
+                        checkedCoupons = new ArrayList<>(selectedCoupons);
                     }
                 }
             } else {
-                selectedCoupons = checkedCoupons;
+                selectedCoupons = new ArrayList<>(checkedCoupons);
             }
             refreshView();
         }
