@@ -182,14 +182,20 @@ public class CustomerPickUpActivity extends BaseModelActivity implements View.On
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                     + " = ?", new String[]{contactId}, null);
 
-                    // Each number of the contact overwrites the field, so the last one listed is
-                    // the one kept; spaces are removed.
-                    while (phones.moveToNext()) {
-                        phone = phones
-                                .getString(phones
-                                        .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        phone = phone.replace(" ", "");
-                        phoneEditText.setText(phone);
+                    try {
+                        // Each number of the contact overwrites the field, so the last one listed is
+                        // the one kept; spaces are removed.
+                        while (phones.moveToNext()) {
+                            phone = phones
+                                    .getString(phones
+                                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            phone = phone.replace(" ", "");
+                            phoneEditText.setText(phone);
+                        }
+                    } finally {
+                        if (phones != null) {
+                            phones.close();
+                        }
                     }
                 }
             }
