@@ -182,7 +182,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
 		SpannableString spannableString = new SpannableString(messageStr);
 		AbsoluteSizeSpan textSizeSpan = new AbsoluteSizeSpan(18, true);
 		spannableString.setSpan(textSizeSpan, 0, messageStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		exitView.messageText.setText(messageStr);
+		exitView.messageText.setText(spannableString);
 		exitView.exitText.setText("完成支付");
 		exitView.cancelText.setText("取消");
 
@@ -319,11 +319,16 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
 				try {
 					JSONObject json = new JSONObject(params);
 					Double payMoney = json.optDouble("payMoney");
-					String coursesMoney = json.optString("cousesMoney");
+					final String coursesMoney = json.optString("cousesMoney");
 					source = json.optString("source");
 					orderId = json.optString("orderID");
 					if (payMoney == 0) {
-						showPaymentConfirm(coursesMoney);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showPaymentConfirm(coursesMoney);
+							}
+						});
 					} else {
 						PayWebActivity.launch(OrderCommonWebActivity.this, orderId, String.valueOf(payMoney));
 					}
@@ -559,6 +564,7 @@ public class OrderCommonWebActivity extends X5JSWebActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
