@@ -280,7 +280,8 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
         for (CartSubject subject : subjects) {
             List<CartItem2> subItems = new ArrayList<>();
             for (CartItem2 item : list) {
-                if (subject.getSubjectId().equals(item.getSubjectId())) {
+                if (subject.getSubjectId().equals(item.getSubjectId())
+                        && !(CartManager.isEditing && "1".equals(item.getStatus()))) {
                     subItems.add(item);
                 }
             }
@@ -406,9 +407,9 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                         }
                     });
 
-            orderRequest.getParams().put("selectCourse", "");
-            orderRequest.getParams().put("productids", getProductListJson());
         }
+        orderRequest.getParams().put("selectCourse", "");
+        orderRequest.getParams().put("productids", getProductListJson());
         orderRequest.request();
     }
 
