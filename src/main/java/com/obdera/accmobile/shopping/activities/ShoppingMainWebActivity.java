@@ -69,12 +69,11 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
     private Context context;
 
     /**
-     * Sends the chosen courses to the cart API. The request and its callback are built once and
-     * then reused, so each call overwrites the params. The callback reads immediateBuy when the
-     * response arrives, not when the call was made.
+     * Sends the chosen courses to the cart API. A new request and callback are built for each
+     * call. The callback uses the immediateBuy value read when the call was made.
      */
     private void addToCart(String selectCourse) {
-        if (cartRequest == null) {
+        final boolean buyNow = immediateBuy;
             cartRequest = new CartRequest<>(CartApi.SHOPPING_GET_MOBILE_CART, new ResponseCallback() {
                 @Override
                 public void onResponse(ApiResponse response) {
@@ -90,7 +89,7 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
                                 CartManager.onCartChanged();
                                 // Immediate buy wins over the cart source: it opens the cart even
                                 // when this page was started from the cart.
-                                if (immediateBuy) {
+                                if (buyNow) {
                                     Intent intent = new Intent(ShoppingMainWebActivity.this, ShoppingCartActivity.class);
                                     startActivity(intent);
                                     if (ShoppingMainWebActivity.this != null) {
@@ -113,7 +112,6 @@ public class ShoppingMainWebActivity extends BaseModelActivity {
                     }
                 }
             });
-        }
         // productids goes out empty, so the courses travel only in selectCourse. isCart and
         // isProductNum are both sent as "0".
         cartRequest.getParams().put("productids", "");
