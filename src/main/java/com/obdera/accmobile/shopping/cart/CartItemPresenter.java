@@ -54,6 +54,10 @@ public class CartItemPresenter extends CartItemBinder<CartItem2> {
     private TextView priceView;
     private TextView prePriceView;
     private CartRequest cartRequest;
+    // Holder current when the last quantity request was sent
+    private CartViewHolder pendingHolder;
+    // Item targeted by the last delete request
+    private CartItem2 pendingDeleteItem;
     private ImageView selectIcon;
     private View swipeContent;
     private ImageView studyCardIcon;
@@ -91,12 +95,13 @@ public class CartItemPresenter extends CartItemBinder<CartItem2> {
 
     /**
      * Sends a new quantity for an item. The request and its callback are built once and reused,
-     * and each call only overwrites the parameters. The callback reads cartHolder when the
-     * response arrives, not when the request was sent.
+     * and each call only overwrites the parameters. The callback uses the holder that was current
+     * when the request was sent.
      */
     private void addToCart(final CartItem2 item, String number) {
         ActivityTransition.show(this.context);
         this.currentNum = number;
+        this.pendingHolder = this.cartHolder;
         if (this.cartRequest == null) {
             this.cartRequest = new CartRequest(CartApi.SHOPPING_GET_MOBILE_CART, new ResponseCallback() {
                 @Override
@@ -112,7 +117,7 @@ public class CartItemPresenter extends CartItemBinder<CartItem2> {
                                 CartManager.refreshCart();
                                 // The click handlers must already have stored the edit text and
                                 // the pending number in numEditor before this runs.
-                                CartItemPresenter.this.cartHolder.numEditor.onCartUpdated(cartitem);
+                                CartItemPresenter.this.pendingHolder.numEditor.onCartUpdated(cartitem);
                                 // Triggers updateNum on every registered presenter, which copies
                                 // currentNum onto currentItem.
                                 EventBus.getDefault().post(Integer.valueOf(1), "updateNum");
@@ -358,7 +363,7 @@ public class CartItemPresenter extends CartItemBinder<CartItem2> {
                 if (!hasFocus) {
                     String num = "1";
                     if (StringUtil.isEmpty(((EditText) v).getText().toString())) {
-                        CartItemPresenter.this.numEdit.setText("1");
+                        ((EditText) v).setText("1");
                     } else {
                         num = ((EditText) v).getText().toString();
                     }
@@ -399,7 +404,7 @@ public class CartItemPresenter extends CartItemBinder<CartItem2> {
 
     /**
      * Removes an item on the server, then locally. The request and its callback are built once on
-     * first use and reused, and only the ids change per call.
+     * first use and reused, and only the ids and target item change per call.
      */
     private void deleteItem(final CartItem2 item) {
         if (this.deleteRequest == null) {
@@ -413,7 +418,7 @@ public class CartItemPresenter extends CartItemBinder<CartItem2> {
                             // Only code "1" counts as deleted. Any other outcome is silent, with
                             // no toast.
                             if ("1".equals(result.getCode())) {
-                                CartManager.removeItem(item);
+                                CartManager.removeItem(CartItemPresenter.this.pendingDeleteItem);
                                 ToastUtil.show(CartItemPresenter.this.context, "删除成功");
                                 CartManager.refreshCart();
                                 // Posted after CartManager is updated, so listeners see the item
@@ -425,6 +430,7 @@ public class CartItemPresenter extends CartItemBinder<CartItem2> {
                 }
             });
         }
+        this.pendingDeleteItem = item;
         this.deleteRequest.getParams().put("courseids", item.getCourseIds());
         this.deleteRequest.getParams().put("productids", item.getProductIds());
         this.deleteRequest.execute();
