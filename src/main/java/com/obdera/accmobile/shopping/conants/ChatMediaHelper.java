@@ -43,6 +43,9 @@ public class ChatMediaHelper {
             recorder.prepare();
             recorder.start();
         } catch (IOException | RuntimeException e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
@@ -121,10 +124,13 @@ public class ChatMediaHelper {
             InputStream in = new FileInputStream(file);
             byte[] buffer = new byte[4096];
             int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            try {
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.writeBytes("\r\n--" + boundary + "--\r\n");
             out.close();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
