@@ -49,6 +49,8 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
         productName.setText(item.getName());
         if(!StringUtil.isEmpty(item.getPrePrice())){
             showStrikePrice(item);
+        } else {
+            prePrice.setText("");
         }
 
         addCartButton.setOnClickListener(new View.OnClickListener() {
