@@ -64,6 +64,20 @@ public class SubjectViewHolder extends RecyclerView.ViewHolder implements CartIt
         listAdapter.addHeaderView(headerView);
         productList.setAdapter(listAdapter);
         EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(SubjectViewHolder.this);
+                if(subject != null){
+                    checkAllDelete(null);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SubjectViewHolder.this);
+            }
+        });
     }
 
     public void resume(){
