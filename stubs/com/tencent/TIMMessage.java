@@ -10,6 +10,7 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMTextElem> elements = new ArrayList<>();
     private boolean self;
+    private String sender;
 
     public void addElement(TIMTextElem element) {
         elements.add(element);
@@ -24,13 +25,19 @@ public class TIMMessage {
         return self;
     }
 
+    /** The sending member's account. */
+    public String getSender() {
+        return sender;
+    }
+
     /** A message as the IM service gives it ({sender, text}), as seen by {@code loginUser}. */
     static TIMMessage from(JSONObject json, String loginUser) {
         TIMMessage message = new TIMMessage();
         TIMTextElem text = new TIMTextElem();
         text.setText(json.optString("text"));
         message.addElement(text);
-        message.self = json.optString("sender").equals(loginUser);
+        message.sender = json.optString("sender");
+        message.self = message.sender.equals(loginUser);
         return message;
     }
 }

@@ -84,6 +84,7 @@ public class ChatActivity extends Activity {
                 new TIMCallBack() {
                     @Override
                     public void onError(int code, String desc) {
+                        Toast.makeText(ChatActivity.this, "消息加载失败：" + desc, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -104,7 +105,7 @@ public class ChatActivity extends Activity {
             public void onSuccess(List<TIMMessage> list) {
                 messages.clear();
                 for (TIMMessage message : list) {
-                    messages.add((message.isSelf() ? "我" : conversation.getPeer()) + "：" + message.getElement(0).getText());
+                    messages.add((message.isSelf() ? "我" : message.getSender()) + "：" + message.getElement(0).getText());
                 }
                 adapter.notifyDataSetChanged();
             }
