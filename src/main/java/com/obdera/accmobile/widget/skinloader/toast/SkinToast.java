@@ -19,7 +19,7 @@ public final class SkinToast {
         // Off the main thread, an existing toast is updated by posting to the main handler. If no
         // toast exists yet, the whole call is re-posted so the toast is created on the main
         // thread.
-        if (toast == null || Looper.myLooper() == Looper.getMainLooper()) {
+        if (toast != null || Looper.myLooper() == Looper.getMainLooper()) {
             if (toast == null) {
                 synchronized (SkinToast.class) {
                     if (toast == null) {
