@@ -52,7 +52,7 @@ public class ResourceMenuFragment<S> extends StatefulFragment {
 		@Override
 		public void onResponse(ApiResponse<S> response) {
 			hideLoadingView();
-			// A failed response hides both views and shows nothing else.
+			// A failed response hides the loading view and switches to the error state.
 			hideErrorView();
 			if (response.isSuccess()) {
 				videos = (List<PracticeRecord>) response.getData();
@@ -75,6 +75,9 @@ public class ResourceMenuFragment<S> extends StatefulFragment {
 					errorView.setMessage("暂无资源");
 					switchToErrorState();
 				}
+			} else {
+				errorView.setMessage("暂无资源");
+				switchToErrorState();
 			}
 		}
 	};
