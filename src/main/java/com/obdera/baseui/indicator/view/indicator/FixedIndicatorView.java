@@ -116,7 +116,7 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
         int pre = selectedItem;
         setCurrentItem(position, true);
         View tab = getItemView(position);
-        if (onItemSelectListener != null) {
+        if (onItemSelectListener != null && pre != position) {
             onItemSelectListener.onItemSelected(tab, position, pre);
         }
         if (onItemRefreshListener != null) {
