@@ -76,6 +76,12 @@ public class PaperForClass extends WebView {
                         });
                     } catch (IOException e) {
                         // no notes to show
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                setHtml("");
+                            }
+                        });
                     }
                 }
             }.start();
