@@ -188,7 +188,7 @@ public class EncodeSession {
                 }
                 out.flush();
             }
-        } catch (IOException ignored) {
+        } catch (IOException | IllegalArgumentException ignored) {
         }
     }
 }
