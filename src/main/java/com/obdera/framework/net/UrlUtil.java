@@ -19,6 +19,8 @@ public final class UrlUtil {
         String s = url.trim().replace('\\', '/').replace(" ", "%20");
         if (s.startsWith("//")) {
             s = "http:" + s;
+        } else if (!s.isEmpty() && !s.contains("://")) {
+            s = "http://" + s;
         }
         return s;
     }
