@@ -40,6 +40,7 @@ public class DownloadRecordUtil {
     private static String uid = "";
     private static String userName = "";
     private static final List<String> pending = new ArrayList<String>();
+    private static boolean submitting;
 
     public static synchronized void init(Context ctx, SiteDomain siteDomain, PlatformType platformType) {
         context = ctx.getApplicationContext();
@@ -115,7 +116,7 @@ public class DownloadRecordUtil {
         final String url;
         final File file;
         synchronized (DownloadRecordUtil.class) {
-            if (context == null || !enabled) {
+            if (context == null || !enabled || submitting) {
                 return;
             }
             url = ConfigManager.getInstance().getProperties().getProperty("analysisapi");
@@ -123,11 +124,18 @@ public class DownloadRecordUtil {
             if (url == null || url.length() == 0 || !file.exists()) {
                 return;
             }
+            submitting = true;
         }
         new Thread("record-submit") {
             @Override
             public void run() {
-                post(url, file);
+                try {
+                    post(url, file);
+                } finally {
+                    synchronized (DownloadRecordUtil.class) {
+                        submitting = false;
+                    }
+                }
             }
         }.start();
     }
@@ -154,16 +162,23 @@ public class DownloadRecordUtil {
                 }
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body);
-            out.close();
-            int code = conn.getResponseCode();
-            conn.disconnect();
+            int code;
+            try {
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setConnectTimeout(15000);
+                conn.setReadTimeout(15000);
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
+                code = conn.getResponseCode();
+            } finally {
+                conn.disconnect();
+            }
             if (code == HttpURLConnection.HTTP_OK) {
                 dropFirst(file, sent);
             }
