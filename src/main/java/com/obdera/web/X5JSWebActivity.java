@@ -1,6 +1,7 @@
 package com.obdera.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -134,7 +135,11 @@ public abstract class X5JSWebActivity extends Activity {
                                             String arg2, String arg3, long arg4) {
                     Uri uri = Uri.parse(arg0);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.info(tag, "no activity for download uri");
+                    }
                 }
             });
         }
@@ -146,6 +151,9 @@ public abstract class X5JSWebActivity extends Activity {
      */
     public void setShouldOverrideUrlLoadingInterface(UrlOverrideListener urlListener) {
         this.urlListener = urlListener;
+        if (webClient != null) {
+            webClient.setUrlListener(urlListener);
+        }
     }
 
     /**
