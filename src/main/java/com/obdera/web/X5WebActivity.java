@@ -1,6 +1,7 @@
 package com.obdera.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -123,7 +124,11 @@ public abstract class X5WebActivity extends Activity {
                                             String arg2, String arg3, long arg4) {
                     Uri uri = Uri.parse(arg0);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.info(tag, "no activity for download: " + e.getMessage());
+                    }
                 }
             });
         }
@@ -138,6 +143,9 @@ public abstract class X5WebActivity extends Activity {
 
     public void setUrlListener(UrlOverrideListener urlListener) {
         this.urlListener = urlListener;
+        if (webClient != null) {
+            webClient.setUrlListener(urlListener);
+        }
     }
 
     @Override
