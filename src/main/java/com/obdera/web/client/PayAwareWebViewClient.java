@@ -303,7 +303,6 @@ public class PayAwareWebViewClient extends WebViewClient {
                             if (currentWebView.canGoBack()) {
                                 currentWebView.goBack();
                             }
-                            WebEventProxy.logEvent(activity, rule.getEventId());
                         }
                         break;
                     }
