@@ -54,7 +54,7 @@ public class WebTitleChromeClient extends WebChromeClient {
         Logger.debug(TAG, "title: " + title);
         if (TextUtils.isEmpty(pageTitle)) {
             if (title.length() > 16) {
-                updateTitle(title.substring(0, 15));
+                updateTitle(title.substring(0, 16));
             } else {
                 updateTitle(title);
             }
