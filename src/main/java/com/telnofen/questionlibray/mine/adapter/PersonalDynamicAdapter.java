@@ -131,8 +131,8 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalPageDyna
 
             viewHolder.questionText.setText(bean.getQuestionTitle());
             viewHolder.timeText.setText(bean.getQuestionTime());
-            // Only question types 1 and 2 change the label's text and icon. For any other value
-            // typeText is left as it is.
+            // Only question types 1 and 2 set the label's text and icon. For any other value
+            // typeText's text and icon are cleared.
             setQuestionTypeLabel(viewHolder.typeText, bean.getQuestionType());
 
             // The listener receives the adapter position, which is one more than the index into
@@ -185,6 +185,8 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalPageDyna
                 break;
             default:
                 imageId = -1;
+                typeText.setCompoundDrawables(null, null, null, null);
+                typeText.setText("");
                 break;
         }
 
