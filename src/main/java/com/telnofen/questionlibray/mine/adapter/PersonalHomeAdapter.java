@@ -134,7 +134,10 @@ public class PersonalHomeAdapter extends BaseRecyclerAdapter<PersonalHomeItem, B
             else
                 infoView.setUserInfo(userInfo);
 
-            holder.container.addView(infoView.getView());
+            View infoContent = infoView.getView();
+            if (infoContent.getParent() != null)
+                ((ViewGroup) infoContent.getParent()).removeView(infoContent);
+            holder.container.addView(infoContent);
         } else {
             EventBus.getDefault().post(userInfo, "TAG_REFRESH_PERSONAL_INFO_ENTITY");
             EventBus.getDefault().post(Integer.valueOf(userInfo.getIsAttention()), "TAG_REFRESH_PERSONAL_PAGE_ATTENTION_STATE");
@@ -148,7 +151,10 @@ public class PersonalHomeAdapter extends BaseRecyclerAdapter<PersonalHomeItem, B
             else
                 detailView.setUserInfo(userInfo);
 
-            holder.container.addView(detailView.getView());
+            View detailContent = detailView.getView();
+            if (detailContent.getParent() != null)
+                ((ViewGroup) detailContent.getParent()).removeView(detailContent);
+            holder.container.addView(detailContent);
         }
     }
 
