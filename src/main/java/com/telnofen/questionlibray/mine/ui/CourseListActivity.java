@@ -154,7 +154,9 @@ public class CourseListActivity extends BaseModelActivity {
                 fillCourses(array);
             }
         } else {
-            errorView.setErrorText(responseEntity.getMsg());
+            if (responseEntity != null) {
+                errorView.setErrorText(responseEntity.getMsg());
+            }
             showErrorView(true);
         }
     }
@@ -225,7 +227,6 @@ public class CourseListActivity extends BaseModelActivity {
     private boolean isResponseFailed(ApiResponse response) {
         boolean flag = true;
 
-        page -= 10; //把页数还原
         if (!response.isSuccess()) {
             showErrorView(true);
         } else if (response.getData() == null || response.getData().size() <= 0) {
@@ -237,6 +238,9 @@ public class CourseListActivity extends BaseModelActivity {
 
         } else {
             flag = false;
+        }
+        if (flag && loadMode == 1) {
+            page -= 10; //把页数还原
         }
         return flag;
     }
