@@ -315,7 +315,7 @@ public class EditActivity extends BaseModelActivity {
             }
         };
         money = moneyInput.getText().toString().trim();
-        if (StringUtil.isEmpty(money)) {
+        if (StringUtil.isEmpty(money) || ".".equals(money)) {
             Toast.makeText(context, "输入金额有误！", Toast.LENGTH_SHORT).show();
             return;
         }
