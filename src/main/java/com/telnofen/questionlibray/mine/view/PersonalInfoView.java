@@ -22,7 +22,7 @@ public class PersonalInfoView {
     }
 
     public void setUserInfo(PersonalDetailEntity.UserInfoBean userInfo) {
-        view.setText(userInfo.getNickName() + "\n" + nonNull(userInfo.getSimpleIntroduce())
+        view.setText(userInfo.getNickName() + "\n" + (userInfo.getSimpleIntroduce() == null ? "" : userInfo.getSimpleIntroduce())
                 + "\n关注 " + nonNull(userInfo.getAttentionCount())
                 + "  话题 " + nonNull(userInfo.getAttentionTopicCount())
                 + "  粉丝 " + nonNull(userInfo.getFansCount()));
