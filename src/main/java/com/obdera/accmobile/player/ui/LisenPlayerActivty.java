@@ -253,7 +253,7 @@ public class LisenPlayerActivty extends BasePlayerFragmentActivity2 {
     protected void onSeekProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
         if (playerView != null && playerView.isPrepared()) {
             try {
-                updateSeekText();
+                updateSeekText(arg1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -463,11 +463,11 @@ public class LisenPlayerActivty extends BasePlayerFragmentActivity2 {
         // 获得 向前或向后滑动
         try {
             if (playerView.getDuration() * arg0 > 0) {
-                views.fastForwardIcon.setBackgroundResource(R.drawable.fast_rewind);
+                views.fastForwardIcon.setBackgroundResource(R.drawable.fast_foward);
             } else {
                 // The icon is chosen from the sign of the scaled offset. A zero offset counts as
                 // the non-positive case.
-                views.fastForwardIcon.setBackgroundResource(R.drawable.fast_foward);
+                views.fastForwardIcon.setBackgroundResource(R.drawable.fast_rewind);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -483,7 +483,7 @@ public class LisenPlayerActivty extends BasePlayerFragmentActivity2 {
         }
 
         updateProgress(seekPosition);
-        updateSeekText();
+        updateSeekText(seekPosition);
         // Times are passed to formatTime in whole seconds, so 180000 ms is shown as 180 s.
         views.fastForwardText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(seekPosition / 1000)
                 + "</font>/" + TimeUtil.formatTime(playerView.getDuration() / 1000)));
@@ -670,11 +670,11 @@ public class LisenPlayerActivty extends BasePlayerFragmentActivity2 {
         }
     }
 
-    private void updateSeekText() {
-        smallProgressText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(seekPosition / 1000)
+    private void updateSeekText(int position) {
+        smallProgressText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(position / 1000)
                 + "</font>/" + TimeUtil.formatTime(playerView.getDuration() / 1000)));
         smallProgressText.invalidate();
-        views.progressText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(seekPosition / 1000)
+        views.progressText.setText(Html.fromHtml("<font color='#249ff6'>" + TimeUtil.formatTime(position / 1000)
                 + "</font>/" + TimeUtil.formatTime(playerView.getDuration() / 1000)));
         views.progressText.invalidate();
     }
