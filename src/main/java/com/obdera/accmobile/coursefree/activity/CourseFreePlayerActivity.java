@@ -107,9 +107,9 @@ public class CourseFreePlayerActivity extends BasePlayerFragmentActivity2 {
 		try {
 			// The icon depends only on the sign of the offset.
 			if (player2.getDuration() * ratio > 0) {
-				views.fastForwardIcon.setBackgroundResource(R.drawable.fast_rewind);
-			} else {
 				views.fastForwardIcon.setBackgroundResource(R.drawable.fast_foward);
+			} else {
+				views.fastForwardIcon.setBackgroundResource(R.drawable.fast_rewind);
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
