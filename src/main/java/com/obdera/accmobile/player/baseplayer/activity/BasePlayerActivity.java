@@ -343,6 +343,7 @@ public abstract class BasePlayerActivity extends Activity implements SurfaceHold
                     case MotionEvent.ACTION_DOWN:
                         touchDownX = event.getX();
                         touchDownY = event.getY();
+                        savedVolume = -1;
                         touchMode = PlayState.None;
                         break;
                     case MotionEvent.ACTION_MOVE:
