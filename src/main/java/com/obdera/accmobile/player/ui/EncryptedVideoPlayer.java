@@ -393,8 +393,9 @@ public class EncryptedVideoPlayer extends BasePlayer implements
 
     @Override
     protected void retry() {
+        boolean wasReady = ready;
         release();
-        if (((videoInfo != null && videoInfo.getVideoSize() != 1) || forceReload) && !ready) {
+        if (((videoInfo != null && videoInfo.getVideoSize() != 1) || forceReload) && !wasReady) {
             reloadPlayer();
         } else if (listener != null && hasRetried) {
             listener.onError(0);
@@ -411,6 +412,7 @@ public class EncryptedVideoPlayer extends BasePlayer implements
         if (listener != null) {
             listener.savePosition(0, getCurrentPosition() / 1000);
         }
+        boolean wasReady = ready;
         release();
         if (what == 1) {
 
@@ -425,7 +427,7 @@ public class EncryptedVideoPlayer extends BasePlayer implements
                     listener.onError(-2);
                 }
                 if (((videoInfo != null && videoInfo
-                        .getVideoSize() != 1) || forceReload) && !ready) {
+                        .getVideoSize() != 1) || forceReload) && !wasReady) {
                     reloadPlayer();
                 } else if (listener != null && hasRetried) {
                     listener.onError(0);
