@@ -100,8 +100,7 @@ public class PracticeListFragment<S> extends StatefulFragment {
             // switches back to the error state.
             hideLoadingView();
             hideErrorView();
-            // A failed response changes no state. The list stays empty, with loading and error
-            // views hidden.
+            // A failed response switches to the error state.
             if (apiResponse.isSuccess()) {
                 practiceItems = (List<PracticeItem>) apiResponse.getData();
                 if (practiceItems == null) {
@@ -122,6 +121,9 @@ public class PracticeListFragment<S> extends StatefulFragment {
                         switchToErrorState();
                     }
                 }
+            } else {
+                errorView.setMessage("暂无实训");
+                switchToErrorState();
             }
         }
     };
