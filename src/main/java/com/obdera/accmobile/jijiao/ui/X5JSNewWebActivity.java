@@ -1,6 +1,7 @@
 package com.obdera.accmobile.jijiao.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -178,7 +179,11 @@ public abstract class X5JSNewWebActivity extends Activity {
                 public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4) {
                     Uri uri = Uri.parse(arg0);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.info(TAG, "no activity for download uri");
+                    }
                 }
             });
         }
