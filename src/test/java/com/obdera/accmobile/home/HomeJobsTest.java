@@ -1,17 +1,29 @@
 package com.obdera.accmobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obdera.accmobile.R;
 
@@ -30,10 +42,13 @@ import com.obdera.accmobile.player.ui.MediaPlayerActivity;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.framework.util.TimeUtil;
 import com.obdera.schoolserver.SchoolServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The home tab's jobs, from the launcher against the stand-in school server. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +143,40 @@ public class HomeJobsTest {
             assertEquals(MediaPlayerActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("工程法规精讲第一讲", play.getStringExtra("title"));
             assertEquals("http://127.0.0.1:8765/files/video.mp4?lesson=5", play.getStringExtra("url"));
-            Screens.await(Robolectric.buildActivity(MediaPlayerActivity.class, play).setup().get(), "本讲介绍建设工程法律体系");
+            // on wifi the player plays the lesson once its picture's surface is made
+            List<MediaPlayer> decoders = new CopyOnWriteArrayList<>();
+            ShadowMediaPlayer.setCreateListener((decoder, shadow) -> decoders.add(decoder));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("url")), new ShadowMediaPlayer.MediaInfo(600000, 0));
+            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                    .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class, play).setup().get();
+            Screens.await(player, "本讲介绍建设工程法律体系");
+            SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            assertTrue(LocalServer.waitFor(() -> decoders.stream().anyMatch(MediaPlayer::isPlaying)));
+            // two taps on the picture 1.5 s apart are no double tap: it plays on
+            AppStart.tapView(surface);
+            AppStart.idle(1500);
+            AppStart.tapView(surface);
+            AppStart.idle(600);
+            assertNotEquals("视频已暂停", ShadowToast.getTextOfLatestToast());
+            assertTrue(decoders.stream().anyMatch(MediaPlayer::isPlaying));
+            // dragging the seek bar shows the dragged time
+            SeekBar bar = (SeekBar) player.findViewById(R.id.small_seekbar);
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f, 0));
+            assertEquals(TimeUtil.formatTime(bar.getProgress() / 1000) + "/10:00",
+                    ((TextView) player.findViewById(R.id.small_progressTextView)).getText().toString());
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f, 0));
+            // a swipe to the right over the picture shows the fast-forward icon
+            surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_MOVE, 400, 100, 0));
+            assertEquals(R.drawable.fast_foward, shadowOf(player.findViewById(R.id.ff_player_icon).getBackground()).getCreatedFromResId());
+            surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 400, 100, 0));
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(player); // its player stops before the next test
 
             Screens.scrollTo(main, R.id.lrlv_recomment_list, "继续教育");
             assertNoBlankHeader(strip(main, "继续教育"));

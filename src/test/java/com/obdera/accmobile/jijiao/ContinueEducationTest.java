@@ -340,7 +340,7 @@ public class ContinueEducationTest {
             ActivityController<JijiaoPlayerActivty> player = Flow.start(video, JijiaoPlayerActivty.class);
             assertTrue(Flow.shows(player.get(), "资产的分类"));
             play(player.get());
-            player.pause().stop();
+            player.pause().stop().destroy(); // the player goes, and with it the decoding proxy on its port
 
             Flow.tap(subject, "同步");
             Flow.inDialog("同步成功");
