@@ -11,10 +11,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonArray;
@@ -34,6 +36,8 @@ import com.obdera.accmobile.testing.SignIn;
 import com.obdera.schoolserver.SchoolServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,11 +105,16 @@ public class PersonalScreensTest {
     @Test
     public void aFinishedTaskGivesItsRewardOnce() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
+            // 完善个人资料 rewards its 5 gold alone
+            SchoolServer.find(server.section("personal").getAsJsonArray("tasks"), "taskCode", "wszl_1").addProperty("experience", 0);
             Activity tasks = open("我的任务");
             assertTrue(LocalServer.waitFor(() -> Finger.find(tasks.getWindow().getDecorView(), "领取奖励") != null));
             assertNotNull(Finger.find(tasks.getWindow().getDecorView(), "完善个人资料"));
             Finger.tap(tasks, "领取奖励");
             assertTrue(LocalServer.waitFor(() -> Finger.find(tasks.getWindow().getDecorView(), "已完成") != null));
+            PopupWindow reward = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(reward.isShowing());
+            assertEquals("+5金币", Screens.first(reward.getContentView(), TextView.class).getText().toString());
             JsonArray log = server.section("personal").getAsJsonArray("taskLog");
             assertEquals("rewarded", log.get(log.size() - 1).getAsJsonObject().get("state").getAsString());
 
@@ -218,6 +227,19 @@ public class PersonalScreensTest {
             // the lines the app logged, its sign-in's answer among them
             String text = uploaded.get("text").getAsString();
             assertTrue(text, text.contains("parser: response = {\"code\":\"0\",\"msg\":\"登录成功\",\"uid\":\"1001\""));
+
+            // with 记录听课日志 on, 发送听课日志 offers the record log, and it is that file that is uploaded
+            Finger.tap(settings, "更多设置");
+            Activity again = Screens.next(settings);
+            Finger.tap(again, "记录听课日志");
+            File record = new File(Environment.getExternalStorageDirectory(), "jianshe99/log/" + again.getPackageName() + ".recordlog.txt");
+            assertTrue(record.getParentFile().isDirectory() || record.getParentFile().mkdirs());
+            Files.write(record.toPath(), "听课 第3讲 00:12:30".getBytes(StandardCharsets.UTF_8));
+            Finger.tap(again, "发送听课日志");
+            assertTrue(Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传日志"));
+            assertTrue(LocalServer.waitFor(again::isFinishing));
+            JsonArray logs = server.section("personal").getAsJsonArray("logs");
+            assertEquals("听课 第3讲 00:12:30", logs.get(logs.size() - 1).getAsJsonObject().get("text").getAsString());
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.Screens;
 import com.telnofen.questionlibray.AppResource;
+import com.telnofen.questionlibray.common.config.CommonConfig;
 import com.telnofen.questionlibray.common.util.QuestionNavigator;
 import com.telnofen.questionlibray.faqcontent.activity.FaqDetailActivity;
 
@@ -59,6 +60,22 @@ public class EditPersonalInfoActivityTest {
             activity.findViewById(com.obdera.accmobile.R.id.bar_right_btn).performClick();
             assertEquals("请您输入一句话介绍自己", ShadowToast.getTextOfLatestToast());
             assertNull(server.call("/mine/savePersonalInfo"));
+        }
+    }
+
+    @Test
+    public void anAskPriceOfOnlyAPointIsRefused() throws Exception {
+        CommonConfig.isTeacher = true; // a teacher's info has the 提问费用 row
+        try (LocalServer server = new LocalServer()) {
+            EditPersonalInfoActivity info = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
+            info.findViewById(AppResource.id.tv_money).performClick();
+            Activity edit = Screens.next(info);
+            ((TextView) edit.findViewById(AppResource.id.et_money)).setText(".");
+            edit.findViewById(com.obdera.accmobile.R.id.bar_right_btn).performClick();
+            assertEquals("输入金额有误！", ShadowToast.getTextOfLatestToast());
+            assertNull(server.call("/mine/saveAskPrice"));
+        } finally {
+            CommonConfig.isTeacher = false;
         }
     }
 
