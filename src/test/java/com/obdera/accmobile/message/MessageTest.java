@@ -64,6 +64,7 @@ public class MessageTest {
             Intent chatIntent = shadowOf(activity).getNextStartedActivity();
             assertEquals("u2", chatIntent.getStringExtra("identify"));
             Activity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("消息加载失败"));
             ((EditText) chat.findViewById(R.id.et_chat_input)).setText("hi");
             chat.findViewById(R.id.tv_chat_send).performClick();
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("消息发送失败"));

@@ -219,6 +219,14 @@ public class SchoolTest {
             ((View) Flow.find(months, "5月").getParent()).performClick();
             assertTrue(Flow.shows(makeUp, "05/03 09:00~11:30"));
             assertEquals("5", call(server, "SCHOOL_GET_APPLY_lIST").params.get("month"));
+
+            // June's applications are withdrawn meanwhile: choosing 6月 again leaves the list empty
+            server.section("school").getAsJsonArray("applications").remove(1);
+            server.section("school").getAsJsonArray("applications").remove(0);
+            Flow.tap(makeUp, "筛选");
+            ((View) Flow.find(months, "6月").getParent()).performClick();
+            assertTrue(LocalServer.waitFor(() -> "6".equals(call(server, "SCHOOL_GET_APPLY_lIST").params.get("month"))
+                    && Flow.find(makeUp.getWindow().getDecorView(), "05/03 09:00~11:30") == null));
         }
     }
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.testing.LocalServer;
@@ -40,6 +42,13 @@ public class SearchWordsActivityTest {
             // news and Q&A; the Q&A teachers share the Q&A row
             assertEquals(2, results.getAdapter().getItemCount());
             assertEquals(View.GONE, hot.getVisibility());
+
+            // a live class found: its row is headed in Chinese as the others are
+            server.answer("/SEARCH_RESULT", "{\"code\":\"1\",\"result\":\"{\\\"liveList\\\":[{\\\"title\\\":\\\"增值税直播\\\"}]}\"}");
+            ((EditText) activity.findViewById(R.id.search_words_input)).setText("增值税直播");
+            activity.findViewById(R.id.search_words_go).performClick();
+            assertTrue(LocalServer.waitFor(() -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1));
+            assertEquals("直播", ((TextView) ((ViewGroup) results.getChildAt(0)).getChildAt(0)).getText().toString());
         }
     }
 
