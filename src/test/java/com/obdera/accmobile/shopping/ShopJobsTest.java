@@ -5,10 +5,12 @@ import static com.obdera.accmobile.testing.Screens.find;
 import static com.obdera.accmobile.testing.Screens.next;
 import static com.obdera.accmobile.testing.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -95,6 +97,17 @@ public class ShopJobsTest {
             // a row's own delete, then the edit mode's delete of all that is ticked
             tap(row(cart, "历年真题").findViewById(R.id.btn_delete));
             assertTrue(LocalServer.waitFor(() -> "￥1016.00".equals(total(cart))));
+
+            // a book's quantity field, cleared and left, shows 1 again, also when its row is not the subject's last one
+            tap(row(cart, "施工管理（电子书）").findViewById(R.id.iv_num_jian_layout));
+            assertTrue(LocalServer.waitFor(() -> "￥988.00".equals(total(cart))));
+            tap(row(cart, "建设工程施工管理 精讲班").findViewById(R.id.iv_add_cart));
+            assertTrue(LocalServer.waitFor(() -> "￥1348.00".equals(total(cart))));
+            EditText number = row(cart, "施工管理（电子书）").findViewById(R.id.et_num);
+            tap(number);
+            number.setText("");
+            number.clearFocus();
+            assertEquals("1", number.getText().toString());
             tap(cart.findViewById(R.id.bar_right_btn));
             tap(cart.findViewById(R.id.iv_all_selected));
             tap(cart.findViewById(R.id.tv_close_account));
@@ -294,6 +307,13 @@ public class ShopJobsTest {
             tap(order(orders, "9001").findViewById(R.id.tv_see_logistics));
             Activity logistics = next(orders);
             assertTrue(LocalServer.waitFor(() -> page(logistics).contains("CHECK_LOGISTICS") && page(logistics).contains("orderID=9001")));
+            // the back key on a page with history goes back a page and keeps the screen
+            android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) logistics.findViewById(R.id.basex5_web)).getView();
+            org.robolectric.Shadows.shadowOf(web).pushEntryToHistory(page(logistics));
+            org.robolectric.Shadows.shadowOf(web).pushEntryToHistory(page(logistics) + "#detail");
+            logistics.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertFalse("the logistics screen closed", logistics.isFinishing());
+            assertEquals(page(logistics), web.getUrl());
 
             tap(order(orders, "9002").findViewById(R.id.tv_pay));
             Activity confirm = next(orders);
