@@ -131,30 +131,8 @@ public class ChapterListFragment extends BaseFragment {
             chapterAdapter.setSelectedVideoId(mVideoId);
             // The expanded group follows the video selected by this event.
             currentVideoId = mVideoId;
-            expandManager.expandGroup(groupIndexOf(mVideoId));
+            expandManager.expandGroup(findGroupIndex(mVideoId));
         }
-    }
-
-    /**
-     * Returns the index of the first chapter holding the given video id, or 0 when none does.
-     */
-    private int groupIndexOf(String id) {
-        if (chapterList == null) {
-            return 0;
-        }
-        for (int i = 0; i < chapterList.size(); i++) {
-            List<CourseVideo> videos = chapterList.get(i).getVideos();
-            if (videos == null) {
-                continue;
-            }
-            for (CourseVideo video : videos) {
-                if (id.equals(video.getVideoId())
-                        || id.equals(StringUtil.normalize(video.getVideoId()))) {
-                    return i;
-                }
-            }
-        }
-        return 0;
     }
 
 
@@ -202,7 +180,8 @@ public class ChapterListFragment extends BaseFragment {
             // below absorbs it.
             chapterAdapter.setChapters((ArrayList<CourseSection>) chapterList);
             chapterAdapter.setSelectedVideoId(currentVideoId);
-            expandManager.expandGroup(findGroupIndex());
+            expandManager.expandGroup(findGroupIndex(
+                    StringUtil.isNotEmpty(from) && StringUtil.isNotEmpty(videoId) ? videoId : null));
             // Runs after findGroupIndex, so currentIndex points at the video that chose the
             // expanded group.
             currentIndex = indexOfVideo(currentVideoId);
@@ -244,11 +223,11 @@ public class ChapterListFragment extends BaseFragment {
 
     /**
      * Returns the index of the first chapter holding the target video and stores that video's id
-     * in currentVideoId. The target is the videoId argument when both from and videoId are
-     * non-empty; otherwise it is the first completed video. Example: [A:{v1,v2}, B:{v3 completed}]
+     * in currentVideoId. The target is the given id when there is one; otherwise it is the first
+     * completed video. Example: [A:{v1,v2}, B:{v3 completed}]
      * gives 1 and currentVideoId "v3". Returns 0 when nothing matches or chapterList is null.
      */
-    private int findGroupIndex() {
+    private int findGroupIndex(String target) {
         if (chapterList == null) {
             return 0;
         }
@@ -259,10 +238,10 @@ public class ChapterListFragment extends BaseFragment {
                 continue;
             }
             for (int j = 0; j < videos.size(); j++) {
-                if (StringUtil.isNotEmpty(from) && StringUtil.isNotEmpty(videoId)) {
-                    // Only the list's id is normalized; videoId is compared as passed in.
-                    if (StringUtil.normalize(videos.get(j).getVideoId()).equals(videoId)) {
-                        currentVideoId = videoId;
+                if (target != null) {
+                    // Only the list's id is normalized; the target is compared as passed in.
+                    if (StringUtil.normalize(videos.get(j).getVideoId()).equals(target)) {
+                        currentVideoId = target;
                         return i;
                     }
                 } else {
