@@ -36,7 +36,6 @@ public class StudyTimeDao {
     public static void clearStudyTime() {
         // The statement has no condition, so every row for every user and date is deleted.
         String sql = "delete from studytimeCount";
-        String yesterday = getYesterdayDate();
         String[] args = {};
         StudyTimeDatabase.getInstance().execSQL(sql, args);
     }
