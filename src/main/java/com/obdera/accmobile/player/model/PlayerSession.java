@@ -35,7 +35,7 @@ public class PlayerSession implements Serializable {
         this.chapters = chapters;
         // initChapters stores the count in videoCount; a later initChapters call rebuilds videos
         // and updates videoCount to match.
-        this.videoCount = initChapters(this.chapters);
+        initChapters(this.chapters);
         // current is null when startIndex is out of range or no videos were collected.
         this.current = getVideoAt(this.index);
     }
