@@ -501,7 +501,7 @@ public class CourseJobsTest {
 
     @Test
     public void aPracticeLessonsItemIsSavedAndItsResourcesOpenAndPlay() throws Exception {
-        // ExamApi's practice item and resources (issue 15) are 基础精讲班's: here they are 法规精讲班's (cwID 5201, cware 6201)
+        // ExamApi's practice item and resources are 基础精讲班's: here they are 法规精讲班's (cwID 5201, cware 6201)
         server.data.getAsJsonObject("exam").getAsJsonArray("train").get(0).getAsJsonObject().addProperty("cwID", "5201");
         server.data.getAsJsonObject("exam").getAsJsonArray("materials").get(0).getAsJsonObject().addProperty("cwareID", "6201");
         subjectPage();
@@ -527,7 +527,7 @@ public class CourseJobsTest {
 
     @Test
     public void aPaperBooksLessonPlaysItsLesson() throws Exception {
-        // a paper book's page (issue 18) offers 基础精讲班's first lesson (cwID 5101, cware 6101)
+        // a paper book's page offers 基础精讲班's first lesson (cwID 5101, cware 6101)
         main = signedIn(main);
         Screens.tap(main.findViewById(R.id.ll_book_city));
         Activity city = open(main);

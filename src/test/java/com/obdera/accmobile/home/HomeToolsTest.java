@@ -57,7 +57,7 @@ public class HomeToolsTest {
     @Test
     public void careSubjectsListSubjectsByName() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
-            // the majors list is the course area's answer (issue 14): the shared majors, each with its subjects
+            // the majors list is the course area's answer: the shared majors, each with its subjects
             server.route("COURSE_MAJOR_LIST", call -> {
                 JsonArray majors = new JsonArray();
                 for (JsonElement e : server.data.getAsJsonArray("majors")) {

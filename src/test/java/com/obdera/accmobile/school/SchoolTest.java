@@ -196,7 +196,7 @@ public class SchoolTest {
             row.findViewById(R.id.ll_video_layout).performClick();
             WareListActivity<?> videos = Flow.next(makeUp, WareListActivity.class);
             Flow.tap(videos, "6月7日 会计实务录像");
-            Intent play = Flow.started(videos, LisenPlayerActivty.class); // the player (issue 14's) takes the ware list
+            Intent play = Flow.started(videos, LisenPlayerActivty.class); // the player takes the ware list
             assertEquals("from_msb", play.getStringExtra("from"));
             assertEquals("http://127.0.0.1:8765/files/video.mp4",
                     ((List<MakeUpWare.WareListEntity>) play.getSerializableExtra("wareListEntityList")).get(0).getCwUrl());
