@@ -129,7 +129,7 @@ public class DayTestMainActivity extends BaseModelActivity implements View.OnCli
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			if (date != null) {
-				Date parse = (Date) format.parse(date);
+				Date parse = format.parse(date);
 				long currentTime = parse.getTime();
 				SimpleDateFormat shortSdf = new SimpleDateFormat("MM-dd");
 				String prevStr = shortSdf.format(new Date(currentTime - 24 * 3600 * 1000));

@@ -434,7 +434,7 @@ public class PersonalFragment<S> extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(String res) {
-                ToastUtil.showToast(getContext(), (CharSequence) "获取应用推荐失败");
+                ToastUtil.showToast(getContext(), "获取应用推荐失败");
             }
         }.execute();
 

@@ -97,7 +97,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
     public void bindChildView(final ChildViewHolder holder, final int groupPosition, final int childPosition, int viewType) {
 
         // Children of each CourseGroup must be CourseItem instances, because of the cast.
-        CourseItem entity = (CourseItem) data.get(groupPosition).getCourseItems().get(childPosition);
+        CourseItem entity = data.get(groupPosition).getCourseItems().get(childPosition);
 
         if (entity != null) {
             holder.titleView.setText(entity.getStatusText());

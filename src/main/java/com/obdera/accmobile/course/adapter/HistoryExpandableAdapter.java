@@ -50,7 +50,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int i, int i1) {
-        return groups == null ? null : (Lesson) groups.get(i).getLessons().get(i1);
+        return groups == null ? null : groups.get(i).getLessons().get(i1);
     }
 
     // 返回底层数据的id
@@ -73,7 +73,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
             holder = new ChildViewHolder();
             holder.getRootView().setTag(holder);
         }
-        Lesson lesson = (Lesson) groups.get(i).getLessons().get(i1);
+        Lesson lesson = groups.get(i).getLessons().get(i1);
         if (lesson != null) {
             try {
                 // The video name and the lesson (cware) name.

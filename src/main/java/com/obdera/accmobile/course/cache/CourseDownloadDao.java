@@ -304,7 +304,7 @@ public class CourseDownloadDao {
             String sql = "update course_cware set downloadopen = ? where courseid=? and uid = ?";
             // downloadopen is written as text; getDownloadOpen reads it back with getInt.
             Object[] params = new Object[] { "" + did, cwID, uid };
-            CourseDbManager.getInstance().execute(sql, (Object[]) params);
+            CourseDbManager.getInstance().execute(sql, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,7 +374,7 @@ public class CourseDownloadDao {
         try {
             String sql = "update download_video set path = ? where cwID=? and videoID = ? and uid = ?";
             Object[] params = new Object[] { path, cwID, videoID, uid };
-            CourseDbManager.getInstance().execute(sql, (Object[]) params);
+            CourseDbManager.getInstance().execute(sql, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -122,7 +122,7 @@ public class ChapterParser<S> extends BaseParser<S> {
 	public ArrayList<S> parseChaptersForCourse(ApiResponse<S> apiResponse,
                                                          String response) {
 		// cwID must be in the request parameters. It is stamped on every chapter and video.
-		String cwareId = (String) apiResponse.getRequest().getParams().get("cwID");
+		String cwareId = apiResponse.getRequest().getParams().get("cwID");
 		return parseChapters(response, cwareId);
 	}
 }

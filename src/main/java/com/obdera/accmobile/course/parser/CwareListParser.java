@@ -29,7 +29,7 @@ public class CwareListParser extends
 	public List<CourseItem> parse(ApiResponse<CourseItem> response,
 			String httpString) {
 		// The subject from the request is a fallback that the response can override.
-		String eduSubjectID = (String) getRequest().getParams().get("eduSubjectID");
+		String eduSubjectID = getRequest().getParams().get("eduSubjectID");
 		List<CourseItem> cwaresList = parseCwareList(httpString,eduSubjectID);
 		return cwaresList;
 	}

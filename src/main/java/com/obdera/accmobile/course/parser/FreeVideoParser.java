@@ -20,7 +20,7 @@ public class FreeVideoParser extends
         try {
             // The raw response is cached before it is checked, so invalid data is cached too. A
             // caching failure does not stop parsing.
-            String disID = (String) response.getRequest().getParams().get("disID");
+            String disID = response.getRequest().getParams().get("disID");
             if (disID != null && disID.length() != 0) {
                 CourseDataHelper.saveFreeVideoData(disID, httpString);
             }

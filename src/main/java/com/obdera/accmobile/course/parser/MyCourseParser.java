@@ -32,7 +32,7 @@ public class MyCourseParser extends BaseParser<CourseDetail> {
 	@Override
 	public List<CourseDetail> parse(ApiResponse<CourseDetail> response,
 									  String object) {
-		String isRefresh = (String) getRequest().getParams().get("isRefresh");
+		String isRefresh = getRequest().getParams().get("isRefresh");
 		return parseMyCourses(object, isRefresh);
 	}
 

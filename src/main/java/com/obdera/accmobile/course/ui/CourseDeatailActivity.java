@@ -1,6 +1,5 @@
 package com.obdera.accmobile.course.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -235,9 +234,9 @@ public class CourseDeatailActivity extends BaseModelFragmentActivity {
                                             CartManager.notifyCartChanged();
                                             PersonalNavigator.onAddCartSuccess(context);
                                         } else if ("2".equals(cartItem.getCode())) {
-                                            ToastUtil.show((Context) context, (CharSequence) cartItem.getMessage());
+                                            ToastUtil.show(context, cartItem.getMessage());
                                         } else {
-                                            ToastUtil.show((Context) context, (CharSequence) "网络异常，请稍后重试!");
+                                            ToastUtil.show(context, "网络异常，请稍后重试!");
                                         }
                                     }
                                 }

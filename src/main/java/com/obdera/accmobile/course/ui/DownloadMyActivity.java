@@ -134,7 +134,7 @@ public class DownloadMyActivity extends BaseModelActivity {
                 ViewClickTracker.recordItemClickAsync(this, parent, view, position, id);
                 // The position indexes cwareList, which is the same list the adapter was built
                 // from.
-                CourseItem cware = (CourseItem) cwareList.get(position);
+                CourseItem cware = cwareList.get(position);
                 Intent intent = new Intent(context, DownloadEndActivity.class);
                 intent.putExtra("downloadCware", cware);
                 startActivity(intent);
@@ -216,7 +216,7 @@ public class DownloadMyActivity extends BaseModelActivity {
                 // later /100.0. The divisions truncate, so 3,276,800 blocks × 4096 bytes gives
                 // 1250 and then 12.5 GB.
                 long freeGbSpace = availableBlocks * blockSize * 100 / 1024 / 1024 / 1024;
-                cardsize = (double) (Math.round(freeGbSpace) / 100.0);
+                cardsize = Math.round(freeGbSpace) / 100.0;
             }
         } catch (Exception e) {
             // Unmounted storage or any error while reading reports 0 GB.
@@ -240,7 +240,7 @@ public class DownloadMyActivity extends BaseModelActivity {
                 long blockCount = stat.getBlockCount();
                 // 以1Gb = 1024Mb = 1024 * 1024Kb = 1024 * 1024 * 1024b
                 long gbSpace = blockCount * blockSize * 100 / 1024 / 1024 / 1024;
-                cardsize = (double) (Math.round(gbSpace) / 100.0);
+                cardsize = Math.round(gbSpace) / 100.0;
             }
         } catch (Exception e) {
             cardsize = 0.0;

@@ -52,7 +52,7 @@ public class RoundProgressBar extends View {
         paint.setColor(Color.rgb(0x2e, 0x9c, 0xf0));
         canvas.drawArc(oval, -90, 360f * progress / 100, false, paint);
         if (bitmap != null) {
-            int size = (int) (Math.min(getWidth(), getHeight()) / 2);
+            int size = Math.min(getWidth(), getHeight()) / 2;
             int left = (getWidth() - size) / 2;
             int top = (getHeight() - size) / 2;
             canvas.drawBitmap(bitmap, null, new Rect(left, top, left + size, top + size), null);

@@ -56,7 +56,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
         holder.label.setTextColor(Color.parseColor("#2f92cd"));
         // No null check is needed, because this is only asked for children below getChildrenCount,
         // which is zero when the item list is null.
-        holder.label.setText(((FaqCourseItem) groups.get(groupPosition).getItems().get(childPosition))
+        holder.label.setText(groups.get(groupPosition).getItems().get(childPosition)
                 .getName());
         ImageView imageView = (ImageView) convertView
                 .findViewById(R.id.iv_arrow);

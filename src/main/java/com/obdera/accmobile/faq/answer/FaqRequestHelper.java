@@ -172,7 +172,7 @@ public class FaqRequestHelper extends BaseRequestHelper {
 			// A missing key gives null, which string concatenation writes into the hash as "null".
 			// Example: faqID "88", version "3.1", time T, ltime L and key K hash "8813.1" + T + L
 			// + K.
-			String faqIDs = (String) requestType.getParams().get("faqID");
+			String faqIDs = requestType.getParams().get("faqID");
 			String faqCodes = faqIDs + platformReal + appVersionName + times
                     + ltime + key;
 			String faqpkeys = Md5Util.md5(faqCodes);
@@ -186,8 +186,8 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case GET_CHECK_ISREAD: //答疑相关 获取学习工具中答疑板是否有提示信息 接口
-			String courseEduID = (String) requestType.getParams().get("courseEduID");
-			String eduSubjectID = (String) requestType.getParams().get("eduSubjectID");
+			String courseEduID = requestType.getParams().get("courseEduID");
+			String eduSubjectID = requestType.getParams().get("eduSubjectID");
 			String faqIsUpdatesCodes = uid + eduSubjectID + courseEduID
                     + platformReal + appVersionName + times + ltime + key;
 			String faqupdatekeys = Md5Util.md5(faqIsUpdatesCodes);
@@ -203,7 +203,7 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case GET_OTHER_QA: //  答疑相关 获取相关问答接口
-			String faq_id = (String) requestType.getParams().get("faqID");
+			String faq_id = requestType.getParams().get("faqID");
 			// Unlike the neighbouring types, ltime is not part of this hash.
 			String getotherQACodes = faq_id + platformReal + appVersionName
                     + times + key;
@@ -217,7 +217,7 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_BORAD: //  答疑相关 获取课程答疑板信息
-			String subjectID = (String) requestType.getParams().get("subjectID");
+			String subjectID = requestType.getParams().get("subjectID");
 			String faqboardkeycode = uid + subjectID + platformReal
                     + appVersionName + times + ltime + key;
 			String faqboardkeyparams = Md5Util.md5(faqboardkeycode);
@@ -232,10 +232,10 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_USERQUESTION: // 答疑相关 用户答疑信息
-			String updateFaqID = (String) requestType.getParams().get("updateFaqID");
-			String boardID = (String) requestType.getParams().get("boardID");
+			String updateFaqID = requestType.getParams().get("updateFaqID");
+			String boardID = requestType.getParams().get("boardID");
 			// Sent under the name "count".
-			String size = (String) requestType.getParams().get("size");
+			String size = requestType.getParams().get("size");
 			String faquserboardcode = uid + boardID + platformReal
                     + appVersionName + times + ltime + key;
 			String faquserboardkeys = Md5Util.md5(faquserboardcode);
@@ -255,7 +255,7 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_CATEGORY: //  答疑相关 获取答疑板下分类信息
-			String categoryBoardID = (String) requestType.getParams().get("boardID");
+			String categoryBoardID = requestType.getParams().get("boardID");
 			String faqcategorycode = categoryBoardID + platformReal
                     + appVersionName + times + ltime + key;
 			String faqcategorykeys = Md5Util.md5(faqcategorycode);
@@ -270,8 +270,8 @@ public class FaqRequestHelper extends BaseRequestHelper {
 			break;
 		case FAQ_CAPTER: //  答疑相关 章节选择接口
 			// The caller's "baseBoradID" goes out as "listID".
-			String baseBoradID = (String) requestType.getParams().get("baseBoradID");
-			String categoryID = (String) requestType.getParams().get("categoryID");
+			String baseBoradID = requestType.getParams().get("baseBoradID");
+			String categoryID = requestType.getParams().get("categoryID");
 			String faqchaptercode = baseBoradID + categoryID + platformReal
                     + appVersionName + times + ltime + key;
 			String faqchapterkeys = Md5Util.md5(faqchaptercode);
@@ -286,7 +286,7 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_EXAM_QUESTION: //  答疑相关 获取原题接口
-			String questionID = (String) requestType.getParams().get("questionID");
+			String questionID = requestType.getParams().get("questionID");
 			// Here key comes before ltime, the reverse of most types.
 			String faqquestioncode = questionID + platformReal
                     + appVersionName + times + key + ltime;
@@ -300,11 +300,11 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_GETFAQLIST: //  答疑相关 获取答疑记录接口
-			String siteCourseID = (String) requestType.getParams().get("siteCourseID");
-			String qNo = (String) requestType.getParams().get("qNo");
-			String topicID = (String) requestType.getParams().get("topicID");
-			String listFaqID = (String) requestType.getParams().get("faqID");
-			String listUserID = (String) requestType.getParams().get("userID");
+			String siteCourseID = requestType.getParams().get("siteCourseID");
+			String qNo = requestType.getParams().get("qNo");
+			String topicID = requestType.getParams().get("topicID");
+			String listFaqID = requestType.getParams().get("faqID");
+			String listUserID = requestType.getParams().get("userID");
 			// A literal "null" string is treated as empty in both the hash and the QNo param.
 			if ("null".equals(qNo)) {
 				qNo = "";
@@ -356,9 +356,9 @@ public class FaqRequestHelper extends BaseRequestHelper {
 		case FAQ_MAIN_URL: //答疑版主界面
 			// The keys read are "boradId" and "courseID". courseID is sent as both eduSubjectID
 			// and courseID. The hash covers only uid, platform, version, time and key.
-			String boradId = (String) requestType.getParams().get("boradId");
-			String courseID = (String) requestType.getParams().get("courseID");
-			String mainType = (String) requestType.getParams().get("type");
+			String boradId = requestType.getParams().get("boradId");
+			String courseID = requestType.getParams().get("courseID");
+			String mainType = requestType.getParams().get("type");
 			String faqmaincode = uid + platformReal + appVersionName + times
                     + key;
 			String faqmainkeys = Md5Util.md5(faqmaincode);
@@ -377,8 +377,8 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_ABOUT_URL: // 获取相关答疑
-			String aboutSerachID = (String) requestType.getParams().get("serachID");
-			String aboutType = (String) requestType.getParams().get("type");
+			String aboutSerachID = requestType.getParams().get("serachID");
+			String aboutType = requestType.getParams().get("type");
 			String faqaboutcode = uid + aboutSerachID + platformReal
                     + appVersionName + times + key;
 			String faqaboutkeys = Md5Util.md5(faqaboutcode);
@@ -393,8 +393,8 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_MY_URL: // 我的答疑
-			String mySerachID = (String) requestType.getParams().get("serachID");
-			String myType = (String) requestType.getParams().get("type");
+			String mySerachID = requestType.getParams().get("serachID");
+			String myType = requestType.getParams().get("type");
 			String faqmycode = uid + mySerachID + platformReal
                     + appVersionName + times + key;
 			String faqmykeys = Md5Util.md5(faqmycode);
@@ -409,8 +409,8 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_QUESTION_INFO_URL: // 答疑相关获取原题回答相关接口
-			String infoQNo = (String) requestType.getParams().get("QNo");
-			String infoSiteCourseID = (String) requestType.getParams().get("siteCourseID");
+			String infoQNo = requestType.getParams().get("QNo");
+			String infoSiteCourseID = requestType.getParams().get("siteCourseID");
 			String faqinfocode = infoQNo + infoSiteCourseID + platformReal
                     + appVersionName + times + key;
 			String faqinfokeys = Md5Util.md5(faqinfocode);
@@ -424,8 +424,8 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_ESSE: // 答疑相关获取答疑精华参数 接口
-			String esseSubjectID = (String) requestType.getParams().get("subjectID");
-			String isFree = (String) requestType.getParams().get("isFree");
+			String esseSubjectID = requestType.getParams().get("subjectID");
+			String isFree = requestType.getParams().get("isFree");
 			String faqessecode = esseSubjectID + platformReal
                     + appVersionName + times + key;
 			String faqessekeys = Md5Util.md5(faqessecode);
@@ -455,7 +455,7 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_ANSWER_TIME: //  答疑相关 获取预计回复接口
-			String answerBoardID = (String) requestType.getParams().get("boardID");
+			String answerBoardID = requestType.getParams().get("boardID");
 			// The time comes before platform and version here, with ltime last.
 			String faqanswercode = AppState.getUid() + answerBoardID + times
                     + platformReal + appVersionName + key + ltime;
@@ -470,7 +470,7 @@ public class FaqRequestHelper extends BaseRequestHelper {
 
 			break;
 		case FAQ_ISVOICE: //  答疑相关 获取是否支持语音接口
-			String voiceBoardID = (String) requestType.getParams().get("boardID");
+			String voiceBoardID = requestType.getParams().get("boardID");
 			String faqvoicecode = voiceBoardID + platformReal + appVersionName
                     + times + key + ltime;
 			String faqvoicekeys = Md5Util.md5(faqvoicecode);

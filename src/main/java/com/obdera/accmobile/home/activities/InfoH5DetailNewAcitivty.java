@@ -162,7 +162,7 @@ public class InfoH5DetailNewAcitivty<S> extends BaseModelActivity implements Vie
             this.collectionQuery = new HomeRequest(ApiRequestType.GET_IS_COLLECTION_NEWS, new ResponseCallback() {
                public void onResult(ApiResponse response) {
                   if(response.isSuccess()) {
-                     List news = (List)response.getResult();
+                     List news = response.getResult();
                      if(news != null && news.size() > 0) {
                         IsCollection isCollection = (IsCollection)news.get(0);
                         if(isCollection != null) {

@@ -719,7 +719,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
 		bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
 		leftView = (TextView) findViewById(R.id.leftView);
 		rightView = (TextView) findViewById(R.id.rightView);
-		dividerLine = (View) findViewById(R.id.divider_line);
+		dividerLine = findViewById(R.id.divider_line);
 		// Both loads use webcastBean from initData. If it is null, neither loads anything and the
 		// bottom buttons keep their layout text.
 		loadLiveDetail();

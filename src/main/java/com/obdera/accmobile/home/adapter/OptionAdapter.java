@@ -30,7 +30,7 @@ public class OptionAdapter extends BaseAdapter {
 
     @Override
     public Option getItem(int position) {
-        return (Option) question.getOptions().get(position);
+        return question.getOptions().get(position);
     }
 
     @Override

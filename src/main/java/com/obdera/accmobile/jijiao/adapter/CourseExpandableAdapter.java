@@ -72,7 +72,7 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ExpandableViewHolder) convertView.getTag();
 		}
-		LessonItem lessItem = (LessonItem) groups.get(
+		LessonItem lessItem = groups.get(
 				groupPosition).getLessons().get(childPosition);
 		holder.title.setText(lessItem.getDuration());
 		// When showStudyInfo is true the studyText line is hidden; when false it shows

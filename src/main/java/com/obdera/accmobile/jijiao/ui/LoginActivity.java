@@ -1,7 +1,6 @@
 package com.obdera.accmobile.jijiao.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -273,10 +272,10 @@ public class LoginActivity<S> extends BaseModelActivity implements
 								if ("1".equals(result.get(0))) {// 继续登录
 									requestContinueLogin(uid);
 								} else {
-									ToastUtil.showText(context, (CharSequence) result.get(1));
+									ToastUtil.showText(context, result.get(1));
 								}
 							} else {
-								ToastUtil.showText((Context) context, (CharSequence) "进入失败");
+								ToastUtil.showText(context, "进入失败");
 							}
 						}
 					});

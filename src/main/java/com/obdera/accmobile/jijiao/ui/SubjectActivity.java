@@ -371,7 +371,7 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
             }
         } else {
             if (isSyncBtnClick == 1) {
-                ToastUtil.showToast((Context) this, (CharSequence) "请连接网络");
+                ToastUtil.showToast(this, "请连接网络");
             } else {
                 requestSubjectList();
             }
@@ -904,13 +904,13 @@ public class SubjectActivity<S> extends BaseModelActivity implements View.OnClic
                             for (int i = 0; i < permissionList.size(); i++) {
                             }
                         } else {
-                            ToastUtil.showToast((Context) context, (CharSequence) "获取功能列表失败");
+                            ToastUtil.showToast(context, "获取功能列表失败");
                             // On an empty list the defaults are appended to that same list, or to
                             // a new one if the list is null.
                             showDefaultPermissions(permissionList != null ? permissionList : new ArrayList<FuncItem>());
                         }
                     } else {
-                        ToastUtil.showToast((Context) context, (CharSequence) "获取功能列表失败");
+                        ToastUtil.showToast(context, "获取功能列表失败");
                         showDefaultPermissions(new ArrayList<FuncItem>());
                     }
                 }

@@ -333,7 +333,7 @@ public class MyInfoMainActivity<S> extends BaseModelFragmentActivity implements
 		public void onSuccess(String url) {
 			String address=AppState.getServerUrl();
 			// Only the first parsed URL is used; an empty result makes get(0) throw.
-			String avatarUrl=(String) UploadResultParser.parseUrls(url).get(0);
+			String avatarUrl=UploadResultParser.parseUrls(url).get(0);
 			AppLogger.log(">>>>>>>>>>>>>>>>>>>"+avatarUrl);
 			// The handler reads this back with uid, which matches here because the avatar can only
 			// be changed when uid equals AppState.getServerUrl().

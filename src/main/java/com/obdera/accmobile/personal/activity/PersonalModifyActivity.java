@@ -113,7 +113,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity
     @Override
     public void onResult(MyInfoMainActivity.ModifyInfo result) {
         ProgressDialogUtil.dismissDialog(this);
-        ToastUtil.showToast(getApplicationContext(), (CharSequence) "修改成功");
+        ToastUtil.showToast(getApplicationContext(), "修改成功");
         Intent intent = new Intent();
         // Returns the same info object that arrived in the intent under the same key.
         intent.putExtra("modify_info", modifyInfo);
@@ -142,7 +142,7 @@ public class PersonalModifyActivity extends BaseModelFragmentActivity
     @Override
     public void onMessage(String msg) {
         if (StringUtil.isNotEmpty(msg)) {
-            ToastUtil.showToast(getApplicationContext(), (CharSequence) msg);
+            ToastUtil.showToast(getApplicationContext(), msg);
         }
     }
 

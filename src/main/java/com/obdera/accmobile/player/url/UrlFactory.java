@@ -126,7 +126,7 @@ public class UrlFactory extends BaseUrlFactory {
         String pkey;
         // Read from the caller's cwareID entry; cases needing cwID or videoID read those keys
         // themselves. An absent key gives null, which shows as "null" inside a digest.
-        String cwareId = (String) requestParams.getParams().get("cwareID");
+        String cwareId = requestParams.getParams().get("cwareID");
         // appFlag is sent with every request and is never part of a pkey.
         params.put("appFlag", "1");
         // Each pkey is the MD5 of fields concatenated in exactly the order shown; reordering,
@@ -135,7 +135,7 @@ public class UrlFactory extends BaseUrlFactory {
         switch (player) {
             //=======================笔记部分==========================
             case GET_NODE:
-                String videoId = (String) requestParams.getParams().get("videoID");
+                String videoId = requestParams.getParams().get("videoID");
                 String rkey = userId + cwareId + videoId + "1"
                         + time + version + properties.getProperty("PERSONAL_KEY3") + uuid;
                 pkey = Md5Util.md5(rkey);
@@ -151,7 +151,7 @@ public class UrlFactory extends BaseUrlFactory {
                 params.put("time", time);
                 break;
             case GETVIDEOPOINT:
-                String cwId = (String) requestParams.getParams().get("cwID");
+                String cwId = requestParams.getParams().get("cwID");
                 String getType;
                 // getType is "2" when logged in and "1" otherwise, and it is the first field of
                 // the digest.
@@ -187,7 +187,7 @@ public class UrlFactory extends BaseUrlFactory {
                 params.put("pkey", pkey);
                 break;
             case SHIXUN:
-                String cId = (String) requestParams.getParams().get("cwID");
+                String cId = requestParams.getParams().get("cwID");
                 String ecKey = cId + "1" + version + time + uuid + properties.getProperty("PERSONAL_KEY3");
                 pkey = Md5Util.md5(ecKey);
                 params.put("ltime", ltime);
@@ -199,7 +199,7 @@ public class UrlFactory extends BaseUrlFactory {
                 params.put("flag", "1");
                 break;
             case SAVEWZW:
-                String questionID = (String) requestParams.getParams().get("questionID");
+                String questionID = requestParams.getParams().get("questionID");
                 // Here the user id leads, and PERSONAL_KEY3 comes before uuid, unlike the ZIYUAN
                 // and SHIXUN keys.
                 String key = userId + questionID + "1" + version + time + properties.getProperty("PERSONAL_KEY3") + uuid;
@@ -213,9 +213,9 @@ public class UrlFactory extends BaseUrlFactory {
                 params.put("pkey", pkey);
                 break;
             case SHIXUN_FORVIDEO:
-                String eCwId = (String) requestParams.getParams().get("cwID");
-                String eVideoId = (String) requestParams.getParams().get("videoID");
-                String videoTime = (String) requestParams.getParams().get("videoTime");
+                String eCwId = requestParams.getParams().get("cwID");
+                String eVideoId = requestParams.getParams().get("videoID");
+                String videoTime = requestParams.getParams().get("videoTime");
                 String eKey = eCwId + eVideoId + videoTime + "1" + version + time + uuid + properties.getProperty("PERSONAL_KEY3");
                 pkey = Md5Util.md5(eKey);
                 params.put("ltime", ltime);
@@ -230,8 +230,8 @@ public class UrlFactory extends BaseUrlFactory {
             case ZIYUAN_FORVIDEO:
                 // eCwareId holds the videoID entry; the digest hashes cwareId first, then this
                 // value.
-                String eCwareId = (String) requestParams.getParams().get("videoID");
-                String eVideoTime = (String) requestParams.getParams().get("videoTime");
+                String eCwareId = requestParams.getParams().get("videoID");
+                String eVideoTime = requestParams.getParams().get("videoTime");
                 String eVdieoKey = cwareId + eCwareId + eVideoTime + "1" + version + time + uuid + properties.getProperty("PERSONAL_KEY3");
                 pkey = Md5Util.md5(eVdieoKey);
                 params.put("ltime", ltime);
@@ -256,7 +256,7 @@ public class UrlFactory extends BaseUrlFactory {
                 params.put("appkey", lAppKey);
                 break;
             case EVALUATE_TEACHER:
-                String coursewareID = (String) requestParams.getParams().get("coursewareID");
+                String coursewareID = requestParams.getParams().get("coursewareID");
                 String eKeyStr = coursewareID + time + properties.getProperty("PERSONAL_KEY3");
                 pkey = Md5Util.md5(eKeyStr);
                 // Appending "" turns an absent coursewareID into the text "null", the same form
@@ -266,10 +266,10 @@ public class UrlFactory extends BaseUrlFactory {
                 params.put("pkey", pkey);
                 break;
             case M3U8:
-                String cwareID = (String) requestParams.getParams().get("cwareID");
-                videoId = (String) requestParams.getParams().get("videoID");
+                String cwareID = requestParams.getParams().get("cwareID");
+                videoId = requestParams.getParams().get("videoID");
                 String userID = AppState.getServerUrl();
-                String ef = (String) requestParams.getParams().get("effectType");
+                String ef = requestParams.getParams().get("effectType");
                 // The digest leaves out time and version although both are sent; "1.0" must stay
                 // equal to the speedNum value below.
                 String m3u8Key = cwareID + videoId + ef + "1.0" + userID + properties.getProperty("PERSONAL_KEY3");
@@ -288,9 +288,9 @@ public class UrlFactory extends BaseUrlFactory {
                 params.put("time", time);
                 break;
             case INSERT_NOTE:
-                String nodeID = (String) requestParams.getParams().get("nodeID");
-                videoId = (String) requestParams.getParams().get("videoID");
-                String nodeContent = (String) requestParams.getParams().get("nodeContent");
+                String nodeID = requestParams.getParams().get("nodeID");
+                videoId = requestParams.getParams().get("videoID");
+                String nodeContent = requestParams.getParams().get("nodeContent");
                 // The fixed title literal is hashed and also sent as nodeTitle, so the two must
                 // change together.
                 rkey = userId + cwareId + videoId + nodeID + "笔记" + nodeContent
@@ -309,8 +309,8 @@ public class UrlFactory extends BaseUrlFactory {
                 params.put("pkey", pkey);
                 break;
             case DELETE_NOTE:
-                String nId = (String) requestParams.getParams().get("nodeID");
-                String nVId = (String) requestParams.getParams().get("videoID");
+                String nId = requestParams.getParams().get("nodeID");
+                String nVId = requestParams.getParams().get("videoID");
                 // Same field order as INSERT_NOTE without title and content: user, cware, video,
                 // then node.
                 pkey = Md5Util.md5(userId + cwareId + nVId + nId + "1" + time + version + properties.getProperty("PERSONAL_KEY3") + uuid);

@@ -196,7 +196,7 @@ public class ScreenOrientationHelper {
 				float angle = (float) Math.atan2(-Y, X) * oneEightyOverPi;
 				// Upright portrait gives X=0 and Y=-g, so atan2(g, 0)=90 degrees and
 				// orientation=90-90=0. A device turned on its side lands near 90 or 270.
-				orientation = 90 - (int) Math.round(angle);
+				orientation = 90 - Math.round(angle);
 				// normalize to 0 - 359 range
 				while (orientation >= 360) {
 					orientation -= 360;
@@ -237,7 +237,7 @@ public class ScreenOrientationHelper {
 			if (magnitude * 4 >= Z * Z) {
 				float oneEightyOverPi = 57.29577957855f;
 				float angle = (float) Math.atan2(-Y, X) * oneEightyOverPi;
-				orientation = 90 - (int) Math.round(angle);
+				orientation = 90 - Math.round(angle);
 				// normalize to 0 - 359 range
 				while (orientation >= 360) {
 					orientation -= 360;

@@ -177,7 +177,7 @@ public class QuestionView extends LinearLayout{
 			// by the caller.
 			if (data != null) {
 				for (int i = 0, l = data.getOptions().size(); i < l; i++) {
-					((Option) data.getOptions().get(i)).setSelectState(0);
+					data.getOptions().get(i).setSelectState(0);
 				}
 			}
 		}
@@ -197,26 +197,26 @@ public class QuestionView extends LinearLayout{
 				case 1:
 				case 3:
 					// 状态不一致才处理
-					if (((Option) data.getOptions().get(position)).getSelectState() == 0) {
+					if (data.getOptions().get(position).getSelectState() == 0) {
 						// 单选选项只能有一个选中项
 						resetSelection();
-						((Option) data.getOptions().get(position)).setSelectState(1);
+						data.getOptions().get(position).setSelectState(1);
 						// Clearing before adding keeps exactly one value in the list for single
 						// choice. Tapping the option that is already selected does nothing, so a
 						// single choice cannot be deselected.
 						chosen.clear();
-						chosen.add(((Option) data.getOptions().get(position)).getValue());
+						chosen.add(data.getOptions().get(position).getValue());
 					}
 					break;
 				// 题型 2 按多选处理，切换选中状态
 				case 2:
-					if (((Option) data.getOptions().get(position)).getSelectState() != 0) {
-						((Option) data.getOptions().get(position)).setSelectState(0);
+					if (data.getOptions().get(position).getSelectState() != 0) {
+						data.getOptions().get(position).setSelectState(0);
 						// Removes the first entry equal to this option's value.
-						chosen.remove(((Option) data.getOptions().get(position)).getValue());
+						chosen.remove(data.getOptions().get(position).getValue());
 					} else {
-						((Option) data.getOptions().get(position)).setSelectState(1);
-						chosen.add(((Option) data.getOptions().get(position)).getValue());
+						data.getOptions().get(position).setSelectState(1);
+						chosen.add(data.getOptions().get(position).getValue());
 					}
 					break;
 				// The click listener still refreshes the adapter after an unknown type is logged.

@@ -1,6 +1,5 @@
 package com.obdera.accmobile.course.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -211,7 +210,7 @@ public class AllCourseFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.showToast((Context) getActivity(), (CharSequence) "请链接网络");
+                    ToastUtil.showToast(getActivity(), "请链接网络");
                 }
             }
 

@@ -549,7 +549,7 @@ public class CourseDetailFragment extends BaseFragment {
                 }
             }.execute();
         } else {
-            ToastUtil.showToast(context, (CharSequence) "请连接网络 ");
+            ToastUtil.showToast(context, "请连接网络 ");
             setupToolsPager();
         }
     }

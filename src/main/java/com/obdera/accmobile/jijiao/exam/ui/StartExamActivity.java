@@ -124,7 +124,7 @@ public class StartExamActivity extends BaseModelActivity {
 
         QuestionCache cache = (QuestionCache) intent.getSerializableExtra("QuestionBeanCache");
         if (cache != null) {
-            questions = (ArrayList<ExamQuestion>) cache.getQuestions();
+            questions = cache.getQuestions();
             currentPosition = cache.getPosition();
             long elapsed = cache.getElapsed();
             // The countdown starts from the time left, not the full duration. E.g. totalTime

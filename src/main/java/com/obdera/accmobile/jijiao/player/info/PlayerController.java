@@ -41,7 +41,7 @@ public class PlayerController {
 		this.currentLesson = selectLesson(this.chapterIndex, this.lessonIndex);
 		// Unlike selectLesson this lookup is unguarded: chapterList must be non-null and
 		// chapterIndex in range, or get throws.
-		this.currentChapter = (CwareGroup) this.chapterList.get(this.chapterIndex);
+		this.currentChapter = this.chapterList.get(this.chapterIndex);
 		Logger.log("test", "JiJiaoMedia------------------");
 
 	}

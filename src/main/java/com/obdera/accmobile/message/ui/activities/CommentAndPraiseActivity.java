@@ -245,7 +245,7 @@ public class CommentAndPraiseActivity<S> extends BaseModelActivity
                     break;
                 }
                 default: {
-                    List list = (List) response.getData();
+                    List list = response.getData();
                     // On refresh the old messages are cleared only when the new page arrives, so
                     // the old list stays visible until then.
                     if (refreshing) {
