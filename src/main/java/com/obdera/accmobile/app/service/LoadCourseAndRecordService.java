@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
-import com.obdera.accmobile.course.net.request.CourseRequest4;
+import com.obdera.accmobile.course.net.request.CourseRequest;
 import com.obdera.accmobile.course.net.request.HistoryRequest;
 import com.obdera.accmobile.course.data.request.MajorListRequest;
 import com.obdera.accmobile.course.entity.Chapter;
@@ -44,7 +44,7 @@ public class LoadCourseAndRecordService extends Service {
     private void requestSubjectList() {
         RequestParams params = CourseRequestType.SUBJECT_LIST_LOGIN;
         params.addParam("isRefresh", "1");
-        new CourseRequest4(params, new ResponseCallback() {
+        new CourseRequest(params, new ResponseCallback() {
 
             @Override
             public void onResponse(ApiResponse response) {

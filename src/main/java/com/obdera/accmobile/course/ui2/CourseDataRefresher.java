@@ -3,7 +3,7 @@ package com.obdera.accmobile.course.ui2;
 import android.content.Context;
 
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.accmobile.course.net.request.CourseRequest4;
+import com.obdera.accmobile.course.net.request.CourseRequest;
 import com.obdera.accmobile.course.net.request.HistoryRequest;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.framework.log.Logger;
@@ -24,7 +24,7 @@ public class CourseDataRefresher {
 		if (NetworkUtil.isNetworkAvailable(context) && AppState.isSyncing()) {
 			RequestParams courseParams = CourseRequestType.SUBJECT_LIST_LOGIN;
 			courseParams.addParam("isRefresh", "1");
-			new CourseRequest4(courseParams, new ResponseCallback() {
+			new CourseRequest(courseParams, new ResponseCallback() {
 
 				@Override
 				public void onResponse(ApiResponse response) {

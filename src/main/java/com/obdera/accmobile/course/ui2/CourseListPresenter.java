@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obdera.accmobile.app.analytics.TextHolder;
 import com.obdera.accmobile.app.settings.AppState;
-import com.obdera.accmobile.course.net.request.CourseRequest4;
+import com.obdera.accmobile.course.net.request.CourseRequest;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.listener.CourseListener;
 import com.obdera.accmobile.player.request.HistoryUploadRequest;
@@ -26,7 +26,7 @@ import org.simple.eventbus.EventBus;
 public class CourseListPresenter {
 	private Context context;
 	private RequestParams subjectType;
-	private CourseRequest4 request;
+	private CourseRequest request;
 	private CourseListener view;
 
 	public CourseListPresenter(Context context, CourseListener view) {
@@ -43,7 +43,7 @@ public class CourseListPresenter {
 		if (!TextUtils.isEmpty(AppState.getDeviceToken())) {
 			if (NetworkUtil.isNetworkAvailable(context)) {
 				subjectType = CourseRequestType.SUBJECT_LIST;
-				request = new CourseRequest4(subjectType, new ResponseCallback() {
+				request = new CourseRequest(subjectType, new ResponseCallback() {
 
 					@Override
 					public void onResponse(ApiResponse apiResponse) {

@@ -14,7 +14,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.BaseFragment2;
 import com.obdera.accmobile.app.ui.LivingLoadActivity;
 import com.obdera.accmobile.course.adapter.CoursewareAdapter;
-import com.obdera.accmobile.course.net.request.CourseRequest2;
+import com.obdera.accmobile.course.net.request.CourseRequest;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.course.entity.CourseItem;
@@ -241,7 +241,7 @@ public class CourseFreeCwareFragment extends BaseFragment2 implements View.OnCli
         // eduSubjectID is set on CourseRequestType.CWARE_FREE rather than on the request, so it is
         // set before the request is built.
         CourseRequestType.CWARE_FREE.putParam("eduSubjectID", subject.getEndDate());
-        CourseRequest2 courseRequest2 = new CourseRequest2(CourseRequestType.CWARE_FREE,
+        CourseRequest courseRequest = new CourseRequest(CourseRequestType.CWARE_FREE,
                 new ResponseCallback<CourseItem>() {
                     @Override
                     public void onResponse(ApiResponse<CourseItem> response) {
@@ -262,7 +262,7 @@ public class CourseFreeCwareFragment extends BaseFragment2 implements View.OnCli
                     }
                 }
         );
-        courseRequest2.execute();
+        courseRequest.execute();
     }
 
     @Override

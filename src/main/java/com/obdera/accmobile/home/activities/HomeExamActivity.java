@@ -18,7 +18,7 @@ import com.obdera.accmobile.course.adapter.CourseTitleAdapter;
 import com.obdera.accmobile.course.cache.UserSubjectDao;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
-import com.obdera.accmobile.course.net.request.CourseRequest4;
+import com.obdera.accmobile.course.net.request.CourseRequest;
 import com.obdera.accmobile.home.adapter.HomePagerAdapter;
 import com.obdera.baseui.indicator.view.indicator.Indicator;
 import com.obdera.baseui.indicator.view.indicator.IndicatorBinder;
@@ -123,7 +123,7 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
      */
     private void loadSubjects() {
         final CourseRequestType requestType = CourseRequestType.SUBJECT_LIST;
-        CourseRequest4<CourseDetail> request = new CourseRequest4<CourseDetail>(
+        CourseRequest<CourseDetail> request = new CourseRequest<CourseDetail>(
                 requestType, new ResponseCallback<CourseDetail>() {
             @Override
             public void onResponse(ApiResponse<CourseDetail> response) {

@@ -16,7 +16,7 @@ import com.obdera.accmobile.course.cache.CourseDataHelper;
 import com.obdera.accmobile.course.entity.CourseWare;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.parser.FreeVideoParser;
-import com.obdera.accmobile.course.net.request.CourseRequest3;
+import com.obdera.accmobile.course.net.request.CourseRequest;
 import com.obdera.accmobile.course.ui.FreeVideoActivity;
 import com.obdera.accmobile.home.adapter.HomeFreeCourseAdapter;
 import com.obdera.accmobile.home.entity.ColumnBean;
@@ -172,7 +172,7 @@ public class FreeVideoViewHolder extends BaseItemHolder {
         apiType.addParam("year", "");
         apiType.addParam("disID", currentItem.getDisId());
         final ColumnBean requestedItem = currentItem;
-        CourseRequest3 request = new CourseRequest3(apiType, new ResponseCallback<CourseWare>() {
+        CourseRequest request = new CourseRequest(apiType, new ResponseCallback<CourseWare>() {
             @Override
             public void onResponse(ApiResponse<CourseWare> response) {
                 if (requestedItem != currentItem) {

@@ -6,7 +6,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.course.cache.CourseDao;
 import com.obdera.accmobile.course.entity.CourseSection;
 import com.obdera.accmobile.course.entity.CourseVideo;
-import com.obdera.accmobile.course.net.request.CourseRequest5;
+import com.obdera.accmobile.course.net.request.CourseRequest;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.player.model.NodeGroup;
 import com.obdera.accmobile.player.url.PlayerApi;
@@ -34,7 +34,7 @@ public class CoursePlayManager {
 
 	private int playMode;
 
-	private CourseRequest5 courseRequest;
+	private CourseRequest courseRequest;
 	private List<CourseVideo> videos;
 
 	/**
@@ -240,7 +240,7 @@ public class CoursePlayManager {
 		requestType = CourseRequestType.VIDEO_LIST;
 		requestType.addParam("cwID", cwareId);
 
-		courseRequest = new CourseRequest5<>(requestType, new ResponseCallback() {
+		courseRequest = new CourseRequest<>(requestType, new ResponseCallback() {
 			@Override
 			public void onResponse(ApiResponse response) {
 				Logger.info("VideoListDataModel", "收费");
@@ -306,7 +306,7 @@ public class CoursePlayManager {
 
 		requestType = CourseRequestType.FREE_VIDEO;
 		requestType.addParam("cwID", cwareId);
-		courseRequest = new CourseRequest5<>(requestType, new ResponseCallback() {
+		courseRequest = new CourseRequest<>(requestType, new ResponseCallback() {
 			@Override
 			public void onResponse(ApiResponse response) {
 				chapters = null;

@@ -16,7 +16,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.course.adapter.FreeVideoAdapter;
 import com.obdera.accmobile.course.cache.CourseBuyChecker;
 import com.obdera.accmobile.course.cache.FreeRecordDao;
-import com.obdera.accmobile.course.net.request.CourseRequest3;
+import com.obdera.accmobile.course.net.request.CourseRequest;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.course.entity.CourseWare;
@@ -177,7 +177,7 @@ public class CourseEmptyPanel extends BaseHolder implements
         courseRequestParams.addParam("courseID", "");
         courseRequestParams.addParam("teacherID", "");
         courseRequestParams.addParam("year", "");
-        new CourseRequest3(courseRequestParams, new ResponseCallback<CourseWare>() {
+        new CourseRequest(courseRequestParams, new ResponseCallback<CourseWare>() {
 
             @Override
             public void onResult(ApiResponse<CourseWare> response) {

@@ -15,7 +15,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.BaseFragment;
 import com.obdera.accmobile.course.cache.CourseDao;
 import com.obdera.accmobile.course.net.api.CourseRequestType;
-import com.obdera.accmobile.course.net.request.CourseRequest5;
+import com.obdera.accmobile.course.net.request.CourseRequest;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.accmobile.course.entity.CourseSection;
 import com.obdera.accmobile.course.entity.CourseVideo;
@@ -199,7 +199,7 @@ public class ChapterListFragment extends BaseFragment {
             return;
         }
         loadingView.show();
-        CourseRequest5<CourseSection> request = new CourseRequest5<>(
+        CourseRequest<CourseSection> request = new CourseRequest<>(
                 CourseRequestType.VIDEO_LIST, videosCallback);
         request.getParams().addParam("cwID", cware.getTeacherName());
         request.send();
@@ -436,7 +436,7 @@ public class ChapterListFragment extends BaseFragment {
 
         RequestParams p = CourseRequestType.FREE_VIDEO;
         p.addParam("cwID", cwID);
-        CourseRequest5 requester = new CourseRequest5<>(
+        CourseRequest requester = new CourseRequest<>(
                 p, new ResponseCallback() {
             @Override
             public void onResult(ApiResponse response) {
