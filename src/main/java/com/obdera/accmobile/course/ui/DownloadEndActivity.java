@@ -32,7 +32,7 @@ import com.obdera.accmobile.course.entity.CourseSection;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.accmobile.player.ui.PlayerActivity;
 import com.obdera.download.core.DownloadIndex;
-import com.obdera.download.core.DownloadListener2;
+import com.obdera.download.core.DownloadListener;
 import com.obdera.baseui.widget.DialogFactory;
 import com.obdera.classroom.cwarepackage.CwareManager;
 import com.obdera.classroom.cwarepackage.util.ZipUtils;
@@ -534,7 +534,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
     /**
      * 下载回调处理类
      */
-    private class DownloadCallback implements DownloadListener2 {
+    private class DownloadCallback implements DownloadListener {
 
         @Override
         public void onProgress(DownloadIndex index, int progress) {

@@ -46,7 +46,7 @@ import com.obdera.classroom.cwarepackage.util.CwarePathHelper;
 import com.obdera.classroom.cwarepackage.util.DownloadUrlBuilder;
 import com.obdera.classroom.cwarepackage.util.ZipUtils;
 import com.obdera.download.core.DownloadIndex;
-import com.obdera.download.core.DownloadListener2;
+import com.obdera.download.core.DownloadListener;
 import com.obdera.encode.Encode;
 import com.obdera.framework.crypto.FileCipher;
 import com.obdera.framework.crypto.Md5Util;
@@ -343,7 +343,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 	/**
 	 * 下载回调
 	 */
-	private class DownloadCallback implements DownloadListener2 {
+	private class DownloadCallback implements DownloadListener {
 
 		@Override
 		public boolean isMobileDataBlocked() {

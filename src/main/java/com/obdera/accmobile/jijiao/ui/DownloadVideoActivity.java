@@ -58,7 +58,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.widget.DialogFactory;
 import com.obdera.baseui.widget.XListView;
 import com.obdera.download.core.DownloadIndex;
-import com.obdera.download.core.DownloadListener2;
+import com.obdera.download.core.DownloadListener;
 import com.obdera.classroom.cwarepackage.CwareManager;
 import com.obdera.classroom.cwarepackage.util.CwarePathHelper;
 import com.obdera.classroom.cwarepackage.util.DownloadUrlBuilder;
@@ -1295,7 +1295,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements
 		registerReceiver();
 	}
 
-	private class DownloadCallback implements DownloadListener2 {
+	private class DownloadCallback implements DownloadListener {
 		@Override
 		public void markDownloaded(DownloadIndex downloadIndex) {
 			AppDatabase.getInstance().execSql("update course_download set downloadsize = size,isdownload = 1 where cwID = ? and videoid = ?", new Object[] { downloadIndex.getCwId(), downloadIndex.getVideoId() });

@@ -65,7 +65,7 @@ import com.obdera.classroom.cwarepackage.CwareManager;
 import com.obdera.classroom.cwarepackage.util.CwarePathHelper;
 import com.obdera.classroom.cwarepackage.util.DownloadUrlBuilder;
 import com.obdera.download.core.DownloadIndex;
-import com.obdera.download.core.DownloadListener2;
+import com.obdera.download.core.DownloadListener;
 import com.obdera.encode.Encode;
 import com.obdera.framework.crypto.FileCipher;
 import com.obdera.framework.crypto.Md5Util;
@@ -689,7 +689,7 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
      * 下载回调类
      * 
      */
-    private class DownloadCallback implements DownloadListener2 {
+    private class DownloadCallback implements DownloadListener {
 
         @Override
         public void onProgress(DownloadIndex index, int progress) {
