@@ -53,7 +53,7 @@ import com.obdera.framework.util.DeviceUtil3;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StorageUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil2;
+import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.listener.DownloadErrorListener;
 import com.obdera.startup.listener.DownloadSuccessListener;
 
@@ -357,14 +357,14 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements
 		@Override
 		public void onBookmarkClick(View v) {
 			// 添加书签
-			ToastUtil2.show(context, "添加标签");
+			ToastUtil.show(context, "添加标签");
 			// Toggles the bookmark at the current start position. The stored state is queried
 			// again afterwards, so the icon matches the database even when adding failed.
 			if (!new BookmarkDao().hasBookmark(bookPath, beginPos)) {
 				addBookmark();
 			} else {
 				new BookmarkDao().deleteBookmark(bookPath, beginPos);
-				ToastUtil2.show(context, "去除书签");
+				ToastUtil.show(context, "去除书签");
 			}
 			boolean hasBookmark = new BookmarkDao().hasBookmark(bookPath, beginPos);
 			readTopBar.setBookmarked(hasBookmark);
@@ -388,7 +388,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements
 		@Override
 		public void onBuyClick(View v) {
 			// 跳转购买类
-			ToastUtil2.show(context, "跳转购买类");
+			ToastUtil.show(context, "跳转购买类");
 		}
 	};
 
@@ -595,13 +595,13 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements
                     }
                 }
             } else {
-                ToastUtil2.show(this, "内存空间不足！");
+                ToastUtil.show(this, "内存空间不足！");
                 return;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil2.show(this, "文件加载失败了！");
+            ToastUtil.show(this, "文件加载失败了！");
         }
     }
 
