@@ -12,7 +12,7 @@ import com.obdera.accmobile.school.ui.SchoolScheduleActivity;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.msgcenter.model.PushMessage;
 import com.obdera.msgcenter.router.MessageRouter;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.common.util.QuestionNavigator;
 
 /**
@@ -86,7 +86,7 @@ public class JpushMessageRouter implements MessageRouter {
             int msgId = Integer.parseInt(message.getMsgId());
             //消息通知类型
             String chName = message.getTypeName();
-            if (!StringUtil2.isEmpty(chName) && "console_push".equals(chName) ) {
+            if (!StringUtil.isEmpty(chName) && "console_push".equals(chName) ) {
                 // The user is already logged in here, so this always opens SchoolActivity.
                 startIfLoggedIn(context, SchoolActivity.class);
             }else{

@@ -35,6 +35,23 @@ public class StringUtil {
         return str != null && str.toString().trim().length() > 0 && !"null".equals(str.toString().trim());
     }
 
+    public static boolean isBlank(CharSequence str) {
+        return str == null || str.toString().trim().length() == 0;
+    }
+
+    /** 非空且全为数字 */
+    public static boolean isNumeric(CharSequence str) {
+        if (isEmpty(str)) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            if (!Character.isDigit(str.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static String nullToEmpty(String str) {
         return str == null ? "" : str;
     }

@@ -7,7 +7,6 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.course.entity.CourseSection;
 import com.obdera.accmobile.course.entity.CourseVideo;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -208,7 +207,7 @@ public class CourseDao {
                     video.setCwareId(demoType);
                     // Every matching video overwrites the section's demo type, so the last one in
                     // videoOrder wins. This also means getVideos mutates the section passed in.
-                    if (StringUtil2.isNumeric(demoType) || (StringUtil.isNotEmpty(demoType) && demoType.equals("1"))) {
+                    if (StringUtil.isNumeric(demoType) || (StringUtil.isNotEmpty(demoType) && demoType.equals("1"))) {
                         section.setDemoType(demoType);
                     }
                     //9. 获取chapterId

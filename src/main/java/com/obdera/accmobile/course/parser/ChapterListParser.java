@@ -8,7 +8,6 @@ import com.obdera.framework.codec.UrlUtil;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.http.request.remote.BaseParser;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.framework.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class ChapterListParser extends BaseParser{
 								
 								String colorIndexString = courseSection.getExtra();
 								
-								if (StringUtil2.isBlank(colorIndexString) || (!StringUtil.isEmpty(colorIndexString) && colorIndexString.equals("1"))) {
+								if (StringUtil.isBlank(colorIndexString) || (!StringUtil.isEmpty(colorIndexString) && colorIndexString.equals("1"))) {
 									courseSection.setExtra(videoObject
 											.optString("demotype"));
 								}

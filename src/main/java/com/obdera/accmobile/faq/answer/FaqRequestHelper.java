@@ -11,7 +11,6 @@ import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.DeviceUtil3;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -314,7 +313,7 @@ public class FaqRequestHelper extends BaseRequestHelper {
 			String faqlistkeys = Md5Util.md5(faqlistcode);
 			// topicID, userID and faqID are sent only for a non-empty topicID and are never
 			// hashed.
-			if (!StringUtil2.isEmpty(topicID)) {
+			if (!StringUtil.isEmpty(topicID)) {
 				params.put("topicID", topicID);
 				params.put("userID", listUserID);
 				params.put("faqID", listFaqID);

@@ -32,7 +32,6 @@ import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.DeviceUtil3;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.pay.wechat.PayCallback;
 import com.obdera.pay.wechat.WXPayTask;
 import com.obdera.web.X5JSWebActivity;
@@ -270,7 +269,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
 
     public String buildUrlParams() {
         String userID = AppState.getServerUrl();
-        if (StringUtil2.isEmpty(userID)) {
+        if (StringUtil.isEmpty(userID)) {
             userID = "-1";
         }
         String time = DateUtil.formatDate(new Date());

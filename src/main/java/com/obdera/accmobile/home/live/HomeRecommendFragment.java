@@ -62,7 +62,6 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.telnofen.questionlibray.common.util.QuestionNavigator;
 import com.github.jdsjlzx.a.g;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -185,7 +184,7 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
         advertTimer = timer;
 
         int count = 0;
-        if (!StringUtil2.isEmpty(advert.getRemainCount())) {
+        if (!StringUtil.isEmpty(advert.getRemainCount())) {
             count = Integer.parseInt(advert.getRemainCount());
         }
         if (count > 0) {

@@ -12,7 +12,7 @@ import com.obdera.accmobile.school.net.api.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.NewApplyLesson;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 
 /**
@@ -101,7 +101,7 @@ public class MakeUpLessonReasonActivity<S> extends BaseModelActivity implements
 	 */
 	private void checkAndSubmit() {
 		String content = opinionEdit.getText().toString().trim();
-		if (!StringUtil2.isEmpty(content)) {
+		if (!StringUtil.isEmpty(content)) {
 			if (content.length() > 200) {
 				ToastUtil.showToast(MakeUpLessonReasonActivity.this, "补课原因字数限制在200字以内哟");
 			} else {

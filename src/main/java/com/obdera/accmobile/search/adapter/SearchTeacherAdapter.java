@@ -17,7 +17,7 @@ import com.obdera.accmobile.home.utils.ImageLoader;
 import com.obdera.accmobile.player.ui.MediaPlayerActivity;
 import com.obdera.accmobile.search.entity.TeacherInfo;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class SearchTeacherAdapter extends RecyclerView.Adapter {
             holder.nameView.setText(current.getName());
             // An empty study count shows "0人已学习". Otherwise the count gets the suffix, so "120"
             // becomes "120人已学习".
-            if (StringUtil2.isEmpty(current.getStudyCount())) {
+            if (StringUtil.isEmpty(current.getStudyCount())) {
                 holder.numView.setText("0人已学习");
             } else {
                 holder.numView.setText(current.getStudyCount() + "人已学习");

@@ -26,7 +26,7 @@ import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.net.task.StringTask;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StringUtil2;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CouponChooseActivity extends BaseModelActivity implements View.OnCl
      * not start the screen.
      */
     public static void start(Context context, String orderId) {
-        if (StringUtil2.isEmpty(orderId)) {
+        if (StringUtil.isEmpty(orderId)) {
             Toast.makeText(context, "订单信息有误", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(context, CouponChooseActivity.class);

@@ -43,7 +43,6 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DensityUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StringUtil2;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -69,7 +68,7 @@ public class PayWebActivity extends BaseModelActivity implements
      * 调用activity，必须传递orderID
      */
     public static void launch(Context context, String orderID, String payMoney) {
-        if (StringUtil2.isEmpty(orderID)) {
+        if (StringUtil.isEmpty(orderID)) {
             Toast.makeText(context, "订单信息有误", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(context, PayWebActivity.class);
