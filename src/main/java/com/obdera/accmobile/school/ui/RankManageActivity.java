@@ -15,7 +15,7 @@ import com.obdera.accmobile.school.adapter.PaperManageAdapter;
 import com.obdera.accmobile.school.net.request.SchoolDataRequest;
 import com.obdera.accmobile.school.net.api.SchoolApi;
 import com.obdera.accmobile.school.entity.gson.TeacherPaper;
-import com.obdera.accmobile.school.util.DateUtil2;
+import com.obdera.accmobile.school.util.DateUtil;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 
@@ -58,16 +58,16 @@ public class RankManageActivity<S> extends BaseModelActivity {
 									if (entities != null && entities.size() > 0) {
 										paperList.clear();
 										paperList.addAll(entities);
-										// Papers for which DateUtil2.isAfter holds against another
+										// Papers for which DateUtil.isAfter holds against another
 										// paper's update time sort after that paper. Equal
 										// update times compare as 0.
 										Collections.sort(paperList, new Comparator<TeacherPaper.PaperEntity>() {
 
 											public int compareByUpdateTime(TeacherPaper.PaperEntity lhs, TeacherPaper.PaperEntity rhs) {
-												if (DateUtil2.isAfter(lhs.getUpdateTime(), rhs.getUpdateTime())) {
+												if (DateUtil.isAfter(lhs.getUpdateTime(), rhs.getUpdateTime())) {
 													return 1;
 												}
-												return DateUtil2.isAfter(rhs.getUpdateTime(), lhs.getUpdateTime()) ? -1 : 0;
+												return DateUtil.isAfter(rhs.getUpdateTime(), lhs.getUpdateTime()) ? -1 : 0;
 											}
 
 											@Override

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil {
 
@@ -96,5 +97,25 @@ public class DateUtil {
         } catch (Exception e) {
         }
         return date;
+    }
+
+    /**
+     * first 是否晚于 second。按 "yyyy-MM-dd HH:mm:ss" 解析，只有日期时按 "yyyy-MM-dd"；
+     * 解析不了的一方算最早。
+     */
+    public static boolean isAfter(String first, String second) {
+        return parse(first) > parse(second);
+    }
+
+    private static long parse(String date) {
+        if (date == null) {
+            return Long.MIN_VALUE;
+        }
+        String pattern = date.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(date.trim()).getTime();
+        } catch (ParseException e) {
+            return Long.MIN_VALUE;
+        }
     }
 }
