@@ -3,11 +3,11 @@ package com.obdera.accmobile.jijiao.util;
 import android.content.Context;
 
 import com.obdera.accmobile.R;
-import com.obdera.accmobile.jijiao.view.LoadingDialog2;
+import com.obdera.accmobile.jijiao.view.LoadingDialog;
 import com.obdera.accmobile.jijiao.view.SyncResultDialog;
 
 public class SyncDialogHelper {
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 	private Context context;
 
 	public SyncDialogHelper(Context context) {
@@ -20,7 +20,7 @@ public class SyncDialogHelper {
 	public void showSyncing() {
 		// Each call makes a new dialog and replaces the field, so dismissSyncing only closes the
 		// latest one.
-		loadingDialog = LoadingDialog2.create(context);
+		loadingDialog = LoadingDialog.create(context);
 		loadingDialog.setMessage("同步中...");
 		loadingDialog.setStyle(0, true);
 		loadingDialog.show();
