@@ -2,7 +2,7 @@ package com.obdera.framework.config;
 
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.util.ConfigManager;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.StringUtil;
 
 /**
@@ -23,6 +23,6 @@ public class FrameworkHolder {
     }
 
     public static String getAppKey() {
-        return DeviceUtil3.getAppKey(BaseVolleyApplication.appContext);
+        return DeviceUtil.getAppKey(BaseVolleyApplication.appContext);
     }
 }

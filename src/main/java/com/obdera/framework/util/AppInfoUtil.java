@@ -14,11 +14,11 @@ import java.util.List;
 public class AppInfoUtil {
 
     public static PackageInfo getPackageInfo(Context context) {
-        return DeviceUtil3.getPackageInfo(context);
+        return DeviceUtil.getPackageInfo(context);
     }
 
     public static String getVersionName(Context context) {
-        return DeviceUtil3.getVersionName(context);
+        return DeviceUtil.getVersionName(context);
     }
 
     /** 本应用中名为 className 的服务是否在运行 */

@@ -8,6 +8,6 @@ import android.content.Context;
 public class AppVersionUtil {
 
     public static String getVersionName(Context context) {
-        return DeviceUtil3.getVersionName(context);
+        return DeviceUtil.getVersionName(context);
     }
 }

@@ -3,11 +3,11 @@ package com.obdera.framework.util;
 import android.content.Context;
 
 /**
- * 本设备的标识（与 DeviceUtil3.getDeviceId 相同），用作本地加密文件的密钥
+ * 本设备的标识（与 DeviceUtil.getDeviceId 相同），用作本地加密文件的密钥
  */
 public class DeviceIdUtil {
 
     public static String getDeviceId(Context context) {
-        return DeviceUtil3.getDeviceId(context);
+        return DeviceUtil.getDeviceId(context);
     }
 }

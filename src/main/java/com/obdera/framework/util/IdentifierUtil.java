@@ -8,7 +8,7 @@ import android.content.Context;
 public class IdentifierUtil {
 
     public static String getDeviceIdentifier(Context context) {
-        return DeviceUtil3.getDeviceId(context);
+        return DeviceUtil.getDeviceId(context);
     }
 
     public static String getAppIdentifier(Context context) {

@@ -8,6 +8,6 @@ import android.content.Context;
 public class PackageUtil {
 
     public static String getVersionName(Context context) {
-        return DeviceUtil3.getVersionName(context);
+        return DeviceUtil.getVersionName(context);
     }
 }

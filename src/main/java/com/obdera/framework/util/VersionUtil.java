@@ -8,6 +8,6 @@ import android.content.Context;
 public class VersionUtil {
 
     public static int getVersionCode(Context context) {
-        return DeviceUtil3.getVersionCode(context);
+        return DeviceUtil.getVersionCode(context);
     }
 }

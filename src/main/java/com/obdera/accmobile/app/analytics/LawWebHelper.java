@@ -7,7 +7,7 @@ import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.FrameworkConfig;
 import com.obdera.framework.util.ConfigManager;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.web.widget.X5WebView;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
@@ -36,7 +36,7 @@ public class LawWebHelper {
             String lawHost = ConfigManager.getInstance().getValue("lawapi");
             String domain = new URL(lawHost).getHost();
             // The appsid value is the device id.
-            CookieManager.getInstance().setCookie(domain, "appsid=" + DeviceUtil3.getDeviceId(BaseVolleyApplication.appContext));
+            CookieManager.getInstance().setCookie(domain, "appsid=" + DeviceUtil.getDeviceId(BaseVolleyApplication.appContext));
         } catch (Exception e) {
             e.printStackTrace();
         }

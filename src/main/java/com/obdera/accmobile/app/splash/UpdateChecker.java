@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.obdera.accmobile.R;
 import com.obdera.framework.util.ConfigManager;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 
 import org.json.JSONObject;
 
@@ -44,8 +44,8 @@ public class UpdateChecker {
 
     public void checkUpdate() {
         final String api = ConfigManager.getInstance().getProperty("UPDATE_API");
-        final String current = DeviceUtil3.getVersionName(context);
-        final String channel = DeviceUtil3.getUpdateChannel(context);
+        final String current = DeviceUtil.getVersionName(context);
+        final String channel = DeviceUtil.getUpdateChannel(context);
         if (api == null || api.length() == 0) {
             report(R.string.app_update_failed);
             return;

@@ -41,7 +41,7 @@ import com.obdera.framework.config.FrameworkHolder;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.FileUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.StorageUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.jpush.manager.JPushManager;
@@ -340,9 +340,9 @@ public class ModelApplication extends BaseApplication {
     protected void initDataManager() {
         DataManager.getInstance().registerCallback("qz", new QzDataCallback());
         DataManager.getInstance().registerErrorCallback("qz", new QzDataErrorCallback());
-        DataManagerConfig.getInstance().setVersionName(DeviceUtil3.getVersionName(appContext));
+        DataManagerConfig.getInstance().setVersionName(DeviceUtil.getVersionName(appContext));
         DataManagerConfig.getInstance().setPlatformSource("1");
-        DataManagerConfig.getInstance().setDeviceId(DeviceUtil3.getDeviceId(appContext));
+        DataManagerConfig.getInstance().setDeviceId(DeviceUtil.getDeviceId(appContext));
     }
 
     /**

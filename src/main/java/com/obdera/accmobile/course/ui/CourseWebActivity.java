@@ -17,7 +17,7 @@ import com.obdera.accmobile.course.net.api.CourseRequestType;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.param.RequestParams;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.web.X5JSWebActivity;
 
 import org.json.JSONException;
@@ -139,7 +139,7 @@ public class CourseWebActivity extends X5JSWebActivity {
                 // The Audition_SEARCH params object is shared, and deviceID is added to it each
                 // time this runs.
                 searchRequest = CourseRequestType.Audition_SEARCH;
-                searchRequest.addParam("deviceID", DeviceUtil3.getDeviceId(CourseWebActivity.this));
+                searchRequest.addParam("deviceID", DeviceUtil.getDeviceId(CourseWebActivity.this));
                 searchUrl = CourseApi.getInstance().buildUrl(searchRequest);
                 break;
         }

@@ -43,7 +43,7 @@ import com.obdera.encode.Encode;
 import com.obdera.framework.crypto.FileCipher;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DensityUtil;
-import com.obdera.framework.util.DeviceUtil2;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
@@ -572,7 +572,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                 String unzipFilePath = tempFile.getAbsolutePath();
                 // 解压缩开始
                 boolean success = (ZipUtils.unzip(
-                        getApplicationContext(), unzipFilePath, index.getCwId(), DeviceUtil2.getDeviceKey(getApplicationContext()))) == 1;
+                        getApplicationContext(), unzipFilePath, index.getCwId(), DeviceUtil.getDeviceKey(getApplicationContext()))) == 1;
                 if (!success) {
                     failed = true;
                 }
@@ -591,7 +591,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                 if(CwareManager.getInstance().useSelfEncode()){
                     // 新加密方式：重新加密后进行文件的重命名
                     try {
-                        Encode.reEncodefile4self(tempFile.getPath(),DeviceUtil2.getDeviceKey(getApplicationContext()));
+                        Encode.reEncodefile4self(tempFile.getPath(),DeviceUtil.getDeviceKey(getApplicationContext()));
                         tempFile.renameTo(new File(tempFile.getParent(), "videofile.mp4"));// 修改为最终文件
                     } catch (Exception e) {
                         Logger.info(TAG, "加密解密失败");
@@ -604,7 +604,7 @@ public class DownloadEndActivity extends BaseModelActivity implements View.OnCli
                         // The input stream is closed before the temp file is deleted.
                         InputStream in = new FileInputStream(tempFile);
                         try {
-                            if (!FileCipher.decrypt(in, outFile, DeviceUtil2.getDeviceKey(getApplicationContext()))) {
+                            if (!FileCipher.decrypt(in, outFile, DeviceUtil.getDeviceKey(getApplicationContext()))) {
                                 failed = true;
                             }
                         } finally {

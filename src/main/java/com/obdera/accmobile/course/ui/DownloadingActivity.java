@@ -53,7 +53,7 @@ import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.DensityUtil;
-import com.obdera.framework.util.DeviceUtil2;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StorageUtil;
@@ -361,7 +361,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 				Logger.info(tag, "下载完成，下载的是zip需要解压");
 				String from = downladFile.getAbsolutePath();
 				String cwId = index.getCwId();
-				String did = DeviceUtil2.getDeviceId(getApplicationContext());
+				String did = DeviceUtil.getDeviceId(getApplicationContext());
 				int unzipFile = ZipUtils.unzipFile(getApplicationContext(),
 						from, cwId, did);
 				// A zip counts as successful when unzipFile returns anything but 1.
@@ -375,7 +375,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 				if (CwareManager.getInstance().isEncrypted()) {
 					try {
 						Encode.reEncodefile4self(downladFile.getPath(),
-								DeviceUtil2
+								DeviceUtil
 										.getDeviceId(getApplicationContext()));
 						File dove = new File(downladFile.getParent(),
 								downladFile.getName());
@@ -396,7 +396,7 @@ public class DownloadingActivity extends BaseModelActivity implements
 						// The input stream is closed before the source file is deleted.
 						try {
 							success = !FileCipher.encryptStream(fis, file,
-									DeviceUtil2
+									DeviceUtil
 											.getDeviceId(getApplicationContext()));
 						} finally {
 							fis.close();

@@ -49,7 +49,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.UrlUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StorageUtil;
 import com.obdera.framework.util.StringUtil;
@@ -680,7 +680,7 @@ public class ReadTxtActivity<S> extends BaseModelActivity implements
                 // The same timeKey is both hashed into pkey and sent as "time", so both must come
                 // from this single call.
                 String timeKey = DateUtil.formatDate(new Date());
-                String version = DeviceUtil3.getVersionName(BaseApplication.context);
+                String version = DeviceUtil.getVersionName(BaseApplication.context);
                 String plat = AppState.getPlatform();
                 String bui = AppState.getBui();
                 String uid = AppPreferences.getInstance().getUid();

@@ -20,7 +20,7 @@ import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.AppInfoUtil;
 import com.obdera.framework.util.CacheUtil;
 import com.obdera.framework.util.ConfigManager;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.NetworkUtil;
 
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public class ExamPaperLoader {
         params.put("centerID", centerID);
         params.put("updateTime", "");
         params.put("platformSource", "1");
-        params.put("appkey", DeviceUtil3.getAppKey(ModelApplication.appContext));
+        params.put("appkey", DeviceUtil.getAppKey(ModelApplication.appContext));
         for (ExamPaper paper : papers == null ? new ArrayList<ExamPaper>() : papers) {
             loadPaperPart(paper.getPaperViewId(), paper.getName());
         }
@@ -94,7 +94,7 @@ public class ExamPaperLoader {
             params.put("version", appVersion);
             params.put("centerID", centerID);
             params.put("platformSource", platformSource);
-            params.put("appkey", DeviceUtil3.getAppKey(ModelApplication.appContext));
+            params.put("appkey", DeviceUtil.getAppKey(ModelApplication.appContext));
 
             ExamHttpClient httpUtilTask = new ExamHttpClient();
             String paperInter = ExamUrlUtil.getUrl("examapi",
@@ -164,7 +164,7 @@ public class ExamPaperLoader {
             params.put("platformSource", platformSource);
             // Makes each request's parameters distinct.
             params.put("random", String.valueOf(new Random().nextLong()));
-            params.put("appkey", DeviceUtil3.getAppKey(ModelApplication.appContext));
+            params.put("appkey", DeviceUtil.getAppKey(ModelApplication.appContext));
 
             ExamHttpClient httpUtilTask = new ExamHttpClient();
             String questionlistInter = ExamUrlUtil.getUrl("examapi",

@@ -9,7 +9,7 @@ import com.obdera.framework.http.params.BaseRequestHelper;
 import com.obdera.framework.http.params.RequestParams;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.Date;
@@ -155,7 +155,7 @@ public class FaqRequestHelper extends BaseRequestHelper {
 		String key = properties.getProperty("PERSONAL_KEY3");
 		// New on every call and never part of any hash.
 		String faqRandom = String.valueOf(new Random().nextLong());
-		String appVersionName = DeviceUtil3.getVersionName(BaseApplication.context);
+		String appVersionName = DeviceUtil.getVersionName(BaseApplication.context);
 		// Hashes mix in this ltime, but every "ltime" param sent is getFaqLtime(); the two are
 		// read separately.
 		String ltime = AppPreferences.getInstance().getLtime();

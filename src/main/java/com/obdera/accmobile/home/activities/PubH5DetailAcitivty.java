@@ -30,7 +30,7 @@ import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.ClickUtil;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.pay.wechat.PayCallback;
 import com.obdera.pay.wechat.WXPayTask;
@@ -274,8 +274,8 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         }
         String time = DateUtil.formatDate(new Date());
         String ltime = AppPreferences.getInstance().getLtime();
-        DeviceUtil3.init(BaseApplication.appContext);
-        String version = DeviceUtil3.getVersionName(BaseApplication.appContext);
+        DeviceUtil.init(BaseApplication.appContext);
+        String version = DeviceUtil.getVersionName(BaseApplication.appContext);
         String appId = FrameworkHolder.getAppId();
         String PERSONAL_KEY3 = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         String pkey = Md5Util.md5(userID + appId + "1" + version + time + AppPreferences.getInstance().getUserKey() + PERSONAL_KEY3);

@@ -36,7 +36,7 @@ import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.baseui.activity.view.ErrorView;
 import com.obdera.baseui.activity.view.LoadingView;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 
 public class ShakeActivity extends BaseTitleActivity {
 
@@ -112,7 +112,7 @@ public class ShakeActivity extends BaseTitleActivity {
 	private void requestShakeData() {
 		String url = ParamEncoder.buildShakeUrl(AppState.getServerUrl(),
 				AppState.getSessionToken(), getSiteId(),
-				DeviceUtil3.getVersionName(this.getApplicationContext()));
+				DeviceUtil.getVersionName(this.getApplicationContext()));
 		Logger.debug("Request", TAG + "shakePhone() 摇一摇url = " + url);
 		StringRequest shakeRequest = new StringRequest(url,
 				new Response.Listener<String>() {

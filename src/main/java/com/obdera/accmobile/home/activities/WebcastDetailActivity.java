@@ -45,7 +45,7 @@ import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.http.request.RequestParams;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -414,7 +414,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
 			String ltime = AppPreferences.getInstance().getLtime();
 			String platformKey = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
 			String userId = AppState.getUid();
-			String version = DeviceUtil3.getAppVersion(activity);
+			String version = DeviceUtil.getAppVersion(activity);
 			String date = DateUtil.formatDate(new Date());
 			String sessionKey = AppPreferences.getInstance().getSessionKey();
 			int id = webcastId;

@@ -15,7 +15,7 @@ import com.obdera.classroom.cdelplayer.BasePlayer;
 import com.obdera.encode.Encode;
 import com.obdera.encode.EncodeSession;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.DeviceUtil2;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -167,7 +167,7 @@ public class VideoPlayer extends BasePlayer implements
 					File localFile2 = new File(StringUtil.getKeyFilePath(paramString1));
 					if ((localFile2.exists()) && !(this.keepKeyFile(paramString1))) {
 						Encode.Encodefile4self(paramString1,
-								DeviceUtil2.getDeviceKey(this.activity));
+								DeviceUtil.getDeviceKey(this.activity));
 						if (!localFile2.delete())
 							Logger.error("AVPlayUI", "delete key file error");
 
@@ -178,10 +178,10 @@ public class VideoPlayer extends BasePlayer implements
 					if (Encode.isEncode(paramString1) == 0) {
 
 						int ret = Encode.Encodefile4self(sourceUrl,
-								DeviceUtil2.getDeviceKey(this.activity));
+								DeviceUtil.getDeviceKey(this.activity));
 						Logger.info("AVPlayUI", "encodefile4self ret is:" + ret);
 					}
-					this.encoder.setLocalKey(DeviceUtil2.getDeviceKey(this.activity));
+					this.encoder.setLocalKey(DeviceUtil.getDeviceKey(this.activity));
 					paramString1 = SsecUrlBuilder.buildSsecUrl(
 							"127.0.0.1:11212", paramString1);
 					encoder.start();
@@ -197,7 +197,7 @@ public class VideoPlayer extends BasePlayer implements
 			// isEncode result is only logged.
 			if (i == 1) {
 				int ret = Encode.Decodefile(paramString1,
-						DeviceUtil2.getDeviceKey(this.activity));
+						DeviceUtil.getDeviceKey(this.activity));
 				Logger.info("AVPlayUI", "decodefile ret is:" + ret);
 			} else {
 				int ret = i;
@@ -276,7 +276,7 @@ public class VideoPlayer extends BasePlayer implements
 			if (retried) {
 				if (Encode.isEncode(sourceUrl) == 0) {
 					int ret = Encode.Encodefile4self(sourceUrl,
-							DeviceUtil2.getDeviceKey(this.activity));
+							DeviceUtil.getDeviceKey(this.activity));
 					Logger.info("AVPlayUI", "encodefile4self ret is:" + ret);
 				}
 			}
@@ -332,7 +332,7 @@ public class VideoPlayer extends BasePlayer implements
 		if (retried) {
 			if (Encode.isEncode(sourceUrl) == 0) {
 				int ret = Encode.Encodefile4self(sourceUrl,
-						DeviceUtil2.getDeviceKey(this.activity));
+						DeviceUtil.getDeviceKey(this.activity));
 				Logger.info("AVPlayUI", "encodefile4self ret is:" + ret);
 			}
 		}

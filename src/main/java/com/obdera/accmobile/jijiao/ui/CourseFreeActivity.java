@@ -33,7 +33,7 @@ import com.obdera.baseui.widget.EListView;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -113,7 +113,7 @@ public class CourseFreeActivity extends BaseModelActivity {
     private void requestSubjects() {
         showLoadingDialog();
         Map<String, String> params = new HashMap<>();
-        String version = DeviceUtil3.getVersionName(this);
+        String version = DeviceUtil.getVersionName(this);
         String timeStr = DateUtil.formatDate(new Date());
         // pkey is the MD5 of a fixed prefix followed by region id, area id, platform source "1",
         // version name and timeStr, in that order. The same timeStr is sent as "time" and the same

@@ -67,8 +67,7 @@ import com.obdera.framework.crypto.FileCipher;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil2;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.DensityUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
@@ -1032,7 +1031,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			Map<String, String> data = new HashMap<String, String>();
 			String time = DateUtil.formatDate(new Date());
-			String version = DeviceUtil3.getVersionName(context);
+			String version = DeviceUtil.getVersionName(context);
 			String courseID = cwID.substring(cwID.indexOf("-") + 1).trim();
 			String key2 = AppPreferences.getInstance().getPkeySalt();
 			String tempL = AppPreferences.getInstance().getLtime();
@@ -1317,7 +1316,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements
 			//将下载下来的文件重新加密解密
 			if(CwareManager.getInstance().isEncrypted()){
 				try {
-					Encode.reEncodefile4self(file.getPath(), DeviceUtil2.getDeviceId(getApplicationContext()));
+					Encode.reEncodefile4self(file.getPath(), DeviceUtil.getDeviceId(getApplicationContext()));
 					new File(file.getParent(),file.getName()).renameTo(new File(file.getParent(), "videofile.mp4"));
 				} catch (Exception e) {
 					Logger.info("DownloadVideoActivity","加密解密失败");
@@ -1330,7 +1329,7 @@ public class DownloadVideoActivity extends BaseModelActivity implements
 					InputStream in = new FileInputStream(file);
 					boolean decrypted;
 					try {
-						decrypted = FileCipher.decryptStream(in, desFile, DeviceUtil2.getDeviceId(getApplicationContext()));
+						decrypted = FileCipher.decryptStream(in, desFile, DeviceUtil.getDeviceId(getApplicationContext()));
 					} finally {
 						in.close();
 					}

@@ -28,7 +28,7 @@ import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil2;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.utils.FastClickUtil;
 import com.obdera.pay.wxpay.WxPayListener;
 import com.obdera.pay.wxpay.WxPayTask;
@@ -170,7 +170,7 @@ public class JijiaoH5Activity<S> extends X5JSNewWebActivity {
                 }
             }
         });
-        apiRequest.getParams().put("driverId", DeviceUtil2.getDeviceId(this));
+        apiRequest.getParams().put("driverId", DeviceUtil.getDeviceId(this));
         apiRequest.getParams().put("uid", String.valueOf(uid));
         apiRequest.sendRequest();
     }

@@ -58,7 +58,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil2;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -126,7 +126,7 @@ public class LoginActivity<S> extends BaseModelActivity implements
 			paramsMap.put("Pkey", pkey);
 			paramsMap.put("Ptime", ptime);
 			paramsMap.put("agentID", UserPrefs.getAgentId());
-			paramsMap.put("driverID", DeviceUtil2.getDeviceId(context));
+			paramsMap.put("driverID", DeviceUtil.getDeviceId(context));
 			paramsMap.put("UID", item.getName());
 			paramsMap.put("UserID", item.getCode());
 			paramsMap.put("MemberID", item.getSummary());
@@ -533,7 +533,7 @@ public class LoginActivity<S> extends BaseModelActivity implements
 					}
 				});
 
-		addRequest.getParams().put("driverId", DeviceUtil2.getDeviceId(context));
+		addRequest.getParams().put("driverId", DeviceUtil.getDeviceId(context));
 		addRequest.getParams().put("uid", uid);
 		addRequest.execute();
 	}
@@ -664,7 +664,7 @@ public class LoginActivity<S> extends BaseModelActivity implements
 			encode = encode.replace(" ", "");
 			String pkey = Md5Util.md5("PKEY_SALT_PLACEHOLDER" + encode);
 			mParams.put("Pkey", pkey);
-			mParams.put("driverID", DeviceUtil2.getDeviceId(this));
+			mParams.put("driverID", DeviceUtil.getDeviceId(this));
 			return mParams;
 		}
 		return mParams;
@@ -685,7 +685,7 @@ public class LoginActivity<S> extends BaseModelActivity implements
 			if ("2".equals(lesson.getTitle())) {
 				try {
 					lesson.setSortOrder(FileCipher.encrypt(
-							DeviceUtil2.getDeviceId(this), str));
+							DeviceUtil.getDeviceId(this), str));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -828,7 +828,7 @@ public class LoginActivity<S> extends BaseModelActivity implements
 				try {
 					((EditText) view.findViewById(R.id.field0)).setText(
 							FileCipher.decrypt(
-									DeviceUtil2.getDeviceId(this), lesson.getSortOrder()));
+									DeviceUtil.getDeviceId(this), lesson.getSortOrder()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

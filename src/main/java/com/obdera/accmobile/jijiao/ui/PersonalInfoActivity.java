@@ -32,7 +32,7 @@ import com.obdera.accmobile.jijiao.view.PhotoDialog;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -68,7 +68,7 @@ public class PersonalInfoActivity extends BaseModelActivity implements View.OnCl
 		String uid = UserPrefs.getUid();
 		String timestamp = DateUtils.formatDate(new Date(),
 				"yyyy-MM-dd HH:mm:ss");
-        String versionCode = DeviceUtil3.getVersionName(this);
+        String versionCode = DeviceUtil.getVersionName(this);
 		Map<String, String> params = new HashMap<String, String>() {
 		};
 		String code = Md5Util.md5Sign("YOUR_PKEY_SECRET" + uid + versionCode + timestamp);

@@ -14,7 +14,7 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.baseui.activity.titlebar.ActivityTitleBar;
 import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.StringUtil;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -101,7 +101,7 @@ public class PersonalWebActivity extends X5JSNewWebActivity {
 		String uid = LocalDataDao.getUserId(UserPrefs.getUid(),
 				UserPrefs.getAreaId());
 		String time = DateUtil.formatDate(new Date());
-		String versionCode = DeviceUtil3.getVersionName(BaseApplication.appContext);
+		String versionCode = DeviceUtil.getVersionName(BaseApplication.appContext);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pkey", Md5Util.md5("YOUR_PKEY_SECRET" + uid + versionCode
 				+ 1  + time));

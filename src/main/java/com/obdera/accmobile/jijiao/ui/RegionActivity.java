@@ -44,7 +44,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil2;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -257,7 +257,7 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
                         }
                     }
                 });
-        request.getParams().put("driverId", DeviceUtil2.getDeviceId(this));
+        request.getParams().put("driverId", DeviceUtil.getDeviceId(this));
         request.getParams().put("uid", uid);
         request.execute();
     }

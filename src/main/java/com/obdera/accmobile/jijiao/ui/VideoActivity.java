@@ -72,8 +72,7 @@ import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DensityUtil;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil2;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StorageUtil;
@@ -725,7 +724,7 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
                     cacheFile.getParentFile().getPath());
             if (CwareManager.getInstance().isSelfEncode()) {
                 try {
-                	Encode.reEncodefile4self(cacheFile.getPath(), DeviceUtil2.getDeviceKey(getApplicationContext()));
+                	Encode.reEncodefile4self(cacheFile.getPath(), DeviceUtil.getDeviceKey(getApplicationContext()));
                 	File encryptFile = new File(cacheFile.getParent(), cacheFile
                 			.getName());
                 	File decryptedFile = new File(cacheFile.getParent(), "videofile.mp4");
@@ -741,7 +740,7 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
                     InputStream is = new FileInputStream(cacheFile);
 					boolean encrypted;
 					try {
-						encrypted = FileCipher.encryptToFile(is, encryptFile, DeviceUtil2.getDeviceKey(getApplicationContext()));
+						encrypted = FileCipher.encryptToFile(is, encryptFile, DeviceUtil.getDeviceKey(getApplicationContext()));
 					} finally {
 						is.close();
 					}
@@ -890,7 +889,7 @@ public class VideoActivity extends BaseModelActivity implements View.OnClickList
             Map<String, String> params = new HashMap<String, String>();
             String time = DateUtil.format(new Date());
             String app = "1";
-            String version = DeviceUtil3.getVersionName(activityContext);
+            String version = DeviceUtil.getVersionName(activityContext);
             String cwareID = courseId.substring(courseId.indexOf("-") + 1).trim();
             String getType = null;
             if (isFree) {

@@ -17,7 +17,7 @@ import com.obdera.accmobile.app.ui.widget.BaseWebView;
 import com.obdera.classroom.cdelplayer.PlayerSettings;
 import com.obdera.classroom.cwarepackage.CwareManager;
 import com.obdera.framework.util.ConfigManager;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -150,7 +150,7 @@ public class AboutActivity extends BaseModelActivity {
             return;
         }
         // With an empty update channel the check is skipped silently, with no message.
-        if (StringUtil.isNotEmpty(DeviceUtil3.getUpdateChannel(this))) {
+        if (StringUtil.isNotEmpty(DeviceUtil.getUpdateChannel(this))) {
             updateChecker.checkUpdate();
         }
 
@@ -162,7 +162,7 @@ public class AboutActivity extends BaseModelActivity {
     private void showAboutInfo() {
         aboutText1.setText(R.string.app_name);
         aboutText3.setText(R.string.about_suggest2);
-        versionText.setText("版本号："+DeviceUtil3.getVersionName(context));
+        versionText.setText("版本号："+DeviceUtil.getVersionName(context));
     }
 
     /**

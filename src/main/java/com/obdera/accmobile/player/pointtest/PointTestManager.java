@@ -17,7 +17,7 @@ import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -133,7 +133,7 @@ public class PointTestManager {
 				String ltime = AppPreferences.getInstance().getLoginTime();
 				String sessionKey = AppPreferences.getInstance().getSessionKey();
 				String modelKey = AppState.getUserId();
-				String version = DeviceUtil3.getVersionName(activity);
+				String version = DeviceUtil.getVersionName(activity);
 
 				// Signature input is userId + testId + "1" + version + time + PERSONAL_KEY3 +
 				// sessionKey. time and version are computed once, so the signed values equal the
@@ -186,7 +186,7 @@ public class PointTestManager {
 			Random random = new Random();
 			Properties properties = ConfigManager.getInstance().getProperties();
 			String keyStr = cwareId + videoId+ "1"
-					+ DeviceUtil3.getVersionName(activity) + time + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3")
+					+ DeviceUtil.getVersionName(activity) + time + ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3")
 					+ sessionKey;
 			String pkey = Md5Util.md5(keyStr);
 			Map map = new HashMap();
@@ -196,7 +196,7 @@ public class PointTestManager {
 			map.put("ltime", ltime);
 			map.put("time", time);
 			map.put("isMobileClass", isMobileClass);
-			map.put("version", DeviceUtil3.getVersionName(activity));
+			map.put("version", DeviceUtil.getVersionName(activity));
 			map.put("platformSource", "1");
 			map.put("random", String.valueOf(random.nextLong()));
 
@@ -318,7 +318,7 @@ public class PointTestManager {
 			String time = DateUtil.format(new Date());
 			String ltime = AppPreferences.getInstance().getLoginTime();
 			String sessionKey = AppPreferences.getInstance().getSessionKey();
-			String version = DeviceUtil3.getVersionName(activity);
+			String version = DeviceUtil.getVersionName(activity);
 			String random = String.valueOf(new Random().nextLong());
 			String userID = AppState.getUserId();
 

@@ -8,7 +8,7 @@ import com.obdera.datamanager.DataManager;
 import com.obdera.datamanager.task.SyncTask;
 import com.obdera.datamanager.util.TaskIdGenerator;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.StringUtil;
 
 /**
@@ -29,7 +29,7 @@ public class CwareTimeSync {
         // records.
         String user_study_time = StudyActionStore.buildStudyActionJson(
                 AppState.getServerUrl(),
-                DeviceUtil3.getChannelId(context));
+                DeviceUtil.getChannelId(context));
         Logger.debug("SYNC", "save cware kcjy time\n");
         // Nothing is queued or deleted when there is no data.
         if (StringUtil.isEmpty(user_study_time)) {

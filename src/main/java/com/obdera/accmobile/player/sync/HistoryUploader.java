@@ -15,7 +15,7 @@ import com.obdera.framework.crypto.Md5Util;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.Date;
@@ -101,7 +101,7 @@ public class HistoryUploader {
 
             String key = AppPreferences.getInstance().getSignKey();
             String buyRecordString = BuyRecordDao.toHistoryJson(lessons);
-            String version = DeviceUtil3.getVersionName(context);
+            String version = DeviceUtil.getVersionName(context);
 
             // pkey is the MD5 of history + "1" + version + curTime + sign key + PERSONAL_KEY3, in
             // this order. The same history, "1", version and curTime are sent below and must stay

@@ -14,7 +14,7 @@ import com.obdera.accmobile.player.model.PlayerSession;
 import com.obdera.accmobile.player.sync.StudyActionStore;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.StringUtil;
 import com.tencent.qalsdk.service.QalService;
 
@@ -177,7 +177,7 @@ public class PlayTimeTracker {
 				}
 				// The sync runs even when nothing was pending. A sync failure is printed and does
 				// not prevent the reset.
-				String param = StudyActionStore.buildStudyActionJson(AppState.getServerUrl(), DeviceUtil3.getDeviceId(QalService.context));
+				String param = StudyActionStore.buildStudyActionJson(AppState.getServerUrl(), DeviceUtil.getDeviceId(QalService.context));
 				try {
 					PlayRecordManager.getInstance().syncRecord(cwareId, param);
 				} catch (Exception e) {

@@ -16,7 +16,7 @@ import com.obdera.classroom.cdelplayer.BaseVideoPlayer;
 import com.obdera.encode.Encode;
 import com.obdera.encode.EncodeSession;
 import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.DeviceUtil2;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -78,7 +78,7 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
           // A leftover key file means the file is encrypted again for this device, unless
           // keepKeyFile says to keep it. The key file is deleted afterwards.
           if (file.exists() && (!keepKeyFile(videoPath))) {
-            Encode.Encodefile4self(videoPath, DeviceUtil2.getDeviceId(activity));
+            Encode.Encodefile4self(videoPath, DeviceUtil.getDeviceId(activity));
             if (!file.delete()) {
               Logger.error(TAG, "delete key file error");
             }
@@ -90,10 +90,10 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
             // 如果没加密 直接加密
             int encodeRet =
                 Encode.Encodefile4self(
-                    this.sourceUrl, DeviceUtil2.getDeviceId(activity));
+                    this.sourceUrl, DeviceUtil.getDeviceId(activity));
             Logger.info(TAG, "encodefile4self ret is:" + encodeRet);
           }
-          encoder.setDeviceId(DeviceUtil2.getDeviceId(activity));
+          encoder.setDeviceId(DeviceUtil.getDeviceId(activity));
           videoPath = SsecUrlBuilder.buildSsecUrl("127.0.0.1:11212", videoPath);
           encoder.start();
         }
@@ -108,7 +108,7 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
         if (enRet == 1) {
           // 加密
           int decodeRet =
-              Encode.Decodefile(videoPath, DeviceUtil2.getDeviceId(activity));
+              Encode.Decodefile(videoPath, DeviceUtil.getDeviceId(activity));
           Logger.info(TAG, "decodefile ret is:" + decodeRet);
         } else {
           Logger.info(TAG, "decodefile ret is" + enRet);
@@ -319,7 +319,7 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
       // it is encrypted again for this device.
       if (reloaded && (Encode.isEncode(sourceUrl) == 0)) {
         int encodeRet =
-            Encode.Encodefile4self(this.sourceUrl, DeviceUtil2.getDeviceId(
+            Encode.Encodefile4self(this.sourceUrl, DeviceUtil.getDeviceId(
                 activity));
         Logger.info(TAG, "encodefile4self ret is:" + encodeRet);
       }
@@ -415,7 +415,7 @@ public class VitamioVideoPlayer extends BaseVideoPlayer
     // calls reset().
     if (reloaded && (Encode.isEncode(sourceUrl) == 0)) {
       int encodeRet =
-          Encode.Encodefile4self(this.sourceUrl, DeviceUtil2.getDeviceId(
+          Encode.Encodefile4self(this.sourceUrl, DeviceUtil.getDeviceId(
               activity));
       Logger.info(TAG, "encodefile4self ret is:" + encodeRet);
     }

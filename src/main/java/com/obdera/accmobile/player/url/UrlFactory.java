@@ -11,7 +11,7 @@ import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.ConfigManager;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.Date;
@@ -119,8 +119,8 @@ public class UrlFactory extends BaseUrlFactory {
         // reading it again per case could let them differ.
         String time = DateUtil.format(new Date());
         String ltime = AppPreferences.getInstance().getLtime();
-        DeviceUtil3.getAppKey(BaseApplication.instance);
-        String version = DeviceUtil3.getVersion(BaseApplication.instance);
+        DeviceUtil.getAppKey(BaseApplication.instance);
+        String version = DeviceUtil.getVersion(BaseApplication.instance);
         String uuid = AppPreferences.getInstance().getUuid();
         AppState.getDeviceToken();
         String pkey;
@@ -244,7 +244,7 @@ public class UrlFactory extends BaseUrlFactory {
                 params.put("pkey", pkey);
                 break;
             case LONGTIME:
-                String lAppKey = DeviceUtil3.getAppKey(ModelApplication.instance);
+                String lAppKey = DeviceUtil.getAppKey(ModelApplication.instance);
                 // Signed with SSO_PRIVATE_KEY from ConfigManager plus the app key instead of
                 // PERSONAL_KEY3, and sent without uuid or ltime.
                 String lkey = "1" + version + time + ConfigManager.getInstance().getProperties().getProperty("SSO_PRIVATE_KEY") + lAppKey;

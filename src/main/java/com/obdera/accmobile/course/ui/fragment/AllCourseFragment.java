@@ -27,7 +27,7 @@ import com.obdera.baseui.fragment.BaseFragment;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.net.request.RequestParams;
 import com.obdera.framework.util.ConfigManager;
-import com.obdera.framework.util.DeviceUtil3;
+import com.obdera.framework.util.DeviceUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
@@ -285,7 +285,7 @@ public class AllCourseFragment extends BaseFragment {
      */
     private String requestSearchCourses() {
         request = CourseRequestType.Audition_SEARCH;
-        request.addParam("deviceID", DeviceUtil3.getDeviceId(getActivity()));
+        request.addParam("deviceID", DeviceUtil.getDeviceId(getActivity()));
         return CourseApi.getInstance().getUrl(request);
     }
 
