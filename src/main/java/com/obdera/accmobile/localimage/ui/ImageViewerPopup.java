@@ -142,7 +142,7 @@ public class ImageViewerPopup extends PopupWindow {
             @Override
             public void onTransformComplete(int mode) {
                 switch (mode) {
-                    case 2: {
+                    case SmoothPhoto.STATE_OUT: {
                         dismiss();
                     }
                     break;

@@ -119,16 +119,16 @@ public class SettingMoreActivity extends BaseModelActivity implements OnClickLis
 	}
 
 	/**
-	 * Handles upload results: 11111 shows success, 101 shows failure, and both close this screen.
+	 * Handles upload results: MSG_SUCCESS shows success, MSG_FAIL shows failure, and both close this screen.
 	 * Other codes are ignored. This handler also schedules clearDataRunnable on the main thread.
 	 */
 	private Handler uploadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 11111) {
+			if (msg.what == LogUploadTask.MSG_SUCCESS) {
 				ToastUtil.showMessage(context, "上传日志成功");
 				SettingMoreActivity.this.finish();
-			} else if (msg.what == 101) {
+			} else if (msg.what == LogUploadTask.MSG_FAIL) {
 				ToastUtil.showMessage(context, "上传日志失败");
 				SettingMoreActivity.this.finish();
 			}
