@@ -131,7 +131,7 @@ public class BookShelfFragment<S> extends BaseFragment implements BookDetailFrag
      * @param downloadSize 被下载图书的已下载大小
      */
     private void updateDownloadProgress(String bookId, int downLoadState, int downloadSize,
-                                        int totalLength2) {
+                                        int totalLength) {
         try {
             if (StringUtil.isEmpty(bookId)) {
                 return;
@@ -147,7 +147,7 @@ public class BookShelfFragment<S> extends BaseFragment implements BookDetailFrag
             for (Book book : bookList) {
                 if (bookId.equals(book.getProductId())) {
                     book.getDownloadInfo().setDownloadSize(downloadSize);
-                    book.getDownloadInfo().setFileSize(totalLength2);
+                    book.getDownloadInfo().setFileSize(totalLength);
                 }
             }
         } catch (Exception e) {

@@ -87,7 +87,7 @@ public class StudyTimeDao {
         // Calendar rolls across month and year boundaries, so on the first of a month this gives
         // the last day of the previous month.
         c.add(Calendar.DAY_OF_MONTH, -1);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        return sdf1.format(c.getTime());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        return sdf.format(c.getTime());
     }
 }
