@@ -80,8 +80,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
 
     public GroupViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.major_group_item, parent, false);
-        final GroupViewHolder vh = new GroupViewHolder(view);
-        return vh;
+        return new GroupViewHolder(view);
     }
 
     @Override
@@ -241,8 +240,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
 
     public ChildViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cware_item, parent, false);
-        final ChildViewHolder vh = new ChildViewHolder(view);
-        return vh;
+        return new ChildViewHolder(view);
     }
 
     @Override

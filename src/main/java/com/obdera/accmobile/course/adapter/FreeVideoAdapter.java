@@ -63,8 +63,7 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
         // all-videos click and image loading both depend on it.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.course_free_item, parent, false);
-        final FreeVideoViewHolder vh = new FreeVideoViewHolder(view);
-        return vh;
+        return new FreeVideoViewHolder(view);
     }
 
 

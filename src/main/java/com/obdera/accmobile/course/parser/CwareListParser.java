@@ -30,8 +30,7 @@ public class CwareListParser extends
 			String httpString) {
 		// The subject from the request is a fallback that the response can override.
 		String eduSubjectID = getRequest().getParams().get("eduSubjectID");
-		List<CourseItem> cwaresList = parseCwareList(httpString,eduSubjectID);
-		return cwaresList;
+		return parseCwareList(httpString,eduSubjectID);
 	}
 
 	/**

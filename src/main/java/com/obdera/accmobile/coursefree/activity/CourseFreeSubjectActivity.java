@@ -121,8 +121,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 
 			@Override
 			public TextView getTextView(View view, int index) {
-				TextView tab = (TextView) view;
-				return tab;
+				return (TextView) view;
 			}
 		};
 		textColor.setColors(selectColor, deselectColor);

@@ -87,8 +87,7 @@ public class OtherClassifyAdapter extends RecyclerView.Adapter {
         // With a null root, the layout_ attributes on the item's root view are not applied when it
         // is inflated.
         View contentView = View.inflate(context, R.layout.other_classify_recyclerview_item, null);
-        ClassifyViewHolder holder = new ClassifyViewHolder(contentView);
-        return holder;
+        return new ClassifyViewHolder(contentView);
     }
 
     public void setListener(OnClassifyActionListener listener) {

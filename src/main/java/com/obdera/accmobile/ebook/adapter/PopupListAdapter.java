@@ -59,8 +59,7 @@ public class PopupListAdapter extends RecyclerView.Adapter {
 
     public PopupViewHolder createHolder(ViewGroup parent, int viewType) {
         View contentView = View.inflate(context,R.layout.popup_recyclerview_item,null);
-        PopupViewHolder holder = new PopupViewHolder(contentView);
-        return holder;
+        return new PopupViewHolder(contentView);
     }
 
     public void setListener(OnPopupItemSelectedListener listener){

@@ -46,8 +46,7 @@ public class StudentEvaluateAdapter extends RecyclerView.Adapter {
     public StudentEvaluateViewHolder createHolder(ViewGroup parent, int viewType) {
         // With a null root, the layout_ attributes on the row's root view are not applied.
         View contentView = View.inflate(context, R.layout.studentevaluate_adapter_item, null);
-        StudentEvaluateViewHolder holder = new StudentEvaluateViewHolder(contentView);
-        return holder;
+        return new StudentEvaluateViewHolder(contentView);
     }
 
     public class StudentEvaluateViewHolder extends RecyclerView.ViewHolder {

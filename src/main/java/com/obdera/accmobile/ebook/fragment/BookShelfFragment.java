@@ -912,8 +912,7 @@ public class BookShelfFragment<S> extends BaseFragment implements BookDetailFrag
      * @return 返回全部图书
      */
     private List<Book> getAllBooks() {
-        List<Book> bookList = bookDao.queryAllBooks();
-        return bookList;
+        return bookDao.queryAllBooks();
     }
 
     /**

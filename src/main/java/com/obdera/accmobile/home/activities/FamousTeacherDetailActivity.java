@@ -20,8 +20,7 @@ public class FamousTeacherDetailActivity extends X5WebActivity {
 
     @Override
     public ActivityTitleBar createTitleBar() {
-        TitleBar titleBar = new TitleBar(this);
-        return titleBar;
+        return new TitleBar(this);
     }
 
     @Override

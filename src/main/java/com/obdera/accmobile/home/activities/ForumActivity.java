@@ -171,8 +171,7 @@ public class ForumActivity extends BaseModelActivity implements View.OnClickList
 
     @Override
     public ActivityTitleBar createTitleBar() {
-        final TitleBar titleBar = new TitleBar(this);
-        return titleBar;
+        return new TitleBar(this);
     }
 
     @Override

@@ -279,8 +279,7 @@ public class PubH5DetailAcitivty extends X5JSWebActivity {
         String appId = FrameworkHolder.getAppId();
         String PERSONAL_KEY3 = ConfigManager.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         String pkey = Md5Util.md5(userID + appId + "1" + version + time + AppPreferences.getInstance().getUserKey() + PERSONAL_KEY3);
-        String url = "?ltime=" + ltime + "&pkey=" + pkey + "&platformSource=1&time=" + time + "&userID=" + userID + "&version=" + version;
-        return url;
+        return "?ltime=" + ltime + "&pkey=" + pkey + "&platformSource=1&time=" + time + "&userID=" + userID + "&version=" + version;
     }
 
 

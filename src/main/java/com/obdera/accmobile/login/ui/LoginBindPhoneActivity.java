@@ -61,8 +61,7 @@ public class LoginBindPhoneActivity extends X5JSWebActivity {
 
     @Override
     protected String webUrl() {
-        String webUrl = WebUrlHelper.buildWebUrl(bindUrl);
-        return webUrl;
+        return WebUrlHelper.buildWebUrl(bindUrl);
     }
 
     @Override

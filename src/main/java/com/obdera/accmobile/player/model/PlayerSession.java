@@ -281,8 +281,7 @@ public class PlayerSession implements Serializable {
     public boolean isLast() {
         // True only at index videoCount - 1, e.g. index 4 of 5 videos; with no videos it needs
         // index -1.
-        boolean ok = index == videoCount - 1;
-        return ok;
+        return index == videoCount - 1;
     }
 
     public int getSourceId() {

@@ -21,8 +21,7 @@ public class DisplayUtil {
         Log.d("width", String.valueOf(widthPixels));
         // Width times 720/1280, which is the height of a 16:9 area at that width. Example: 1080 px
         // gives 607.
-        int scalewidth = (int) (widthPixels / 1280. * 720);
-        return scalewidth;
+        return (int) (widthPixels / 1280. * 720);
 
     }
     /**

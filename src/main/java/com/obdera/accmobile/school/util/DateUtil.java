@@ -34,8 +34,7 @@ public class DateUtil {
             e.printStackTrace();
             return oldDate;
         }
-        String newDateString = newFormat.format(date);
-        return newDateString;
+        return newFormat.format(date);
     }
 
     /**
@@ -63,8 +62,7 @@ public class DateUtil {
             e.printStackTrace();
             return oldDate;
         }
-        String newDateString = newFormat.format(date);
-        return newDateString;
+        return newFormat.format(date);
     }
 
     /**

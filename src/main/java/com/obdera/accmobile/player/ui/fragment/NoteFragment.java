@@ -376,8 +376,7 @@ public class NoteFragment extends BaseFragment implements OnClickListener {
 	public Note getNote(int position) {
 		// Outside 0..size-1 this falls back to the last selected note, which may be null.
 		if (position > -1 && position < notes.size()) {
-			Note note = notes.get(position);
-			return note;
+			return notes.get(position);
 		}
 		return selectedNote;
 	}

@@ -20,8 +20,7 @@ public class CenterToast extends Toast {
 	}
 
 	private static CenterToast create(Context context) {
-		CenterToast ct = new CenterToast(context);
-		return ct;
+		return new CenterToast(context);
 	}
 
     private static CenterToast createWithView(Context context, View view) {
