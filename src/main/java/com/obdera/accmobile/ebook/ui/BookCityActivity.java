@@ -9,7 +9,7 @@ import com.obdera.accmobile.app.ui.BaseModelFragmentActivity;
 import com.obdera.accmobile.ebook.adapter2.EbookListAdapter;
 import com.obdera.accmobile.ebook.entity.ClassifyData.BookEntity;
 import com.obdera.accmobile.ebook.entity.detail.BookDetail.BookExtraInfo;
-import com.obdera.accmobile.ebook.net.api.EbookApiType2;
+import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.net.request.EbookRequest;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
@@ -50,7 +50,7 @@ public class BookCityActivity extends BaseModelFragmentActivity {
     @Override
     protected void updateUI() {
         loadingView.show();
-        EbookRequest<BookEntity> request = new EbookRequest<>(EbookApiType2.EBOOK_GET_BOOK_LIST,
+        EbookRequest<BookEntity> request = new EbookRequest<>(EbookApiType.EBOOK_GET_BOOK_LIST,
                 new ResponseCallback<BookEntity>() {
                     @Override
                     public void onResponse(ApiResponse<BookEntity> response) {

@@ -19,7 +19,7 @@ import com.obdera.accmobile.ebook.db.BookRepository;
 import com.obdera.accmobile.ebook.entity.ClassifyData.BookEntity;
 import com.obdera.accmobile.ebook.entity.detail.BookDetail.BookExtraInfo;
 import com.obdera.accmobile.ebook.net.request.EbookRequest;
-import com.obdera.accmobile.ebook.net.api.EbookApiType2;
+import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.accmobile.ebook.ui.BookCityActivity;
 import com.obdera.accmobile.ebook.ui.DetailsActivity;
 import com.obdera.accmobile.home.entity.ColumnBean;
@@ -118,7 +118,7 @@ public class EbookListItemHolder<S> extends BaseItemHolder implements View.OnCli
         // Built once per holder and reused. A response for a column that is no longer bound is
         // only stored on that column.
         if (bookRequest == null) {
-            bookRequest = new EbookRequest<S>(EbookApiType2.EBOOK_GET_BOOK_LIST, new ResponseCallback<S>() {
+            bookRequest = new EbookRequest<S>(EbookApiType.EBOOK_GET_BOOK_LIST, new ResponseCallback<S>() {
                 @Override
                 public void onResult(ApiResponse response) {
                     ArrayList<BookEntity> bookEntities = (ArrayList<BookEntity>) response.getData();

@@ -1,5 +1,6 @@
 package com.obdera.accmobile.ebook.net.api;
 
+import com.obdera.accmobile.ebook.entity.ClassifyData;
 import com.obdera.accmobile.ebook.entity.DownloadInfo;
 import com.obdera.accmobile.ebook.entity.EbookProduct;
 import com.obdera.accmobile.ebook.entity.group.BookGroup;
@@ -21,7 +22,8 @@ public enum EbookApiType implements EbookApi {
     GETRECOMMENDBOOK("书架推荐图书", "EBOOK_RECOMMEND_BOOK", BookDetailResult.RecommendBook.class, "bookList"),
     GETBOOKDETAILS("图书详情", "EBOOK_BOOK_DETAIL", EbookProduct.class, null),
     GETSHLEFUSERBUYBOOK("已购图书", "EBOOK_SHELF_BUY_BOOK", BookGroup.class, null),
-    GETSHLEFBUYBOOKDOWLOADURL("已购图书下载地址", "EBOOK_SHELF_DOWNLOAD_URL", DownloadInfo.class, "downloadList");
+    GETSHLEFBUYBOOKDOWLOADURL("已购图书下载地址", "EBOOK_SHELF_DOWNLOAD_URL", DownloadInfo.class, "downloadList"),
+    EBOOK_GET_BOOK_LIST("首页图书列表", "EBOOK_HOME_BOOK_LIST", ClassifyData.BookEntity.class, "bookList");
 
     private final String label;
     private final String key;

@@ -3,7 +3,7 @@ package com.obdera.accmobile.ebook.net.request;
 import com.obdera.accmobile.ebook.db.BookRepository;
 import com.obdera.accmobile.ebook.entity.ClassifyData;
 import com.obdera.accmobile.ebook.net.api.EbookApi;
-import com.obdera.accmobile.ebook.net.api.EbookApiType2;
+import com.obdera.accmobile.ebook.net.api.EbookApiType;
 import com.obdera.framework.http.request.remote.RemoteRequest;
 import com.obdera.framework.net.response.ResponseCallback;
 
@@ -38,7 +38,7 @@ public class EbookRequest<T> extends ApiRequest<T> {
     @SuppressWarnings("unchecked")
     protected void onParsed(List<T> list) {
         String category = params.get("categoryID");
-        if (getRequestType() == EbookApiType2.EBOOK_GET_BOOK_LIST && category != null && !list.isEmpty()) {
+        if (getRequestType() == EbookApiType.EBOOK_GET_BOOK_LIST && category != null && !list.isEmpty()) {
             BookRepository.saveBooks(category, (List<ClassifyData.BookEntity>) list);
         }
     }
