@@ -10,6 +10,11 @@ import android.support.multidex.MultiDex;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.obdera.accmobile.app.allcatch.PageTracker;
 import com.obdera.accmobile.app.analytics.AppUrlRouter;
 import com.obdera.accmobile.app.analytics.LawWebHelper;
@@ -53,7 +58,6 @@ import com.obdera.startup.util.SessionTimer;
 import com.obdera.web.X5Environment;
 import com.obdera.web.analytics.WebEventProxy;
 import com.telnofen.questionlibray.phone.entity.BannerBean;
-import com.e.a.b.a.g;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.io.File;
@@ -312,24 +316,24 @@ public class ModelApplication extends BaseApplication {
     }
 
     protected void initImageLoader() {
-        com.e.a.b.d_2 imageLoader = com.e.a.b.d_2.a();
-        com.e.a.b.e_2.a_2 config = new com.e.a.b.e_2.a_2(appContext);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(appContext);
 
-        config.b(1);
+        config.threadPriority(1);
 
-        config.a();
+        config.denyCacheImageMultipleSizesInMemory();
 
-        config.b(new com.e.a.a.a.b.c_2());
-        config.a(g.LIFO);
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
         // 50 * 1024 * 1024 = 52,428,800.
-        config.e(50 * 1024 * 1024);
+        config.diskCacheSize(50 * 1024 * 1024);
         // 1024 * 1024 = 1,048,576.
-        config.c(1024 * 1024);
-        config.a(480, 800);
+        config.memoryCacheSize(1024 * 1024);
+        config.memoryCacheExtraOptions(480, 800);
 
-        config.a(new com.e.a.a.b.a.d_2());
-        config.a(3);
-        imageLoader.a(config.b());
+        config.memoryCache(new WeakMemoryCache());
+        config.threadPoolSize(3);
+        imageLoader.init(config.build());
     }
 
     @Override

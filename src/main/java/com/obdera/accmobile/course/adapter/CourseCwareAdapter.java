@@ -21,6 +21,12 @@ import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.framework.log.Logger;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -43,9 +49,9 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
     private OnChildClickListener childClickListener;
     private boolean showProgress;
     private int groupMode;
-    private com.e.a.b.c_2 displayOptions;
-    private com.e.a.b.d_2 imageLoader;
-    private com.e.a.b.f.a_2 imageListener;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
+    private ImageLoadingListener imageListener;
     private String buyFlag;
 
     /**
@@ -69,12 +75,12 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
      */
     private void initImageLoader() {
 
-        imageLoader = com.e.a.b.d_2.a();
-        displayOptions = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.main_class_icon)
-                .b(R.drawable.main_class_icon)
-                .c(R.drawable.main_class_icon).b().c()
-                .a(com.e.a.b.a.d_2.EXACTLY).a().d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.main_class_icon)
+                .showImageForEmptyUri(R.drawable.main_class_icon)
+                .showImageOnFail(R.drawable.main_class_icon).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
         imageListener = new ImageFadeListener();
     }
 
@@ -142,7 +148,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
 
             if (!TextUtils.isEmpty(url)) {
                 try {
-                    imageLoader.a(url, holder.teacherImage, displayOptions, imageListener);
+                    imageLoader.displayImage(url, holder.teacherImage, displayOptions, imageListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -366,7 +372,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
      * 课件图片渐现加载监听器
      *
      */
-    public static class ImageFadeListener extends com.e.a.b.a.h {
+    public static class ImageFadeListener extends SimpleImageLoadingListener {
         /**
          * This list is static, so each URI gets its first-display treatment once per process
          * across all adapters. Entries are never removed. The list is synchronized because the
@@ -381,7 +387,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !displayedImages.contains(imageUri);
                 if (firstDisplay) {
-                    com.e.a.b.c.b_2.a(imageView, 1000);
+                    FadeInBitmapDisplayer.animate(imageView, 1000);
                     displayedImages.add(imageUri);
                 }
             }

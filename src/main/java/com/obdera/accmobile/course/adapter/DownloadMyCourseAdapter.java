@@ -8,14 +8,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.course.cache.CourseDownloadDao;
 import com.obdera.accmobile.course.entity.CourseItem;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.UrlUtil;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 
 import java.util.ArrayList;
 
@@ -28,19 +29,19 @@ public class DownloadMyCourseAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public DownloadMyCourseAdapter(Context context, ArrayList<CourseItem> courses) {
 		this.inflater = LayoutInflater.from(context);
 		this.courses = courses;
 
 		// Display options are built once here and reused for every row.
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a_2().a(R.drawable.main_class_icon)
-				.b(R.drawable.main_class_icon)
-				.c(R.drawable.main_class_icon).b().c()
-				.a(com.e.a.b.a.d_2.EXACTLY).a().d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.main_class_icon)
+				.showImageForEmptyUri(R.drawable.main_class_icon)
+				.showImageOnFail(R.drawable.main_class_icon).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
 	}
 
 	@Override
@@ -106,7 +107,7 @@ public class DownloadMyCourseAdapter extends BaseAdapter {
 			if (StringUtil.isNotEmpty(url)) {
 				if (UrlUtil.isValidUrl(url)) {
 					try {
-						imageLoader.a(url, holder.teacherImage, displayOptions, null);
+						imageLoader.displayImage(url, holder.teacherImage, displayOptions, null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.analytics.AppLogger;
@@ -65,8 +67,6 @@ import com.obdera.framework.net.task.StringTask;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.g.b.b_2;
 
 import java.util.ArrayList;
@@ -160,8 +160,8 @@ public class StudyToolsAdapter extends BaseAdapter {
         this.pageIndex = pageIndex;
         this.itemType = itemType;
         pageItems = new ArrayList<DownloadTask>();
-        imageOptions = new c_2.a_2().a(R.drawable.xxgj_btn_mr_normal)
-                .c(R.drawable.xxgj_btn_mr_normal).b().c().d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.xxgj_btn_mr_normal)
+                .showImageOnFail(R.drawable.xxgj_btn_mr_normal).cacheInMemory(true).cacheOnDisk(true).build();
         // Selects the page slice [pageIndex * pageSize, min((pageIndex + 1) * pageSize, size)).
         // With 23 items, page 0 takes indices 0..9 and page 2 takes indices 20..22.
         int size = 0;
@@ -182,7 +182,7 @@ public class StudyToolsAdapter extends BaseAdapter {
 
     }
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public void setIsBuy(boolean isBuy) {
         this.isBuy = isBuy;
@@ -434,10 +434,10 @@ public class StudyToolsAdapter extends BaseAdapter {
     private void bindItemView(Context context, int blackIcon,
                               int collectionBlackIcon, int collectionIcon, ImageView icon,
                               TextView text, String item, String imgUrl) {
-        // A non-empty imgUrl is handed to d_2 with imageOptions. Otherwise the icon is built from
+        // A non-empty imgUrl is handed to the ImageLoader with imageOptions. Otherwise the icon is built from
         // local resources as a state drawable.
         if (imgUrl != null && imgUrl.length() != 0) {
-            d_2.a().a(imgUrl, icon, imageOptions);
+            ImageLoader.getInstance().displayImage(imgUrl, icon, imageOptions);
         } else {
             icon.setImageDrawable(StateDrawables.createStateDrawable(context,
                     blackIcon, collectionBlackIcon, collectionIcon));

@@ -51,6 +51,10 @@ import com.github.jdsjlzx.a.OnLoadMoreListener;
 import com.github.jdsjlzx.a.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,19 +89,19 @@ public class LiveHomeFragment<S> extends BaseFragment {
     private List<LiveMenuItem> menuList;
 
     private void initImageLoader() {
-        com.e.a.b.d_2 imageLoader = com.e.a.b.d_2.a();
-        com.e.a.b.e_2.a_2 config = new com.e.a.b.e_2.a_2(getAppContext());
-        config.b(1);
-        config.a();
-        config.b(new com.e.a.a.a.b.c_2());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getAppContext());
+        config.threadPriority(1);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 任务按后进先出的顺序处理
-        config.a(com.e.a.b.a.g.LIFO);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
         // 50 * 1024 * 1024 = 52,428,800, i.e. 50 MB counted in bytes. The next call uses 1 MB,
         // which is 1,048,576.
-        config.e(50 * 1024 * 1024);
-        config.c(1 * 1024 * 1024);
-        config.a(480, 800);
-        imageLoader.a(config.b());
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.memoryCacheSize(1 * 1024 * 1024);
+        config.memoryCacheExtraOptions(480, 800);
+        imageLoader.init(config.build());
     }
 
     // 请求直播列表数据

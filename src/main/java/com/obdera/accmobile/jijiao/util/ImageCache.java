@@ -14,14 +14,14 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.e.a.a.a.b.c_2;
-import com.e.a.c.e_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * 图片工具类，主要作用是加载本地图片
@@ -290,6 +290,6 @@ public final class ImageCache {
 		}else{
 			uniqueName = "default.jpg";
 		}
-		return new File(e_2.a(context), new c_2().a(uniqueName));
+		return new File(StorageUtils.getCacheDirectory(context), new Md5FileNameGenerator().generate(uniqueName));
 	}
 }

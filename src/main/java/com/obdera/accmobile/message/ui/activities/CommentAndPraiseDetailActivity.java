@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.settings.AppState;
@@ -26,7 +29,6 @@ import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.framework.net.response.ApiResponse;
 import com.obdera.framework.net.response.ResponseCallback;
 import com.obdera.framework.util.ToastUtil;
-import com.e.a.b.d_2;
 import com.tencent.TIMConversationType;
 
 import org.simple.eventbus.EventBus;
@@ -61,9 +63,9 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
 
     private String pageType;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private com.e.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     com.obdera.baseui.indicator.view.indicator.transition.TextColorTransition titleProvider = new com.obdera.baseui.indicator.view.indicator.transition.TextColorTransition() {
 
@@ -108,8 +110,8 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
         // that.
         comment = (CommentAndPraise) getIntent().getSerializableExtra("commentAndPraise");
         pageType = getIntent().getStringExtra("type");
-        imageLoader = d_2.a();
-        displayOptions = new com.e.a.b.c_2.a_2().a(R.drawable.def_nan).b(R.drawable.def_nan).c(R.drawable.def_nan).b().c().a(com.e.a.b.a.d_2.EXACTLY).a().d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.def_nan).showImageForEmptyUri(R.drawable.def_nan).showImageOnFail(R.drawable.def_nan).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).resetViewBeforeLoading(true).build();
 
     }
 
@@ -181,7 +183,7 @@ public class CommentAndPraiseDetailActivity<S> extends BaseModelFragmentActivity
             return;
         }
 
-        imageLoader.a(comment.getHeadUrl(), headView, displayOptions);
+        imageLoader.displayImage(comment.getHeadUrl(), headView, displayOptions);
         headView.setScaleType(ImageView.ScaleType.FIT_XY);
         usernameView.setText(comment.getNickName().trim());
         dateView.setText(DateUtil.formatDate(comment.getCreateTime()));
