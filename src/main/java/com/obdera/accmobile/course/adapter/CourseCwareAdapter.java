@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.course.entity.CourseGroup;
@@ -40,7 +42,7 @@ import java.util.Locale;
  * 课件列表Adapter
  *
  */
-public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+public class CourseCwareAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
     public String tag = "CourseCwareRclistAdapter";
 
@@ -60,7 +62,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
     public CourseCwareAdapter(Context context, List<CourseGroup> data, boolean showProgress, int groupMode) {
         this.data = data;
         this.context = context;
-        b(true);
+        setHasStableIds(true);
         initImageLoader();
         buyFlag = "1";
 
@@ -90,12 +92,12 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupView((GroupViewHolder) holder, groupPosition, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildView((ChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
@@ -193,13 +195,13 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
             try {
                 // bit 4 of the expand state flags: group is expanded
                 if (Build.VERSION.SDK_INT >= 16) {
-                    if ((holder.i_() & 4) != 0) {
+                    if ((holder.getExpandStateFlags() & 4) != 0) {
                         holder.groupIcon.setBackground(context.getResources().getDrawable(R.drawable.list_shouqi_n));
                     } else {
                         holder.groupIcon.setBackground(context.getResources().getDrawable(R.drawable.list_zhankai_n));
                     }
                 } else {
-                    if ((holder.i_() & 4) != 0) {
+                    if ((holder.getExpandStateFlags() & 4) != 0) {
                         holder.groupIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_shouqi_n));
                     } else {
                         holder.groupIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_zhankai_n));
@@ -228,7 +230,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
 
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType, boolean groupExpand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType, boolean groupExpand) {
         return checkCanExpandOrCollapseGroup((GroupViewHolder) holder, groupPosition, childPosition, viewType, groupExpand);
     }
 
@@ -238,7 +240,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         // A null list counts as zero groups.
         return data == null ? 0 : data.size();
     }
@@ -250,33 +252,33 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
     }
 
     @Override
-    public int e(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // A null list or null group has no children. A non-null group must return a non-null
         // getCourseItems().
         return (data == null || data.get(groupPosition) == null) ? 0 : data.get(groupPosition).getCourseItems().size();
     }
 
     @Override
-    public long e(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         return childPosition;
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    public long f(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         return groupPosition;
     }
 
     @Override
-    public RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
-    class ChildViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+    class ChildViewHolder extends AbstractExpandableItemViewHolder {
         public LinearLayout container;
         public TextView teacherName;
         public TextView titleView;
@@ -357,7 +359,7 @@ public class CourseCwareAdapter extends com.h6ah4i.android.widget.advrecyclervie
         }
     }
 
-    class GroupViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+    class GroupViewHolder extends AbstractExpandableItemViewHolder {
         public TextView groupName;
         public ImageView groupIcon;
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.settings.AppState;
@@ -33,7 +34,7 @@ import java.util.Date;
  * Expandable list whose items depend on type. "章节" and "知识点" hold CourseSection, "实训中心" holds
  * PracticeGroup and "学习资源" holds PracticeSummary. T must match the type, or the casts below throw.
  */
-public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+public class ChapterAdapter<T, S> extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
     private String type;
     private ArrayList<T> items;
@@ -78,7 +79,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
     }
 
     @Override
-    public RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupHolder(parent, viewType);
     }
 
@@ -88,7 +89,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupHolder((GroupViewHolder) holder, groupPosition, viewType);
     }
 
@@ -121,12 +122,12 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
         // Any exception here only skips the indicator update and is printed.
         try {
             //展开 (flag 4 marks an expanded group)
-            if ((holder.i_() & 4) != 0) {
+            if ((holder.getExpandStateFlags() & 4) != 0) {
                 holder.indicatorView.setBackgroundResource(R.drawable.list_shouqi_n);
             } else {
                 // A collapsed group with children shows the expand icon. An empty group shows the
                 // same icon as an expanded one.
-                if (e(groupPosition) > 0) {
+                if (getChildCount(groupPosition) > 0) {
                     holder.indicatorView.setBackgroundResource(R.drawable.list_zhankai_n);
                 } else {
                     holder.indicatorView.setBackgroundResource(R.drawable.list_shouqi_n);
@@ -138,7 +139,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return canToggleGroup((GroupViewHolder) holder, groupPosition, x, y, expand);
     }
 
@@ -148,7 +149,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
     }
 
     @Override
-    public int e(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         int num = 0;
         // Null items and unknown types both give zero children.
         if (items != null) {
@@ -214,7 +215,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -235,7 +236,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildHolder(parent, viewType);
     }
 
@@ -245,7 +246,7 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildHolder((ChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
@@ -365,13 +366,13 @@ public class ChapterAdapter<T, S> extends com.h6ah4i.android.widget.advrecyclerv
     }
 
     @Override
-    public long f(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         // The group position is the id, as in VideoAdapter.
         return groupPosition;
     }
 
     @Override
-    public long e(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         // The child position alone is the id, so it repeats across groups.
         return childPosition;
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.obdera.accmobile.R;
 import com.obdera.accmobile.app.allcatch.click.ViewClickTracker;
 import com.obdera.accmobile.app.settings.AppState;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * Two-level list of course sections and their videos. Tapping a group never expands or collapses
  * it.
  */
-public class VideoAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+public class VideoAdapter extends AbstractExpandableItemAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
 
     private ArrayList<CourseSection> sections;
     private VideoSelectListener listener;
@@ -38,7 +39,7 @@ public class VideoAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_
     }
 
     @Override
-    public RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupHolder(parent, viewType);
     }
 
@@ -48,7 +49,7 @@ public class VideoAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupHolder((GroupViewHolder) holder, groupPosition, viewType);
     }
 
@@ -68,7 +69,7 @@ public class VideoAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return canToggleGroup((GroupViewHolder) holder, groupPosition, x, y, expand);
     }
 
@@ -80,18 +81,18 @@ public class VideoAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_
     }
 
     @Override
-    public int e(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         // A null list or a null section counts as zero children.
         return sections != null && sections.get(groupPosition) != null ? sections.get(groupPosition).getVideos().size() : 0;
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return sections == null ? 0 : sections.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildHolder(parent, viewType);
     }
 
@@ -101,7 +102,7 @@ public class VideoAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildHolder((ChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
@@ -136,13 +137,13 @@ public class VideoAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_
     }
 
     @Override
-    public long f(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         // The group position is the group id, e.g. group 2 has id 2.
         return groupPosition;
     }
 
     @Override
-    public long e(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         // The child position alone is the id, so children at the same index in different groups
         // get the same id.
         return childPosition;

@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.obdera.accmobile.R;
 
 /**
  * 视频（子项）条目
  */
-public class ChildViewHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public class ChildViewHolder extends AbstractExpandableItemViewHolder {
     public TextView titleView;
     public TextView infoView;
     public ImageView iconView;
