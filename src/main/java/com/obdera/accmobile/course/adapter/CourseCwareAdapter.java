@@ -401,9 +401,4 @@ public class CourseCwareAdapter extends AbstractExpandableItemAdapter<RecyclerVi
     public void refresh() {
         notifyDataSetChanged();
     }
-
-    /** Redraws the list (the name the list's owners call). */
-    public void f() {
-        notifyDataSetChanged();
-    }
 }

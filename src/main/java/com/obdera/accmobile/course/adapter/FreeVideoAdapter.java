@@ -144,9 +144,4 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
             courseNum = (TextView) itemView.findViewById(R.id.tv_free_course_num);
         }
     }
-
-    /** Redraws the list (the name the list's owners call). */
-    public void f() {
-        notifyDataSetChanged();
-    }
 }

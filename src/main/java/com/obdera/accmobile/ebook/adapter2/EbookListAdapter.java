@@ -33,11 +33,6 @@ public class EbookListAdapter extends RecyclerView.Adapter<CoverHolder> {
         this.books = books == null ? new ArrayList<BookEntity>() : books;
     }
 
-    /** Shows the books last set. */
-    public void f() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public CoverHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CoverHolder holder = new CoverHolder(parent);

@@ -62,7 +62,7 @@ public class BookCityActivity extends BaseModelFragmentActivity {
                             errorView.setButtonVisible(false);
                         } else {
                             adapter.setBooks(books);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public class MyLiveClassActivity extends BaseModelActivity {
                 if (data != null && data.size() > 0) {
                     lives.clear();
                     lives.addAll(data);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 } else {
                     showEmpty();
                 }

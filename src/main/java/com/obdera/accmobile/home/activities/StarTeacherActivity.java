@@ -72,7 +72,7 @@ public class StarTeacherActivity extends BaseModelActivity {
                 if (data != null && data.size() > 0) {
                     teachers.clear();
                     teachers.addAll(data);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 } else {
                     showErrorView();
                 }

@@ -38,11 +38,6 @@ public abstract class HomeBaseAdapter<T> extends RecyclerView.Adapter<HomeBaseAd
         data = list == null ? new ArrayList<T>() : (List<T>) list;
     }
 
-    /** 刷新全部 */
-    public void f() {
-        notifyDataSetChanged();
-    }
-
     /** 调用者已从列表中删掉第 position 项后，刷新删除 */
     public void d(int position) {
         notifyItemRemoved(position);

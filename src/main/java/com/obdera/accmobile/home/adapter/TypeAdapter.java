@@ -35,10 +35,6 @@ public class TypeAdapter extends RecyclerView.Adapter<RecommendColumnHolder> {
         notifyDataSetChanged();
     }
 
-    public void f() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return data.size();

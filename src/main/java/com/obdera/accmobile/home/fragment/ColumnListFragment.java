@@ -73,7 +73,7 @@ public abstract class ColumnListFragment<T> extends BaseFragment {
                 if (response.isSuccess() && data != null && data.size() > 0) {
                     items.clear();
                     items.addAll(data);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     tipView.setVisibility(View.GONE);
                 } else {
                     tipView.setText(response.isSuccess() ? "暂时没有内容" : "网络不给力啊，点击再试一次吧");

@@ -104,7 +104,7 @@ public class EbookListItemHolder<S> extends BaseItemHolder implements View.OnCli
         if (bookInfos != null && bookInfos.size() > 0) {
             homeEntity.setBookList(bookInfos);
             adapter.setBooks(bookInfos);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else {
             // An empty cache shows the error view with no retry button and no image.
             statusManager.getErrorView().showRetryButton(false);
@@ -135,7 +135,7 @@ public class EbookListItemHolder<S> extends BaseItemHolder implements View.OnCli
                         if (homeEntity != null) {
                             homeEntity.setBookList(bookEntities);
                             adapter.setBooks(bookEntities);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         loadBooksFromCache();
@@ -175,7 +175,7 @@ public class EbookListItemHolder<S> extends BaseItemHolder implements View.OnCli
                 statusManager.hideLoading();
                 statusManager.hideErrorView();
                 adapter.setBooks((List<BookEntity>) item.getBookList());
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -169,7 +169,7 @@ public class NewsListItemHolder<S> extends BaseItemHolder implements View.OnClic
                                 // request.
                                 item.setData((Object) newsEntityList);
                                 adapter.setData(newsEntityList);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 loadDefault();
                             }
@@ -208,7 +208,7 @@ public class NewsListItemHolder<S> extends BaseItemHolder implements View.OnClic
             statusManager.hideLoading();
             column.setData((Object) newsEntityList);
             adapter.setData(newsEntityList);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             adapter.setOnItemClickListener(new NewsAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, TextView titleView) {
@@ -265,7 +265,7 @@ public class NewsListItemHolder<S> extends BaseItemHolder implements View.OnClic
                             });
                             item.setData((Object) newsEntities);
                             adapter.setData(newsEntities);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         } else {
 
                             loadDefault();
@@ -318,7 +318,7 @@ public class NewsListItemHolder<S> extends BaseItemHolder implements View.OnClic
             statusManager.hideLoading();
             column.setData((Object) newsEntityList);
             adapter.setData(newsEntityList);
-            adapter.f();
+            adapter.notifyDataSetChanged();
             adapter.setOnItemClickListener(new NewsAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, TextView titleView) {
@@ -352,7 +352,7 @@ public class NewsListItemHolder<S> extends BaseItemHolder implements View.OnClic
             });
             statusManager.hideLoading();
             adapter.setData(items);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else {
             if (NetworkUtil.isConnected(context)) {
                 loadByViewType(item);

@@ -216,7 +216,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
                     }
                 }
                 // holder交叉调用，整体刷新
-                typeAdapter.f();
+                typeAdapter.notifyDataSetChanged();
             }
           }
 
@@ -244,7 +244,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
               // 联动一级列表进行相关排序及isEditor更新
               if (typeAdapter != null) {
                 // holder交叉调用，整体刷新
-                typeAdapter.f();
+                typeAdapter.notifyDataSetChanged();
               }
             }
           }
@@ -285,7 +285,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
       secondColumnAdapter.setFirstPage(isFirstPage);
       secondColumnAdapter.setRecommend(typeBean.isRecommend());
       secondColumnAdapter.setData(shown != null ? shown : new ArrayList<FirstLevelBean>());
-      secondColumnAdapter.f();
+      secondColumnAdapter.notifyDataSetChanged();
     }
   }
 

@@ -166,7 +166,7 @@ public class SecondColumnHolder<S> extends BaseItemHolder {
             displayBeans.addAll(recommendBeans);
         }
         gridAdapter.setData(displayBeans);
-        gridAdapter.f();
+        gridAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SecondColumnHolder<S> extends BaseItemHolder {
         column = columnBean;
         if (displayBeans.size() > 0) {
             gridAdapter.setData(displayBeans);
-            gridAdapter.f();
+            gridAdapter.notifyDataSetChanged();
         } else {
             if (columnBean != null) {
                 if (columnBean.isNeedRefresh()) {

@@ -97,7 +97,7 @@ public class StarTeacherHolder extends BaseItemHolder {
         loadingHelper.hideLoading();
         column.setData(teachers);
         teacherAdapter.setData(teachers);
-        teacherAdapter.f();
+        teacherAdapter.notifyDataSetChanged();
         bindItemClick(teachers);
     }
 

@@ -103,7 +103,7 @@ public class WechatLiveHolder extends BaseItemHolder implements View.OnClickList
                                         }
                                     });
                                     liveAdapter.setData(liveBeans);
-                                    liveAdapter.f();
+                                    liveAdapter.notifyDataSetChanged();
                                 } else {
                                     loadLocalLiveList(bean);
                                 }
@@ -152,7 +152,7 @@ public class WechatLiveHolder extends BaseItemHolder implements View.OnClickList
                 }
             });
             liveAdapter.setData(localBean);
-            liveAdapter.f();
+            liveAdapter.notifyDataSetChanged();
         } else {
             showLoadError(bean);
         }
@@ -190,7 +190,7 @@ public class WechatLiveHolder extends BaseItemHolder implements View.OnClickList
             loadingHelper.hideLoading();
             recyclerView.setVisibility(View.VISIBLE);
             liveAdapter.setData(localBean);
-            liveAdapter.f();
+            liveAdapter.notifyDataSetChanged();
         } else {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 // The live list is requested only after BottomImageTask finishes.

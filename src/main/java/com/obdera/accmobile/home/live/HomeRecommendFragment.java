@@ -297,7 +297,7 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
                     initAdapter();
                 } else {
                     recyclerView.i(items.size());
-                    wrapperAdapter.f();
+                    wrapperAdapter.notifyDataSetChanged();
                 }
             }
         } else {

@@ -304,13 +304,13 @@ public class LiveHomeFragment<S> extends BaseFragment {
 
         if (menuAdapter != null) {
             menuAdapter.setData(list);
-            menuAdapter.f();
+            menuAdapter.notifyDataSetChanged();
         } else {
             menuAdapter = new TabMenuAdapter("tab_menu");
             menuAdapter.setOnMenuClickListener(menuClickListener);
             categoryView.setAdapter(menuAdapter);
             menuAdapter.setData(list);
-            menuAdapter.f();
+            menuAdapter.notifyDataSetChanged();
         }
 
     }
@@ -490,7 +490,7 @@ public class LiveHomeFragment<S> extends BaseFragment {
 
     private void refreshList() {
         liveAdapter.setData(webcastList);
-        liveAdapter.f();
+        liveAdapter.notifyDataSetChanged();
     }
 
     private void setBannerListener() {
@@ -677,7 +677,7 @@ public class LiveHomeFragment<S> extends BaseFragment {
                 if (oldBean.getId() == bean.getId()) {
                     oldBean.setLiveStatus(bean.getLiveStatus());
                     webcastList.set(i, oldBean);
-                    liveAdapter.f();
+                    liveAdapter.notifyDataSetChanged();
                 }
             }
         }

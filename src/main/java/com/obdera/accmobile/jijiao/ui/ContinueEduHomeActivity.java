@@ -383,7 +383,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
             initAdapters(type);
         } else {
             recyclerView.i(items.size());
-            lRecyclerAdapter.f();
+            lRecyclerAdapter.notifyDataSetChanged();
         }
     }
 

@@ -126,7 +126,7 @@ public class CourseCwareListFragment extends BaseFragment2 implements
 			hideErrorView();
 			if (adapter != null && expandManager != null) {
 				adapter.setData(chapters);
-				adapter.f();
+				adapter.notifyDataSetChanged();
 			} else {
 				expandManager = new RecyclerViewExpandableItemManager(null);
 				adapter = new CourseCwareAdapter(getActivity(),

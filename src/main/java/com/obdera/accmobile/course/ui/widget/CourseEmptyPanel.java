@@ -271,7 +271,7 @@ public class CourseEmptyPanel extends BaseHolder implements
                 recyclerView.setAdapter(courseAdapter);
             } else {
                 courseAdapter.setData(courseList);
-                courseAdapter.f();
+                courseAdapter.notifyDataSetChanged();
             }
 
             courseAdapter.setOnItemClickListener(new FreeVideoAdapter.OnItemClickListener() {
