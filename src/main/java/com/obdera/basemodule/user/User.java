@@ -84,7 +84,7 @@ public class User {
     }
 
     /** 登录cookie */
-    public String m() {
+    public String getAuthCookie() {
         return authCookie;
     }
 
@@ -93,7 +93,7 @@ public class User {
     }
 
     /** 访问密钥 */
-    public String k() {
+    public String getAccessKey() {
         return accessKey;
     }
 

@@ -105,8 +105,8 @@ public class LoginPresenter {
         AppState.setRegion(user.getSid());
         AppState.setServerUrl(user.getUid());
         LoginHelper.startTimer();
-        AppState.setAuthCookie(user.m());
-        AppState.setAccessKey(user.k());
+        AppState.setAuthCookie(user.getAuthCookie());
+        AppState.setAccessKey(user.getAccessKey());
         AppState.setDeviceModel(user.getUserName());
         AppPreferences.getInstance().setUserName(user.getUserName());
         AppPreferences.getInstance().setPassWord(user.getPassword());

@@ -58,14 +58,6 @@ public class LoginUser extends UserInfo implements Serializable {
         return getImageUrl();
     }
 
-    public String getAuthCookie() {
-        return m();
-    }
-
-    public String getAccessKey() {
-        return k();
-    }
-
     // User不可序列化，其字段以JSON随对象写出
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
