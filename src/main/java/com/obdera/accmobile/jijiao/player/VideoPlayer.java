@@ -75,11 +75,11 @@ public class VideoPlayer extends BasePlayer implements
 	private EncodeSession encoder;
 	boolean ready = true;
 
-    public VideoPlayer(Activity paramActivity, int paramInt,
-			PlayInfo paramPlayInfo) {
-        super(paramActivity, paramInt);
-        this.activity = paramActivity;
-        this.playInfo = paramPlayInfo;
+    public VideoPlayer(Activity hostActivity, int layoutId,
+			PlayInfo info) {
+        super(hostActivity, layoutId);
+        this.activity = hostActivity;
+        this.playInfo = info;
         this.encoder = new EncodeSession();
         this.speedSupported = false;
 
@@ -95,17 +95,17 @@ public class VideoPlayer extends BasePlayer implements
 	}
 
 	@Override
-	public void setVolume(float paramFloat) {
+	public void setVolume(float volume) {
 
 	}
 
 	@Override
-	public void resumeAt(int paramInt) {
+	public void resumeAt(int position) {
 		if (this.mediaPlayer != null) {
 			// Positions of 0 or 1 ms, and positions at or past the end, are not restored and show
 			// no toast.
-			if ((paramInt > 1) && (paramInt < mediaPlayer.getDuration())) {
-				this.mediaPlayer.seekTo(paramInt);
+			if ((position > 1) && (position < mediaPlayer.getDuration())) {
+				this.mediaPlayer.seekTo(position);
 				ToastUtil.showToast(this.activity.getApplicationContext(),R.string.player_tip_lastposition);
 			}
 			// A false autoStart skips exactly one start and then re-arms itself.
@@ -119,103 +119,103 @@ public class VideoPlayer extends BasePlayer implements
 	}
 
 	@Override
-	public void adjustVideoSize(int paramInt1, int paramInt2) {
-        float f4 = this.activity.getWindowManager().getDefaultDisplay().getWidth();
-        float f1 = this.activity.getWindowManager().getDefaultDisplay().getHeight();
-        float f2 = f4 / paramInt1;
-		float f3 = f1 / paramInt2;
-		float f5;
+	public void adjustVideoSize(int width, int height) {
+        float screenWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
+        float screenHeight = this.activity.getWindowManager().getDefaultDisplay().getHeight();
+        float widthScale = screenWidth / width;
+		float heightScale = screenHeight / height;
+		float scaledHeight;
 		// Fits the video inside the screen and keeps its aspect ratio. For a 1920x1080 screen and
 		// a 640x480 video, 1.78 > 1.33, so both sides scale by 1080/480 = 2.25, giving 1440x1080.
-		if (f4 / f1 > (float) paramInt1 / paramInt2) {
-            f5 = paramInt2 * f3;
-            paramInt1 = (int) (paramInt1 * f3);
-            paramInt2 = (int) f5;
+		if (screenWidth / screenHeight > (float) width / height) {
+            scaledHeight = height * heightScale;
+            width = (int) (width * heightScale);
+            height = (int) scaledHeight;
 		} else {
-            f5 = paramInt2 * f2;
-            paramInt1 = (int) (paramInt1 * f2);
-            paramInt2 = (int) f5;
+            scaledHeight = height * widthScale;
+            width = (int) (width * widthScale);
+            height = (int) scaledHeight;
 		}
-        ViewGroup.LayoutParams localLayoutParams = this.videoView.getLayoutParams();
-		localLayoutParams.width = paramInt1;
-		localLayoutParams.height = paramInt2;
-        this.videoView.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams params = this.videoView.getLayoutParams();
+		params.width = width;
+		params.height = height;
+        this.videoView.setLayoutParams(params);
 		Logger.info("AVPlayUI", "onVideoSizeChanged..........");
 	}
 
 	@Override
-	public void play(String paramString1, String paramString2) {
-		Logger.info("avplayui", paramString1);
+	public void play(String path, String mode) {
+		Logger.info("avplayui", path);
 		try {
             // Kept unmodified so retries and re-encoding use the original path, not the proxy URL.
-            this.sourceUrl = paramString1;
+            this.sourceUrl = path;
 			// play through the local proxy at 127.0.0.1:11212
 			if (AppPreferences.getInstance().isProxyPlay() && !retried) {
                 this.encoder.setOnline(online);
 
                 if (online) {
-                    this.encoder.setOnlineKey(StringUtil.getKeyFromUrl(paramString1));
+                    this.encoder.setOnlineKey(StringUtil.getKeyFromUrl(path));
 					this.encoder.start();
-					paramString1 = SsecUrlBuilder.buildSsecUrl(
-							"127.0.0.1:11212", paramString1);
+					path = SsecUrlBuilder.buildSsecUrl(
+							"127.0.0.1:11212", path);
 
 				} else {
 
 					// If a key file exists and fails checkKeyFile, the file is re-encoded with
 					// this device's key and the key file is removed. Later plays then rely on the
 					// device key alone.
-					File localFile2 = new File(StringUtil.getKeyFilePath(paramString1));
-					if ((localFile2.exists()) && !(this.keepKeyFile(paramString1))) {
-						Encode.Encodefile4self(paramString1,
+					File keyFile = new File(StringUtil.getKeyFilePath(path));
+					if ((keyFile.exists()) && !(this.keepKeyFile(path))) {
+						Encode.Encodefile4self(path,
 								DeviceUtil.getDeviceKey(this.activity));
-						if (!localFile2.delete())
+						if (!keyFile.delete())
 							Logger.error("AVPlayUI", "delete key file error");
 
 					}
 
 					// Files that are not yet encoded are encoded with the device key before the
 					// proxy serves them.
-					if (Encode.isEncode(paramString1) == 0) {
+					if (Encode.isEncode(path) == 0) {
 
 						int ret = Encode.Encodefile4self(sourceUrl,
 								DeviceUtil.getDeviceKey(this.activity));
 						Logger.info("AVPlayUI", "encodefile4self ret is:" + ret);
 					}
 					this.encoder.setLocalKey(DeviceUtil.getDeviceKey(this.activity));
-					paramString1 = SsecUrlBuilder.buildSsecUrl(
-							"127.0.0.1:11212", paramString1);
+					path = SsecUrlBuilder.buildSsecUrl(
+							"127.0.0.1:11212", path);
 					encoder.start();
 				}
 				// The proxy path returns here. The data source is set from the handler only after
 				// Encode.isRun() reports 1.
-				this.videoPath = paramString1;
+				this.videoPath = path;
 				handler.sendEmptyMessageDelayed(0, 50);
 				return;
 			}
-			int i = Encode.isEncode(paramString1);
+			int i = Encode.isEncode(path);
 			// Direct playback: an encoded file is decoded in place with the device key. Any other
 			// isEncode result is only logged.
 			if (i == 1) {
-				int ret = Encode.Decodefile(paramString1,
+				int ret = Encode.Decodefile(path,
 						DeviceUtil.getDeviceKey(this.activity));
 				Logger.info("AVPlayUI", "decodefile ret is:" + ret);
 			} else {
 				int ret = i;
 				Logger.info("AVPlayUI", "decodefile ret is" + ret);
 			}
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
-			Logger.error("AVPlayUI", localException2.toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.error("AVPlayUI", e.toString());
 		}
 
 		// Runs even when decoding threw, so a direct play is still attempted.
 		try {
 			this.resetPlayer();
 			mediaPlayer.setDisplay(this.surfaceHolder);
-			mediaPlayer.setDataSource(paramString1);
+			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepareAsync();
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			if (this.playerListener != null)
 				this.playerListener.onError(4100);
 		}
@@ -230,19 +230,19 @@ public class VideoPlayer extends BasePlayer implements
 	}
 
 	@Override
-	public void setSpeed(float paramFloat) {
+	public void setSpeed(float speed) {
 
 	}
 
 
 	@Override
-	public void seekTo(int paramInt) {
+	public void seekTo(int position) {
         if (!this.prepared || this.mediaPlayer == null)
 			return;
-        if (paramInt < 0)
+        if (position < 0)
 			return;
         this.seeking = true;
-        this.mediaPlayer.seekTo(paramInt);
+        this.mediaPlayer.seekTo(position);
 	}
 
 	@Override
@@ -255,8 +255,8 @@ public class VideoPlayer extends BasePlayer implements
                 this.mediaPlayer.stop();
 			try {
                 this.mediaPlayer.release();
-			} catch (Exception localException) {
-				Logger.error("AVPlayUI", localException.toString());
+			} catch (Exception e) {
+				Logger.error("AVPlayUI", e.toString());
 			}
 		}
         this.started = false;
@@ -358,12 +358,12 @@ public class VideoPlayer extends BasePlayer implements
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer paramMediaPlayer, int paramInt) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer mp) {
 		Logger.info("AVPlayUI", "onCompletion..........");
         // Set before stop() and reset() clear the other playback flags.
         this.completed = true;
@@ -375,13 +375,13 @@ public class VideoPlayer extends BasePlayer implements
 	}
 
 	@Override
-	public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1,
-						   int paramInt2) {
-		Logger.error("AVPlayUI", "onError.........." + paramInt1);
+	public boolean onError(MediaPlayer mp, int what,
+						   int extra) {
+		Logger.error("AVPlayUI", "onError.........." + what);
 		try {
 			// Code 1 is MediaPlayer.MEDIA_ERROR_UNKNOWN. The listener first gets -2, then the same
 			// one-retry rule as retryPlay() applies.
-			if (paramInt1 == 1) {
+			if (what == 1) {
                 if (this.playerListener != null)
                     this.playerListener.onError(-2);
 				stop();
@@ -399,15 +399,15 @@ public class VideoPlayer extends BasePlayer implements
 
 				retried = true;
 				this.play(sourceUrl, "2");
-			} else if (paramInt1 == -38) {
+			} else if (what == -38) {
                 if (this.playerListener != null)
                     this.playerListener.onError(5001);
 			} else {
                 if (this.playerListener != null)
                     this.playerListener.onError(4100);
 			}
-		} catch (Exception localException) {
-			Logger.error("AVPlayUI", localException.toString());
+		} catch (Exception e) {
+			Logger.error("AVPlayUI", e.toString());
 		}
 		// Returning true marks the error handled, so MediaPlayer does not follow it with
 		// onCompletion.
@@ -415,10 +415,10 @@ public class VideoPlayer extends BasePlayer implements
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1,
-						  int paramInt2) {
-		Log.i("AVPlayUI", "onInfo" + paramInt1);
-		switch (paramInt1) {
+	public boolean onInfo(MediaPlayer mp, int what,
+						  int extra) {
+		Log.i("AVPlayUI", "onInfo" + what);
+		switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 if (this.playerListener != null)
                     this.playerListener.onBuffering(0);
@@ -437,7 +437,7 @@ public class VideoPlayer extends BasePlayer implements
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer paramMediaPlayer) {
+	public void onPrepared(MediaPlayer mp) {
 		Logger.info("AVPlayUI", "onPrepared..........");
         this.prepared = true;
         if (this.playerListener != null)
@@ -445,19 +445,19 @@ public class VideoPlayer extends BasePlayer implements
 	}
 
 	@Override
-	public void onSeekComplete(MediaPlayer paramMediaPlayer) {
+	public void onSeekComplete(MediaPlayer mp) {
         this.seeking = false;
         if (this.playerListener != null)
             this.playerListener.onSeekComplete();
 	}
 
 	@Override
-	public void onVideoSizeChanged(MediaPlayer paramMediaPlayer,
-								   int paramInt1, int paramInt2) {
+	public void onVideoSizeChanged(MediaPlayer mp,
+								   int width, int height) {
 		// MediaPlayer reports width 0 when the size is unknown. This guard keeps adjustVideoSize
 		// from dividing by zero.
-		if (paramInt1 <= 0)
+		if (width <= 0)
 			return;
-		adjustVideoSize(paramInt1, paramInt2);
+		adjustVideoSize(width, height);
 	}
 }
