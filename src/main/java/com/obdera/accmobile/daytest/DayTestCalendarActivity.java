@@ -90,7 +90,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements
 	protected void bindListeners() {
 		calendarView.setListener(new MonthView.OnDateClickListener() {
 			@Override
-			public void onDateClick(CalendarDay paramCalendarDay) {
+			public void onDateClick(CalendarDay day) {
 				//如果返回的是"" 字符串，就不跳转
 				if (!StringUtil.isEmpty(DayTestMainActivity.selectedDate)) {
 					try {
@@ -100,7 +100,7 @@ public class DayTestCalendarActivity extends BaseModelActivity implements
 						// 2020-05-03 14:30 becomes 2020-05-03 00:00, so the check below compares
 						// whole days only.
 						String calendarString = dateFormat
-								.format(paramCalendarDay.getDate());
+								.format(day.getDate());
 						Date calendarDate = dateFormat.parse(calendarString);
 						// DayTestMainActivity.selectedDate is set to today in its initData, so
 						// only days up to today can be chosen.
