@@ -492,11 +492,11 @@ public class ExamQuestionView {
 	/**
 	 * 显示参考答案
 	 */
-	private void showResult(int paramInt) {
+	private void showResult(int answerResult) {
 		// Marks the question as answered, which blocks further option clicks until a new question
 		// is loaded.
 		answered = true;
-		if (paramInt == 1) {
+		if (answerResult == 1) {
 			resolveText.setText(Html
 					.fromHtml("<font color='#357f3a'>您回答正确</font>"));
 
@@ -544,8 +544,8 @@ public class ExamQuestionView {
 			// selectedAnswers.
 			itemLayout.setId(i);
 			itemLayout.setOnClickListener(new OnClickListener() {
-				public void onClick(View paramAnonymousView) {
-					ViewClickTracker.onClick(paramAnonymousView);
+				public void onClick(View v) {
+					ViewClickTracker.onClick(v);
 					// Selections are frozen once the answer has been submitted.
 					if (answered) {
 						return;
