@@ -21,10 +21,10 @@ public class PaperSync {
     private PaperForClass paper;
     private BasePaperListener paperListener = new BasePaperListener() {
         @Override
-        public void onDivSelected(String paramString) {
+        public void onDivSelected(String divId) {
             // The time list value is multiplied by 1000 to get the position, e.g. 75 becomes
             // 75000.
-            int position = paper.getTimelist().getTimeByDivId(paramString) * 1000;
+            int position = paper.getTimelist().getTimeByDivId(divId) * 1000;
             Bundle bundle = new Bundle();
             bundle.putInt("position", position);
             EventBus.getDefault().post(bundle, "sync_paper");
@@ -50,10 +50,10 @@ public class PaperSync {
     }
 
     @Subscriber(tag = "sync_player")
-    public void syncPaper(Bundle paramBundle) {
-        int position = paramBundle.getInt("position");
-        int lastPosition = paramBundle.getInt("lastPosition");
-        paramBundle.getString("cwareID");
+    public void syncPaper(Bundle bundle) {
+        int position = bundle.getInt("position");
+        int lastPosition = bundle.getInt("lastPosition");
+        bundle.getString("cwareID");
         // createPaper() must have run first, or paper is null here.
         String divId = paper.getTimelist().getDivIdByTime(position);
         // The paper moves only when the div changes. The study action is recorded at lastPosition

@@ -50,8 +50,8 @@ public class PlayerController {
         return videoPlayer;
     }
 
-    public void setCallback(PlayerCallback paramPlayerCallback) {
-        this.callback = paramPlayerCallback;
+    public void setCallback(PlayerCallback playerCallback) {
+        this.callback = playerCallback;
     }
 
     public void downloadCourse(PlayInfo playInfo) {
