@@ -48,10 +48,10 @@ public class KickReceiver extends BroadcastReceiver {
     private void autoLogin(UserInfo user) {
 
         String uname = user.getLoginName();
-        String paramPwd = user.getLoginType();
+        String loginTypeText = user.getLoginType();
         int loginType = 0;
         try {
-            loginType = Integer.parseInt(paramPwd);
+            loginType = Integer.parseInt(loginTypeText);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
