@@ -21,8 +21,8 @@ public class AddonDownloadReceiver extends BroadcastReceiver {
 	 */
 	private Context context;
 
-	public AddonDownloadReceiver(Context paramContext) {
-		this.context = paramContext;
+	public AddonDownloadReceiver(Context hostContext) {
+		this.context = hostContext;
 	}
 
 	private void onInstallDone() {
@@ -30,9 +30,9 @@ public class AddonDownloadReceiver extends BroadcastReceiver {
 
 	
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context receiverContext, Intent intent) {
 		// A missing "cmd" extra reads as -1 and is reported as a download failure.
-		int cmd = paramIntent.getIntExtra("cmd", -1);
+		int cmd = intent.getIntExtra("cmd", -1);
 		switch (cmd) {
 		// Cases 8 and 13 both clear the download flag and turn off the system media player
 		// preference.
