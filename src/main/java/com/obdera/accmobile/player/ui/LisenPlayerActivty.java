@@ -159,7 +159,7 @@ public class LisenPlayerActivty extends BasePlayerFragmentActivity2 {
         }
 
         @Override
-        public void onVideoSizeChanged(int paramInt1, int paramInt2) {
+        public void onVideoSizeChanged(int width, int height) {
 
         }
 
