@@ -57,7 +57,7 @@ public class ChapterListFragment2 extends BaseFragment {
 	private LinearLayout smallPaperViewLayout;
 
 	@Override
-	protected void init(Bundle paramBundle) {
+	protected void init(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_chapter_layout);
 		EventBus.getDefault().register(this);
 		Bundle bundle = getArguments();

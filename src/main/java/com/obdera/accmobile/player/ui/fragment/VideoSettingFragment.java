@@ -113,18 +113,18 @@ public class VideoSettingFragment extends BaseFragment implements
 
 	private SeekBar.OnSeekBarChangeListener voiceSeekListener = new SeekBar.OnSeekBarChangeListener() {
 
-		public void onStopTrackingTouch(SeekBar paramSeekBar) {
-			ViewClickTracker.onStopTrackingTouch(this, paramSeekBar);
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			ViewClickTracker.onStopTrackingTouch(this, seekBar);
 		}
 
-		public void onStartTrackingTouch(SeekBar paramSeekBar) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 
 		}
 
-		public void onProgressChanged(SeekBar paramSeekBar, int progress,
-				boolean paramBoolean) {
+		public void onProgressChanged(SeekBar seekBar, int progress,
+				boolean fromUser) {
 			// Progress 0–100 becomes a 0–1 fraction of the maximum stream volume.
-			if (paramBoolean) {
+			if (fromUser) {
 				setVolumeLevel(progress / 100.0F);
 			}
 		}
@@ -132,19 +132,19 @@ public class VideoSettingFragment extends BaseFragment implements
 
 	private SeekBar.OnSeekBarChangeListener lightSeekListener = new SeekBar.OnSeekBarChangeListener() {
 
-		public void onStopTrackingTouch(SeekBar paramSeekBar) {
-			ViewClickTracker.onStopTrackingTouch(this, paramSeekBar);
-			int percent = paramSeekBar.getProgress();
+		public void onStopTrackingTouch(SeekBar seekBar) {
+			ViewClickTracker.onStopTrackingTouch(this, seekBar);
+			int percent = seekBar.getProgress();
 			// Brightness is applied once, when the drag ends, not on every progress step.
 			setScreenBrightness(percent);
 		}
 
-		public void onStartTrackingTouch(SeekBar paramSeekBar) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 
 		}
 
-		public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-				boolean paramBoolean) {
+		public void onProgressChanged(SeekBar seekBar, int progress,
+				boolean fromUser) {
 		}
 	};
 
@@ -449,7 +449,7 @@ public class VideoSettingFragment extends BaseFragment implements
 	 * context must be set before initViewState, and views bound before listeners are set.
 	 */
 	@Override
-	protected void init(Bundle paramBundle) {
+	protected void init(Bundle savedInstanceState) {
 		setContentView(R.layout.video_setting_popwindow);
 		context = this.getActivity();
 		EventBus.getDefault().register(this);
