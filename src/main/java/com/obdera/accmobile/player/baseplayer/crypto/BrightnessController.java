@@ -75,26 +75,26 @@ public class BrightnessController {
             disableAutoBrightness(activity);
         }
         // 取得当前亮度
-        WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
+        WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
         // The base is the system value on every call, not the window's current override. So
         // percent is an offset from system brightness, and repeated calls do not accumulate.
         float convertBrightness = readSystemBrightness();
         Log.d("slide", "percent is " + percent + "____" + convertBrightness);
         // Example: system 128 and percent 0.2 give 128/255 + 0.2 ≈ 0.70.
-        localLayoutParams.screenBrightness = (convertBrightness / 255.0F) + percent;
+        params.screenBrightness = (convertBrightness / 255.0F) + percent;
 
-        if (localLayoutParams.screenBrightness > 1.0F) {
-            localLayoutParams.screenBrightness = 1.0F;
+        if (params.screenBrightness > 1.0F) {
+            params.screenBrightness = 1.0F;
         }
         // Kept above zero, because a negative window value means no override, so the window would
         // fall back to the system brightness.
-        if (localLayoutParams.screenBrightness < 0.005F) {
-            localLayoutParams.screenBrightness = 0.005F;
+        if (params.screenBrightness < 0.005F) {
+            params.screenBrightness = 0.005F;
         }
 
         // 将值应用到当前屏幕
-        this.activity.getWindow().setAttributes(localLayoutParams);
+        this.activity.getWindow().setAttributes(params);
         // Reported on a 0–15 scale: 0.70 × 15 = 10.5, which the cast truncates to 10.
-        this.callback.onBrightnessChanged((int) (localLayoutParams.screenBrightness * 15), 15);
+        this.callback.onBrightnessChanged((int) (params.screenBrightness * 15), 15);
     }
 }

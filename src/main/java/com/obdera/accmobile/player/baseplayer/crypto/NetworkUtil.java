@@ -21,8 +21,8 @@ public class NetworkUtil {
             ConnectivityManager conManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (conManager != null) {
-                NetworkInfo localNetworkInfo = conManager.getActiveNetworkInfo();
-                if (localNetworkInfo != null && localNetworkInfo.isAvailable()) {
+                NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
+                if (networkInfo != null && networkInfo.isAvailable()) {
                     return true;
                 }
             }
@@ -42,11 +42,11 @@ public class NetworkUtil {
             ConnectivityManager conManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (conManager != null) {
-                NetworkInfo localNetworkInfo = conManager.getActiveNetworkInfo();
+                NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
                 // Checks only that the active network is of Wi-Fi type. Unlike isNetworkAvailable,
                 // it does not call isAvailable.
-                if (localNetworkInfo != null
-                        && localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                if (networkInfo != null
+                        && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return true;
                 }
             }
