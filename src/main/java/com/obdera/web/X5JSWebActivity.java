@@ -122,8 +122,8 @@ public abstract class X5JSWebActivity extends Activity {
             if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
                 getWindow().setFlags(16777216, 16777216);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         onSetView();
         if (webView.getX5WebViewExtension() != null) {

@@ -113,8 +113,8 @@ public abstract class X5WebActivity extends Activity {
             if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
                 getWindow().setFlags(16777216, 16777216);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (webView.getX5WebViewExtension() != null) {
             webView.setDownloadListener(new DownloadListener() {
