@@ -2,7 +2,7 @@
 // app's adapter: rows are [refresh header][header views][app items][footer view][load-more footer]; the two
 // outer rows come from the LRecyclerView it is set on. Obfuscated aliases: a(View) = addHeaderView,
 // b(View) = addFooterView, g() = getHeaderView, h() = removeHeaderView, i() = removeFooterView,
-// f() = notifyDataSetChanged, a(c_2) = setOnItemClickListener.
+// a(c_2) = setOnItemClickListener.
 package com.github.jdsjlzx.recyclerview;
 
 import android.support.v7.widget.GridLayoutManager;
