@@ -64,17 +64,17 @@ public class BannerHolder<S> extends BaseItemHolder {
         banner.setLayoutParams(params);
 
         // 设置样式
-        banner.c(1);
+        banner.setBannerStyle(1);
         // 加载器
-        banner.a(new BannerImageLoader());
+        banner.setImageLoader(new BannerImageLoader());
         // 动画效果
-        banner.a(com.youth.banner.c_2.g);
+        banner.setBannerAnimation(com.youth.banner.c_2.g);
         // 设置轮播
-        banner.a(true);
+        banner.setAutoPlay(true);
         // 轮播时间
-        banner.a(2000);
+        banner.setDelayTime(2000);
         // 设置指示器的位置
-        banner.b(7);
+        banner.setIndicatorGravity(7);
 
         staticImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class BannerHolder<S> extends BaseItemHolder {
     }
 
     private void setupBannerClick(Context context) {
-        banner.a(new com.youth.banner.a.a_2() {
+        banner.setOnBannerListener(new com.youth.banner.a.a_2() {
 
             @Override
             public void a(int i) {
@@ -271,7 +271,7 @@ public class BannerHolder<S> extends BaseItemHolder {
         for (CourseTeacher item : banners) {
             bannerImages.add(item.getTeacherDesc());
         }
-        banner.a(bannerImages);
+        banner.setImages(bannerImages);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class BannerHolder<S> extends BaseItemHolder {
             for (CourseTeacher item : bannerList) {
                 bannerImages.add(item.getTeacherDesc());
             }
-            banner.a(bannerImages);
+            banner.setImages(bannerImages);
         }
     }
 

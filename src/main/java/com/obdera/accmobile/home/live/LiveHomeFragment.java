@@ -468,12 +468,12 @@ public class LiveHomeFragment<S> extends BaseFragment {
         blankView.setVisibility(View.GONE);
         staticImage.setLayoutParams(params);
         banner.setLayoutParams(params);
-        banner.c(1);
-        banner.a(new BannerImageLoader());
-        banner.a(com.youth.banner.c_2.g);
-        banner.a(true);
-        banner.a(2000);
-        banner.b(7);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerAnimation(com.youth.banner.c_2.g);
+        banner.setAutoPlay(true);
+        banner.setDelayTime(2000);
+        banner.setIndicatorGravity(7);
 
         // 点击静态图重新请求轮播图
         staticImage.setOnClickListener(new View.OnClickListener() {
@@ -494,7 +494,7 @@ public class LiveHomeFragment<S> extends BaseFragment {
     }
 
     private void setBannerListener() {
-        banner.a(new com.youth.banner.a.a_2() {
+        banner.setOnBannerListener(new com.youth.banner.a.a_2() {
 
             @Override
             public void a(int index) {
@@ -592,7 +592,7 @@ public class LiveHomeFragment<S> extends BaseFragment {
         for (CourseTeacher teacher : bannerList) {
             bannerUrls.add(teacher.getTeacherDesc());
         }
-        banner.a(bannerUrls);
+        banner.setImages(bannerUrls);
     }
 
     /**

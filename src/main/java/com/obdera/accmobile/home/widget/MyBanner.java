@@ -23,7 +23,6 @@ import java.util.List;
 
 /**
  * 轮播图：图片由 BannerImageLoader 加载，可自动轮播，底部圆点指示当前页。
- * 设置方法沿用轮播图库的短名：c 指示器样式，a 加载器/切换动画/自动轮播/间隔/图片/点击监听，b 指示器位置。
  * 点击回调的位置从 1 开始。
  */
 public class MyBanner extends FrameLayout {
@@ -79,18 +78,18 @@ public class MyBanner extends FrameLayout {
         return (int) (value * getResources().getDisplayMetrics().density);
     }
 
-    public MyBanner c(int style) {
+    public MyBanner setBannerStyle(int style) {
         this.style = style;
         return this;
     }
 
-    public MyBanner a(BannerImageLoader loader) {
+    public MyBanner setImageLoader(BannerImageLoader loader) {
         this.imageLoader = loader;
         return this;
     }
 
     /** 切换动画 */
-    public MyBanner a(Class<? extends ViewPager.PageTransformer> transformer) {
+    public MyBanner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
         try {
             pager.setPageTransformer(true, transformer.newInstance());
         } catch (Exception e) {
@@ -99,18 +98,18 @@ public class MyBanner extends FrameLayout {
         return this;
     }
 
-    public MyBanner a(boolean autoPlay) {
+    public MyBanner setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
     /** 轮播间隔（毫秒） */
-    public MyBanner a(int delay) {
+    public MyBanner setDelayTime(int delay) {
         this.delay = delay;
         return this;
     }
 
-    public MyBanner b(int gravity) {
+    public MyBanner setIndicatorGravity(int gravity) {
         LayoutParams params = (LayoutParams) indicator.getLayoutParams();
         int horizontal = gravity == LEFT ? Gravity.LEFT : gravity == RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         params.gravity = Gravity.BOTTOM | horizontal;
@@ -118,13 +117,13 @@ public class MyBanner extends FrameLayout {
         return this;
     }
 
-    public MyBanner a(com.youth.banner.a.a_2 listener) {
+    public MyBanner setOnBannerListener(com.youth.banner.a.a_2 listener) {
         this.listener = listener;
         return this;
     }
 
     /** 设置图片地址并开始轮播 */
-    public MyBanner a(List<String> images) {
+    public MyBanner setImages(List<String> images) {
         handler.removeCallbacks(next);
         urls.clear();
         if (images != null) {
