@@ -39,7 +39,7 @@ public abstract class HomeBaseAdapter<T> extends RecyclerView.Adapter<HomeBaseAd
     }
 
     /** 调用者已从列表中删掉第 position 项后，刷新删除 */
-    public void d(int position) {
+    public void notifyItemDeleted(int position) {
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

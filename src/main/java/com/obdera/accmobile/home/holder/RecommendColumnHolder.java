@@ -191,7 +191,7 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
             // renumbering below restores that: removing index 1 from 0, 1, 2 leaves two entries
             // numbered 0, 1.
             recommendLevelBeans.remove(levelBean.getOrderIndex());
-            secondColumnAdapter.d(levelBean.getOrderIndex());
+            secondColumnAdapter.notifyItemDeleted(levelBean.getOrderIndex());
             updateOrderIndex();
             if (typeAdapter != null) {
                 // 联动一级列表进行相关排序及isEditor更新
