@@ -93,7 +93,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 			public void onClick(View v) {
 				ViewClickTracker.onClick(v);
 				if (AppState.isLoggedIn()) {
-					ActivityTransition.openShoppingCart((Context) CourseFreeSubjectActivity.this);
+					ActivityTransition.openShoppingCart(CourseFreeSubjectActivity.this);
 					ZhugeTracker.track("点击-选课中心-科目详情","购物车","nil");
 				} else {
 					ActivityTransition.openLogin(CourseFreeSubjectActivity.this);

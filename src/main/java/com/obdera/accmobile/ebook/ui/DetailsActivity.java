@@ -1,6 +1,5 @@
 package com.obdera.accmobile.ebook.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -115,7 +114,7 @@ public class DetailsActivity extends BaseModelFragmentActivity implements BookDe
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 if (AppState.isSyncing()) {
-                    ActivityTransition.openCart((Context) DetailsActivity.this);
+                    ActivityTransition.openCart(DetailsActivity.this);
                 } else {
                     ActivityTransition.openLogin(DetailsActivity.this);
                 }

@@ -1,6 +1,5 @@
 package com.obdera.accmobile.ebook.ui;
 
-import android.content.Context;
 import android.view.View;
 
 import com.obdera.accmobile.R;
@@ -58,7 +57,7 @@ public class MyBookShelfActivity extends BaseModelFragmentActivity {
                 ViewClickTracker.recordViewClick(v);
                 // While syncing, the account button opens the shelf; otherwise it opens login.
                 if (AppState.isSyncing()) {
-                    ActivityTransition.openShelf((Context) MyBookShelfActivity.this);
+                    ActivityTransition.openShelf(MyBookShelfActivity.this);
                 } else {
                     ActivityTransition.openLogin(MyBookShelfActivity.this);
                 }

@@ -1,6 +1,5 @@
 package com.obdera.accmobile.home.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -755,7 +754,7 @@ public class WebcastDetailActivity extends BaseModelActivity implements View.OnC
 					if (webcastBean.getStatus() == 2) {
 						// The reminder toast appears only for status 2, which matches
 						// refreshAfterPurchase adding the reminder for that status.
-						ToastUtil.showToast((Context) activity,"支付成功，直播开始前10分钟闹钟提醒");
+						ToastUtil.showToast(activity,"支付成功，直播开始前10分钟闹钟提醒");
 					}
 				}
 				refreshAfterPurchase();

@@ -236,7 +236,7 @@ public class SettingPlayMore extends BaseModelActivity {
 				try {
 					downloading = false;
 					AppPreferences.getInstance().setDown(downloading);
-					String filePath = CwarePathHelper.getPath((Context) null) + File.separator + "libarm.so";
+					String filePath = CwarePathHelper.getPath(null) + File.separator + "libarm.so";
 					File tmp = new File(filePath);
 					if (tmp.exists()) {
 						tmp.delete();
