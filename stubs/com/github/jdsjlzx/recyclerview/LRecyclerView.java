@@ -140,29 +140,11 @@ public class LRecyclerView extends RecyclerView {
         };
     }
 
-    public void setOnRefreshListener(final com.github.jdsjlzx.a.OnRefreshListener listener) {
-        refreshAction = listener == null ? null : new Runnable() {
-            @Override
-            public void run() {
-                listener.a();
-            }
-        };
-    }
-
     public void setOnLoadMoreListener(final OnLoadMoreListener listener) {
         loadMoreAction = listener == null ? null : new Runnable() {
             @Override
             public void run() {
                 listener.onLoadMore();
-            }
-        };
-    }
-
-    public void setOnLoadMoreListener(final com.github.jdsjlzx.a.OnLoadMoreListener listener) {
-        loadMoreAction = listener == null ? null : new Runnable() {
-            @Override
-            public void run() {
-                listener.a();
             }
         };
     }

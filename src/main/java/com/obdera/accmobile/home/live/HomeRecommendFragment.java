@@ -63,7 +63,7 @@ import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.telnofen.questionlibray.common.util.QuestionNavigator;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -488,9 +488,9 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
                 }
             }
         });
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh is ignored while a display-item request is in flight. updateChecked is
                 // reset so the column item is unchecked unless a column-break check sets it again.
                 if (canRefresh) {

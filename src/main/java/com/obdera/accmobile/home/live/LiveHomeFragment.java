@@ -47,8 +47,8 @@ import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.task.BottomImageTask;
 import com.obdera.startup.task.StartupLoader;
-import com.github.jdsjlzx.a.OnLoadMoreListener;
-import com.github.jdsjlzx.a.OnRefreshListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -214,13 +214,13 @@ public class LiveHomeFragment<S> extends BaseFragment {
         });
         listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshData();
             }
         });
         listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (!NetworkUtil.isConnected(getActivity())) {
                     ToastUtil.showToast(getActivity(), "请连接网络");
                     listView.i(0);

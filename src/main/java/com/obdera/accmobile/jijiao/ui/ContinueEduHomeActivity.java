@@ -99,9 +99,9 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         recyclerView = (LRecyclerView) findViewById(R.id.lrlv_recomment_list);
         setupRecyclerView();
         loadDisplayItems(firstType);
-        recyclerView.setOnRefreshListener(new com.github.jdsjlzx.a.g() {
+        recyclerView.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh reloads the columns; with no network this falls straight back to
                 // the cache.
                 loadDisplayItems(secondType);

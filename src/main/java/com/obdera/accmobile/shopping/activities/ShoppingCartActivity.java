@@ -37,7 +37,7 @@ import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.ToastUtil;
 import com.obdera.startup.dialog.ProgressDialogUtil;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
@@ -723,9 +723,9 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                 cartAdapter.refresh();
             }
         });
-        cartListView.setOnRefreshListener(new g() {
+        cartListView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadCartData();
             }
         });

@@ -223,9 +223,9 @@ public class CourseEmptyPanel extends BaseHolder implements
     private void setListeners() {
 
         retryButton.setOnClickListener(this);
-        recyclerView.setOnRefreshListener(new com.github.jdsjlzx.a.g() {
+        recyclerView.setOnRefreshListener(new com.github.jdsjlzx.interfaces.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh resets the window to 1..pageSize and marks the next result to
                 // replace the list.
                 refreshing = true;
@@ -235,9 +235,9 @@ public class CourseEmptyPanel extends BaseHolder implements
                 EventBus.getDefault().post(Integer.valueOf(0), "EMPTY_REF");
             }
         });
-        recyclerView.setOnLoadMoreListener(new com.github.jdsjlzx.a.e_2() {
+        recyclerView.setOnLoadMoreListener(new com.github.jdsjlzx.interfaces.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load-more moves both ends by pageSize, for example from 1..5 to 6..10, and the
                 // items are appended.
                 refreshing = false;
