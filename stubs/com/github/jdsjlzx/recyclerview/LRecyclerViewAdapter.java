@@ -1,15 +1,12 @@
 // Stand-in for LRecyclerView's LRecyclerViewAdapter (com.github.jdsjlzx), not served by a registry. Wraps the
 // app's adapter: rows are [refresh header][header views][app items][footer view][load-more footer]; the two
-// outer rows come from the LRecyclerView it is set on. Obfuscated aliases: a(View) = addHeaderView,
-// b(View) = addFooterView, g() = getHeaderView, h() = removeHeaderView, i() = removeFooterView,
-// a(c_2) = setOnItemClickListener.
+// outer rows come from the LRecyclerView it is set on.
 package com.github.jdsjlzx.recyclerview;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import com.github.jdsjlzx.a.c_2;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,32 +64,24 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    public void a(View view) {
-        addHeaderView(view);
-    }
-
     /** One footer view at a time: a new one replaces the old. */
     public void addFooterView(View view) {
         footer = view;
         notifyDataSetChanged();
     }
 
-    public void b(View view) {
-        addFooterView(view);
-    }
-
-    public View g() {
+    public View getHeaderView() {
         return headers.isEmpty() ? null : headers.get(0);
     }
 
-    public void h() {
+    public void removeHeaderView() {
         if (!headers.isEmpty()) {
             headers.remove(0);
             notifyDataSetChanged();
         }
     }
 
-    public void i() {
+    public void removeFooterView() {
         if (footer != null) {
             footer = null;
             notifyDataSetChanged();
@@ -102,15 +91,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
         notifyDataSetChanged();
-    }
-
-    public void a(final c_2 listener) {
-        setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                listener.a(view, position);
-            }
-        });
     }
 
     private boolean hasRefreshHeader() {

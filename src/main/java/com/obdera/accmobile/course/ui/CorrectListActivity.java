@@ -17,7 +17,7 @@ import com.obdera.framework.log.Logger;
 import com.obdera.framework.network.request.Request2;
 import com.obdera.framework.net.param.RequestParams;
 import com.obdera.framework.util.StringUtil;
-import com.github.jdsjlzx.a.c_2;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 
 /**
  * Paged list of errata (勘误) for one subject. Tapping an item opens its H5 detail page.
@@ -67,9 +67,9 @@ public class CorrectListActivity extends BaseModelListActivity {
                 onBackPressed();
             }
         });
-        wrapAdapter.a(new c_2() {
+        wrapAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View itemView, int position) {
+            public void onItemClick(View itemView, int position) {
                 // The corrigendum id is stored on ClassMessageRequest before the detail URL is
                 // built from it. Appending "" turns the id into a string.
                 ClassMessageRequest.setCorrigendumId(((ErrataListEntity.ErrataListBean) items.get(position)).getCorrigendumID()

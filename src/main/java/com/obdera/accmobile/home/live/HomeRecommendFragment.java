@@ -802,7 +802,7 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
         wrapperAdapter = new LRecyclerViewAdapter(adapter);
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_adver_layout,
                 recyclerView, false);
-        wrapperAdapter.b(headerView);
+        wrapperAdapter.addFooterView(headerView);
         recyclerView.setAdapter(wrapperAdapter);
     }
 

@@ -434,8 +434,8 @@ public class LiveHomeFragment<S> extends BaseFragment {
 
         // Headers are added banner first, then the menu grid, which sets their order above the
         // list.
-        listAdapter.a(bannerHeader);
-        listAdapter.a(gridHeader);
+        listAdapter.addHeaderView(bannerHeader);
+        listAdapter.addHeaderView(gridHeader);
         listView.setAdapter(listAdapter);
     }
 

@@ -170,14 +170,14 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
         if (!CartManager.isEditing) {
             if (list == null || list.size() == 0) {
                 recommendHeadLayout.setVisibility(View.GONE);
-                lRecyclerAdapter.i();
+                lRecyclerAdapter.removeFooterView();
             } else {
                 recommendHeadLayout.setVisibility(View.VISIBLE);
-                lRecyclerAdapter.b(footerView);
+                lRecyclerAdapter.addFooterView(footerView);
             }
         } else {
             recommendHeadLayout.setVisibility(View.GONE);
-            lRecyclerAdapter.i();
+            lRecyclerAdapter.removeFooterView();
         }
         recommendAdapter.setList(list);
         recommendAdapter.refresh();
@@ -427,7 +427,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
             // again.
             CartManager.isEditing = false;
             closeAccountText.setText("结算");
-            lRecyclerAdapter.b(footerView);
+            lRecyclerAdapter.addFooterView(footerView);
             updateBottomBarVisibility();
             refreshGroups();
             cartAdapter.refresh();
@@ -648,10 +648,10 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                     if (recommendAdapter != null && recommendAdapter.getDataCount() > 0) {
                         recommendHeadLayout.setVisibility(View.VISIBLE);
                     }
-                    lRecyclerAdapter.b(footerView);
+                    lRecyclerAdapter.addFooterView(footerView);
                 } else {
                     titleBar.getRightButton().setText("完成");
-                    lRecyclerAdapter.i();
+                    lRecyclerAdapter.removeFooterView();
                     // 当再次进入编辑状态，选中模块状态保留
                     if (selectedCount > 0) {
                         closeAccountText.setText("删除(" + selectedCount + ")");
@@ -768,7 +768,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
         cartAdapter = new SubjectAdapter();
         lRecyclerAdapter = new LRecyclerViewAdapter(cartAdapter);
         // 添加footerView
-        lRecyclerAdapter.b(footerView);
+        lRecyclerAdapter.addFooterView(footerView);
         cartListView.setAdapter(lRecyclerAdapter);
         recommendAdapter = new RecommendAdapter();
         recommendListView.setAdapter(recommendAdapter);

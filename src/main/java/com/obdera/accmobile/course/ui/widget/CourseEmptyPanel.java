@@ -50,7 +50,7 @@ public class CourseEmptyPanel extends BaseHolder implements
 
     private FreeVideoAdapter courseAdapter;
     private LRecyclerView recyclerView;
-    private com.github.jdsjlzx.recyclerview.b_2 recyclerAdapter;
+    private com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter recyclerAdapter;
     private RelativeLayout emptyView;
     private RelativeLayout errorLayout;
     private Button retryButton;
@@ -123,7 +123,7 @@ public class CourseEmptyPanel extends BaseHolder implements
         recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
         recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         courseAdapter = new FreeVideoAdapter();
-        recyclerAdapter = new com.github.jdsjlzx.recyclerview.b_2(courseAdapter);
+        recyclerAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(courseAdapter);
         recyclerView.setAdapter(recyclerAdapter);
     }
 
@@ -156,14 +156,14 @@ public class CourseEmptyPanel extends BaseHolder implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if(recyclerAdapter.g() != null)recyclerAdapter.h();
-            recyclerAdapter.a(historyView);
+            if(recyclerAdapter.getHeaderView() != null)recyclerAdapter.removeHeaderView();
+            recyclerAdapter.addHeaderView(historyView);
         } else {
             // refreshList reads this flag to choose between the list and the error layout when no
             // courses are loaded.
             hasHistory = false;
             latestHistory = null;
-            if(recyclerAdapter.g() != null)recyclerAdapter.h();
+            if(recyclerAdapter.getHeaderView() != null)recyclerAdapter.removeHeaderView();
         }
     }
 

@@ -162,8 +162,8 @@ public class VideoSummaryFragment<S> extends BaseFragment {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_text_header, summaryList, false);
         titleView = LayoutInflater.from(getActivity()).inflate(R.layout.view_ft_title, summaryList, false);
         // Header order is the brief/summary block first, then the "推荐" title row, then the items.
-        wrapperAdapter.a(headerView);
-        wrapperAdapter.a(titleView);
+        wrapperAdapter.addHeaderView(headerView);
+        wrapperAdapter.addHeaderView(titleView);
         final TextView headerTitle = (TextView) titleView.findViewById(R.id.tv_disitem_name);
         ((TextView) titleView.findViewById(R.id.tv_more)).setVisibility(View.GONE);
         headerTitle.setText("推荐");
