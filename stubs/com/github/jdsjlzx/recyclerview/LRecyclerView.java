@@ -2,9 +2,7 @@
 // LRecyclerViewAdapter gets a pull-to-refresh header (drag down at the top past REFRESH_HEIGHT dp and release:
 // the refresh listener runs) and a load-more footer (scrolled to the last row and idle: the load-more listener
 // runs, unless no more or busy). refreshComplete ends both. No animated indicators: the progress styles are kept
-// for nothing. Obfuscated aliases: a(hints) = setFooterViewHint, a(colors) = setFooterViewColor,
-// i(n) = refreshComplete, A() = forceToRefresh, c(n) = smoothScrollToPosition, c_(n) = scrollToPosition;
-// b_2 = LScrollListener (a() scrolled up, b() scrolled down).
+// for nothing. Obfuscated alias: b_2 = LScrollListener (a() scrolled up, b() scrolled down).
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -117,18 +115,10 @@ public class LRecyclerView extends RecyclerView {
         updateFooter();
     }
 
-    public void a(String loading, String noMore, String noNetwork) {
-        setFooterViewHint(loading, noMore, noNetwork);
-    }
-
     /** Colour resources; there is no indicator, so indicatorColor goes unused. */
     public void setFooterViewColor(int indicatorColor, int hintColor, int backgroundColor) {
         loadMoreFooter.setTextColor(ContextCompat.getColor(getContext(), hintColor));
         loadMoreFooter.setBackgroundColor(ContextCompat.getColor(getContext(), backgroundColor));
-    }
-
-    public void a(int indicatorColor, int hintColor, int backgroundColor) {
-        setFooterViewColor(indicatorColor, hintColor, backgroundColor);
     }
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
@@ -163,10 +153,6 @@ public class LRecyclerView extends RecyclerView {
         updateFooter();
     }
 
-    public void i(int pageSize) {
-        refreshComplete(pageSize);
-    }
-
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
         loadingMore = false;
@@ -174,20 +160,12 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /** Scrolls to the top and refreshes as if pulled. */
-    public void A() {
+    public void forceToRefresh() {
         if (refreshing || !pullRefreshEnabled || refreshAction == null) {
             return;
         }
         scrollToPosition(0);
         startRefresh();
-    }
-
-    public void c(int position) {
-        smoothScrollToPosition(position);
-    }
-
-    public void c_(int position) {
-        scrollToPosition(position);
     }
 
     private void startRefresh() {

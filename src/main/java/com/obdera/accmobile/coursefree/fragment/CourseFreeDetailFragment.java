@@ -108,7 +108,7 @@ public class CourseFreeDetailFragment extends BaseFragment2 {
             @Override
             public void onResponse(ApiResponse apiResponse) {
                 hideLoading();
-                recyclerView.i(10);
+                recyclerView.refreshComplete(10);
                 // Connectivity is checked when the response arrives, so being offline shows retry
                 // whatever the response holds.
                 if (!NetworkUtil.isNetworkAvailable(ModelApplication.appContext)) {
@@ -164,8 +164,8 @@ public class CourseFreeDetailFragment extends BaseFragment2 {
         wrapperAdapter = new LRecyclerViewAdapter(subjectAdapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setRefreshProgressStyle(2);
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
     }
 
     @Override

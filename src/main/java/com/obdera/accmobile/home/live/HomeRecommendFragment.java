@@ -296,7 +296,7 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
                 if (wrapperAdapter == null) {
                     initAdapter();
                 } else {
-                    recyclerView.i(items.size());
+                    recyclerView.refreshComplete(items.size());
                     wrapperAdapter.notifyDataSetChanged();
                 }
             }
@@ -481,7 +481,7 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (manager.findFirstCompletelyVisibleItemPosition() != 1) {
                         scrolled = true;
-                        recyclerView.c(0);
+                        recyclerView.smoothScrollToPosition(0);
                         titleRoot.getBackground().setAlpha(0);
                         tabRootLayout.setVisibility(View.GONE);
                     }
@@ -1061,8 +1061,8 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
         // Only the "tab_home" text triggers this. Other main_refresh events are ignored.
         if ("tab_home".equals(holder.getText())) {
             if (recyclerView != null) {
-                recyclerView.c_(0);
-                recyclerView.A();
+                recyclerView.scrollToPosition(0);
+                recyclerView.forceToRefresh();
             }
         }
     }

@@ -121,7 +121,7 @@ public class LiveHomeFragment<S> extends BaseFragment {
             // Posted on every response, empty or not, before the data is inspected. refreshing is
             // cleared here too, so a later main_refresh event is accepted again.
             EventBus.getDefault().post(new TextHolder().setText("refresh_end"), "refresh_end");
-            listView.i(0);
+            listView.refreshComplete(0);
             refreshing = false;
             hideLoading();
             ArrayList<WebCastBean> list = (ArrayList<WebCastBean>) response.getData();
@@ -195,11 +195,11 @@ public class LiveHomeFragment<S> extends BaseFragment {
                 if (webcastList.size() > 20) {
                     int index = ((LinearLayoutManager) listView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     if (index > 8) {
-                        listView.c_(8);
+                        listView.scrollToPosition(8);
                     }
-                    listView.c(0);
+                    listView.smoothScrollToPosition(0);
                 } else {
-                    listView.c(0);
+                    listView.smoothScrollToPosition(0);
                 }
 
             }
@@ -223,7 +223,7 @@ public class LiveHomeFragment<S> extends BaseFragment {
             public void onLoadMore() {
                 if (!NetworkUtil.isConnected(getActivity())) {
                     ToastUtil.showToast(getActivity(), "请连接网络");
-                    listView.i(0);
+                    listView.refreshComplete(0);
                     return;
                 }
                 // 上拉加载
@@ -365,7 +365,7 @@ public class LiveHomeFragment<S> extends BaseFragment {
     private void refreshData() {
         if (!NetworkUtil.isConnected(getActivity())) {
             ToastUtil.showToast(getActivity(), "请连接网络");
-            listView.i(0);
+            listView.refreshComplete(0);
             return;
         }
         // Clearing loadingMore makes the next list response replace webcastList instead of
@@ -633,9 +633,9 @@ public class LiveHomeFragment<S> extends BaseFragment {
         listView.setRefreshProgressStyle(23);// 设置刷新样式
         listView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         listView.setLoadingMoreProgressStyle(22);
-        listView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        listView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
 
-        listView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        listView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
 
         // Uses the same "1" argument that loadAfterCheck passes to BottomImageTask.start.
         StartupLoader.prepare(getActivity(), "1");
@@ -660,8 +660,8 @@ public class LiveHomeFragment<S> extends BaseFragment {
         // Ignored while a refresh is already running, so repeated tab events do not start
         // overlapping requests.
         if ("tab_live".equals(holder.getText()) && !refreshing) {
-            listView.c_(0);
-            listView.A();
+            listView.scrollToPosition(0);
+            listView.forceToRefresh();
             refreshData();
         }
     }

@@ -382,7 +382,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         if (lRecyclerAdapter == null) {
             initAdapters(type);
         } else {
-            recyclerView.i(items.size());
+            recyclerView.refreshComplete(items.size());
             lRecyclerAdapter.notifyDataSetChanged();
         }
     }
@@ -394,7 +394,7 @@ public class ContinueEduHomeActivity<S> extends BaseModelFragmentActivity {
         // An empty or unreadable cache leaves the columns as they are; a pending refresh is ended.
         if (cache == null || cache.size() == 0) {
             if (lRecyclerAdapter != null) {
-                recyclerView.i(items.size());
+                recyclerView.refreshComplete(items.size());
             }
             return;
         }

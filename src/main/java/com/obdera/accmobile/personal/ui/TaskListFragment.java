@@ -275,7 +275,7 @@ public class TaskListFragment<S> extends BaseFragment2 implements ResponseCallba
                         tasks.clear();
                         tasks.addAll(orderInfos);
                         // 刷新列表
-                        recyclerView.i(tasks.size());
+                        recyclerView.refreshComplete(tasks.size());
                         // 显示数据
                         showTasks();
                     }

@@ -462,7 +462,7 @@ public class ShoppingCartActivity<S> extends BaseModelActivity {
                             @Override
                             public void onResponse(ApiResponse response) {
                                 hideLoading();
-                                cartListView.i(1);
+                                cartListView.refreshComplete(1);
                                 // A failed response only hides the loading state. The error view
                                 // is shown only for a successful response with no usable data.
                                 if (response.isSuccess()) {

@@ -120,8 +120,8 @@ public class CourseEmptyPanel extends BaseHolder implements
         recyclerView.setRefreshProgressStyle(23);
         recyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         recyclerView.setLoadingMoreProgressStyle(22);
-        recyclerView.a("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
-        recyclerView.a(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
+        recyclerView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.text_black3_color, R.color.text_black3_color, R.color.text_line_color);
         courseAdapter = new FreeVideoAdapter();
         recyclerAdapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(courseAdapter);
         recyclerView.setAdapter(recyclerAdapter);
@@ -187,7 +187,7 @@ public class CourseEmptyPanel extends BaseHolder implements
                         new TextHolder().setText(
                                 "refresh_end"), "refresh_end");
                 // Passes the list size from before this response's items are merged.
-                recyclerView.i(courseList == null ? 0 : courseList.size());
+                recyclerView.refreshComplete(courseList == null ? 0 : courseList.size());
                 if (response.isSuccess() && response.getList() != null) {
                     pageItems = response.getList();
                     if (pageItems != null && pageItems.size() > 0) {
