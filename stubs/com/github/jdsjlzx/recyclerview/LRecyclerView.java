@@ -2,7 +2,7 @@
 // LRecyclerViewAdapter gets a pull-to-refresh header (drag down at the top past REFRESH_HEIGHT dp and release:
 // the refresh listener runs) and a load-more footer (scrolled to the last row and idle: the load-more listener
 // runs, unless no more or busy). refreshComplete ends both. No animated indicators: the progress styles are kept
-// for nothing. Obfuscated alias: b_2 = LScrollListener (a() scrolled up, b() scrolled down).
+// for nothing.
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -21,15 +21,18 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 public class LRecyclerView extends RecyclerView {
     private static final int REFRESH_HEIGHT = 60;
 
-    /** Scroll callbacks: a() when the content moves up, a(state) on a state change, a(dx, dy) with the totals. */
-    public interface b_2 {
-        void a();
+    /**
+     * Scroll callbacks: onScrollUp() when the content moves up, onScrollStateChanged(state) on a state change,
+     * onScrolled(dx, dy) with the totals.
+     */
+    public interface LScrollListener {
+        void onScrollUp();
 
-        void b();
+        void onScrollDown();
 
-        void a(int state);
+        void onScrollStateChanged(int state);
 
-        void a(int distanceX, int distanceY);
+        void onScrolled(int distanceX, int distanceY);
     }
 
     final TextView refreshHeader;
@@ -41,7 +44,7 @@ public class LRecyclerView extends RecyclerView {
     private boolean noMore;
     private Runnable refreshAction;
     private Runnable loadMoreAction;
-    private b_2 scrollListener;
+    private LScrollListener scrollListener;
     private String loadingHint = "正在加载...";
     private String noMoreHint = "没有更多了";
     private float lastY = -1;
@@ -139,7 +142,7 @@ public class LRecyclerView extends RecyclerView {
         };
     }
 
-    public void setLScrollListener(b_2 listener) {
+    public void setLScrollListener(LScrollListener listener) {
         scrollListener = listener;
     }
 
@@ -240,11 +243,11 @@ public class LRecyclerView extends RecyclerView {
         scrolledY = Math.max(0, scrolledY + dy);
         if (scrollListener != null) {
             if (dy > 0) {
-                scrollListener.a();
+                scrollListener.onScrollUp();
             } else if (dy < 0) {
-                scrollListener.b();
+                scrollListener.onScrollDown();
             }
-            scrollListener.a(scrolledX, scrolledY);
+            scrollListener.onScrolled(scrolledX, scrolledY);
         }
     }
 
@@ -252,7 +255,7 @@ public class LRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (scrollListener != null) {
-            scrollListener.a(state);
+            scrollListener.onScrollStateChanged(state);
         }
         LayoutManager manager = getLayoutManager();
         if (state != SCROLL_STATE_IDLE || !loadMoreEnabled || loadMoreAction == null || refreshing || loadingMore

@@ -564,18 +564,18 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
         /**
          * 滑动
          */
-        recyclerView.setLScrollListener(new LRecyclerView.b_2() {
+        recyclerView.setLScrollListener(new LRecyclerView.LScrollListener() {
             @Override
-            public void a() {
+            public void onScrollUp() {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int distanceX, int distanceY) {
+            public void onScrolled(int distanceX, int distanceY) {
                 // After a tap on the title scrolls back to the top, the next callback is treated
                 // as distance 0. This leaves the title transparent and the tab bar hidden.
                 if (scrolled) {
@@ -610,7 +610,7 @@ public class HomeRecommendFragment<S> extends BaseHomeFragment {
             }
 
             @Override
-            public void b() {
+            public void onScrollDown() {
 
             }
         });
