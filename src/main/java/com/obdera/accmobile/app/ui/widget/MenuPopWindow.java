@@ -32,9 +32,9 @@ public class MenuPopWindow extends PopupWindow {
 	private static int minWidth;
 	private static int maxWidth;
 
-	private ArrayList<? extends MenuItem2> items;
+	private ArrayList<MenuItem> items;
 
-	public MenuPopWindow(Context context, ArrayList<? extends MenuItem2> itemTexts) {
+	public MenuPopWindow(Context context, ArrayList<MenuItem> itemTexts) {
 		super(context);
 		this.items = itemTexts;
 		initView(context);
@@ -74,13 +74,13 @@ public class MenuPopWindow extends PopupWindow {
 			return;
 		}
 		for (int i = 0; i < items.size(); ++i) {
-			MenuItem2 mi = items.get(i);
+			MenuItem mi = items.get(i);
             String text = mi.text;
 			LinearLayout itemText = (LinearLayout) View.inflate(context, R.layout.view_menu_text, null);
 			TextView tvText = (TextView) itemText.findViewById(R.id.tv_text);
 			tvText.setText(text);
 			int iconRes = mi.iconRes;
-			// -1 is the MenuItem2 default and means no icon.
+			// -1 is the MenuItem default and means no icon.
 			if (iconRes != -1) {
 				ImageView iv_img = (ImageView)itemText.findViewById(R.id.iv_icon);
 				iv_img.setVisibility(View.VISIBLE);
@@ -195,26 +195,17 @@ public class MenuPopWindow extends PopupWindow {
 	/**
 	 * One menu row: its text and an optional icon resource.
 	 */
-	public static class MenuItem2 {
-		public MenuItem2(int iconRes, String text) {
+	public static class MenuItem {
+		public MenuItem(int iconRes, String text) {
 			this.iconRes = iconRes;
 			this.text = text;
 		}
 
-		public MenuItem2(String text) {
+		public MenuItem(String text) {
 			this.text = text;
 		}
 
 		int iconRes = -1;
 		String text;
-	}
-
-	/**
-	 * A text-only menu row, under the name some callers use.
-	 */
-	public static class MenuItem extends MenuItem2 {
-		public MenuItem(String text) {
-			super(text);
-		}
 	}
 }

@@ -73,9 +73,9 @@ public class MessageTabFragment extends BaseFragment {
     }
 
     private void showPopupMenu() {
-        ArrayList<MenuPopWindow.MenuItem2> menuItems = new ArrayList<>();
-        MenuPopWindow.MenuItem2 im = new MenuPopWindow.MenuItem2(R.drawable.pop_btn_fqlt_n, "发起聊天");
-        MenuPopWindow.MenuItem2 follower = new MenuPopWindow.MenuItem2(R.drawable.pop_btn_tjgz_n, "添加关注");
+        ArrayList<MenuPopWindow.MenuItem> menuItems = new ArrayList<>();
+        MenuPopWindow.MenuItem im = new MenuPopWindow.MenuItem(R.drawable.pop_btn_fqlt_n, "发起聊天");
+        MenuPopWindow.MenuItem follower = new MenuPopWindow.MenuItem(R.drawable.pop_btn_tjgz_n, "添加关注");
         menuItems.add(im);
         menuItems.add(follower);
         MenuPopWindow popWindow = new MenuPopWindow(getContext(), menuItems);
