@@ -21,7 +21,7 @@ public class SyncDialogHelper {
 		// Each call makes a new dialog and replaces the field, so dismissSyncing only closes the
 		// latest one.
 		loadingDialog = LoadingDialog.create(context);
-		loadingDialog.setMessage("同步中...");
+		loadingDialog.setLoadingText("同步中...");
 		loadingDialog.setStyle(0, true);
 		loadingDialog.show();
 	}

@@ -37,13 +37,9 @@ public class LoadingDialog extends Dialog {
         setCancelable(cancelable);
     }
 
-    public void setMessage(String message) {
-        textView.setText(message);
-    }
-
     /** Style 0 is the plain box; the flag tells whether the user may cancel it. */
     public void setStyle(int style, boolean cancelable) {
-        setCancelable(cancelable);
-        setCanceledOnTouchOutside(cancelable && style != 0);
+        setCancelEnabled(cancelable);
+        setTouchCancelable(cancelable && style != 0);
     }
 }
