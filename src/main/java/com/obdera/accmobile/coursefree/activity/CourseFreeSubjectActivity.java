@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -134,7 +135,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("coursefree_add_book");
 		bookReceiver = new CourseFreeBookReceiver();
-		registerReceiver(bookReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(bookReceiver, filter);
 		if (TextUtils.isEmpty(imageUrl)) {
 			topImageLayout.setVisibility(View.GONE);
 		} else {
@@ -431,7 +432,7 @@ public class CourseFreeSubjectActivity extends BaseModelActivity {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		if(bookReceiver != null){
-			unregisterReceiver(bookReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(bookReceiver);
 		}
 		if (cartRequest != null) {
 			cartRequest = null;

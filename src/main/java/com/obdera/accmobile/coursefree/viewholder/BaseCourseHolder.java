@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -131,7 +132,7 @@ public abstract class BaseCourseHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 Intent intent = new Intent("coursefree_add_book");
                 intent.putExtra("coursefreebook", book);
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
         row.addView(texts);
