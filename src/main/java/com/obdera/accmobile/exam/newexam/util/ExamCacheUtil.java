@@ -40,9 +40,12 @@ import com.obdera.framework.util.ToastUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +74,16 @@ public class ExamCacheUtil {
                 File cacheFile = privateFile.exists() ? privateFile
                         : (tempFile != null && tempFile.exists() ? tempFile : null);
                 if (cacheFile != null && cacheFile.exists()) {
-                    ObjectInputStream ois = new ObjectInputStream(new FileInputStream(cacheFile));
+                    ObjectInputStream ois = new ObjectInputStream(new FileInputStream(cacheFile)) {
+                        // 临时文件在外部存储上，只读出考试缓存这一个类
+                        @Override
+                        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                            if (!CachedExam.class.getName().equals(desc.getName())) {
+                                throw new InvalidClassException(desc.getName());
+                            }
+                            return super.resolveClass(desc);
+                        }
+                    };
                     result = (CachedExam) ois.readObject();
                     ois.close();
                 }
@@ -93,7 +105,7 @@ public class ExamCacheUtil {
         try {
             // 保存到私有目录
             File privateFile = new File(getCacheFilePath(context, paper, examCenter, course));
-            FileUtil.deleteFile(privateFile.getParent());
+            FileUtil.deleteFile(privateFile.getAbsolutePath());
             FileUtil.createDir(privateFile.getParent());
             privateFile.createNewFile();
 
@@ -131,7 +143,7 @@ public class ExamCacheUtil {
                     tempFile = new File(getTempFilePath(paper, examCenter, course));
                 }
                 if (privateFile.exists()) {
-                    FileUtil.deleteFile(privateFile.getParent());
+                    FileUtil.deleteFile(privateFile.getAbsolutePath());
                 }
                 if (tempFile != null && tempFile.exists()) {
                     FileUtil.deleteFile(tempFile.getAbsolutePath());
