@@ -64,7 +64,7 @@ public class LoadCourseAndRecordService extends Service {
      */
     private void finishIfAllDone() {
         if (historyDone && subjectListDone && preloadDone && majorListDone) {
-            this.onDestroy();
+            stopSelf();
         }
     }
 
@@ -72,12 +72,14 @@ public class LoadCourseAndRecordService extends Service {
         PlayHistoryUploader.uploadHistoryIfOnline(new HistoryUploadRequest.ResultListener() {
             @Override
             public void onFailure() {
-
+                preloadDone = true;
+                finishIfAllDone();
             }
 
             @Override
             public void onSuccess() {
-
+                preloadDone = true;
+                finishIfAllDone();
             }
         });
     }
@@ -208,7 +210,7 @@ public class LoadCourseAndRecordService extends Service {
             uploadAnalytics();
         } else {
             Logger.info(tag, "未连接网络");
-            this.onDestroy();
+            stopSelf();
         }
     }
 

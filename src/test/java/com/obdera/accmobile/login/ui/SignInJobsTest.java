@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.service.LoadCourseAndRecordService;
 import com.obdera.accmobile.app.settings.AppState;
 import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +128,22 @@ public class SignInJobsTest {
             assertEquals("1001", AppState.getUid());
             main.indicator.getChildAt(4).performClick();
             assertTrue(LocalServer.waitFor(() -> Finger.find(main.getWindow().getDecorView(), "张三") != null));
+        }
+    }
+
+    /** A signed-in user's next start refreshes the courses and history in a service that stops once all have answered. */
+    @Test
+    public void aSignedInStartRefreshesInAServiceThatThenStops() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            assertTrue(SignIn.onMessageTab(AppStart.launch(), "zhangsan", "123456"));
+            AppStart.launch();
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            Intent started;
+            do {
+                started = app.getNextStartedService();
+            } while (!LoadCourseAndRecordService.class.getName().equals(started.getComponent().getClassName()));
+            LoadCourseAndRecordService service = Robolectric.buildService(LoadCourseAndRecordService.class, started).create().get();
+            assertTrue(LocalServer.waitFor(() -> shadowOf(service).isStoppedBySelf()));
         }
     }
 
