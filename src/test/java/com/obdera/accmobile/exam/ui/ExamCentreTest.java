@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -171,6 +173,34 @@ public class ExamCentreTest {
             assertTrue(LocalServer.waitFor(() -> server.call("/EXAM_QZ_CENTER_INTERFACE") != null
                     && status.getVisibility() == View.VISIBLE && centres.getVisibility() == View.GONE));
         }
+    }
+
+    @Test
+    public void failedPaperLoadEndsTheRefresh() throws Exception {
+        try (LocalServer server = new LocalServer().answer("/EXAM_QZ_PAPER_INTERFACE", "{\"code\":1,\"result\":["
+                + "{\"paperID\":81,\"paperViewID\":\"v81\",\"paperName\":\"练习一\",\"questionCount\":2,\"sequence\":1}]}")) {
+            ExamCenter center = new ExamCenter();
+            center.setCenterId("8");
+            Intent intent = new Intent().putExtra("center", center).putExtra("subject", subject);
+            PaperActivity papers = Robolectric.buildActivity(PaperActivity.class, intent).setup().get();
+            ListView list = (ListView) papers.findViewById(R.id.examPaperListView);
+            assertTrue(LocalServer.waitFor(() -> server.call("/EXAM_QZ_PAPER_INTERFACE") != null && !refreshing(list)));
+            // the user pulls the list down to load it again, and the server fails that load
+            server.answer("/EXAM_QZ_PAPER_INTERFACE", "{\"code\":0}");
+            int asked = server.calls.size();
+            long t = SystemClock.uptimeMillis();
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 600, 0));
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+            assertTrue(refreshing(list));
+            assertTrue(LocalServer.waitFor(() -> server.calls.size() > asked && !refreshing(list)));
+        }
+    }
+
+    /** Whether the list's pull header says that it is loading again. */
+    private static boolean refreshing(ListView list) {
+        TextView header = Screens.first(list.getAdapter().getView(0, null, list), TextView.class);
+        return header.getVisibility() == View.VISIBLE && header.getText().toString().startsWith("正在刷新");
     }
 
     @Test

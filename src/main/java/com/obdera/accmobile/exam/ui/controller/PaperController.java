@@ -257,7 +257,7 @@ public class PaperController<S> implements ResponseCallback<S> {
      */
     @SuppressWarnings("unchecked")
     private void onPapersLoaded(ApiResponse<S> apiResponse) {
-        // Refresh indicators and the loading view are reset only for a successful response.
+        // Refresh indicators and the loading view are reset for every response, failed ones too.
         if (apiResponse.isSuccess()) {
             papers = (ArrayList<ExamPaper>) apiResponse
                     .getData();
@@ -294,10 +294,10 @@ public class PaperController<S> implements ResponseCallback<S> {
                 });
                 setPapers(papers);
             }
-            listView.stopRefresh();
-            listView.stopLoadMore();
-            activity.hideLoading();
         }
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        activity.hideLoading();
     }
 
     /**
