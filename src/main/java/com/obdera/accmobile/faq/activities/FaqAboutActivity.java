@@ -65,10 +65,10 @@ public class FaqAboutActivity extends BaseModelFragmentActivity implements View.
         // faqId must already be set by init, since both list fragments are built with it.
         myFaqFragment = new FaqListFragment(faqId, 1, FaqListFragment.MODE_ABOUT);
         allFaqFragment = new FaqListFragment(faqId, 0, FaqListFragment.MODE_ABOUT);
-        // List order fixes the page indexes: page 0 holds the fragment built with 0 and page 1 the
-        // one built with 1. switchTab takes this page index.
-        fragments.add(allFaqFragment);
+        // List order fixes the page indexes: page 0 holds the fragment built with 1 (my questions)
+        // and page 1 the one built with 0. switchTab takes this page index.
         fragments.add(myFaqFragment);
+        fragments.add(allFaqFragment);
         viewPager.setCanScroll(false);
         viewPager.setAdapter(new FaqFragmentAdapter(getSupportFragmentManager(), (ArrayList<Fragment>) fragments));
         viewPager.setOnPageChangeListener(new PageChangeListener());

@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -27,6 +29,8 @@ import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.course.adapter.StudyToolsAdapter;
 import com.obdera.accmobile.course.entity.CourseDetail;
 import com.obdera.accmobile.course.entity.DownloadTask;
+import com.obdera.accmobile.exam.entity.Question;
+import com.obdera.accmobile.exam.newexam.util.ExamCacheUtil;
 import com.obdera.accmobile.faq.ui.widget.ChapterSelectView;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.testing.AppStart;
@@ -118,6 +122,21 @@ public class FaqJobsTest {
         assertTrue(relatedPage.contains("资金时间价值的计算") && relatedPage.contains("等额支付系列现金流"));
         assertFalse(relatedPage.contains("名义利率和实际利率"));
         assertNotNull(last(server, "GET_OTHER_QA"));
+    }
+
+    /** A question's 答疑 screen: the 我的答疑 tab shows the user's own questions, the other tab all of them. */
+    @Test
+    public void aQuestionsFaqTabsShowTheirOwnLists() throws Exception {
+        Question question = new Question();
+        question.setQuestionId("6001");
+        question.setCenterId("11");
+        Activity about = next(main, () -> ExamCacheUtil.openFaqForExam(main, null, null, question, 0));
+        ViewPager pager = (ViewPager) about.findViewById(com.obdera.accmobile.R.id.faq_about_svp);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        about.findViewById(com.obdera.accmobile.R.id.rl_my_faq).performClick();
+        assertEquals(1, pages.getItem(pager.getCurrentItem()).getArguments().getInt("type"));
+        about.findViewById(com.obdera.accmobile.R.id.rl_about_faq).performClick();
+        assertEquals(0, pages.getItem(pager.getCurrentItem()).getArguments().getInt("type"));
     }
 
     /** Taps the course's study tool {@code name}, as the course screen shows it for subject 101. */
