@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.ebook.util.ReadThemeManager;
 
 /**
  * @Description：阅读页面设置主题适配器
@@ -130,9 +131,14 @@ public class ThemeAdapter extends BaseAdapter {
             "#bababa"
     };
     /**
-     * Defaults to 0, so the first theme is highlighted until this changes.
+     * Starts at the saved theme, and moves with setSelectedIndex when another is chosen.
      */
-    private int selectedIndex;
+    private int selectedIndex = ReadThemeManager.getInstance().getThemeIndex();
+
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getCount() {

@@ -3,16 +3,21 @@ package com.obdera.accmobile.ebook.txtread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obdera.accmobile.testing.LocalServer;
+import com.obdera.accmobile.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +108,15 @@ public class ReadTxtActivityTest {
             assertEquals(0, begin("a.txt"));
             touch(activity, false);
             assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
+
+            // the settings' theme grid marks the theme just chosen
+            activity.findViewById(com.obdera.accmobile.R.id.tv_show_pop).performClick();
+            Screens.exact(activity.getWindow().getDecorView(), "设置").performClick();
+            GridView themes = Screens.first(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView(), GridView.class);
+            themes.performItemClick(null, 2, 2);
+            assertEquals(Color.parseColor("#0093db"), themeColor(themes, 2));
+            assertEquals(Color.TRANSPARENT, themeColor(themes, 0));
         }
     }
 
@@ -114,6 +128,11 @@ public class ReadTxtActivityTest {
             assertTrue(LocalServer.waitFor(() -> hasText(activity.getWindow().getDecorView(), "下载失败，请退出重试")));
             assertNotEquals(View.VISIBLE, activity.findViewById(com.obdera.accmobile.R.id.readlayout).getVisibility());
         }
+    }
+
+    private static int themeColor(GridView themes, int position) {
+        View item = themes.getAdapter().getView(position, null, themes).findViewById(com.obdera.accmobile.R.id.theme_item);
+        return ((ColorDrawable) item.getBackground()).getColor();
     }
 
     static boolean hasText(View v, String text) {

@@ -33,12 +33,14 @@ public class ReadPopupMenu extends PopupWindow {
         content.addView(fontRow);
         GridView themes = new GridView(context);
         themes.setNumColumns(ThemeAdapter.themeDrawables.length == 0 ? 1 : ThemeAdapter.themeDrawables.length);
-        themes.setAdapter(new ThemeAdapter());
+        final ThemeAdapter themeAdapter = new ThemeAdapter();
+        themes.setAdapter(themeAdapter);
         themes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ReadThemeManager.getInstance().setNightMode(false);
                 ReadThemeManager.getInstance().setThemeIndex(position);
+                themeAdapter.setSelectedIndex(position);
                 if (listener != null) {
                     listener.onSettingChanged(true, false);
                 }
