@@ -260,6 +260,8 @@ public class FaqQuestionInfoActivity<S> extends BaseModelFragmentActivity implem
 
 	private String buildFaqListUrl() {
 		RequestParams params = FaqApiEndpoints.FAQ_GETFAQLIST;
+		// Cleared first so only the keys added below reach the request.
+		params.getParams().clear();
 		params.addParam("siteCourseID", boardId);
 		params.addParam("qNo", questionId);
 		// fromType 0 is also the default when the extra is absent, and it adds topic, faq and user
