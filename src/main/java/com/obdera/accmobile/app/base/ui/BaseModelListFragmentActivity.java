@@ -25,7 +25,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
     /**
      * This class repeats the loading logic of BaseModelListActivity but never sets adapter or
      * recyclerView itself. Subclasses must assign both before any response arrives, because the
-     * callback uses them.
+     * callback uses them, and start each load (first, refresh or more) with requestListData.
      */
     public static final String TAG = BaseModelListFragmentActivity.class.getSimpleName();
     protected A adapter;
@@ -152,7 +152,7 @@ public abstract class BaseModelListFragmentActivity<E extends BaseListGsonBean, 
         recyclerView.setNoMore(false);
     }
 
-    private void requestListData() {
+    protected void requestListData() {
 
         if (useTempData) {
             loadMockData();
