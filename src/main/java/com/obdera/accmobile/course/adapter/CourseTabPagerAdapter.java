@@ -56,14 +56,14 @@ public class CourseTabPagerAdapter extends IndicatorBinder.FragmentAdapter {
                 // check then chooses between the two list fragments.
                 if (buyFlag.equals("0")) {
                     b.putBoolean("isBuy", false);
-                    if (BaseApplication.domain == "@portal.example") {
+                    if ("@portal.example".equals(BaseApplication.domain)) {
                         baseFragment = new CourseFreeCwareFragment();
                     } else {
                         baseFragment = new CourseCwareListFragment();
                     }
                 } else {
                     b.putBoolean("isBuy", true);
-                    if (BaseApplication.domain == "@portal.example") {
+                    if ("@portal.example".equals(BaseApplication.domain)) {
                         baseFragment = new CwareListFragment();
                     } else {
                         baseFragment = new ExpandableCwareListFragment();
@@ -75,14 +75,14 @@ public class CourseTabPagerAdapter extends IndicatorBinder.FragmentAdapter {
             case 1:
                 if (buyFlag.equals("0")) {
                     b.putBoolean("isBuy", false);
-                    if (BaseApplication.domain == "@portal.example") {
+                    if ("@portal.example".equals(BaseApplication.domain)) {
                         baseFragment = new CourseFreeCwareFragment();
                     } else {
                         baseFragment = new CourseCwareListFragment();
                     }
                 } else {
                     b.putBoolean("isBuy", true);
-                    if (BaseApplication.domain == "@portal.example") {
+                    if ("@portal.example".equals(BaseApplication.domain)) {
                         baseFragment = new CwareListFragment();
                     } else {
                         baseFragment = new ExpandableCwareListFragment();

@@ -80,7 +80,7 @@ public class CourseListParser extends BaseParser {
     @Override
     public List parse(ApiResponse response, String result) {
         // 根据站点后缀选择平铺列表或分组列表
-        boolean isMainSite = BaseApplication.domain == "@school.example";
+        boolean isMainSite = "@school.example".equals(BaseApplication.domain);
         // The flat path returns CourseItem elements and the other path returns CourseGroup
         // elements. Callers must handle both element types.
         if (isMainSite) {

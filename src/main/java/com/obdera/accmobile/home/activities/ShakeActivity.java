@@ -82,23 +82,23 @@ public class ShakeActivity extends BaseTitleActivity {
 	private RequestQueue requestQueue;
 
 	public static String getSiteId() {
-		if (BaseApplication.domain == "@site-one.example") {
+		if ("@site-one.example".equals(BaseApplication.domain)) {
 			return "1";
-		} else if (BaseApplication.domain == "@site-two.example") {
+		} else if ("@site-two.example".equals(BaseApplication.domain)) {
 			return "2";
-		} else if (BaseApplication.domain == "@site-three.example") {
+		} else if ("@site-three.example".equals(BaseApplication.domain)) {
 			return "3";
-		} else if (BaseApplication.domain == "@site-four.example") {
+		} else if ("@site-four.example".equals(BaseApplication.domain)) {
 			return "4";
-		} else if (BaseApplication.domain == "@site-five.example") {
+		} else if ("@site-five.example".equals(BaseApplication.domain)) {
 			return "5";
-		} else if (BaseApplication.domain == "@site-six.example") {
+		} else if ("@site-six.example".equals(BaseApplication.domain)) {
 			return "6";
-		} else if (BaseApplication.domain == "@site-seven.example") {
+		} else if ("@site-seven.example".equals(BaseApplication.domain)) {
 			return "7";
-		} else if (BaseApplication.domain == "@site-eight.example") {
+		} else if ("@site-eight.example".equals(BaseApplication.domain)) {
 			return "8";
-		} else if (BaseApplication.domain == "@site-nine.example") {
+		} else if ("@site-nine.example".equals(BaseApplication.domain)) {
 			return "9";
 		} else {
 			return "1";

@@ -86,7 +86,7 @@ public class AllCourseFragment extends BaseFragment {
     private void openCourse(String msg) {
         AppState.setLoggedIn(false);
         CourseInfo courseInfo = parseCourse(msg);
-        if (ModelApplication.domain == "@site.example" || "1".equals(courseInfo.getCwareUrl())
+        if ("@site.example".equals(ModelApplication.domain) || "1".equals(courseInfo.getCwareUrl())
                 || "0".equals(courseInfo.getCwareImage()) || TextUtils.isEmpty(courseInfo.getCwareImage())) {
             CourseDetail subject =toSubject(courseInfo);
             Intent subjectIntent = new Intent(
