@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tencent.smtt.sdk.WebView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +50,15 @@ public final class Flow {
             return intent != null;
         }));
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The last start of the service {@code type} (the app starts others, such as its sync, before). */
+    public static Intent startedService(Class<?> type) {
+        Intent intent = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            intent = type.getName().equals(i.getComponent().getClassName()) ? i : intent;
+        }
+        return intent;
     }
 
     /** The shown view under {@code root} whose text is {@code text}, or null. */

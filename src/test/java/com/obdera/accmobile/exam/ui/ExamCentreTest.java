@@ -118,7 +118,7 @@ public class ExamCentreTest {
             // the centre's menu: 下载全部习题 fetches its papers' questions, 删除已下载 drops them again
             papers.get().getTitleBar().getRightLayout().findViewById(R.id.bar_right_btn).performClick();
             Flow.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "下载全部习题");
-            Robolectric.buildService(UpdateService.class, started(UpdateService.class)).create().startCommand(0, 1);
+            Robolectric.buildService(UpdateService.class, Flow.startedService(UpdateService.class)).create().startCommand(0, 1);
             Screens.await(papers.get(), "下载完成");
             papers.get().getTitleBar().getRightLayout().findViewById(R.id.bar_right_btn).performClick();
             Flow.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除已下载");
@@ -219,15 +219,6 @@ public class ExamCentreTest {
             button(doing, "收藏").performClick();
             assertFalse(FavoriteManager.isFavorite("q1", AppState.getUserId()));
         }
-    }
-
-    /** The last start of the service {@code type} (the app starts others, such as its sync, before). */
-    private static Intent started(Class<?> type) {
-        Intent intent = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            intent = type.getName().equals(i.getComponent().getClassName()) ? i : intent;
-        }
-        return intent;
     }
 
     private static ListView options(android.app.Activity activity) {

@@ -21,6 +21,7 @@ import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
 import com.obdera.accmobile.personal.Finger;
 import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.SignIn;
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,12 +137,8 @@ public class SignInJobsTest {
         try (SchoolServer server = SchoolServer.start()) {
             assertTrue(SignIn.onMessageTab(AppStart.launch(), "zhangsan", "123456"));
             AppStart.launch();
-            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-            Intent started;
-            do {
-                started = app.getNextStartedService();
-            } while (!LoadCourseAndRecordService.class.getName().equals(started.getComponent().getClassName()));
-            LoadCourseAndRecordService service = Robolectric.buildService(LoadCourseAndRecordService.class, started).create().get();
+            LoadCourseAndRecordService service = Robolectric.buildService(LoadCourseAndRecordService.class,
+                    Flow.startedService(LoadCourseAndRecordService.class)).create().get();
             assertTrue(LocalServer.waitFor(() -> shadowOf(service).isStoppedBySelf()));
         }
     }
