@@ -22,8 +22,8 @@ public class LRecyclerView extends RecyclerView {
     private static final int REFRESH_HEIGHT = 60;
 
     /**
-     * Scroll callbacks: onScrollUp() when the content moves up, onScrollStateChanged(state) on a state change,
-     * onScrolled(dx, dy) with the totals.
+     * Scroll callbacks: onScrollUp() when the content moves up, onScrollDown() when it moves down,
+     * onScrollStateChanged(state) on a state change, onScrolled(dx, dy) with the totals.
      */
     public interface LScrollListener {
         void onScrollUp();
