@@ -53,6 +53,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void onLoginSuccess(LoginUser loginUser) {
             if (loginUser == null) {
+                LoginFragment.this.dismissLoading();
                 LoginFragment.this.showError("");
             } else {
                 LoginFragment.this.dismissLoading();
