@@ -53,6 +53,7 @@ public class AboutActivity extends BaseModelActivity {
         aboutText3=(TextView) this.findViewById(R.id.about_text3);
         aboutText4=(TextView) this.findViewById(R.id.about_text4);
         scrollView=(ScrollView) this.findViewById(R.id.about_scrollview);
+        webContainer=(LinearLayout) this.findViewById(R.id.about_web_container);
         logoView = findViewById(R.id.about_logo);
         titleText=titleBar.getTitleText();
         titleBar.getBackButton().setVisibility(View.VISIBLE);

@@ -201,6 +201,13 @@ public class PersonalScreensTest {
             Screens.tap(Finger.find(share.getContentView(), "微信好友"));
             assertTrue(LocalServer.waitFor(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()))); // no WeChat here
             assertFalse(share.isShowing());
+
+            // the same screen as 常见问题 shows its web page in place of the about text
+            Activity faq = Robolectric.buildActivity(AboutActivity.class,
+                    new Intent().putExtra("setting", "question")).setup().get();
+            assertEquals(View.GONE, faq.findViewById(R.id.about_scrollview).getVisibility());
+            assertTrue(((android.view.ViewGroup) faq.findViewById(R.id.about_web_container)).getChildAt(0)
+                    instanceof com.obdera.accmobile.app.ui.widget.BaseWebView);
         }
     }
 
