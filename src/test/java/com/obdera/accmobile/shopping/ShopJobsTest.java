@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -353,6 +354,12 @@ public class ShopJobsTest {
             Activity chat = next(third);
             assertTrue(chat instanceof ChatWebActivity);
             assertTrue(Screens.loadedUrl(chat).contains("WEB_CHAT_HOST"));
+            // its phone button, once confirmed, opens the dialer on the service number
+            chat.findViewById(R.id.bar_right_btn).performClick();
+            tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            Intent dial = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:" + chat.getString(R.string.customer_phone_num2), dial.getDataString());
         }
     }
 }

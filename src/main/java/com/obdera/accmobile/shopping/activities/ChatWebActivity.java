@@ -140,7 +140,7 @@ public class ChatWebActivity extends BaseModelActivity {
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         dialog.dismiss();
-                        Intent callIntent = new Intent(Intent.ACTION_CALL);
+                        Intent callIntent = new Intent(Intent.ACTION_DIAL);
                         Uri dataUri = Uri.parse("tel:"
                                 + getResources().getString(
                                 R.string.customer_phone_num2));

@@ -84,9 +84,9 @@ public class ShoppingaboutWebActivity extends X5JSWebActivity {
                         public void onClick(View v) {
                             ViewClickTracker.onClick(v);
                             dialog.dismiss();
-                            // ACTION_CALL dials without asking the user and requires the
-                            // CALL_PHONE permission.
-                            Intent intent = new Intent(Intent.ACTION_CALL);
+                            // ACTION_DIAL opens the dialer with the number; it needs no
+                            // CALL_PHONE permission, which the app doesn't hold.
+                            Intent intent = new Intent(Intent.ACTION_DIAL);
                             Uri data = Uri.parse("tel:" + getResources().getString(R.string.customer_phone_num2));
                             intent.setData(data);
                             startActivity(intent);
