@@ -182,10 +182,10 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 
 								if (list != null && list.size() > 0) {
 									errorView.setVisible(false);
-									loadCategories();
 									// The cached categories are replaced on a background thread.
 									// All rows are deleted first and then each bean is inserted,
-									// which keeps this database work off the UI thread.
+									// which keeps this database work off the UI thread. Only then
+									// does loadCategories read them back, on the UI thread.
 									new Thread() {
 										@Override
 										public void run() {
@@ -195,6 +195,12 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 											for (CategoryContentBean categoryBean : list) {
 												writer.insert(categoryBean);
 											}
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													loadCategories();
+												}
+											});
 										}
 									}.start();
 

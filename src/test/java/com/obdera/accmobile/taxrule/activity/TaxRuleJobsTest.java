@@ -100,6 +100,18 @@ public class TaxRuleJobsTest {
     }
 
     @Test
+    public void lawTypeChooserAsksForTheCategoriesOnce() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            SearchMainActivity search = org.robolectric.Robolectric.buildActivity(SearchMainActivity.class).setup().get();
+            search.findViewById(R.id.ll_type_of_law).performClick();
+            // the chooser opens on the categories of the answer, read back once they are stored
+            assertTrue(LocalServer.waitFor(() -> search.getFragmentManager().findFragmentByTag("cateChooseDF") != null));
+            AppStart.idle(1000);
+            assertEquals(1, server.calls.stream().filter(c -> c.path.endsWith("/REGULATION")).count());
+        }
+    }
+
+    @Test
     public void latestLawsFromTheHomeRowListTheNewestFirst() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             MainActivity main = AppStart.launch();
