@@ -199,6 +199,13 @@ public class SettingPlayMore extends BaseModelActivity {
 		systemPlayerBox.setChecked(checked);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pairs with the registration in initData.
+		unregisterReceiver(downloadReceiver);
+	}
+
 	private void registerDownloadReceiver() {
 		downloadReceiver = new AddonDownloadReceiver();
 		IntentFilter intentFilter = new IntentFilter();

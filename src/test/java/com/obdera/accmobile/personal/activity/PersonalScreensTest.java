@@ -212,6 +212,13 @@ public class PersonalScreensTest {
     }
 
     @Test
+    public void morePlaySettingsStopHearingThePlayerAddonOnceClosed() {
+        Robolectric.buildActivity(SettingPlayMore.class).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.obdera.libarm.downlaod")).isEmpty());
+    }
+
+    @Test
     public void moreSettingsCheckTheNetworkAndUploadTheLog() throws Exception {
         try (SchoolServer s = server = SchoolServer.start()) {
             Activity settings = open("设置");
