@@ -234,7 +234,10 @@ public class TransferActivity extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(9527);
                             }
+                        } else {
+                            handler.sendEmptyMessage(9527);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -80,6 +80,12 @@ public class AppEntryTest {
             Robolectric.buildActivity(TransferActivity.class, push).setup();
             assertTrue(LocalServer.waitFor(() -> server.calls.stream().anyMatch(c -> c.path.endsWith("/CWARE_DETAIL")
                     && "3001".equals(c.params.get("cwareID")) && "4001".equals(c.params.get("videoID")))));
+
+            // an answer that isn't JSON leaves the loading screen for the main one
+            server.route("CWARE_DETAIL", call -> "<html>busy</html>");
+            TransferActivity again = Robolectric.buildActivity(TransferActivity.class, push).setup().get();
+            assertTrue(LocalServer.waitFor(again::isFinishing));
+            assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
