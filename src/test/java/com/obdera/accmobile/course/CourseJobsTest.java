@@ -295,6 +295,11 @@ public class CourseJobsTest {
         Activity papers = open(subject);
         tapOn(papers, papers.findViewById(R.id.shoppingview));
         Flow.started(papers, ShoppingMainWebActivity.class);
+
+        // when the subject list fails, the exam page leaves its loading view for the error view
+        server.route("COURSE_SUBJECT_LIST", call -> SchoolServer.obj("code", 0));
+        main.startActivity(new Intent(main, HomeExamActivity.class).putExtra("type", 3));
+        Screens.await(open(main), "加载失败，请稍后再试");
     }
 
     @Test

@@ -127,14 +127,14 @@ public class HomeExamActivity<S> extends BaseModelFragmentActivity implements Ad
                 requestType, new ResponseCallback<CourseDetail>() {
             @Override
             public void onResponse(ApiResponse<CourseDetail> response) {
-                // refreshPages runs only for a successful response with non-null data. Otherwise
-                // nothing here changes.
+                // A successful response with non-null data replaces the subjects. refreshPages
+                // runs either way, so a failure ends the loading view and shows the error view.
                 if (response != null && response.isSuccess()) {
                     if (response.getData() != null) {
                         subjects = response.getData();
-                        refreshPages();
                     }
                 }
+                refreshPages();
             }
         });
         request.execute();
