@@ -230,7 +230,13 @@ public class AllCourseFragment extends BaseFragment {
                     // empty value. Setting majorId here also stops ALL_COURSE refreshes from
                     // reloading the page.
                     url = requestSubscribedCourses(majorId, "1");
-                    loadWebPage();
+                    // Bridge calls arrive off the UI thread, where the web view can't be used.
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadWebPage();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
