@@ -464,7 +464,9 @@ public class BookDetailsFragment<S> extends BaseFragment implements View.OnClick
                     if (AppState.isLogged()) {
                         if (zeroPriceIds != null && zeroPriceIds.size() > 0) {
                             pendingCartAdd = true;
-                            shoppingCartManager.joinShoppingCar(zeroPriceIds, context, String.valueOf(selectedBook.getSubjectId()), 1);
+                            // A combination with no book of its own has no selectedBook, and
+                            // no subject to send with it.
+                            shoppingCartManager.joinShoppingCar(zeroPriceIds, context, selectedBook == null ? null : String.valueOf(selectedBook.getSubjectId()), 1);
                         }
                     } else {
                         ActivityTransition.goLogin(context);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdera.accmobile.R;
+import com.obdera.accmobile.app.settings.AppPreferences;
 import com.obdera.accmobile.testing.LocalServer;
 
 import org.junit.Test;
@@ -47,6 +49,20 @@ public class DetailsActivityTest {
             DetailsActivity activity = open();
             String noData = activity.getString(R.string.no_data);
             assertTrue(LocalServer.waitFor(() -> hasText(activity.getWindow().getDecorView(), noData)));
+        }
+    }
+
+    @Test
+    public void aSignedInUserJoinsACombinationWithNoBookOfItsOwnToTheCart() throws Exception {
+        try (LocalServer server = new LocalServer().answer("/EBOOK_JOIN_CART", "{\"code\":1}").answer("/EBOOK_BOOK_DETAIL",
+                "{\"code\":1,\"productList\":[],\"combinationList\":[{\"productId\":7,\"title\":\"习题册\",\"price\":20}]}")) {
+            AppPreferences.getInstance().setLogin(true);
+            DetailsActivity activity = open();
+            RecyclerView combination = (RecyclerView) activity.findViewById(R.id.details_combination_recyclerView);
+            assertTrue(LocalServer.waitFor(() -> combination.getAdapter() != null));
+            activity.findViewById(R.id.bt_join_shopping_car).performClick();
+            assertTrue(LocalServer.waitFor(() -> server.call("/EBOOK_JOIN_CART") != null));
+            assertTrue(server.call("/EBOOK_JOIN_CART").params.get("productList").contains("7"));
         }
     }
 
