@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -40,6 +41,7 @@ import com.obdera.accmobile.home.activities.SecondDragGridCategoryActivity;
 import com.obdera.accmobile.home.utils.AdvertisementDialog;
 import com.obdera.accmobile.player.ui.MediaPlayerActivity;
 import com.obdera.accmobile.testing.AppStart;
+import com.obdera.accmobile.testing.Flow;
 import com.obdera.accmobile.testing.Screens;
 import com.obdera.accmobile.testing.LocalServer;
 import com.obdera.framework.util.TimeUtil;
@@ -55,12 +57,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /** The home tab's jobs, from the launcher against the stand-in school server. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,9 +107,23 @@ public class HomeJobsTest {
                     .findFirst().get().params.get("secondColumnID"));
 
             Screens.tap(Screens.await(main, "全部"));
-            SecondDragGridCategoryActivity all = (SecondDragGridCategoryActivity) Screens.next(main);
+            ActivityController<SecondDragGridCategoryActivity> allScreen = Flow.start(main, SecondDragGridCategoryActivity.class);
+            SecondDragGridCategoryActivity all = allScreen.get();
             Screens.await(all, "我的辅导");
             Screens.await(all, "造价工程师");
+            // once the screen is gone without its 完成, its rows no longer answer that event
+            allScreen.destroy();
+            List<Bundle> answers = new CopyOnWriteArrayList<>();
+            Object home = new Object() {
+                @Subscriber(tag = "updateSecond")
+                void answered(Bundle columns) {
+                    answers.add(columns);
+                }
+            };
+            EventBus.getDefault().register(home);
+            EventBus.getDefault().post(new Bundle(), "finish");
+            EventBus.getDefault().unregister(home);
+            assertTrue(answers.isEmpty());
         }
     }
 

@@ -51,9 +51,22 @@ public class RecommendColumnHolder extends RecyclerView.ViewHolder
   public RecommendColumnHolder(View view, final Context context) {
     super(view);
     this.context = context;
-    // Subscribes to the "finish" and "updateTypeInnerOrder" tags. The "finish" handler is the only
-    // place that unregisters.
+    // Subscribes to the "finish" and "updateTypeInnerOrder" tags. The "finish" handler unregisters,
+    // and so does the row leaving its window, as when the screen goes without posting "finish";
+    // the row subscribes again when it comes back.
     EventBus.getDefault().register(this);
+    view.addOnAttachStateChangeListener(
+        new View.OnAttachStateChangeListener() {
+          @Override
+          public void onViewAttachedToWindow(View v) {
+            EventBus.getDefault().register(RecommendColumnHolder.this);
+          }
+
+          @Override
+          public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(RecommendColumnHolder.this);
+          }
+        });
     typeNameView = (TextView) view.findViewById(R.id.tv_type_name);
     tipsView = (TextView) view.findViewById(R.id.tv_tips);
     blankView = view.findViewById(R.id.v_blank);
