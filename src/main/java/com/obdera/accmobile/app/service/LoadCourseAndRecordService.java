@@ -93,9 +93,10 @@ public class LoadCourseAndRecordService extends Service {
 
                     @Override
                     public void onResponse(ApiResponse<Chapter> apiResponse) {
-                        // Null data or a null first element is logged as failure. Both paths mark
-                        // the step done.
-                        if (apiResponse.getData() != null
+                        // A null response, null or empty data, or a null first element is logged
+                        // as failure. Both paths mark the step done.
+                        if (apiResponse != null && apiResponse.getData() != null
+                                && !apiResponse.getData().isEmpty()
                                 && apiResponse.getData().get(0) != null) {
                             Logger.info(tag, "获取majorList成功");
                         } else {

@@ -140,6 +140,13 @@ public class SignInJobsTest {
             LoadCourseAndRecordService service = Robolectric.buildService(LoadCourseAndRecordService.class,
                     Flow.startedService(LoadCourseAndRecordService.class)).create().get();
             assertTrue(LocalServer.waitFor(() -> shadowOf(service).isStoppedBySelf()));
+            // it stops too on a fresh install whose one major comes back with no subjects, so that no major is left
+            com.obdera.accmobile.course.cache.CourseDbManager.getInstance().execSQL("delete from major");
+            com.google.gson.JsonArray majors = new com.google.gson.JsonArray();
+            majors.add(SchoolServer.obj("courseEduID", "99", "courseEduName", "新专业", "subjectList", new com.google.gson.JsonArray()));
+            server.route("COURSE_MAJOR_LIST", call -> SchoolServer.obj("code", "1", "coursesMsg", majors));
+            LoadCourseAndRecordService again = Robolectric.buildService(LoadCourseAndRecordService.class).create().get();
+            assertTrue(LocalServer.waitFor(() -> shadowOf(again).isStoppedBySelf()));
         }
     }
 
