@@ -246,6 +246,35 @@ public class ContinueEducationTest {
         }
     }
 
+    /** A school account that can't be added for one region is then tried for another: that region's area is sent. */
+    @Test
+    public void eachRegionTriedWithTheSchoolAccountSendsItsOwnArea() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            JsonObject shanghai = server.section("jijiao").getAsJsonArray("provinces").get(1).getAsJsonObject()
+                    .getAsJsonArray("regions").get(0).getAsJsonObject();
+            shanghai.addProperty("isFree", "1");
+            shanghai.addProperty("isOpenAllFuncs", "1");
+            server.route("/JIJIAO_API/ADD_USER", call -> SchoolServer.obj("code", "0", "msg", "暂不能添加"));
+            MainActivity main = AppStart.launch();
+            assertTrue(SignIn.onMessageTab(main, "lisi", "654321"));
+            ContinueEduHomeActivity<?> home = openHome(main);
+            assertTrue(LocalServer.waitFor(() -> "请先添加继续教育账号".equals(ShadowToast.getTextOfLatestToast())));
+            home.findViewById(R.id.continue_tv_addAccount).performClick();
+            RegionActivity<?> regions = Flow.next(home, RegionActivity.class);
+            ExpandableListView list = (ExpandableListView) regions.findViewById(R.id.regionList);
+            assertTrue(LocalServer.waitFor(() -> list.getExpandableListAdapter() != null));
+            for (int group = 0; group < 2; group++) {
+                list.getExpandableListAdapter().getChildView(group, 0, true, null, list).performClick();
+                Flow.inDialog("是").performClick();
+                int tried = group + 1;
+                assertTrue(LocalServer.waitFor(() -> "暂不能添加".equals(ShadowToast.getTextOfLatestToast())
+                        && server.calls.stream().filter(c -> c.path.endsWith("/ADD_USER")).count() == tried));
+            }
+            assertEquals(java.util.Arrays.asList("9", "10"), server.calls.stream().filter(c -> c.path.endsWith("/ADD_USER"))
+                    .map(c -> c.params.get("areaId")).collect(java.util.stream.Collectors.toList()));
+        }
+    }
+
     /** Opens the stored account 3001 from the home screen and waits for its first subject. */
     static SubjectActivity<?> openSubjects(MainActivity main) throws Exception {
         SubjectActivity<?> subject = startSubjects(main);

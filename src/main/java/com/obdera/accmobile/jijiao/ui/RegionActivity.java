@@ -199,10 +199,11 @@ public class RegionActivity<S> extends BaseModelActivity implements EListView.On
                         }
 
                     });
-            addUserRequest.getParams().put("areaId", region.getAreaId());
-            addUserRequest.getParams().put("memberId", AppState.getMemberId());
-            addUserRequest.getParams().put("uid", AppState.getUid());
         }
+        // Put on every call, as the request is kept: each region sends its own area id.
+        addUserRequest.getParams().put("areaId", region.getAreaId());
+        addUserRequest.getParams().put("memberId", AppState.getMemberId());
+        addUserRequest.getParams().put("uid", AppState.getUid());
         addUserRequest.execute();
     }
 
