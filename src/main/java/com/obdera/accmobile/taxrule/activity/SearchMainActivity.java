@@ -272,10 +272,9 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 					if (apiResponse != null && apiResponse.getResult() != null && apiResponse.getResult().size() > 0) {
 						ArrayList<OrganizationEntity> list = (ArrayList<OrganizationEntity>) apiResponse
 								.getResult();
-						// The list is saved first and then loadOrganizations reads the local store
-						// again to fill the adapter.
+						// The list is saved first, and only then does loadOrganizations read the
+						// local store again to fill the adapter (see saveOrganizations).
 						saveOrganizations(list);
-						loadOrganizations();
 					} else {
 						// 更新发布单位数据：无数据
 						Toast.makeText(SearchMainActivity.this, "获取颁布单位数据：无数据", Toast.LENGTH_SHORT)
@@ -303,8 +302,16 @@ public class SearchMainActivity extends BaseModelFragmentActivity implements Vie
 					for (OrganizationEntity org : organizations) {
 						writer.insert(org);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							loadOrganizations();
+						}
+					});
 				}
 			}.start();
+		} else {
+			loadOrganizations();
 		}
 	}
 

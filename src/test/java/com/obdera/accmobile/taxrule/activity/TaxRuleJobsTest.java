@@ -35,12 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaxRuleJobsTest {
 
-    /** The tax-rule database outlives a test's app: start with no categories and no history. */
+    /** The tax-rule database outlives a test's app: start with no categories, organizations or history. */
     @Before
     public void firstTimeUser() throws Exception {
         java.lang.reflect.Method db = LocalTaxRuleData.class.getDeclaredMethod("db");
         db.setAccessible(true);
         ((android.database.sqlite.SQLiteDatabase) db.invoke(null)).delete("category", null, null);
+        ((android.database.sqlite.SQLiteDatabase) db.invoke(null)).delete("organization", null, null);
         LocalTaxRuleData.getInstance().clearSearchRecords();
     }
 
@@ -100,7 +101,7 @@ public class TaxRuleJobsTest {
     }
 
     @Test
-    public void lawTypeChooserAsksForTheCategoriesOnce() throws Exception {
+    public void searchPageAsksForTheCategoriesAndOrganizationsOnce() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
             SearchMainActivity search = org.robolectric.Robolectric.buildActivity(SearchMainActivity.class).setup().get();
             search.findViewById(R.id.ll_type_of_law).performClick();
@@ -108,6 +109,9 @@ public class TaxRuleJobsTest {
             assertTrue(LocalServer.waitFor(() -> search.getFragmentManager().findFragmentByTag("cateChooseDF") != null));
             AppStart.idle(1000);
             assertEquals(1, server.calls.stream().filter(c -> c.path.endsWith("/REGULATION")).count());
+            // so are the organizations that the page asks for as it opens
+            assertEquals(1, server.calls.stream().filter(c -> c.path.endsWith("/Issuing_Organization")).count());
+            assertEquals(4, LocalTaxRuleData.getInstance().getOrganizations().size());
         }
     }
 
@@ -129,6 +133,15 @@ public class TaxRuleJobsTest {
             AppStart.screenshot(laws, "tax_latest");
             assertTrue(AppStart.visibleTexts(latest[0].getChildAt(0)).contains("关于进一步支持小微企业发展有关税费政策的公告"));
             assertTrue(AppStart.visibleTexts(latest[0].getChildAt(2)).contains("中华人民共和国增值税暂行条例"));
+
+            // once the home screen is closed, its row no longer loads again at a change of area
+            android.view.ViewGroup rowBody = (android.view.ViewGroup) ((android.view.View) Screens.await(main, "财税法规库")
+                    .getParent().getParent()).findViewById(R.id.tax_home_rootview);
+            android.view.View loading = rowBody.getChildAt(rowBody.getChildCount() - 1);
+            assertTrue(loading.getVisibility() != android.view.View.VISIBLE);
+            main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+            org.simple.eventbus.EventBus.getDefault().post(new android.os.Bundle(), "update_location");
+            assertTrue(loading.getVisibility() != android.view.View.VISIBLE);
         }
     }
 }
