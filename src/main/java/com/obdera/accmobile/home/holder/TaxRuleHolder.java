@@ -64,7 +64,19 @@ public class TaxRuleHolder extends BaseItemHolder {
     public TaxRuleHolder(View itemView, Context context) {
         super(itemView);
         this.context = context;
+        // The row leaves the event bus when it leaves its window, so a closed screen isn't kept by
+        // it, and joins it again when it comes back.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(TaxRuleHolder.this);
+            }
 
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(TaxRuleHolder.this);
+            }
+        });
     }
 
     private void loadTaxData() {
@@ -164,7 +176,7 @@ public class TaxRuleHolder extends BaseItemHolder {
     @Subscriber(tag = "update_location")
     public void updateLocation(Bundle bundle) {
         // Reloads for the new area, then stops listening. Later location changes are ignored until
-        // the next bind registers again.
+        // the next bind, or the row's next attach, registers again.
         loadTaxData();
         EventBus.getDefault().unregister(this);
     }
