@@ -127,6 +127,23 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void tutoringGridThatCannotBeLoadedShowsTheErrorWithARetry() throws Exception {
+        try (SchoolServer server = SchoolServer.start()) {
+            server.route("GET_SECOND_COLUMN", call -> SchoolServer.obj("code", 0));
+            MainActivity main = AppStart.launch();
+            View error = Screens.await(main, "网络不给力，请检查网络后重试");
+            AppStart.screenshot(main, "home-tutoring-error");
+            // a finger on its retry asks again
+            View retry = ((View) error.getParent()).findViewById(R.id.btn_load_err_retry);
+            int[] at = new int[2];
+            retry.getLocationInWindow(at);
+            long asked = count(server, "GET_SECOND_COLUMN");
+            AppStart.tap(main, at[0] + retry.getWidth() / 2f, at[1] + retry.getHeight() / 2f);
+            assertTrue(LocalServer.waitFor(() -> count(server, "GET_SECOND_COLUMN") == asked + 1));
+        }
+    }
+
     /** The sideways list of a home row that shows {@code text}. */
     private static View strip(MainActivity main, String text) {
         View row = Screens.find(main.getWindow().getDecorView(), text);

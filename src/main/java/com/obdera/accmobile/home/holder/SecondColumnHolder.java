@@ -63,6 +63,7 @@ public class SecondColumnHolder<S> extends BaseItemHolder {
         int loadingHeight = context.getResources().getDimensionPixelSize(R.dimen.hp_loading_heigh);
         ViewGroup.LayoutParams loadingLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, loadingHeight);
         rootLayout.addView(loadingHelper.getLoadingView().getView(), loadingLp);
+        rootLayout.addView(loadingHelper.getErrorView().getView(), loadingLp);
         gridAdapter.setOnItemClickListener(new SecondColumnAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
