@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdera.accmobile.R;
@@ -204,6 +205,7 @@ public class PersonalPageTest {
             Activity other = Screens.next(fans);
             assertTrue(LocalServer.waitFor(() -> Finger.find(other.getWindow().getDecorView(), "LV1") != null));
             assertNotNull(Finger.find(other.getWindow().getDecorView(), "zhaoliu"));
+            assertEquals("赵六", ((TextView) other.findViewById(R.id.user_name_tv)).getText().toString());
 
             assertTrue(LocalServer.waitFor(() -> Finger.tap(other, "+ 关注")));
             assertTrue(LocalServer.waitFor(() -> Finger.find(other.getWindow().getDecorView(), "已关注") != null));

@@ -552,10 +552,9 @@ public class MyInfoMainActivity<S> extends BaseModelFragmentActivity implements
 		if (homeFragment != null) {
 			homeFragment.setHomeInfo(userProfile);
 		}
-		userNameView.setText(AppState.getLanguage());
-		// The default avatar is def_nv when AppState.getChannel() equals "女", and def_nan
-		// otherwise.
-		int defaultAvatar = AppState.getChannel().equals("女") ? R.drawable.def_nv
+		userNameView.setText(userProfile.getNickname());
+		// The default avatar is def_nv when the profile's sex is "女", and def_nan otherwise.
+		int defaultAvatar = "女".equals(userProfile.getSex()) ? R.drawable.def_nv
 				: R.drawable.def_nan;
 		Glide.with(ModelApplication.getInstance().getApplicationContext()).load(userProfile.getIconUrl()).placeholder(defaultAvatar)
 				.into(avatarView);
