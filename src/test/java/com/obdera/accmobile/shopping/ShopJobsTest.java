@@ -127,6 +127,23 @@ public class ShopJobsTest {
         m.invoke(bridge, (Object[]) args);
     }
 
+    /** Calls the bridge as the web view does, on its own bridge thread, and waits for the call to end. */
+    private static void jsOffMain(Object bridge, String method, String... args) throws Exception {
+        Exception[] thrown = new Exception[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                js(bridge, method, args);
+            } catch (Exception e) {
+                thrown[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+    }
+
     /** What the order page's web view last loaded. */
     private static String page(Activity web) {
         View view = ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.basex5_web)).getView();
@@ -255,7 +272,7 @@ public class ShopJobsTest {
                 {"startWXPay", "434.00"}}) {
                 js(confirm.jsInterface, "pay", "{\"payMoney\":434.00,\"cousesMoney\":\"444.00\"}");
                 PayWebActivity payPage = (PayWebActivity) next(confirm);
-                js(payPage.jsBridge, pay[0], java.util.Arrays.copyOfRange(pay, 1, pay.length));
+                jsOffMain(payPage.jsBridge, pay[0], java.util.Arrays.copyOfRange(pay, 1, pay.length));
                 assertTrue(pay[0], LocalServer.waitFor(() -> payPage.isFinishing()));
                 assertEquals(0, order.get("payStatus").getAsInt());
             }

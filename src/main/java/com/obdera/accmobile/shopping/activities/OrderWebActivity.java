@@ -64,16 +64,21 @@ public class OrderWebActivity extends BaseX5JSWebActivity
   private TitleBar titleBar;
   private int courseCombined = 0; // 当前课程和登录用户合并记录；
   private int sourceFlag = 0; // 来源
-  /** 显示正在加载 **/
-  private void showLoading(String msg) {
-    if (activityContext != null) {
-      if (progressDialog != null) {
-        progressDialog.cancel();
-        progressDialog = null;
+  /** 显示正在加载; the page's bridge calls this off the UI thread, so the dialog is made on it. **/
+  private void showLoading(final String msg) {
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        if (activityContext != null) {
+          if (progressDialog != null) {
+            progressDialog.cancel();
+            progressDialog = null;
+          }
+          progressDialog = DialogFactory.createProgressDialog(OrderWebActivity.this, msg);
+          progressDialog.show();
+        }
       }
-      progressDialog = DialogFactory.createProgressDialog(this, msg);
-      progressDialog.show();
-    }
+    });
   }
 
   /** 构建订单信息 **/

@@ -103,17 +103,22 @@ public class PayWebActivity extends BaseModelActivity implements
     // 加载框
     private ProgressDialog progressDialog;
     /**
-     * 展示弹窗
+     * 展示弹窗. The page's bridge calls this off the UI thread, so the dialog is made on it.
      */
-    private void showLoading2(String title) {
-        if (hostContext != null) {
-            if (progressDialog != null) {
-                progressDialog.cancel();
-                progressDialog = null;
+    private void showLoading2(final String title) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (hostContext != null) {
+                    if (progressDialog != null) {
+                        progressDialog.cancel();
+                        progressDialog = null;
+                    }
+                    progressDialog = DialogFactory.createLoadingDialog(PayWebActivity.this, title);
+                    progressDialog.show();
+                }
             }
-            progressDialog = DialogFactory.createLoadingDialog(this, title);
-            progressDialog.show();
-        }
+        });
     }
 
     /**
