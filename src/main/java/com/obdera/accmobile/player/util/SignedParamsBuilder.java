@@ -58,8 +58,8 @@ abstract class SignedParamsBuilder {
     public String encodeParams(Map<String, Object> params) {
         String result = "";
         for (Object key : params.keySet()) {
-            // Only values under keys containing "Adress" are URL-encoded as UTF-8. Other values go
-            // in raw, so an & or = inside them would split the pair.
+            // Every value is URL-encoded as UTF-8, so an & or = inside one stays in its pair. Values
+            // under keys containing "Adress" are encoded as given, the others after toSafeString.
             if (key.toString().contains("Adress")) {
                 try {
                     result += "&" + key.toString() + "="
@@ -68,7 +68,12 @@ abstract class SignedParamsBuilder {
                     e.printStackTrace();
                 }
             } else {
-                result += "&" + key.toString() + "=" + toSafeString(params.get(key));
+                try {
+                    result += "&" + key.toString() + "="
+                            + URLEncoder.encode(toSafeString(params.get(key)), "utf-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
