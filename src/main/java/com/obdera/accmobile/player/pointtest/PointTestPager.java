@@ -47,9 +47,9 @@ public class PointTestPager implements View.OnClickListener, AdapterView.OnItemC
     private ArrayList<String> questionKeys;
     private HashMap<String, Question> questionMap;
     public HashMap<String, ArrayList<Integer>> selectedOptions;
-    private ArrayList<String> resultKeys;
-    private ArrayList<QuestionResult> results;
-    private ArrayList<QuestionResult> wrongResults;
+    private ArrayList<String> resultKeys = new ArrayList<String>();
+    private ArrayList<QuestionResult> results = new ArrayList<QuestionResult>();
+    private ArrayList<QuestionResult> wrongResults = new ArrayList<QuestionResult>();
     private int currentIndex;
     private Question currentQuestion;
 
