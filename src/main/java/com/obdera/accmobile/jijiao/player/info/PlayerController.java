@@ -189,8 +189,8 @@ public class PlayerController {
 	 * 
 	 */
 	public CwareItem getPreviousLesson() {
-		// Leaves the indexes alone, but selectLesson replaces currentLesson and chapters. Returns
-		// null at the very first lesson.
+		// Leaves the indexes and currentLesson alone: selectLesson's change of currentLesson is
+		// undone. Returns null at the very first lesson.
 		CwareItem playLesson = null;
 		if (chapterList != null && chapterIndex >= 0
 				&& chapterIndex < chapterList.size()) {
@@ -211,8 +211,10 @@ public class PlayerController {
 						return null;
 					}
 				}
+				CwareItem current = currentLesson;
 				playLesson = selectLesson(playChapterPosition,
 						playLessonPosition);
+				currentLesson = current;
 			}
 		}
 		return playLesson;
@@ -253,8 +255,7 @@ public class PlayerController {
 	 * 获取下一讲
 	 */
 	public CwareItem getNextLesson() {
-		// Like getPreviousLesson, this replaces currentLesson through selectLesson without
-		// touching the indexes.
+		// Like getPreviousLesson, this leaves the indexes and currentLesson alone.
 		CwareItem playLesson = null;
 		if (chapterList != null && chapterIndex > -1
 				&& chapterIndex <= chapterList.size() - 1) {
@@ -276,8 +277,10 @@ public class PlayerController {
 					playLessonPosition = 0;
 					
 				}
+				CwareItem current = currentLesson;
 				playLesson = selectLesson(playChapterPosition,
 						playLessonPosition);
+				currentLesson = current;
 			}
 		}
 		return playLesson;
