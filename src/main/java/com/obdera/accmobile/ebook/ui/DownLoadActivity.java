@@ -201,7 +201,8 @@ public class DownLoadActivity extends AppCompatActivity {
     public void startReadActivity(String bookId, String bookName, boolean isBuy, String price) {
         Intent intent = new Intent(context, ReadActivity.class);
         intent.putExtra("bookId", bookId);
-        intent.putExtra("bookPrice", Double.parseDouble(price));
+        // A book whose price was never set, as the one built in onCreate, passes 0.
+        intent.putExtra("bookPrice", StringUtil.isEmpty(price) ? 0 : Double.parseDouble(price));
         intent.putExtra("isBuy", isBuy);
         intent.putExtra("bookName",
                 bookName);
