@@ -225,17 +225,24 @@ public class ContinueEducationTest {
         }
     }
 
+    /** lisi signs in and, with no school account yet, taps 添加账户: the region list, once loaded. */
+    private static RegionActivity<?> regionsOfLisi() throws Exception {
+        MainActivity main = AppStart.launch();
+        assertTrue(SignIn.onMessageTab(main, "lisi", "654321"));
+        ContinueEduHomeActivity<?> home = openHome(main);
+        assertTrue(LocalServer.waitFor(() -> "请先添加继续教育账号".equals(ShadowToast.getTextOfLatestToast())));
+        home.findViewById(R.id.continue_tv_addAccount).performClick();
+        RegionActivity<?> regions = Flow.next(home, RegionActivity.class);
+        ExpandableListView list = (ExpandableListView) regions.findViewById(R.id.regionList);
+        assertTrue(LocalServer.waitFor(() -> list.getExpandableListAdapter() != null));
+        return regions;
+    }
+
     @Test
     public void signedInUserEntersWithTheSchoolAccount() throws Exception {
         try (SchoolServer server = SchoolServer.start()) {
-            MainActivity main = AppStart.launch();
-            assertTrue(SignIn.onMessageTab(main, "lisi", "654321"));
-            ContinueEduHomeActivity<?> home = openHome(main);
-            assertTrue(LocalServer.waitFor(() -> "请先添加继续教育账号".equals(ShadowToast.getTextOfLatestToast())));
-            home.findViewById(R.id.continue_tv_addAccount).performClick();
-            RegionActivity<?> regions = Flow.next(home, RegionActivity.class);
+            RegionActivity<?> regions = regionsOfLisi();
             ExpandableListView list = (ExpandableListView) regions.findViewById(R.id.regionList);
-            assertTrue(LocalServer.waitFor(() -> list.getExpandableListAdapter() != null));
             list.getExpandableListAdapter().getChildView(0, 0, true, null, list).performClick();
             Flow.inDialog("是").performClick();
             SubjectActivity<?> subject = Flow.next(regions, SubjectActivity.class);
@@ -255,14 +262,8 @@ public class ContinueEducationTest {
             shanghai.addProperty("isFree", "1");
             shanghai.addProperty("isOpenAllFuncs", "1");
             server.route("/JIJIAO_API/ADD_USER", call -> SchoolServer.obj("code", "0", "msg", "暂不能添加"));
-            MainActivity main = AppStart.launch();
-            assertTrue(SignIn.onMessageTab(main, "lisi", "654321"));
-            ContinueEduHomeActivity<?> home = openHome(main);
-            assertTrue(LocalServer.waitFor(() -> "请先添加继续教育账号".equals(ShadowToast.getTextOfLatestToast())));
-            home.findViewById(R.id.continue_tv_addAccount).performClick();
-            RegionActivity<?> regions = Flow.next(home, RegionActivity.class);
+            RegionActivity<?> regions = regionsOfLisi();
             ExpandableListView list = (ExpandableListView) regions.findViewById(R.id.regionList);
-            assertTrue(LocalServer.waitFor(() -> list.getExpandableListAdapter() != null));
             for (int group = 0; group < 2; group++) {
                 list.getExpandableListAdapter().getChildView(group, 0, true, null, list).performClick();
                 Flow.inDialog("是").performClick();
