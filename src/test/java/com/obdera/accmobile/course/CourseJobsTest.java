@@ -2,6 +2,7 @@ package com.obdera.accmobile.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obdera.accmobile.testing.AppStart.tapOn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -163,13 +164,6 @@ public class CourseJobsTest {
     /** The first request the stand-in got for an interface, or null. */
     private SchoolServer.Call asked(String key) {
         return server.calls.stream().filter(c -> c.path.endsWith("/" + key)).findFirst().orElse(null);
-    }
-
-    /** A finger's tap on a view where it stands on the screen. */
-    static void tapOn(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        AppStart.tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** Builds the screen an activity started, as the system would. */

@@ -136,10 +136,8 @@ public class HomeJobsTest {
             AppStart.screenshot(main, "home-tutoring-error");
             // a finger on its retry asks again
             View retry = ((View) error.getParent()).findViewById(R.id.btn_load_err_retry);
-            int[] at = new int[2];
-            retry.getLocationInWindow(at);
             long asked = count(server, "GET_SECOND_COLUMN");
-            AppStart.tap(main, at[0] + retry.getWidth() / 2f, at[1] + retry.getHeight() / 2f);
+            AppStart.tapOn(main, retry);
             assertTrue(LocalServer.waitFor(() -> count(server, "GET_SECOND_COLUMN") == asked + 1));
         }
     }

@@ -144,6 +144,13 @@ public class AppStart {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's tap on a view where it stands on the screen. */
+    public static void tapOn(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     /** A tap in the middle of a view, as a finger gives it. */
     public static void tapView(View view) {
         long now = SystemClock.uptimeMillis();
