@@ -6,7 +6,7 @@ public class TimeStamps {
 	public static String currentTimestamp() {
 		Calendar cl = Calendar.getInstance();
 		int year = cl.get(Calendar.YEAR);
-		int mon = cl.get(Calendar.MONTH);
+		int mon = cl.get(Calendar.MONTH) + 1;
 		int date = cl.get(Calendar.DATE);
 		int hour = cl.get(Calendar.HOUR_OF_DAY);
 		int min = cl.get(Calendar.MINUTE);
@@ -38,7 +38,7 @@ public class TimeStamps {
 	public static String timestampAfterHalfHour() {
 		Calendar cl = Calendar.getInstance();
 		int year = cl.get(Calendar.YEAR);
-		int mon = cl.get(Calendar.MONTH);
+		int mon = cl.get(Calendar.MONTH) + 1;
 		int date = cl.get(Calendar.DATE);
 		int hour = cl.get(Calendar.HOUR_OF_DAY);
 		int min = cl.get(Calendar.MINUTE);

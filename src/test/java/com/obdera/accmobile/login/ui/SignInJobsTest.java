@@ -160,6 +160,9 @@ public class SignInJobsTest {
             Finger.type(sms.findViewById(R.id.et_login_phone_num), "13800000001");
             Finger.tap(sms, "获取验证码");
             assertTrue(LocalServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+            // the code holds for half an hour from now, in this month
+            assertTrue(com.obdera.accmobile.app.settings.AppPreferences.getInstance().getLoginVerCodeTime()
+                    .startsWith(new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date())));
 
             Finger.type(sms.findViewById(R.id.et_login_phone_num), "13800000002");
             Finger.type(sms.findViewById(R.id.et_login_ver), sentCode(server, "13800000001"));
