@@ -377,6 +377,10 @@ public class ShopJobsTest {
             Intent dial = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals("tel:" + chat.getString(R.string.customer_phone_num2), dial.getDataString());
+            // a photo's upload answered after the chat has closed no longer reaches its page
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat);
+            ((ChatWebActivity) chat).sendMessageToWeb("{}", chat.getCacheDir() + "/photo.jpg");
+            AppStart.idle(100);
         }
     }
 }

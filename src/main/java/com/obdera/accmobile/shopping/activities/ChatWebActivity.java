@@ -437,6 +437,7 @@ public class ChatWebActivity extends BaseModelActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            webView = null;
         }
         chatHelper = null;
         super.onDestroy();
