@@ -353,6 +353,7 @@ public class CourseJobsTest {
         surfaceMade(again, R.id.player_surface);
         assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(again.findViewById(R.id.player_title))
                 .contains("第1讲 单选题")));
+        assertEquals("101", ((CourseItem) again.getIntent().getSerializableExtra("cware_extra")).getCourseId()); // its subject
     }
 
     @Test

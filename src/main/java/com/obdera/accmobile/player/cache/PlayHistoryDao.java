@@ -176,6 +176,7 @@ public class PlayHistoryDao {
                 lesson.setLessonName(mCursor.getString(mCursor.getColumnIndex("cwareName")));
                 lesson.setVideoName(mCursor.getString(mCursor.getColumnIndex("videoName")));
                 lesson.setLessonCode(mCursor.getString(mCursor.getColumnIndex("eduSubjectID")));
+                lesson.setRemark(lesson.getLessonCode());// eduSubjectID, where free records keep it
                 historyList.add(lesson);
 
             }
