@@ -26,11 +26,13 @@ import com.obdera.accmobile.app.ui.MainActivity;
 import com.obdera.accmobile.course.cache.CourseBuyChecker;
 import com.obdera.accmobile.course.cache.CourseDownloadDao;
 import com.obdera.accmobile.course.entity.CourseItem;
+import com.obdera.accmobile.course.entity.Lesson;
 import com.obdera.accmobile.course.ui.DownloadVideoActivity;
 import com.obdera.accmobile.course.ui.fragment.CourseDetailFragment;
 import com.obdera.accmobile.course.ui.fragment.CourseMainFragment;
 import com.obdera.accmobile.home.activities.HomeExamActivity;
 import com.obdera.accmobile.login.util.LoginHelper;
+import com.obdera.accmobile.player.cache.PlayHistoryDao;
 import com.obdera.accmobile.shopping.activities.ShoppingMainWebActivity;
 import com.obdera.accmobile.testing.AppStart;
 import com.obdera.accmobile.testing.Flow;
@@ -354,6 +356,25 @@ public class CourseJobsTest {
         assertTrue(LocalServer.waitFor(() -> playing() && AppStart.visibleTexts(again.findViewById(R.id.player_title))
                 .contains("第1讲 单选题")));
         assertEquals("101", ((CourseItem) again.getIntent().getSerializableExtra("cware_extra")).getCourseId()); // its subject
+    }
+
+    @Test
+    public void recordsOfAUserWithNoCourseShowOnceSyncedInPlaceOfTheEmptyMessage() throws Exception {
+        assertTrue(SignIn.onMessageTab(main, "wangfang", "444444"));
+        Lesson heard = new Lesson(); // as the player keeps a free lesson heard
+        heard.setChapterTitle("6101");
+        heard.setThumbUrl("5101");
+        heard.setVideoUrl("0101");
+        heard.setLessonType("3");
+        heard.setLessonName("基础精讲班");
+        heard.setVideoName("第1讲 利息的计算");
+        PlayHistoryDao.saveHistory(heard);
+        main.indicator.getChildAt(4).performClick(); // 我的
+        AppStart.idle(300);
+        assertTrue(com.obdera.accmobile.personal.Finger.tap(main, "看课记录"));
+        Activity records = open(main);
+        assertTrue(LocalServer.waitFor(() -> AppStart.visibleTexts(records.getWindow().getDecorView()).contains("基础精讲班")));
+        assertTrue(!AppStart.visibleTexts(records.getWindow().getDecorView()).contains("您还没有看过视频呢"));
     }
 
     @Test

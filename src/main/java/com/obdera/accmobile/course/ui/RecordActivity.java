@@ -108,6 +108,7 @@ public class RecordActivity extends BaseModelActivity implements
             errorView.setErrText("您还没有看过视频呢");
             errorView.showRetryButton(false);
         } else {
+            hideErrorView();
             if (adapter == null) {
                 adapter = new HistoryExpandableAdapter(this);
                 adapter.setGroups(groups);
